@@ -1,0 +1,104 @@
+package app.about;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import androidx.fragment.app.o_2;
+
+import com.dalnolio.iled.android.R;
+
+import kotlin.jvm.internal.Intrinsics;
+import app.model.SettingItem;
+import app.settings.ItemAdapter;
+import app.util.DataHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a fixed list of contact rows plus a policy button.
+ */
+public final class AboutUsFragment extends o_2 {
+    public View mRootView;
+    public ListView mListView;
+    public DataHolder items = new DataHolder(4);
+
+    @Override // androidx.fragment.app.o_2
+    public View X(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View view = layoutInflater.inflate(R.layout.fragment_about_us, null);
+        this.mRootView = view;
+        View view2 = null;
+        View findViewById = view.findViewById(R.id.aboutUsListView);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "mRootView.findViewById(R.id.aboutUsListView)");
+        this.mListView = (ListView) findViewById;
+        ArrayList payload = (ArrayList) this.items.payload;
+        // Removing the list from itself empties it, so recreating the view does not add the rows
+        // twice.
+        payload.removeAll(payload);
+        // These literal English titles must match the string checks in ItemClickHandler. Renaming
+        // one silently turns off its action.
+        SettingItem settingItem = new SettingItem(101, P(R.string.menu_header_common), "Website", "");
+        SettingItem settingItem2 = new SettingItem(101, P(R.string.menu_header_common), "Facebook", "");
+        SettingItem settingItem3 = new SettingItem(101, P(R.string.menu_header_common), "Youtube", "");
+        SettingItem settingItem4 = new SettingItem(101, P(R.string.menu_header_common), "Email", "sales@vendor.example");
+        SettingItem settingItem5 = new SettingItem(101, P(R.string.menu_header_common), "Phone", "+1 555 010 0100");
+        ((ArrayList) this.items.payload).add(settingItem);
+        ((ArrayList) this.items.payload).add(settingItem2);
+        ((ArrayList) this.items.payload).add(settingItem3);
+        ((ArrayList) this.items.payload).add(settingItem4);
+        ((ArrayList) this.items.payload).add(settingItem5);
+        Context context = n0();
+        int i = R.layout.cell_items_setting;
+        int i2 = R.layout.cell_header_items_setting;
+        ArrayList arrayList = (ArrayList) this.items.payload;
+        // The adapter gets the same list that the click handler later indexes by position.
+        ItemAdapter itemAdapter = new ItemAdapter(context, i, i2, arrayList);
+        ListView listView = this.mListView;
+        if (listView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mListView");
+            throw null;
+        } else {
+            listView.setAdapter(itemAdapter);
+            ListView listView2 = this.mListView;
+            if (listView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mListView");
+                throw null;
+            } else {
+                listView2.setOnItemClickListener(new ItemClickHandler(this));
+                View view3 = this.mRootView;
+                if (view3 != null) {
+                    ((Button) view3.findViewById(R.id.policyButton)).setOnClickListener(new PolicyClickListener(this));
+                    View view4 = this.mRootView;
+                    if (view4 != null) {
+                        view2 = view4;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("mRootView");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mRootView");
+                    throw null;
+                }
+            }
+        }
+        // The null paths above all throw, so view2 is always mRootView here.
+        return view2;
+    }
+
+    /**
+     * Opens the URL with a VIEW intent through x0.
+     */
+    public final void openUrl(String url) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        x0(intent);
+    }
+
+}

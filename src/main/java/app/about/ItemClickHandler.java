@@ -1,0 +1,174 @@
+package app.about;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dalnolio.iled.android.R;
+
+import kotlin.jvm.internal.Intrinsics;
+import app.locale.LocaleHelper;
+import app.model.SettingItem;
+import app.settings.SettingFragment;
+
+import java.util.ArrayList;
+
+/**
+ * One listener serves two fragments: kind 0 is the about list, kind 1 is the settings list, and
+ * owner is cast to match.
+ */
+public final class ItemClickHandler implements AdapterView.OnItemClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public ItemClickHandler(AboutUsFragment aboutUsFragment) {
+        this.kind = 0;
+        this.owner = aboutUsFragment;
+    }
+
+    public ItemClickHandler(SettingFragment settingFragment) {
+        this.kind = 1;
+        this.owner = settingFragment;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Any kind other than 0 goes to the settings branch.
+        switch (this.kind) {
+            case 0: {
+                AboutUsFragment aboutUsFragment = (AboutUsFragment) this.owner;
+                Intrinsics.checkNotNullParameter(aboutUsFragment, "this$0");
+                // Position i indexes the fragment's item list directly, so the list must stay in
+                // the same order as the adapter rows.
+                String str3 = ((SettingItem) ((ArrayList) aboutUsFragment.items.payload).get(i)).title;
+                String str;
+                // The hash selects a case and equals confirms it, so a different title with a
+                // colliding hash still ends in return.
+                switch (str3.hashCode()) {
+                    case -1405978501:
+                        if (str3.equals("Website")) {
+                            str = "https://vendor.example/";
+                            break;
+                        } else {
+                            return;
+                        }
+                    // Tapping the Email row does nothing in either branch.
+                    case 67066748:
+                        if (str3.equals("Email")) {
+                            return;
+                        } else {
+                            return;
+                        }
+                    case 77090126:
+                        if (str3.equals("Phone")) {
+                            // DIAL only opens the dialer with the number filled in. It does not
+                            // place the call.
+                            Intent intent = new Intent("android.intent.action.DIAL");
+                            intent.setData(Uri.parse("tel:+15550100100"));
+                            aboutUsFragment.x0(intent);
+                            return;
+                        }
+                        return;
+                    case 561774310:
+                        if (str3.equals("Facebook")) {
+                            // A saved language of "en" opens the global page, and every other
+                            // language opens the local page.
+                            LocaleHelper localeHelper = LocaleHelper.instance;
+                            // The page depends on the saved app language
+                            if (Intrinsics.areEqual(LocaleHelper.getSavedLocale(aboutUsFragment.n0()).getLanguage(), "en")) {
+                                str = "https://www.facebook.com/ExampleVendorGlobal";
+                                break;
+                            } else {
+                                str = "https://www.facebook.com/ExampleVendorLocal";
+                                break;
+                            }
+                        } else {
+                            return;
+                        }
+                    case 672908035:
+                        if (str3.equals("Youtube")) {
+                            str = "https://www.youtube.com/channel/UCexamplechannel000000000";
+                            break;
+                        } else {
+                            return;
+                        }
+                    default:
+                        return;
+                }
+                // Only Website, Facebook and Youtube break out of the switch to get here. Every
+                // other path has already returned.
+                aboutUsFragment.openUrl(str);
+                return;
+            }
+            default: {
+                SettingFragment settingFragment = (SettingFragment) this.owner;
+                Intrinsics.checkNotNullParameter(settingFragment, "this$0");
+                // Titles are compared with strings from P(...), so matching follows the current
+                // locale. selectedTitle is stored before dispatch, so it changes even when no
+                // branch matches.
+                String title = ((SettingItem) ((ArrayList) settingFragment.items.payload).get(i)).title;
+                settingFragment.selectedTitle = title;
+                if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_updateFirmware))) {
+                    SettingFragment.Callback callback = settingFragment.callback;
+                    // callback and the option arrays are set up late. A null here throws rather
+                    // than skipping the action.
+                    if (callback == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("callback");
+                        throw null;
+                    }
+                    callback.onUpdateFirmware();
+                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_languages))) {
+                    String description = settingFragment.P(R.string.languages_desciption);
+                    String[] languages = settingFragment.mLanguagesArray;
+                    if (languages == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mLanguagesArray");
+                        throw null;
+                    }
+                    settingFragment.showOptions(description, languages);
+                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_changePass))) {
+                    SettingFragment.Callback callback = settingFragment.callback;
+                    if (callback == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("callback");
+                        throw null;
+                    }
+                    callback.onChangePassword();
+                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_phaCosKind))) {
+                    String description = settingFragment.P(R.string.menu_mode_title_phaCosKind_description);
+                    String[] kindNames = settingFragment.mPhaCosKindNameArray;
+                    if (kindNames == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mPhaCosKindNameArray");
+                        throw null;
+                    }
+                    settingFragment.showOptions(description, kindNames);
+                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_phaCosKindTime))) {
+                    String description = settingFragment.P(R.string.menu_mode_title_phaCosKindTime_description);
+                    String[] kindTimers = settingFragment.mPhaCosKindTimerArray;
+                    if (kindTimers == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mPhaCosKindTimerArray");
+                        throw null;
+                    }
+                    settingFragment.showOptions(description, kindTimers);
+                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_onoffPhaCos2Times))) {
+                    String description = settingFragment.P(R.string.menu_mode_title_onoffPhaCos2Times_description);
+                    String[] onOffOptions = settingFragment.mOnOffPhaCos2TimesArray;
+                    if (onOffOptions == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mOnOffPhaCos2TimesArray");
+                        throw null;
+                    }
+                    settingFragment.showOptions(description, onOffOptions);
+                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_aboutus))) {
+                    SettingFragment.Callback callback = settingFragment.callback;
+                    if (callback == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("callback");
+                        throw null;
+                    }
+                    callback.onAboutUs();
+                }
+                // A title that matches no branch does nothing here, but selectedTitle has already
+                // been updated.
+                return;
+            }
+        }
+    }
+}

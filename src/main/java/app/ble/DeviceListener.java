@@ -1,0 +1,10 @@
+package app.ble;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Called once per scan result, so the same device may be reported repeatedly.
+ */
+public interface DeviceListener {
+    void onDeviceFound(BluetoothDevice bluetoothDevice);
+}

@@ -1,0 +1,56 @@
+package app.ble;
+
+import android.os.Handler;
+
+import app.constant.AppState;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import logging.Logger;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Checks whether a password (pairing) request needs to be sent.
+ */
+public final class PairRequestChecker implements Runnable {
+    public final BleManager owner;
+
+    public PairRequestChecker(BleManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            BleManager instance = owner;
+            // When state is below mtu it catches up and no request goes out this round. A request
+            // is sent only when state is already at or above mtu and skipPairing is off.
+            if (instance.state < instance.mtu) {
+                instance.state = instance.mtu;
+            } else if (!AppState.skipPairing) {
+                Logger.instance.debug(new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(new Date()) + ": [checkSendPairRequestIfNeeded] SendPairRequest() mPreviousPacketCount=" + owner.state + ", currentPacketCount=" + owner.mtu);
+
+                // The MavlinkBleHandler singleton is created on first use.
+                if (MavlinkBleHandler.instance == null) {
+                    MavlinkBleHandler.instance = new MavlinkBleHandler(null);
+                }
+                MavlinkBleHandler handler = MavlinkBleHandler.instance;
+                Intrinsics.checkNotNull(handler);
+                handler.sendPasswordChange(false, "000000");
+            }
+        } catch (Exception ex) {
+            // Exceptions are only logged, and the finally block still reschedules the check.
+            String timestamp = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
+            Logger.instance.debug(timestamp + ": [checkSendPairRequestIfNeeded] exception: " + ex.getLocalizedMessage() + " ");
+        } finally {
+            // The check repeats every 6000 ms for as long as timeoutHandler is non-null.
+            Handler h = owner.timeoutHandler;
+            if (h != null) {
+                h.postDelayed(this, 6000L);
+            }
+        }
+    }
+}

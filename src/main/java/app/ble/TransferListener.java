@@ -1,0 +1,14 @@
+package app.ble;
+
+public interface TransferListener {
+    void onStart();
+
+    void onStop();
+
+    void onConnectionChanged(boolean isConnected);
+
+    /**
+     * The implementations here pick out frames by exact length and leading byte values.
+     */
+    void onData(byte[] data);
+}

@@ -1,0 +1,82 @@
+package app.device.response;
+
+import app.constant.HexFormatter;
+import app.stats.SerializableStats;
+import packet.DevicePacket;
+import stream.ShortReader;
+
+/**
+ * Parsed reply of 17 consecutive shorts, of which 16 are stored. The fourth short has no field.
+ */
+public class AirBlade2019Response extends SerializableStats {
+
+    public short activeBh;
+    public short volt;
+    public short curr;
+    public short phaAdjust;
+    public short cosAdjust;
+    public short passingEffect;
+    public short passingFlickersTimes;
+    public short demiAdjust;
+    public short demiEffect;
+    public short demiSpeed;
+    public short leftAudi1;
+    public short leftAudi2;
+    public short leftAudi3;
+    public short rightAudi1;
+    public short rightAudi2;
+    public short rightAudi3;
+
+    /**
+     * misses is always 5, and evictions holds the packet's response code. The position reset makes
+     * parsing start at the payload head even after earlier reads.
+     */
+    public AirBlade2019Response(DevicePacket packet) {
+        this.hits = packet.hits;
+        this.misses = 5;
+        this.evictions = packet.responseCode;
+        this.loads = packet.loads;
+        packet.payload.position = 0;
+        this.activeBh = packet.payload.readShort();
+        this.volt = packet.payload.readShort();
+        this.curr = packet.payload.readShort();
+        // this value is read but not stored
+        ShortReader shortReader = packet.payload;
+        shortReader.readShort();
+        // phaAdjust is the fifth short. Without the skip above, this field and all later ones
+        // would take the neighbouring value.
+        this.phaAdjust = packet.payload.readShort();
+        this.cosAdjust = packet.payload.readShort();
+        this.passingEffect = packet.payload.readShort();
+        this.passingFlickersTimes = packet.payload.readShort();
+        this.demiAdjust = packet.payload.readShort();
+        this.demiEffect = packet.payload.readShort();
+        this.demiSpeed = packet.payload.readShort();
+        this.leftAudi1 = packet.payload.readShort();
+        this.leftAudi2 = packet.payload.readShort();
+        this.leftAudi3 = packet.payload.readShort();
+        this.rightAudi1 = packet.payload.readShort();
+        this.rightAudi2 = packet.payload.readShort();
+        this.rightAudi3 = packet.payload.readShort();
+    }
+
+    /**
+     * Keeps misses at 5 like the packet constructor, while every reading stays 0.
+     */
+    public AirBlade2019Response() {
+        this.misses = 5;
+    }
+
+    @Override
+    public String toString() {
+        // The length label counts the 17 shorts read, including the skipped one.
+        StringBuilder builder = androidx.activity.result.a_2.a("AIRBLADE_2019- length:17 - response_code:");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        builder.append("" + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_adjust: " + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_speed: " + this.demiSpeed + "\n left_audi: ");
+        TripleFormatter.appendTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
+        // The right group is the last field, so it is appended with no trailing delimiter.
+        String formatTriplet = HexFormatter.formatTriplet(this.rightAudi1, this.rightAudi2, this.rightAudi3);
+        builder.append(formatTriplet);
+        return builder.toString();
+    }
+}

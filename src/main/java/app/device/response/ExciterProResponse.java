@@ -1,0 +1,108 @@
+package app.device.response;
+
+import app.stats.SerializableStats;
+import androidx.activity.result.a_2;
+import buffer.ShortReader;
+import packet.ResponsePacket;
+
+/**
+ * EXCITER_PRO reply with 20 values: the Exciter check layout cut off after hazardFlickersTimes.
+ */
+public class ExciterProResponse extends SerializableStats {
+    public short activeBh;
+    public short volt;
+    public short curr;
+    public short xnFollowAudi;
+    public short phaAdjust;
+    public short cosAdjust;
+    public short passingEffect;
+    public short passingFlickersTimes;
+    public short leftDemi1;
+    public short leftDemi2;
+    public short leftDemi3;
+    public short rightDemi1;
+    public short rightDemi2;
+    public short rightDemi3;
+    public short demiAdjust;
+    public short demiEffect;
+    public short demiOnOffFollowCos;
+    public short demiIsXn;
+    public short hazardEffect;
+    public short hazardFlickersTimes;
+
+    /**
+     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * at 5.
+     */
+    public ExciterProResponse(ResponsePacket packet) {
+        super();
+        super.hits = packet.command;
+        super.misses = 5;
+        super.evictions = packet.systemId;
+        super.loads = packet.sequence;
+
+        ShortReader bf_receive = packet.payload;
+        // Rewinding the shared reader lets the same packet be parsed again.
+        bf_receive.position = 0;
+
+        activeBh = bf_receive.readShort();
+        volt = bf_receive.readShort();
+        curr = bf_receive.readShort();
+
+        // The fourth slot is kept as a named value here, whereas the Vario layouts discard it.
+        xnFollowAudi = bf_receive.readShort();
+        phaAdjust = bf_receive.readShort();
+        cosAdjust = bf_receive.readShort();
+        passingEffect = bf_receive.readShort();
+
+        passingFlickersTimes = bf_receive.readShort();
+        leftDemi1 = bf_receive.readShort();
+        leftDemi2 = bf_receive.readShort();
+        leftDemi3 = bf_receive.readShort();
+        rightDemi1 = bf_receive.readShort();
+
+        rightDemi2 = bf_receive.readShort();
+        rightDemi3 = bf_receive.readShort();
+        demiAdjust = bf_receive.readShort();
+        demiEffect = bf_receive.readShort();
+        demiOnOffFollowCos = bf_receive.readShort();
+
+        demiIsXn = bf_receive.readShort();
+        hazardEffect = bf_receive.readShort();
+        // Here readLastShort is also the final read of the payload.
+        hazardFlickersTimes = bf_receive.readLastShort();
+    }
+
+    /**
+     * Payload fields stay 0.
+     */
+    public ExciterProResponse() {
+        misses = 5;
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder sb = a_2.a("EXCITER_PRO - length:21 - response_code:");
+        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        sb.append(activeBh)
+                .append("\n volt: ").append(volt)
+                .append("\n curr: ").append(curr)
+                .append("\n xn_follow_audi: ").append(xnFollowAudi)
+                .append("\n pha_adjust: ").append(phaAdjust)
+                .append("\n cos_adjust: ").append(cosAdjust)
+                .append("\n passing_effect: ").append(passingEffect)
+                .append("\n passing_flickers_times: ").append(passingFlickersTimes)
+                .append("\n left_demi: ");
+        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        // demi_is_xn is printed last, though it is read before hazardEffect.
+        sb.append(demiAdjust)
+                .append("\n demi_effect: ").append(demiEffect)
+                .append("\n demi_on_off_follow_cos: ").append(demiOnOffFollowCos)
+                .append("\n hazard_effect: ").append(hazardEffect)
+                .append("\n hazard_flickers_times: ").append(hazardFlickersTimes)
+                .append("\n demi_is_xn: ").append(demiIsXn);
+        return sb.toString();
+    }
+
+}

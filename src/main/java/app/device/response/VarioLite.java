@@ -1,0 +1,126 @@
+package app.device.response;
+
+import app.io.ShortReader;
+import app.packet.MavlinkPacket;
+import app.stats.SerializableStats;
+
+/**
+ * Holds a 17-byte payload: 14 one-byte fields, a dropped byte at offset 3 and a two-byte
+ * hazardFlickersTimes.
+ */
+public class VarioLite extends SerializableStats {
+    public short activeBh;
+    public short volt;
+    public short curr;
+    public short onOffPhaCos;
+    public short phaAdjust;
+    public short cosAdjust;
+    public short passingEffect;
+    public short passingFlickersTimes;
+    public short demiAdjust;
+    public short demiEffect;
+    public short demiOnOffFollowCos;
+    public short xnStayOn;
+    public short hazardEffect;
+    public short hazardFlickersTimes;
+    public short demiIsXn;
+
+    public VarioLite(MavlinkPacket mavlinkPacket) {
+        this.hits = mavlinkPacket.messageId;
+        // Fixed at 5 in both constructors, while hits, evictions and loads come from the packet.
+        this.misses = 5;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.senderId;
+        ShortReader shortReader = mavlinkPacket.payload;
+        // Reset so offsets count from the payload start.
+        shortReader.position = 0;
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.curr = shortReader.readOneByte();
+        // this byte is read but not kept
+        shortReader.readOneByte();
+        // This is offset 4. Dropping the read above would shift this field and each later one by
+        // one.
+        this.onOffPhaCos = shortReader.readOneByte();
+        this.phaAdjust = shortReader.readOneByte();
+        this.cosAdjust = shortReader.readOneByte();
+        this.passingEffect = shortReader.readOneByte();
+        this.passingFlickersTimes = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readOneByte();
+        this.demiEffect = shortReader.readOneByte();
+        this.demiOnOffFollowCos = shortReader.readOneByte();
+        this.xnStayOn = shortReader.readOneByte();
+        this.hazardEffect = shortReader.readOneByte();
+        // Takes offsets 14 to 15, and demiIsXn at 16 is the last byte.
+        this.hazardFlickersTimes = shortReader.readTwoBytes();
+        this.demiIsXn = shortReader.readOneByte();
+    }
+
+    @Override
+    public String toString() {
+        // Length 17 = 14 one-byte fields + 2 bytes for hazardFlickersTimes + 1 dropped byte.
+        StringBuilder builder = androidx.activity.result.a_2.a("VARIO_LITE - length:17 - response_code:");
+        // evictions holds the packet's response code.
+        int responseCode = this.evictions;
+        StringBuilder codeText = new StringBuilder();
+        String codeName;
+        // Only 234 to 237 are named, and other values get the generic label.
+        switch (responseCode) {
+            case 234:
+                codeName = "ACK_DATA(";
+                break;
+            case 235:
+                codeName = "NAK(";
+                break;
+            case 236:
+                codeName = "TRANSFER(";
+                break;
+            case 237:
+                codeName = "ACK(";
+                break;
+            default:
+                codeName = "RESPONSE_CODE_UnknownCode(";
+                break;
+        }
+        // The "(" ending each label is closed by the ") " passed with the numeric code.
+        LabelAppender.append(codeText, codeName, responseCode, ") ", builder);
+        builder.append("\n activeBH: ");
+        builder.append(this.activeBh);
+        builder.append("\n volt: ");
+        builder.append(this.volt);
+        builder.append("\n curr: ");
+        builder.append(this.curr);
+        builder.append("\n on_off_pha_cos: ");
+        builder.append(this.onOffPhaCos);
+        builder.append("\n pha_adjust: ");
+        builder.append(this.phaAdjust);
+        builder.append("\n cos_adjust: ");
+        builder.append(this.cosAdjust);
+        builder.append("\n passing_effect: ");
+        builder.append(this.passingEffect);
+        builder.append("\n passing_flickers_times: ");
+        builder.append(this.passingFlickersTimes);
+        builder.append("\n demi_adjust: ");
+        builder.append(this.demiAdjust);
+        builder.append("\n demi_effect: ");
+        builder.append(this.demiEffect);
+        builder.append("\n demi_on_off_follow_cos: ");
+        builder.append(this.demiOnOffFollowCos);
+        builder.append("\n xn_stay_on: ");
+        builder.append(this.xnStayOn);
+        builder.append("\n hazard_effect: ");
+        builder.append(this.hazardEffect);
+        builder.append("\n hazard_flickers_times: ");
+        builder.append(this.hazardFlickersTimes);
+        builder.append("\n demi_is_xn: ");
+        builder.append(this.demiIsXn);
+        return builder.toString();
+    }
+
+    /**
+     * Only misses is set, and decoded fields stay 0.
+     */
+    public VarioLite() {
+        this.misses = 5;
+    }
+}

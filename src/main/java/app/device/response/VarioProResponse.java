@@ -1,0 +1,133 @@
+package app.device.response;
+
+import app.stats.SerializableStats;
+import androidx.activity.result.a_2;
+import buffer.ShortReader;
+import packet.ResponsePacket;
+
+/**
+ * VARIO_PRO reply with 28 slots. It is the Vario check layout without the trailing demiSpeed,
+ * xnEffect, hazardNhayEffectCheck and startEffectCheck, and here the fourth value is discarded.
+ */
+public class VarioProResponse extends SerializableStats {
+    public short activeBh;
+    public short volt;
+    public short curr;
+    public short onOffPhaCos;
+    public short phaAdjust;
+    public short cosAdjust;
+    public short passingEffect;
+    public short passingFlickersTimes;
+    public short leftDemi1;
+    public short leftDemi2;
+    public short leftDemi3;
+    public short rightDemi1;
+    public short rightDemi2;
+    public short rightDemi3;
+    public short demiAdjust;
+    public short demiEffect;
+    public short demiOnOffFollowCos;
+    public short leftXn1;
+    public short leftXn2;
+    public short leftXn3;
+    public short rightXn1;
+    public short rightXn2;
+    public short rightXn3;
+    public short xnStayOn;
+    public short hazardEffect;
+    public short hazardFlickersTimes;
+    public short demiIsXn;
+
+    /**
+     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * at 5.
+     */
+    public VarioProResponse(ResponsePacket packet) {
+        super();
+        super.hits = packet.command;
+        super.misses = 5;
+        super.evictions = packet.systemId;
+        super.loads = packet.sequence;
+
+        ShortReader bf_receive = packet.payload;
+        // Rewinding the packet's reader makes the first read return the first value.
+        bf_receive.position = 0;
+
+        activeBh = bf_receive.readShort();
+        volt = bf_receive.readShort();
+        curr = bf_receive.readShort();
+
+        // the fourth value is skipped
+        bf_receive.readShort();
+        // Dropping the skip read above would shift every field from here on by one slot.
+        onOffPhaCos = bf_receive.readShort();
+        phaAdjust = bf_receive.readShort();
+        cosAdjust = bf_receive.readShort();
+        passingEffect = bf_receive.readShort();
+
+        passingFlickersTimes = bf_receive.readShort();
+        leftDemi1 = bf_receive.readShort();
+        leftDemi2 = bf_receive.readShort();
+        leftDemi3 = bf_receive.readShort();
+        rightDemi1 = bf_receive.readShort();
+
+        rightDemi2 = bf_receive.readShort();
+        rightDemi3 = bf_receive.readShort();
+        demiAdjust = bf_receive.readShort();
+        demiEffect = bf_receive.readShort();
+        demiOnOffFollowCos = bf_receive.readShort();
+
+        leftXn1 = bf_receive.readShort();
+        leftXn2 = bf_receive.readShort();
+        leftXn3 = bf_receive.readShort();
+        rightXn1 = bf_receive.readShort();
+        rightXn2 = bf_receive.readShort();
+
+        rightXn3 = bf_receive.readShort();
+        xnStayOn = bf_receive.readShort();
+        hazardEffect = bf_receive.readShort();
+        // This one field is read with readLastShort, and demiIsXn follows from the position it
+        // leaves.
+        hazardFlickersTimes = bf_receive.readLastShort();
+        demiIsXn = bf_receive.readShort();
+
+    }
+
+    /**
+     * Payload fields stay 0, and only misses is set.
+     */
+    public VarioProResponse() {
+        misses = 5;
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder sb = a_2.a("VARIO_PRO - length:29 - response_code:");
+        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        sb.append(activeBh)
+                .append("\n volt: ").append(volt)
+                .append("\n curr: ").append(curr)
+                .append("\n on_off_pha_cos: ").append(onOffPhaCos)
+                .append("\n pha_adjust: ").append(phaAdjust)
+                .append("\n cos_adjust: ").append(cosAdjust)
+                .append("\n passing_effect: ").append(passingEffect)
+                .append("\n passing_flickers_times: ").append(passingFlickersTimes)
+                .append("\n left_demi: ");
+        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        sb.append(demiAdjust)
+                .append("\n demi_effect: ").append(demiEffect)
+                .append("\n demi_on_off_follow_cos: ").append(demiOnOffFollowCos)
+                .append("\n left_xn: ");
+        // Each TripleFormat call is given the label of the next printed value, which is then
+        // appended without a label.
+        TripleFormat.append(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
+        TripleFormat.append(rightXn1, rightXn2, rightXn3, sb, "\n xn_stay_on: ");
+        sb.append(xnStayOn)
+                .append("\n hazard_effect: ").append(hazardEffect)
+                .append("\n hazard_flickers_times: ").append(hazardFlickersTimes)
+                .append("\n demi_is_xn: ").append(demiIsXn);
+        return sb.toString();
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.device.response;
+
+import app.stats.SerializableStats;
+import androidx.activity.result.a_2;
+import buffer.ShortReader;
+import packet.ResponsePacket;
+
+/**
+ * WINNER_BACK reply with 15 values. It has no curr, xnFollowAudi is the third value, and it ends
+ * with stopEffect and stopTimes.
+ */
+public class WinnerBackResponse extends SerializableStats {
+    public short activeBh;
+    public short volt;
+    public short xnFollowAudi;
+    public short leftDemi1;
+    public short leftDemi2;
+    public short leftDemi3;
+    public short rightDemi1;
+    public short rightDemi2;
+    public short rightDemi3;
+    public short demiAdjust;
+    public short demiIsXn;
+    public short hazardEffect;
+    public short hazardFlickersTimes;
+    public short stopEffect;
+    public short stopTimes;
+
+
+    /**
+     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * at 5.
+     */
+    public WinnerBackResponse(ResponsePacket packet) {
+        super();
+        super.hits = packet.command;
+        super.misses = 5;
+        super.evictions = packet.systemId;
+        super.loads = packet.sequence;
+        ShortReader bf_receive = packet.payload;
+        // Rewinding the packet's reader makes decoding start at the first value.
+        bf_receive.position = 0;
+
+        activeBh = bf_receive.readShort();
+        volt = bf_receive.readShort();
+        xnFollowAudi = bf_receive.readShort();
+        leftDemi1 = bf_receive.readShort();
+        leftDemi2 = bf_receive.readShort();
+        leftDemi3 = bf_receive.readShort();
+        rightDemi1 = bf_receive.readShort();
+        rightDemi2 = bf_receive.readShort();
+        rightDemi3 = bf_receive.readShort();
+        demiAdjust = bf_receive.readShort();
+        demiIsXn = bf_receive.readShort();
+        hazardEffect = bf_receive.readShort();
+        // This and stopTimes are the two values read with readLastShort, with stopEffect read
+        // between them.
+        hazardFlickersTimes = bf_receive.readLastShort();
+        stopEffect = bf_receive.readShort();
+        stopTimes = bf_receive.readLastShort();
+    }
+
+    /**
+     * Payload fields stay 0.
+     */
+    public WinnerBackResponse() {
+        misses = 5;
+    }
+
+
+    @Override
+    public String toString() {
+        // This header puts a newline before response_code instead of " - ".
+        final StringBuilder sb = a_2.a("WINNER_BACK - length:17\n response_code:");
+        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        sb.append(activeBh)
+                .append("\n volt: ").append(volt)
+                .append("\n xn_follow_audi: ").append(xnFollowAudi)
+                .append("\n left_demi: ");
+        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        sb.append(demiAdjust)
+                .append("\n demi_is_xn: ").append(demiIsXn)
+                .append("\n hazard_effect: ").append(hazardEffect)
+                .append("\n hazard_flickers_times: ").append(hazardFlickersTimes)
+                .append("\n stop_effect: ").append(stopEffect)
+                .append("\n stop_times: ").append(stopTimes);
+        return sb.toString();
+    }
+
+}

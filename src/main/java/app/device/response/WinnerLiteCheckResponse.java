@@ -1,0 +1,127 @@
+package app.device.response;
+
+import app.stats.SerializableStats;
+import androidx.activity.result.a_2;
+import buffer.ShortReader;
+import packet.ResponsePacket;
+
+/**
+ * WINNER_LITE_CHECK reply with 19 slots: the Vario check layout without the demi and xn triples or
+ * xnStayOn, and with the fourth value discarded.
+ */
+public class WinnerLiteCheckResponse extends SerializableStats {
+    public short activeBh;
+    public short volt;
+    public short curr;
+    public short onOffPhaCos;
+    public short phaAdjust;
+    public short cosAdjust;
+    public short passingEffect;
+    public short passingFlickersTimes;
+    public short demiAdjust;
+    public short demiEffect;
+    public short demiOnOffFollowCos;
+    public short hazardEffect;
+    public short hazardFlickersTimes;
+    public short demiIsXn;
+    public short demiSpeed;
+    public short xnEffect;
+    public short hazardNhayEffectCheck;
+    public short startEffectCheck;
+
+    /**
+     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * at 5.
+     */
+    public WinnerLiteCheckResponse(ResponsePacket packet) {
+        super();
+        super.hits = packet.command;
+        super.misses = 5;
+        super.evictions = packet.systemId;
+        super.loads = packet.sequence;
+        ShortReader bf_receive = packet.payload;
+        // Rewinding the packet's reader makes the first read return activeBh.
+        bf_receive.position = 0;
+
+        activeBh = bf_receive.readShort();
+        volt = bf_receive.readShort();
+        curr = bf_receive.readShort();
+        // the fourth value is skipped
+        bf_receive.readShort();
+        // The discarded read above is what puts onOffPhaCos in the fifth slot.
+        onOffPhaCos = bf_receive.readShort();
+        phaAdjust = bf_receive.readShort();
+        cosAdjust = bf_receive.readShort();
+        passingEffect = bf_receive.readShort();
+        passingFlickersTimes = bf_receive.readShort();
+        demiAdjust = bf_receive.readShort();
+        demiEffect = bf_receive.readShort();
+        demiOnOffFollowCos = bf_receive.readShort();
+        hazardEffect = bf_receive.readShort();
+        // readLastShort is used only here, and the reads after it continue from its position.
+        hazardFlickersTimes = bf_receive.readLastShort();
+        demiIsXn = bf_receive.readShort();
+        demiSpeed = bf_receive.readShort();
+        xnEffect = bf_receive.readShort();
+        hazardNhayEffectCheck = bf_receive.readShort();
+        startEffectCheck = bf_receive.readShort();
+    }
+
+
+    /**
+     * Payload fields stay 0.
+     */
+    public WinnerLiteCheckResponse() {
+        misses = 5;
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder sb = a_2.a("WINNER_LITE_CHECK - length:20 - response_code:");
+        // The response code is named here rather than through ResponseCodeFormat. Codes 234 to 237
+        // get names and anything else is labelled unknown; for example, 235 gives the label "NAK("
+        // followed by 235 and ") ".
+        int code = evictions;
+        StringBuilder codeBuilder = new StringBuilder();
+        String label;
+        switch (code) {
+            case 234:
+                label = "ACK_DATA(";
+                break;
+            case 235:
+                label = "NAK(";
+                break;
+            case 236:
+                label = "TRANSFER(";
+                break;
+            case 237:
+                label = "ACK(";
+                break;
+            default:
+                label = "RESPONSE_CODE_UnknownCode(";
+                break;
+        }
+        CodeLabelFormat.append(codeBuilder, label, code, ") ", sb);
+        // CodeLabelFormat is given no trailing label, so the activeBH label is appended here.
+        sb.append("\n activeBH: ").append(activeBh)
+                .append("\n volt: ").append(volt)
+                .append("\n curr: ").append(curr)
+                .append("\n on_off_pha_cos: ").append(onOffPhaCos)
+                .append("\n pha_adjust: ").append(phaAdjust)
+                .append("\n cos_adjust: ").append(cosAdjust)
+                .append("\n passing_effect: ").append(passingEffect)
+                .append("\n passing_flickers_times: ").append(passingFlickersTimes)
+                .append("\n demi_adjust: ").append(demiAdjust)
+                .append("\n demi_effect: ").append(demiEffect)
+                .append("\n demi_on_off_follow_cos: ").append(demiOnOffFollowCos)
+                .append("\n hazard_effect: ").append(hazardEffect)
+                .append("\n hazard_flickers_times: ").append(hazardFlickersTimes)
+                .append("\n demi_is_xn: ").append(demiIsXn)
+                .append("\n demi_speed: ").append(demiSpeed)
+                .append("\n xn_effect: ").append(xnEffect)
+                .append("\n hazard_nhay_effect_check: ").append(hazardNhayEffectCheck)
+                .append("\n start_effect_check: ").append(startEffectCheck);
+        return sb.toString();
+    }
+
+}

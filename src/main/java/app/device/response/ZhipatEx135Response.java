@@ -1,0 +1,59 @@
+package app.device.response;
+
+import app.stats.SerializableStats;
+import packet.DevicePacket;
+
+/**
+ * Parsed reply made of eight consecutive shorts. Here startEffectCheck is the fourth short, read
+ * before phaAdjust.
+ */
+public class ZhipatEx135Response extends SerializableStats {
+
+    public short activeBh;
+    public short volt;
+    public short curr;
+    public short startEffectCheck;
+    public short phaAdjust;
+    public short cosAdjust;
+    public short passingEffect;
+    public short passingFlickersTimes;
+
+    /**
+     * misses is always 5, and evictions holds the response code. Resetting the position starts
+     * reading at the payload head, and the field order is the payload order.
+     */
+    public ZhipatEx135Response(DevicePacket packet) {
+        this.hits = packet.hits;
+        this.misses = 5;
+        this.evictions = packet.responseCode;
+        this.loads = packet.loads;
+        packet.payload.position = 0;
+        this.activeBh = packet.payload.readShort();
+        this.volt = packet.payload.readShort();
+        this.curr = packet.payload.readShort();
+        this.startEffectCheck = packet.payload.readShort();
+        this.phaAdjust = packet.payload.readShort();
+        this.cosAdjust = packet.payload.readShort();
+        this.passingEffect = packet.payload.readShort();
+        this.passingFlickersTimes = packet.payload.readShort();
+    }
+
+    /**
+     * misses stays 5 and every reading stays 0.
+     */
+    public ZhipatEx135Response() {
+        this.misses = 5;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = androidx.activity.result.a_2.a("ZHIPAT_EX135 - length:8 - response_code:");
+        int code = this.evictions;
+        StringBuilder sb = new StringBuilder();
+        // Codes 234 to 237 are named ACK_DATA, NAK, TRANSFER and ACK; any other code is labelled
+        // unknown. The numeric code is passed along as well.
+        ResponseFormatter.appendHeader(sb, (code == 235 ? "NAK(" : code == 234 ? "ACK_DATA(" : code == 237 ? "ACK(" : code == 236 ? "TRANSFER(" : "RESPONSE_CODE_UnknownCode("), code, ") ", builder);
+        builder.append("\n activeBH: " + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n start_effect_check: " + this.startEffectCheck + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,31 @@
+package app.firmware;
+
+import java.io.File;
+
+import app.ble.GattTask;
+import app.constant.FileDownloadTask;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger;
+
+public final class FirmwareDownloadCallback implements FileDownloadTask.DownloadListener {
+    public final UpdatingFirmwareFragment fragment;
+
+    public FirmwareDownloadCallback(UpdatingFirmwareFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // FileDownloadTask.DownloadListener impl
+    public void onComplete(File file) {
+        Logger.instance.info("onSaveFile => DOWNLOAD COMPLETE");
+        this.fragment.firmwareFile = file;
+        this.fragment.requireActivity().runOnUiThread(new FirmwareTask(this.fragment, 1));
+    }
+
+    // FileDownloadTask.DownloadListener impl
+    public void onProgress(Integer num) {
+        if (num != null) {
+            Logger.instance.info(Intrinsics.stringPlus("onSaveFile() onUpdateProgress() ", Float.valueOf((float) num.intValue())));
+            this.fragment.requireActivity().runOnUiThread(new GattTask(this.fragment, num));
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.firmware;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+import app.constant.AppState;
+import app.model.DeviceConfig;
+import app.net.ApiError;
+import app.net.ResponseListener;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger;
+
+public final class FirmwareUrlCallback implements ResponseListener {
+    public final UpdatingFirmwareFragment fragment;
+
+    public FirmwareUrlCallback(UpdatingFirmwareFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // ResponseListener impl
+    public void onResponse(Object obj) {
+        try {
+            String str = (String) obj;
+            Intrinsics.checkNotNullParameter(str, "response");
+            JSONObject jSONObject = new JSONObject(str);
+            if (Intrinsics.areEqual(jSONObject.getString("code"), "00000")) {
+                AppState as = AppState.instance;
+                DeviceConfig deviceConfig = AppState.deviceConfig;
+                String string2 = jSONObject.getString("url");
+                Intrinsics.checkNotNullExpressionValue(string2, "jsonObject.getString(\"url\")");
+                Objects.requireNonNull(deviceConfig);
+                Intrinsics.checkNotNullParameter(string2, "<set-?>");
+                deviceConfig.deviceName = string2;
+                Logger.instance.info(Intrinsics.stringPlus("request UpdateFW onSuccess => fileURL=", AppState.deviceConfig.deviceName));
+                this.fragment.downloadFirmware();
+                return;
+            }
+            UpdatingFirmwareFragment.UpdateProgressListener updateProgressListener = this.fragment.listener;
+            if (updateProgressListener != null) {
+                updateProgressListener.onFirmwareReady();
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("callback");
+                throw null;
+            }
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // ResponseListener impl
+    public void onError(ApiError apiError) {
+        Intrinsics.checkNotNullParameter(apiError, "error");
+        UpdatingFirmwareFragment.UpdateProgressListener updateProgressListener = this.fragment.listener;
+        if (updateProgressListener != null) {
+            updateProgressListener.onFirmwareReady();
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("callback");
+            throw null;
+        }
+    }
+
+    // rethrows any throwable, checked ones included, without wrapping it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

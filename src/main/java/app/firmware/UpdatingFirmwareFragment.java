@@ -1,0 +1,104 @@
+package app.firmware;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.ble.DeviceMode;
+import app.constant.AppState;
+import app.constant.FileDownloadTask;
+import app.net.ApiError;
+import app.net.ByteArrayRequest;
+import app.net.ByteArrayResponseAdapter;
+import app.net.ErrorResponseAdapter;
+import app.net.RequestClient;
+import app.net.ResponseListener;
+
+import at.grabner.circleprogress.CircleProgressView;
+
+import com.dalnolio.iled.android.R;
+
+import logging.Logger;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+
+public final class UpdatingFirmwareFragment extends Fragment {
+    public static final int DEFAULT_CODE;
+
+    public View rootView;
+    public TextView statusLabel;
+    public CircleProgressView circleView;
+    public UpdateProgressListener listener;
+    public File firmwareFile;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Logger.INSTANCE.info("onCreateView: called");
+        View inflate = inflater.inflate(R.layout.fragment_update_firmware_updating, null);
+        this.rootView = inflate;
+        View findViewById = inflate.findViewById(R.id.updateFWCircleView);
+        this.circleView = (CircleProgressView) findViewById;
+        View findViewById2 = this.rootView.findViewById(R.id.updateFWStatusLabel);
+        this.statusLabel = (TextView) findViewById2;
+        return this.rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (AppState.deviceMode == DeviceMode.APPLICATION_MODE) {
+            downloadFirmware();
+            return;
+        }
+
+        Logger.INSTANCE.info("onBootModeConnected()");
+        String url = AppState.deviceConfig.firmwareUrl;
+        RequestClient.INSTANCE.sendGet(url, new FirmwareUrlCallback(this));
+    }
+
+    public final void downloadFirmware() {
+        RequestClient client = RequestClient.INSTANCE;
+        final String fileURL = AppState.deviceConfig.deviceName;
+        ResponseListener<byte[]> downloadListener = new ResponseListener<byte[]>() {
+            @Override
+            public void onResponse(byte[] response) {
+                Logger.INSTANCE.info("downloadFirmwareFile()");
+                UpdatingFirmwareFragment.this.onSaveFile(response);
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                Logger.INSTANCE.debug("downloadFirmwareFile() error " + error);
+            }
+        };
+        Logger.INSTANCE.info(fileURL, new Object[0]);
+        ByteArrayRequest request = new ByteArrayRequest(0, fileURL,
+                new ByteArrayResponseAdapter(client, downloadListener),
+                new ErrorResponseAdapter(client, downloadListener));
+        RequestClient.queue.add(request);
+    }
+
+    void onSaveFile(byte[] response) {
+        Logger.INSTANCE.info("onSaveFile() response.size: " + response.length);
+        InputStream inputStream = new ByteArrayInputStream(response);
+        FileDownloadTask downloadTask = new FileDownloadTask(requireContext(), inputStream, response.length, "bin", new FirmwareDownloadCallback(this));
+        String[] strArr = new String[1];
+        strArr[0] = "";
+        downloadTask.execute(strArr);
+    }
+
+    public interface UpdateProgressListener {
+        void onFirmwareReady();
+        void onFirmwareFailed();
+    }
+
+    static {
+        DEFAULT_CODE = 0;
+    }
+}

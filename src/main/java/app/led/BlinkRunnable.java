@@ -1,0 +1,62 @@
+package app.led;
+
+import android.os.Handler;
+
+import com.dalnolio.iled.android.R;
+import databinding.DemiEffectBinding;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class BlinkRunnable implements Runnable {
+    public final LedSettingsFragment fragment;
+
+    public BlinkRunnable(LedSettingsFragment ledSettingsFragment) {
+        this.fragment = ledSettingsFragment;
+    }
+
+    // Swaps the two light images and reschedules itself every 500 ms.
+    @Override
+    public void run() {
+        LedSettingsFragment fragment;
+        Handler handler;
+        try {
+            LedSettingsFragment current = this.fragment;
+            // active picks this tick's image and is then flipped, so the two drawables alternate.
+            if (current.active) {
+                DemiEffectBinding binding = current.binding;
+                if (binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                binding.demiImage.setImageResource(R.drawable.denhau1);
+            } else {
+                DemiEffectBinding binding = current.binding;
+                if (binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                binding.demiImage.setImageResource(R.drawable.denhau2);
+            }
+            fragment = this.fragment;
+            fragment.active = !fragment.active;
+        } catch (Exception e) {
+            handler = this.fragment.mHandler;
+            if (handler != null) {
+                handler.postDelayed(this, 500L);
+                return;
+            }
+            return;
+        } catch (Throwable e) {
+            Handler retryHandler = this.fragment.mHandler;
+            if (retryHandler != null) {
+                retryHandler.postDelayed(this, 500L);
+            }
+            throw e;
+        }
+        handler = fragment.mHandler;
+        // A null mHandler means the runnable is not reposted, so blinking stops.
+        if (handler == null) {
+            return;
+        }
+        handler.postDelayed(this, 500L);
+    }
+}

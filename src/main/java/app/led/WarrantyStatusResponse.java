@@ -1,0 +1,72 @@
+package app.led;
+
+import com.dalnolio.iled.android.R;
+import com.dalnolio.iled.android.ui.home.HomeActivity;
+
+import org.json.JSONObject;
+
+import app.constant.AppState;
+import app.constant.ActivationUtils;
+import app.model.DeviceConfig;
+import app.net.ApiError;
+import app.net.ResponseListener;
+
+public final class WarrantyStatusResponse implements ResponseListener {
+    public final HomeActivity activity;
+
+    public WarrantyStatusResponse(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+        this.activity.canShowWarranty = true;
+        this.activity.showError(R.string.bh_active_failed);
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        try {
+            String responseData = (String) o;
+            JSONObject jSONObject = new JSONObject(responseData);
+            if (jSONObject.has("warrantyEffectiveDate")) {
+                String start = jSONObject.getString("warrantyEffectiveDate");
+                String end = jSONObject.getString("warrantyExpireDate");
+                AppState instance = AppState.INSTANCE;
+                DeviceConfig config = AppState.device;
+                String displayDate = ActivationUtils.convertIsoDateTimeMilliSecToDisplayDate(start);
+                config.productName = displayDate;
+                DeviceConfig config2 = AppState.device;
+                String displayDate2 = ActivationUtils.convertIsoDateTimeMilliSecToDisplayDate(end);
+                config2.modelName = displayDate2;
+            }
+            if (jSONObject.has("warrantyPhone")) {
+                String phone = jSONObject.getString("warrantyPhone");
+                AppState instance3 = AppState.INSTANCE;
+                DeviceConfig config3 = AppState.device;
+                config3.deviceId = phone;
+            }
+            if (jSONObject.has("warrantyPlateNumber")) {
+                String revision = jSONObject.getString("warrantyPlateNumber");
+                AppState instance4 = AppState.INSTANCE;
+                DeviceConfig config4 = AppState.device;
+                config4.boardRevision = revision;
+            }
+            if (jSONObject.has("warrantyStore")) {
+                String region = jSONObject.getString("warrantyStore");
+                AppState instance5 = AppState.INSTANCE;
+                DeviceConfig config5 = AppState.device;
+                config5.region = region;
+            }
+            this.activity.canShowWarranty = true;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without wrapping them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

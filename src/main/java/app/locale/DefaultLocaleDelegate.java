@@ -1,0 +1,128 @@
+package app.locale;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import delegate.ActivityDelegate;
+import delegate.TouchListener;
+
+import java.util.Locale;
+import java.util.Set;
+
+import lazy.LazyValue;
+
+/**
+ * Default locale delegate
+ */
+public final class DefaultLocaleDelegate implements LocaleDelegate {
+
+	/**
+	 * Cached current Locale
+	 */
+	public Locale currentLocale;
+
+	/**
+	 * Wrapping delegate, created on the first call of
+	 * {@link #getAppCompatDelegate(ActivityDelegate)}.
+	 */
+	public ActivityDelegate appCompatDelegate;
+
+	/**
+	 * Constructor
+	 */
+	public DefaultLocaleDelegate() {
+		// This snapshot is compared in onActivityResume to detect a change of the default locale.
+		currentLocale = Locale.getDefault();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void onActivityCreate(Activity activity) {
+		View view = activity.getWindow().getDecorView();
+
+		LocaleHelper helper = null;
+		Locale locale = Locale.getDefault();
+
+		// The direction is RTL when the language is in the lazily built RTL set, and LTR
+		// otherwise.
+		view.setLayoutDirection(((Set<?>) ((LazyValue) LayoutDirectionHelper.RTL_LANGUAGES).getValue()).contains(locale.getLanguage()) ?
+						View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void setLocale(Activity activity, Locale layoutDirection) {
+		LocaleHelper helper = null;
+		SharedPreferences preferences = activity.getSharedPreferences(LocaleHelper.class.getName(), Context.MODE_PRIVATE);
+		// These keys match LocaleHelper's, so getSavedLocale restores this choice on the next
+		// start.
+		preferences.edit()
+						.putString("Locale.Helper.Selected.Language", layoutDirection.getLanguage())
+						.putString("Locale.Helper.Selected.Country", layoutDirection.getCountry())
+						.apply();
+
+		Locale.setDefault(layoutDirection);
+		LocaleHelper.updateResources(activity, layoutDirection);
+		// Recorded before recreate, so onActivityResume sees no change and does not recreate
+		// again.
+		currentLocale = layoutDirection;
+		activity.recreate();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Context onAttachBaseContext(Context baseContext) {
+		return baseContext;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void onActivityResume(Activity activity) {
+		// Recreates only when the default locale has changed since the last snapshot, for example
+		// after setLocale in another activity.
+		if (currentLocale.equals(Locale.getDefault())) {
+			return;
+		}
+
+		activity.recreate();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public ActivityDelegate getAppCompatDelegate(ActivityDelegate appCompatDelegate) {
+		// Created once. Later calls ignore the argument and return the first wrapper.
+		if (this.appCompatDelegate == null) {
+			this.appCompatDelegate = new TouchListener(appCompatDelegate);
+		}
+		return this.appCompatDelegate;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Context wrapBaseContext(Context baseContext) {
+		LocaleHelper helper = null;
+		return LocaleHelper.wrapContext(baseContext);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void updateLocale() {
+		currentLocale = Locale.getDefault();
+	}
+}

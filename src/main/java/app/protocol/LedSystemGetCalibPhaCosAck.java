@@ -1,0 +1,40 @@
+package app.protocol;
+
+import androidx.activity.result.a_2;
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+import app.text.MessageFormatter;
+
+/** Reply carrying the calibration pha and cos values. */
+public class LedSystemGetCalibPhaCosAck extends SerializableStats {
+    public short calibCos;
+    public short calibPha;
+
+    public LedSystemGetCalibPhaCosAck(MavlinkPacket mavlinkPacket) {
+        this.hits = mavlinkPacket.seq;
+        this.misses = 12;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        ShortReader shortReader = mavlinkPacket.payload;
+        // Rewind first so that pha and cos come from the first two shorts, in that order, whatever
+        // the reader's earlier position.
+        shortReader.position = 0;
+        this.calibPha = shortReader.read();
+        this.calibCos = shortReader.read();
+    }
+
+    /**
+     * Empty form with the same misses as the packet constructor. pha and cos stay 0.
+     */
+    public LedSystemGetCalibPhaCosAck() {
+        this.misses = 12;
+    }
+
+    @Override
+    public String toString() {
+        return MessageFormatter.format(
+                a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_GET_CALIB_PHA_COS_ACK -boardIdLastByte:").append(this.hits).append(" calib_pha:").append(this.calibPha).append(" calib_cos:"),
+                this.calibCos, "");
+    }
+}

@@ -1,0 +1,36 @@
+package app.protocol;
+
+import androidx.activity.result.a_2;
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+import app.text.MessageFormatter;
+
+/** Reply carrying the on/off pha cos 2-times value. */
+public class LedSystemGetOnOffPhaCos2TimesAck extends SerializableStats {
+    public short onOffPhaCos2Times;
+
+    public LedSystemGetOnOffPhaCos2TimesAck(MavlinkPacket mavlinkPacket) {
+        this.hits = mavlinkPacket.seq;
+        this.misses = 59;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        ShortReader shortReader = mavlinkPacket.payload;
+        // Rewind so the single value comes from the payload's first short, whatever was read
+        // before.
+        shortReader.position = 0;
+        this.onOffPhaCos2Times = shortReader.read();
+    }
+
+    /**
+     * Empty form with the same misses as the packet constructor. The value stays 0.
+     */
+    public LedSystemGetOnOffPhaCos2TimesAck() {
+        this.misses = 59;
+    }
+
+    @Override
+    public String toString() {
+        return MessageFormatter.format(a_2.a("msg_led_system_get_on_off_pha_cos_2times_ack -boardIdLastByte:").append(this.hits).append(" on_off_pha_cos_2times:"), this.onOffPhaCos2Times, "");
+    }
+}

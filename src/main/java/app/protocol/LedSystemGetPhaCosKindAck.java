@@ -1,0 +1,40 @@
+package app.protocol;
+
+import androidx.activity.result.a_2;
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+import app.text.MessageFormatter;
+
+/** Reply carrying the pha cos kind and its on/off time. */
+public class LedSystemGetPhaCosKindAck extends SerializableStats {
+    public short kind;
+    public short onOffTime;
+
+    public LedSystemGetPhaCosKindAck(MavlinkPacket mavlinkPacket) {
+        this.hits = mavlinkPacket.seq;
+        this.misses = 56;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        ShortReader shortReader = mavlinkPacket.payload;
+        // Rewind so that kind comes from the first short and onOffTime from the second. Swapping
+        // the reads swaps the fields.
+        shortReader.position = 0;
+        this.kind = shortReader.read();
+        this.onOffTime = shortReader.read();
+    }
+
+    /**
+     * Empty form that shares misses 56 with the packet constructor.
+     */
+    public LedSystemGetPhaCosKindAck() {
+        this.misses = 56;
+    }
+
+    @Override
+    public String toString() {
+        return MessageFormatter.format(
+                a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND_ACK kind:").append(this.kind).append(" on_off_time:"),
+                this.onOffTime, "");
+    }
+}

@@ -1,0 +1,241 @@
+package app.protocol;
+
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+
+/** Several LED system messages with a single status field, selected by variant. */
+public class LedSystemMultiMsg extends SerializableStats {
+    public final int variant;
+    public short transmitStatus;
+
+    /**
+     * Request-side constructor. Variant 2 gives misses 59, 3 gives 56, 5 gives 10, 7 gives 8, 8
+     * gives 3, and any other variant gives 12. transmitStatus starts at 0 for every variant.
+     */
+    public LedSystemMultiMsg(int i) {
+        this.variant = i;
+        if (i != 2) {
+            if (i != 3) {
+                if (i != 5) {
+                    if (i != 7) {
+                        if (i != 8) {
+                            this.misses = 12;
+                            return;
+                        }
+                        this.misses = 3;
+                        this.transmitStatus = (short) 0;
+                        return;
+                    }
+                    this.misses = 8;
+                    this.transmitStatus = (short) 0;
+                    return;
+                }
+                this.misses = 10;
+                return;
+            }
+            this.misses = 56;
+            return;
+        }
+        this.misses = 59;
+    }
+
+    /**
+     * Builds a one-short request that carries transmitStatus, with i as the sequence number. For
+     * variants 1, 2, 3, 5 and 7, msgId equals the misses value the int constructor gives that
+     * variant, and the fallback msgId 3 matches variant 8. Change both together.
+     */
+    public MavlinkPacket createRequest(int i) {
+        switch (this.variant) {
+            case 1:
+                MavlinkPacket mavlinkPacket = new MavlinkPacket(1);
+                mavlinkPacket.compId = 0;
+                mavlinkPacket.seq = i;
+                mavlinkPacket.msgId = 12;
+                mavlinkPacket.crcExtra = 52;
+                mavlinkPacket.payload.write(this.transmitStatus);
+                return mavlinkPacket;
+            case 2:
+                MavlinkPacket mavlinkPacket2 = new MavlinkPacket(1);
+                mavlinkPacket2.compId = 0;
+                mavlinkPacket2.seq = i;
+                mavlinkPacket2.msgId = 59;
+                mavlinkPacket2.crcExtra = 52;
+                mavlinkPacket2.payload.write(this.transmitStatus);
+                return mavlinkPacket2;
+            case 3:
+                MavlinkPacket mavlinkPacket3 = new MavlinkPacket(1);
+                mavlinkPacket3.compId = 0;
+                mavlinkPacket3.seq = i;
+                mavlinkPacket3.msgId = 56;
+                mavlinkPacket3.crcExtra = 76;
+                mavlinkPacket3.payload.write(this.transmitStatus);
+                return mavlinkPacket3;
+            case 5:
+                MavlinkPacket mavlinkPacket4 = new MavlinkPacket(1);
+                mavlinkPacket4.compId = 0;
+                mavlinkPacket4.seq = i;
+                mavlinkPacket4.msgId = 10;
+                mavlinkPacket4.crcExtra = 242;
+                mavlinkPacket4.payload.write(this.transmitStatus);
+                return mavlinkPacket4;
+            case 7:
+                MavlinkPacket mavlinkPacket5 = new MavlinkPacket(1);
+                mavlinkPacket5.compId = 0;
+                mavlinkPacket5.seq = i;
+                mavlinkPacket5.msgId = 8;
+                mavlinkPacket5.payload.write(this.transmitStatus);
+                return mavlinkPacket5;
+            // Variants 0, 4, 6 and 8 all end up here and send msgId 3 with crcExtra 133.
+            default:
+                MavlinkPacket mavlinkPacket6 = new MavlinkPacket(1);
+                mavlinkPacket6.compId = 0;
+                mavlinkPacket6.seq = i;
+                mavlinkPacket6.msgId = 3;
+                mavlinkPacket6.crcExtra = 133;
+                mavlinkPacket6.payload.write(this.transmitStatus);
+                return mavlinkPacket6;
+        }
+    }
+
+    /**
+     * Every branch does the same thing: it rewinds to the start and reads one short into
+     * transmitStatus. Two calls on the same reader therefore read the same value.
+     */
+    public void readPayload(ShortReader shortReader) {
+        switch (this.variant) {
+            case 0:
+                shortReader.position = 0;
+                this.transmitStatus = shortReader.read();
+                return;
+            case 4:
+                shortReader.position = 0;
+                this.transmitStatus = shortReader.read();
+                return;
+            case 6:
+                shortReader.position = 0;
+                this.transmitStatus = shortReader.read();
+                return;
+            default:
+                shortReader.position = 0;
+                this.transmitStatus = shortReader.read();
+                return;
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.variant) {
+            case 0:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_DISCONNECT - transmit_status:" + ((int) this.transmitStatus);
+            case 1:
+                // hits is printed as boardIdLastByte. Only the packet constructor sets it, from
+                // seq.
+                return "MAVLINK_MSG_ID_LED_SYSTEM_GET_CALIB_PHA_COS -boardIdLastByte:" + this.hits;
+            case 2:
+                return "msg_led_system_get_on_off_pha_cos_2times -boardIdLastByte:" + this.hits;
+            case 3:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND - transmit_status:" + ((int) this.transmitStatus);
+            case 4:
+                String rs = "RESPONSE_CODE_UnknownCode(";
+                StringBuilder sb = new StringBuilder();
+                sb.append("MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND_NAK");
+                sb.append(" - response_code:");
+                int i = this.evictions;
+                StringBuilder sb_temp = new StringBuilder();
+                // Codes 234 to 237 get a name, and any other value keeps the unknown-code prefix.
+                // The number is appended either way, so evictions 235 gives "NAK(235) ".
+                switch (i) {
+                    case 237:
+                        rs = "ACK(";
+                        break;
+                    case 236:
+                        rs = "TRANSFER(";
+                        break;
+                    case 235:
+                        rs = "NAK(";
+                        break;
+                    case 234:
+                        rs = "ACK_DATA(";
+                        break;
+                }
+                sb_temp.append(rs);
+                sb_temp.append(i);
+                sb_temp.append(") ");
+                sb.append(sb_temp.toString());
+                sb.append(" error:");
+                sb.append(this.transmitStatus);
+                return sb.toString();
+            case 5:
+                // Variant 5 prints no field values.
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_";
+            case 6:
+                String rs2 = "RESPONSE_CODE_UnknownCode(";
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_FPV_NAK");
+                sb2.append(" - response_code:");
+                int i2 = this.evictions;
+                StringBuilder sb_temp2 = new StringBuilder();
+                switch (i2) {
+                    case 237:
+                        rs2 = "ACK(";
+                        break;
+                    case 236:
+                        rs2 = "TRANSFER(";
+                        break;
+                    case 235:
+                        rs2 = "NAK(";
+                        break;
+                    case 234:
+                        rs2 = "ACK_DATA(";
+                        break;
+                }
+                sb_temp2.append(rs2);
+                sb_temp2.append(i2);
+                sb_temp2.append(") ");
+                sb2.append(sb_temp2.toString());
+                sb2.append(" error:");
+                sb2.append(this.transmitStatus);
+                return sb2.toString();
+            case 7:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_WARRANTY - response_code:" + this.evictions + " pair_state_status:" + ((int) this.transmitStatus);
+            default:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_UPDATE_FIRMWARE -transmit_status:" + ((int) this.transmitStatus);
+        }
+    }
+
+    /**
+     * Reply-side constructor. Variant 4 gives misses 56 and variant 6 gives 10; only these two
+     * copy responseCode into evictions and sysId into loads. Variant 8 gives misses 3 and any
+     * other variant gives 2, and these leave evictions and loads unassigned. Every variant reads
+     * transmitStatus from the payload.
+     */
+    public LedSystemMultiMsg(MavlinkPacket mavlinkPacket, int i) {
+        this.variant = i;
+        if (i != 4) {
+            if (i != 6) {
+                if (i != 8) {
+                    this.hits = mavlinkPacket.seq;
+                    this.misses = 2;
+                    readPayload(mavlinkPacket.payload);
+                    return;
+                }
+                this.hits = mavlinkPacket.seq;
+                this.misses = 3;
+                readPayload(mavlinkPacket.payload);
+                return;
+            }
+            this.hits = mavlinkPacket.seq;
+            this.misses = 10;
+            this.evictions = mavlinkPacket.responseCode;
+            this.loads = mavlinkPacket.sysId;
+            readPayload(mavlinkPacket.payload);
+            return;
+        }
+        this.hits = mavlinkPacket.seq;
+        this.misses = 56;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        readPayload(mavlinkPacket.payload);
+    }
+}

@@ -1,0 +1,119 @@
+package app.protocol;
+
+import androidx.activity.result.a_2;
+import app.constant.ActivationUtils;
+import app.device.response.ResponseFormatter;
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+
+/** Pairing acknowledgement without a password. */
+public class LedSystemPairAckNoPass extends SerializableStats {
+    /**
+     * The array lengths set in the constructors define the payload layout: 16 key, 2 product kind,
+     * 2 hardware version and 2 firmware version shorts, 22 in all.
+     */
+    public short[] firmwareVersion;
+    public short[] hardwareVersion;
+    public short[] key;
+    public short[] productKind;
+
+    public LedSystemPairAckNoPass() {
+        this.key = new short[16];
+        this.productKind = new short[2];
+        this.hardwareVersion = new short[2];
+        this.firmwareVersion = new short[2];
+        this.misses = 1;
+    }
+
+    /**
+     * Reads the arrays back to back, starting from the payload's first short, in the order key,
+     * productKind, hardwareVersion, firmwareVersion. Each loop runs to its array's length, so
+     * resizing one array shifts every field after it.
+     */
+    public LedSystemPairAckNoPass(MavlinkPacket mavlinkPacket) {
+        this.key = new short[16];
+        this.productKind = new short[2];
+        this.hardwareVersion = new short[2];
+        this.firmwareVersion = new short[2];
+        this.hits = mavlinkPacket.seq;
+        this.misses = 1;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        ShortReader shortReader = mavlinkPacket.payload;
+        shortReader.position = 0;
+        int i = 0;
+        while (true) {
+            short[] sArr = this.key;
+            if (i < sArr.length) {
+                sArr[i] = shortReader.read();
+                i++;
+            } else {
+                int i2 = 0;
+                while (true) {
+                    short[] sArr2 = this.productKind;
+                    if (i2 < sArr2.length) {
+                        sArr2[i2] = shortReader.read();
+                        i2++;
+                    } else {
+                        int i3 = 0;
+                        while (true) {
+                            short[] sArr3 = this.hardwareVersion;
+                            if (i3 < sArr3.length) {
+                                sArr3[i3] = shortReader.read();
+                                i3++;
+                            } else {
+                                int i4 = 0;
+                                while (true) {
+                                    short[] sArr4 = this.firmwareVersion;
+                                    if (i4 < sArr4.length) {
+                                        sArr4[i4] = shortReader.read();
+                                        i4++;
+                                    } else {
+                                        // This is the only exit, reached after all 22 shorts are
+                                        // read.
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        String rs = "RESPONSE_CODE_UnknownCode(";
+        StringBuilder sb = a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_NO_PASS - response_code:");
+        int i = this.evictions;
+        StringBuilder sb_temp = new StringBuilder();
+        // Codes 234 to 237 get a name, and anything else keeps the unknown-code prefix. The
+        // numeric code is passed along in either case.
+        switch (i) {
+            case 237:
+                rs = "ACK(";
+                break;
+            case 236:
+                rs = "TRANSFER(";
+                break;
+            case 235:
+                rs = "NAK(";
+                break;
+            case 234:
+                rs = "ACK_DATA(";
+                break;
+        }
+        ResponseFormatter.appendHeader(sb_temp, rs, i, ") ", sb);
+        sb.append(" key:");
+        sb.append(ActivationUtils.toDisplayString(this.key));
+        sb.append(" product_kind:");
+        sb.append(ActivationUtils.toDisplayString(this.productKind));
+        sb.append(" hardware_version:");
+        sb.append(ActivationUtils.toDisplayString(this.hardwareVersion));
+        sb.append(" firmware_version:");
+        sb.append(ActivationUtils.toDisplayString(this.firmwareVersion));
+        return sb.toString();
+    }
+}

@@ -1,0 +1,147 @@
+package app.protocol;
+
+import androidx.activity.result.a_2;
+import app.constant.ActivationUtils;
+import app.device.response.ResponseFormatter;
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+import o4.e_2;
+
+/** Pairing acknowledgement that carries a password. */
+public class LedSystemPairAckPass extends SerializableStats {
+    /**
+     * The constructors set the layout: 16 key, 2 product kind, 2 hardware version, 2 firmware
+     * version and 4 password shorts, 26 in all. It differs from LedSystemPairAckNoPass only by the
+     * trailing password.
+     */
+    public short[] firmwareVersion;
+    public short[] hardwareVersion;
+    public short[] key;
+    public short[] password;
+    public short[] productKind;
+
+    public LedSystemPairAckPass() {
+        this.key = new short[16];
+        this.productKind = new short[2];
+        this.hardwareVersion = new short[2];
+        this.firmwareVersion = new short[2];
+        this.password = new short[4];
+        this.misses = 1;
+    }
+
+    /**
+     * Fills key, productKind, hardwareVersion, firmwareVersion and then password, reading in
+     * sequence from the first short. Each loop is bounded by its array's length, so changing one
+     * array's size moves every later field.
+     */
+    public LedSystemPairAckPass(MavlinkPacket mavlinkPacket) {
+        this.key = new short[16];
+        this.productKind = new short[2];
+        this.hardwareVersion = new short[2];
+        this.firmwareVersion = new short[2];
+        this.password = new short[4];
+        this.hits = mavlinkPacket.seq;
+        this.misses = 1;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        ShortReader shortReader = mavlinkPacket.payload;
+        shortReader.position = 0;
+        int i = 0;
+        while (true) {
+            short[] sArr = this.key;
+            if (i < sArr.length) {
+                sArr[i] = shortReader.read();
+                i++;
+            } else {
+                int i2 = 0;
+                while (true) {
+                    short[] sArr2 = this.productKind;
+                    if (i2 < sArr2.length) {
+                        sArr2[i2] = shortReader.read();
+                        i2++;
+                    } else {
+                        int i3 = 0;
+                        while (true) {
+                            short[] sArr3 = this.hardwareVersion;
+                            if (i3 < sArr3.length) {
+                                sArr3[i3] = shortReader.read();
+                                i3++;
+                            } else {
+                                int i4 = 0;
+                                while (true) {
+                                    short[] sArr4 = this.firmwareVersion;
+                                    if (i4 < sArr4.length) {
+                                        sArr4[i4] = shortReader.read();
+                                        i4++;
+                                    } else {
+                                        int i5 = 0;
+                                        while (true) {
+                                            short[] sArr5 = this.password;
+                                            if (i5 < sArr5.length) {
+                                                sArr5[i5] = shortReader.read();
+                                                i5++;
+                                            } else {
+                                                // This is the only exit, reached after the
+                                                // password's four shorts.
+                                                return;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        String rs = "RESPONSE_CODE_UnknownCode(";
+        StringBuilder sb = a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_PASS - response_code:");
+        int i = this.evictions;
+        StringBuilder sb_temp = new StringBuilder();
+        // Codes 234 to 237 are named, and anything else is reported as unknown. The numeric code
+        // goes along either way.
+        switch (i) {
+            case 237:
+                rs = "ACK(";
+                break;
+            case 236:
+                rs = "TRANSFER(";
+                break;
+            case 235:
+                rs = "NAK(";
+                break;
+            case 234:
+                rs = "ACK_DATA(";
+                break;
+        }
+        ResponseFormatter.appendHeader(sb_temp, rs, i, ") ", sb);
+        sb.append(" key:");
+        sb.append(ActivationUtils.toDisplayString(this.key));
+        sb.append(" product_kind:");
+        sb.append(ActivationUtils.toDisplayString(this.productKind));
+        sb.append(" hardware_version:");
+        sb.append(ActivationUtils.toDisplayString(this.hardwareVersion));
+        sb.append(" firmware_version:");
+        sb.append(ActivationUtils.toDisplayString(this.firmwareVersion));
+        // The password appears twice: once through toDisplayString, and once after "=>" where it
+        // is built element by element below.
+        sb.append(" password:");
+        sb.append(ActivationUtils.toDisplayString(this.password));
+        sb.append("=>");
+        short[] sArr = this.password;
+        e_2.e(sArr, "passArray");
+        // Password digits joined into one string
+        String str = "";
+        // One pass per password element, which is four with the constructors' array.
+        for (short s : sArr) {
+            str = e_2.j(str, (int) s);
+        }
+        sb.append(str);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,58 @@
+package app.protocol;
+
+import androidx.activity.result.a_2;
+import app.device.response.ResponseFormatter;
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+
+/** Negative pairing reply with an error code. */
+public class LedSystemPairNak extends SerializableStats {
+    public short error;
+
+    public LedSystemPairNak() {
+        this.misses = 1;
+    }
+
+    /**
+     * misses 1 is shared with the other pairing messages. The payload holds one short, read from
+     * its start into error.
+     */
+    public LedSystemPairNak(MavlinkPacket mavlinkPacket) {
+        this.hits = mavlinkPacket.seq;
+        this.misses = 1;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        ShortReader shortReader = mavlinkPacket.payload;
+        shortReader.position = 0;
+        this.error = shortReader.read();
+    }
+
+    @Override
+    public String toString() {
+        String rs = "RESPONSE_CODE_UnknownCode(";
+        StringBuilder sb = a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_NAK - response_code:");
+        int i = this.evictions;
+        StringBuilder sb_temp = new StringBuilder();
+        // Codes 234 to 237 are named. Any other code falls back to the unknown prefix followed by
+        // its number.
+        switch (i) {
+            case 237:
+                rs = "ACK(";
+                break;
+            case 236:
+                rs = "TRANSFER(";
+                break;
+            case 235:
+                rs = "NAK(";
+                break;
+            case 234:
+                rs = "ACK_DATA(";
+                break;
+        }
+        ResponseFormatter.appendHeader(sb_temp, rs, i, ") ", sb);
+        sb.append(" error:");
+        sb.append(this.error);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,83 @@
+package app.protocol;
+
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+
+/** Empty acknowledgements for the active-audi, audi, xn and stop-xn settings. */
+public class LedSystemSetActiveAck extends SerializableStats {
+    public final int variant;
+
+    /**
+     * Variant 1 gives misses 57, 2 gives 51, 3 gives 61, and any other variant gives 10. Only
+     * variant 3 stores 0 in loads instead of the packet's sysId.
+     */
+    public LedSystemSetActiveAck(MavlinkPacket mavlinkPacket, int i) {
+        this.variant = i;
+        if (i != 1) {
+            if (i != 2) {
+                if (i != 3) {
+                    this.hits = mavlinkPacket.seq;
+                    this.misses = 10;
+                    this.evictions = mavlinkPacket.responseCode;
+                    this.loads = mavlinkPacket.sysId;
+                    readPayload(mavlinkPacket.payload);
+                    return;
+                }
+                this.hits = mavlinkPacket.seq;
+                this.misses = 61;
+                this.evictions = mavlinkPacket.responseCode;
+                this.loads = 0;
+                readPayload(mavlinkPacket.payload);
+                return;
+            }
+            this.hits = mavlinkPacket.seq;
+            this.misses = 51;
+            this.evictions = mavlinkPacket.responseCode;
+            this.loads = mavlinkPacket.sysId;
+            readPayload(mavlinkPacket.payload);
+            return;
+        }
+        this.hits = mavlinkPacket.seq;
+        this.misses = 57;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        readPayload(mavlinkPacket.payload);
+    }
+
+    /**
+     * These acknowledgements carry no fields. Every branch rewinds the reader and reads nothing.
+     */
+    public void readPayload(ShortReader shortReader) {
+        switch (this.variant) {
+            case 0:
+                shortReader.position = 0;
+                return;
+            case 1:
+                shortReader.position = 0;
+                return;
+            case 2:
+                shortReader.position = 0;
+                return;
+            default:
+                shortReader.position = 0;
+                return;
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.variant) {
+            case 0:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_FPV_ACK";
+            case 1:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_AUDI ";
+            case 2:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_XN_ACK ";
+            default:
+                // This pairs with the fallback request in LedSystemSetEffectMsg, which sends msgId
+                // 61.
+                return "SET_STOP_XN_EFFECT_ACK ";
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.protocol;
+
+import androidx.activity.result.a_2;
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+import app.text.MessageFormatter;
+
+/** Acknowledgement of a calibration set, echoing pha and cos. */
+public class LedSystemSetCalibPhaCosAck extends SerializableStats {
+    public short calibCos;
+    public short calibPha;
+
+    public LedSystemSetCalibPhaCosAck(MavlinkPacket mavlinkPacket) {
+        this.hits = mavlinkPacket.seq;
+        this.misses = 11;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        ShortReader shortReader = mavlinkPacket.payload;
+        // Rewind first so that pha and cos come from the first two shorts, in that order.
+        shortReader.position = 0;
+        this.calibPha = shortReader.read();
+        this.calibCos = shortReader.read();
+    }
+
+    /**
+     * Empty form with the same misses, 11, as the packet constructor. pha and cos stay 0.
+     */
+    public LedSystemSetCalibPhaCosAck() {
+        this.misses = 11;
+    }
+
+    @Override
+    public String toString() {
+        return MessageFormatter.format(
+                a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_SET_CALIB_PHA_COS_ACK -boardIdLastByte:").append(this.hits).append(" calib_pha:").append(this.calibPha).append(" calib_cos:"),
+                this.calibCos, "");
+    }
+}

@@ -1,0 +1,70 @@
+package app.protocol;
+
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+
+/** Empty acknowledgements for the check, demi-effect and pha cos kind settings. */
+public class LedSystemSetPhaCosKindAck extends SerializableStats {
+    public final int variant;
+
+    /**
+     * Variant 1 gives misses 50, 2 gives 55, and any other variant gives 60. seq, responseCode and
+     * sysId are copied in every branch.
+     */
+    public LedSystemSetPhaCosKindAck(MavlinkPacket mavlinkPacket, int i) {
+        this.variant = i;
+        if (i != 1) {
+            if (i != 2) {
+                this.hits = mavlinkPacket.seq;
+                this.misses = 60;
+                this.evictions = mavlinkPacket.responseCode;
+                this.loads = mavlinkPacket.sysId;
+                readPayload(mavlinkPacket.payload);
+                return;
+            }
+            this.hits = mavlinkPacket.seq;
+            this.misses = 55;
+            this.evictions = mavlinkPacket.responseCode;
+            this.loads = mavlinkPacket.sysId;
+            readPayload(mavlinkPacket.payload);
+            return;
+        }
+        this.hits = mavlinkPacket.seq;
+        this.misses = 50;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        readPayload(mavlinkPacket.payload);
+    }
+
+    /**
+     * Nothing is read. Each branch only rewinds the reader.
+     */
+    public void readPayload(ShortReader shortReader) {
+        switch (this.variant) {
+            case 0:
+                shortReader.position = 0;
+                return;
+            case 1:
+                shortReader.position = 0;
+                return;
+            default:
+                shortReader.position = 0;
+                return;
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.variant) {
+            case 0:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_GET_CHECK_ACK";
+            case 1:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_DEMI_EFFECT_ACK";
+            default:
+                // Variant 2's misses 55 matches the msgId that LedSystemSetEffectMsg variant 2
+                // sends for set pha cos kind.
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_PHA_COS_KIND_ACK";
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.protocol;
+
+import app.mavlink.MavlinkPacket;
+import app.payload.ShortReader;
+import app.stats.SerializableStats;
+
+/** Empty acknowledgements for the warranty, demi and xn-effect settings. */
+public class LedSystemSetWarrantyAck extends SerializableStats {
+    public final int variant;
+
+    /**
+     * Variant 1 gives misses 49, 2 gives 52, and any other variant gives 8. seq, responseCode and
+     * sysId are copied the same way in every branch.
+     */
+    public LedSystemSetWarrantyAck(MavlinkPacket mavlinkPacket, int i) {
+        this.variant = i;
+        if (i != 1) {
+            if (i != 2) {
+                this.hits = mavlinkPacket.seq;
+                this.misses = 8;
+                this.evictions = mavlinkPacket.responseCode;
+                this.loads = mavlinkPacket.sysId;
+                readPayload(mavlinkPacket.payload);
+                return;
+            }
+            this.hits = mavlinkPacket.seq;
+            this.misses = 52;
+            this.evictions = mavlinkPacket.responseCode;
+            this.loads = mavlinkPacket.sysId;
+            readPayload(mavlinkPacket.payload);
+            return;
+        }
+        this.hits = mavlinkPacket.seq;
+        this.misses = 49;
+        this.evictions = mavlinkPacket.responseCode;
+        this.loads = mavlinkPacket.sysId;
+        readPayload(mavlinkPacket.payload);
+    }
+
+    /**
+     * No fields are read. Every branch only rewinds the reader.
+     */
+    public void readPayload(ShortReader shortReader) {
+        switch (this.variant) {
+            case 0:
+                shortReader.position = 0;
+                return;
+            case 1:
+                shortReader.position = 0;
+                return;
+            default:
+                shortReader.position = 0;
+                return;
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.variant) {
+            case 0:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_WARRANTY_ACK ";
+            case 1:
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_DEMI_ACK ";
+            default:
+                // Variant 2's misses 52 matches the msgId sent by LedSystemSetEffectMsg variant 1,
+                // the xn-effect request.
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_XN_EFFECT_ACK";
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package app.protocol.response;
+
+import app.device.response.ByteFormatter;
+import app.device.response.TripleFormatter;
+import app.protocol.MavlinkPacket;
+import app.protocol.io.ShortReader;
+import app.stats.SerializableStats;
+
+/**
+ * Decoded status payload. The constructor reads every value in wire order from offset 0, so
+ * reordering or removing a read shifts every later field.
+ */
+public class XnAudiCheckStatus extends SerializableStats {
+
+    public short volt;
+    public short current;
+    public short reserved;
+    public short onOffPhaCos;
+    public short phaAdjust;
+    public short cosAdjust;
+    public short passingEffect;
+    public short passingFlickersTimes;
+    public short leftDemi1;
+    public short leftDemi2;
+    public short leftDemi3;
+    public short rightDemi1;
+    public short rightDemi2;
+    public short rightDemi3;
+    public short demiAdjust;
+    public short demiEffect;
+    public short demiOnOffFollowCos;
+    public short leftXn1;
+    public short leftXn2;
+    public short leftXn3;
+    public short rightXn1;
+    public short rightXn2;
+    public short rightXn3;
+    public short hazardEffect;
+    public short hazardFlickersTimes;
+    public short demiIsXn;
+    public short demiSpeed;
+    public short activeAudiStatus;
+    public short leftAudi1;
+    public short leftAudi2;
+    public short leftAudi3;
+    public short rightAudi1;
+    public short rightAudi2;
+    public short rightAudi3;
+    public short xnF1Check;
+    public short hazardNhayEffectCheck;
+    public short startEffectCheck;
+
+    /**
+     * Copies the packet header into the inherited counters, then consumes the payload through the
+     * packet's own reader, advancing that same object.
+     */
+    public XnAudiCheckStatus(MavlinkPacket packet) {
+        hits = packet.systemId;
+        // Both constructors set misses to 5, so keep them in step.
+        misses = 5;
+        evictions = packet.responseCode;
+        loads = packet.sequence;
+        ShortReader reader = packet.payload;
+        // Rewinds the shared reader so decoding starts at the first value even if the payload was
+        // read before.
+        reader.offset = 0;
+        volt = reader.readShort();
+        current = reader.readShort();
+        reserved = reader.readShort();
+        onOffPhaCos = reader.readShort();
+        phaAdjust = reader.readShort();
+        cosAdjust = reader.readShort();
+        passingEffect = reader.readShort();
+        passingFlickersTimes = reader.readShort();
+        leftDemi1 = reader.readShort();
+        leftDemi2 = reader.readShort();
+        leftDemi3 = reader.readShort();
+        rightDemi1 = reader.readShort();
+        rightDemi2 = reader.readShort();
+        rightDemi3 = reader.readShort();
+        demiAdjust = reader.readShort();
+        demiEffect = reader.readShort();
+        demiOnOffFollowCos = reader.readShort();
+        leftXn1 = reader.readShort();
+        leftXn2 = reader.readShort();
+        leftXn3 = reader.readShort();
+        rightXn1 = reader.readShort();
+        rightXn2 = reader.readShort();
+        rightXn3 = reader.readShort();
+        hazardEffect = reader.readShort();
+        // This one value uses readByte rather than readShort. Keep that when editing, because the
+        // width of this read fixes where every later value is taken from.
+        hazardFlickersTimes = reader.readByte();
+        demiIsXn = reader.readShort();
+        demiSpeed = reader.readShort();
+        activeAudiStatus = reader.readShort();
+        leftAudi1 = reader.readShort();
+        leftAudi2 = reader.readShort();
+        leftAudi3 = reader.readShort();
+        rightAudi1 = reader.readShort();
+        rightAudi2 = reader.readShort();
+        rightAudi3 = reader.readShort();
+        xnF1Check = reader.readShort();
+        hazardNhayEffectCheck = reader.readShort();
+        startEffectCheck = reader.readShort();
+    }
+
+    public XnAudiCheckStatus() {
+        misses = 5;
+    }
+
+    @Override
+    public String toString() {
+        // Of the header values only evictions is printed, and reserved is stored but not included
+        // in this text.
+        StringBuilder r = new StringBuilder();
+        // The length label is literal text and is not derived from what the constructor reads.
+        r.append("WINNER_PRO_XN_AUDI_CHECK - NO_ACTIVEBH - length:38 - response_code:");
+        // Each formatter call gets the label of the next field as its last argument, so the labels
+        // run one step ahead of the values passed.
+        ByteFormatter.appendByte(evictions, r, "\n volt: ");
+        r.append(volt);
+        r.append("\n curr: ");
+        r.append(current);
+        r.append("\n on_off_pha_cos: ");
+        r.append(onOffPhaCos);
+        r.append("\n pha_adjust: ");
+        r.append(phaAdjust);
+        r.append("\n cos_adjust: ");
+        r.append(cosAdjust);
+        r.append("\n passing_effect: ");
+        r.append(passingEffect);
+        r.append("\n passing_flickers_times: ");
+        r.append(passingFlickersTimes);
+        r.append("\n left_demi: ");
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, r, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, r, "\n demi_adjust: ");
+        r.append(demiAdjust);
+        r.append("\n demi_effect: ");
+        r.append(demiEffect);
+        r.append("\n demi_on_off_follow_cos: ");
+        r.append(demiOnOffFollowCos);
+        r.append("\n left_xn: ");
+        TripleFormatter.appendTriplet(leftXn1, leftXn2, leftXn3, r, "\n right_xn: ");
+        TripleFormatter.appendTriplet(rightXn1, rightXn2, rightXn3, r, "\n hazard_effect: ");
+        r.append(hazardEffect);
+        r.append("\n hazard_flickers_times: ");
+        r.append(hazardFlickersTimes);
+        r.append("\n demi_is_xn: ");
+        r.append(demiIsXn);
+        r.append("\n demi_speed: ");
+        r.append(demiSpeed);
+        r.append("\n active_audi_status: ");
+        r.append(activeAudiStatus);
+        r.append("\n left_audi: ");
+        TripleFormatter.appendTriplet(leftAudi1, leftAudi2, leftAudi3, r, "\n right_audi: ");
+        TripleFormatter.appendTriplet(rightAudi1, rightAudi2, rightAudi3, r, "\n xn_f1_check: ");
+        r.append(xnF1Check);
+        r.append("\n hazard_nhay_effect_check: ");
+        r.append(hazardNhayEffectCheck);
+        r.append("\n start_effect_check: ");
+        r.append(startEffectCheck);
+        return r.toString();
+    }
+}

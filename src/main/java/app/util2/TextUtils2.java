@@ -1,0 +1,43 @@
+package app.util2;
+
+import java.util.Locale;
+
+public class TextUtils2 {
+    public static final boolean charsEqual(char a, char b, boolean ignoreCase) {
+        if (a == b) {
+            return true;
+        }
+        if (!ignoreCase) {
+            return false;
+        }
+
+        // Comparing the upper-case forms, then their lower-case forms, also matches letters whose
+        // case mappings do not round-trip.
+        char lcA = Character.toUpperCase(a);
+        char lcB = Character.toUpperCase(b);
+        return lcA == lcB || Character.toLowerCase(lcA) == Character.toLowerCase(lcB);
+    }
+
+    public static final boolean isBlankChar(char c) {
+        return Character.isWhitespace(c) || Character.isSpaceChar(c);
+    }
+
+    public static String toLowerEnglish(String str) {
+        // Null yields an empty string. Locale.ENGLISH keeps the mapping independent of the device
+        // locale.
+        return str != null ? str.toLowerCase(Locale.ENGLISH) : "";
+    }
+
+    public static final int floorMod(int x, int y) {
+        // For positive y the result lies in [0, y): -7 % 3 is -1, and adding 3 gives 2. A y of 0
+        // throws ArithmeticException.
+        int r = x % y;
+        return r < 0 ? r + y : r;
+    }
+
+    public static String normalizeLower(String s) {
+        String midText2 = toLowerEnglish(s);
+        String result = midText2.trim();
+        return result;
+    }
+}

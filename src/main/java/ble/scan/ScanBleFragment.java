@@ -1,0 +1,385 @@
+package ble.scan;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.k0_2;
+import androidx.fragment.app.o_2;
+import androidx.fragment.app.r_2;
+
+import app.ble.BleOtaConnection;
+import config.BleConfig;
+import app.constant.AppState;
+import databinding.ScanBleBinding;
+import effect.PulseEffect;
+import logging.Logger;
+import app.model.DeviceInfo;
+import ui.pulse.PulseAnimatorListener;
+import ui.pulse.PulseDrawable;
+import state.ActivityStateEvent;
+import state.ActivityStateTracker;
+import ui.util.ViewUtils;
+
+import com.april21dev.multipulseanimation.MultiPulseLayout;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.dalnolio.iled.android.R;
+import com.dalnolio.iled.android.custom.TextView.HelveticaNeueTextViewUltraLight;
+import com.dalnolio.iled.android.ui.home.HomeActivity;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Scan screen with six fixed slots for found devices, a bouncing phone image and a ripple behind
+ * it. deviceCount and lastDeviceCount both start at 6, matching the slot count.
+ */
+public final class ScanBleFragment extends o_2 {
+    public static final int STATE_NONE = 0;
+    public ScanBleBinding binding;
+    public k0_2 foundDevices = new k0_2(1);
+    public int lastDeviceCount = 6;
+    public int deviceCount = 6;
+    public boolean resumed;
+    public int selectedIndex;
+
+    @Override
+    public View X(LayoutInflater layoutInflater, ViewGroup container, Bundle arg3) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View view = layoutInflater.inflate(R.layout.fragment_scan_ble, container, false);
+        int n = R.id.foundDevice1;
+        FrameLayout frameLayout = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice1);
+        if (frameLayout != null) {
+            n = R.id.foundDevice2;
+            FrameLayout frameLayout2 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice2);
+            if (frameLayout2 != null) {
+                n = R.id.foundDevice3;
+                FrameLayout frameLayout3 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice3);
+                if (frameLayout3 != null) {
+                    n = R.id.foundDevice4;
+                    FrameLayout frameLayout4 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice4);
+                    if (frameLayout4 != null) {
+                        n = R.id.foundDevice5;
+                        FrameLayout frameLayout5 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice5);
+                        if (frameLayout5 != null) {
+                            n = R.id.foundDevice6;
+                            FrameLayout frameLayout6 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice6);
+                            if (frameLayout6 != null) {
+                                n = R.id.foundDeviceTitle1;
+                                HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle1);
+                                if (helveticaNeueTextViewUltraLight != null) {
+                                    n = R.id.foundDeviceTitle2;
+                                    HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight2 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle2);
+                                    if (helveticaNeueTextViewUltraLight2 != null) {
+                                        n = R.id.foundDeviceTitle3;
+                                        HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight3 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle3);
+                                        if (helveticaNeueTextViewUltraLight3 != null) {
+                                            n = R.id.foundDeviceTitle4;
+                                            HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight4 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle4);
+                                            if (helveticaNeueTextViewUltraLight4 != null) {
+                                                n = R.id.foundDeviceTitle5;
+                                                HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight5 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle5);
+                                                if (helveticaNeueTextViewUltraLight5 != null) {
+                                                    n = R.id.foundDeviceTitle6;
+                                                    HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight6 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle6);
+                                                    if (helveticaNeueTextViewUltraLight6 != null) {
+                                                        n = R.id.phoneImage;
+                                                        ImageView imageView = (ImageView) ViewUtils.findDescendantView(view, R.id.phoneImage);
+                                                        if (imageView != null) {
+                                                            n = R.id.rippleView;
+                                                            MultiPulseLayout multiPulseLayout = (MultiPulseLayout) ViewUtils.findDescendantView(view, R.id.rippleView);
+                                                            if (multiPulseLayout != null) {
+                                                                n = R.id.scanBLEReloadButton;
+                                                                Button button = (Button) ViewUtils.findDescendantView(view, R.id.scanBLEReloadButton);
+                                                                if (button != null) {
+                                                                    n = R.id.scanTitle;
+                                                                    HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight7 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.scanTitle);
+                                                                    if (helveticaNeueTextViewUltraLight7 != null) {
+                                                                        n = R.id.settingContainerId;
+                                                                        LinearLayout linearLayout = (LinearLayout) ViewUtils.findDescendantView(view, R.id.settingContainerId);
+                                                                        if (linearLayout != null) {
+                                                                            this.binding = new ScanBleBinding((ConstraintLayout) view, frameLayout, frameLayout2, frameLayout3, frameLayout4, frameLayout5, frameLayout6, helveticaNeueTextViewUltraLight, helveticaNeueTextViewUltraLight2, helveticaNeueTextViewUltraLight3, helveticaNeueTextViewUltraLight4, helveticaNeueTextViewUltraLight5, helveticaNeueTextViewUltraLight6, imageView, multiPulseLayout, button, helveticaNeueTextViewUltraLight7, linearLayout);
+                                                                            this.resumed = false;
+                                                                            // A repeat of -1 bounces the phone image for as long
+                                                                            // as the view lives.
+                                                                            YoYo.with(Techniques.Bounce).duration(1500L).repeat(-1).playOn(this.binding.phoneImage);
+                                                                            // Restart the ripple: one endless animator per ring, start delays spread evenly over the duration.
+                                                                            MultiPulseLayout rippleView = this.binding.rippleView;
+                                                                            // The previous set is cancelled and its rings
+                                                                            // cleared before rebuilding, so inflating the view
+                                                                            // again does not stack a second set of rings on top
+                                                                            // of the old ones.
+                                                                            rippleView.E.cancel();
+                                                                            rippleView.E.getChildAnimations().clear();
+                                                                            rippleView.C.clear();
+                                                                            rippleView.postInvalidate();
+                                                                            ArrayList<Animator> animators = new ArrayList<>();
+                                                                            int pulseCount = rippleView.F;
+                                                                            for (int index = 0; index < pulseCount; index++) {
+                                                                                PulseDrawable pulse = new PulseDrawable(rippleView.H, rippleView.I, rippleView.K, rippleView.J);
+                                                                                rippleView.C.add(pulse);
+                                                                                if (index == 0) {
+                                                                                    pulse.setCallback(rippleView.D);
+                                                                                }
+                                                                                ObjectAnimator animator = ObjectAnimator.ofFloat(rippleView.B, "animValue", new float[]{0.0f, 1.0f});
+                                                                                // Multiplying before dividing keeps the start delays
+                                                                                // evenly spaced in integer math; with a duration of
+                                                                                // 3000 and four rings the delays come out as 0, 750,
+                                                                                // 1500 and 2250. A ring count of zero or less skips
+                                                                                // the loop, so this division never runs with a zero
+                                                                                // divisor.
+                                                                                long delay = index * rippleView.G / rippleView.F;
+                                                                                // -1 and 1 are ValueAnimator.INFINITE and
+                                                                                // ValueAnimator.RESTART: each ring loops forever and
+                                                                                // jumps back from 1 to 0 instead of reversing.
+                                                                                animator.setRepeatCount(-1);
+                                                                                animator.setRepeatMode(1);
+                                                                                animator.setStartDelay(delay);
+                                                                                animator.addUpdateListener(new PulseAnimatorListener(rippleView, index, pulse));
+                                                                                animators.add(animator);
+                                                                            }
+                                                                            (rippleView.E = new AnimatorSet()).setDuration(rippleView.G);
+                                                                            rippleView.E.playTogether(animators);
+                                                                            rippleView.E.cancel();
+                                                                            rippleView.E.start();
+                                                                            this.binding.scanBLEReloadButton.setOnClickListener(new HomeClickListener(this, 1));
+                                                                            this.binding.root.setOnClickListener(new HomeClickListener(this, 0));
+                                                                            ConstraintLayout constraintLayout = this.binding.root;
+                                                                            Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
+                                                                            return constraintLayout;
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // n always holds the id of the lookup that just failed, so the message names the first
+        // missing view in the order they are checked.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
+    }
+
+    @Override
+    public void Y() {
+        this.L = true;
+        this.selectedIndex = 0;
+        this.lastDeviceCount = this.deviceCount;
+        this.foundDevices = new k0_2(1);
+        this.foundDevices.b = new ArrayList();
+    }
+
+    @Override
+    public void d0() {
+        this.L = true;
+        // The flag must be set before hideAllDevices runs, because that method only hides the
+        // slots and recomputes the selection while the flag is true.
+        this.resumed = true;
+        pulseVisibleDevices();
+        hideAllDevices();
+    }
+
+    @Override
+    public void f0() {
+        this.L = true;
+        // The tracker is created on first use, so registering works even if nothing has created
+        // the shared instance yet.
+        ActivityStateTracker activityStateTracker = ActivityStateTracker.instance;
+        if (activityStateTracker == null) {
+            activityStateTracker = new ActivityStateTracker(null);
+            ActivityStateTracker.instance = activityStateTracker;
+        }
+        activityStateTracker.register(this);
+    }
+
+    @Override
+    public void g0() {
+        this.L = true;
+        ActivityStateTracker activityStateTracker = ActivityStateTracker.instance;
+        if (activityStateTracker == null) {
+            activityStateTracker = new ActivityStateTracker(null);
+            ActivityStateTracker.instance = activityStateTracker;
+        }
+        activityStateTracker.unregister(this);
+        // Cleared after unregistering, so a later hideAllDevices call only resets the found list
+        // and leaves the views alone.
+        this.resumed = false;
+    }
+
+    /**
+     * Delivered on the main thread because the handler changes view visibility; only DISCONNECTED
+     * is acted on, every other state is ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onBaseStateChangeEvent(ActivityStateEvent activityStateEvent) {
+        Intrinsics.checkNotNullParameter(activityStateEvent, "event");
+        switch (activityStateEvent.state) {
+            case DISCONNECTED:
+                Logger.instance.log("onBaseStateChangeEvent ActivityEventState.DISCONNECTED");
+                hideAllDevices();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void hideAllDevices() {
+        Logger.instance.log("refreshState");
+        // Visible slots are pulsed before being hidden; after the visibility changes below,
+        // pulseVisibleDevices would skip them.
+        pulseVisibleDevices();
+        this.foundDevices = new k0_2(1);
+        this.foundDevices.b = new ArrayList();
+        // Outside the resumed window only the found list is reset; the slots keep their
+        // visibility, and selectedIndex and lastDeviceCount keep their values.
+        if (this.resumed) {
+            BleConfig.Companion companion = BleConfig.Companion;
+            int n = this.deviceCount;
+            this.selectedIndex = BleConfig.instance.indexFor(n);
+            this.lastDeviceCount = this.deviceCount;
+            // 4 is View.INVISIBLE, so the slots keep their space in the layout and the screen does
+            // not shift when they are shown again.
+            this.binding.foundDevice1.setVisibility(4);
+            this.binding.foundDevice2.setVisibility(4);
+            this.binding.foundDevice3.setVisibility(4);
+            this.binding.foundDevice4.setVisibility(4);
+            this.binding.foundDevice5.setVisibility(4);
+            this.binding.foundDevice6.setVisibility(4);
+        }
+    }
+
+    public final void bounceView(FrameLayout frameLayout) {
+        new PulseEffect(5, 100.0, 3.0, 1.0f, 1.0f).apply(frameLayout);
+    }
+
+    /**
+     * Only slots that are currently VISIBLE (0) are pulsed. This reads the binding, so it must not
+     * run before the view has been built.
+     */
+    public final void pulseVisibleDevices() {
+        if (this.binding.foundDevice1.getVisibility() == 0) {
+            FrameLayout frameLayout = this.binding.foundDevice1;
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice1");
+            bounceView(frameLayout);
+        }
+        if (this.binding.foundDevice2.getVisibility() == 0) {
+            FrameLayout frameLayout = this.binding.foundDevice2;
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice2");
+            bounceView(frameLayout);
+        }
+        if (this.binding.foundDevice3.getVisibility() == 0) {
+            FrameLayout frameLayout = this.binding.foundDevice3;
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice3");
+            bounceView(frameLayout);
+        }
+        if (this.binding.foundDevice4.getVisibility() == 0) {
+            FrameLayout frameLayout = this.binding.foundDevice4;
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice4");
+            bounceView(frameLayout);
+        }
+        if (this.binding.foundDevice5.getVisibility() == 0) {
+            FrameLayout frameLayout = this.binding.foundDevice5;
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice5");
+            bounceView(frameLayout);
+        }
+        if (this.binding.foundDevice6.getVisibility() == 0) {
+            FrameLayout frameLayout = this.binding.foundDevice6;
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice6");
+            bounceView(frameLayout);
+        }
+    }
+
+    /**
+     * Every visible slot gets the normal pulse first, then the new slot gets a pulse that swings
+     * between 0.8 and 1.3 instead of staying at 1.0.
+     */
+    public final void animateDeviceFound(FrameLayout frameLayout) {
+        pulseVisibleDevices();
+        new PulseEffect(5, 100.0, 3.0, 0.8f, 1.3f).apply(frameLayout);
+    }
+
+    public final void showFoundDevice(FrameLayout frameLayout, TextView textView, DeviceInfo deviceInfo, boolean z) {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(400L);
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(ObjectAnimator.ofFloat(frameLayout, "ScaleX", new float[]{0.0f, 1.2f, 1.0f}));
+        arrayList.add(ObjectAnimator.ofFloat(frameLayout, "ScaleY", new float[]{0.0f, 1.2f, 1.0f}));
+        animatorSet.playTogether(arrayList);
+        // The slot is made visible before the scale animation starts, so the grow from 0 through
+        // 1.2 back to 1.0 over 400 ms is actually seen.
+        frameLayout.setVisibility(0);
+        animatorSet.start();
+        textView.setText(deviceInfo.name);
+        // When the flag is set, the device is connected at once and a long toast shows the
+        // reconnect text followed by the device name.
+        if (z) {
+            animateDeviceFound(frameLayout);
+            connectToDevice(deviceInfo);
+            Toast.makeText(m0().getBaseContext(), Intrinsics.stringPlus(P(R.string.reconnect_to_device), deviceInfo.name), 1).show();
+        }
+        // The click listener is set whether or not an automatic connect happened, so the user can
+        // always tap the slot to connect.
+        frameLayout.setOnClickListener(new DeviceConnectListener(this, frameLayout, deviceInfo));
+    }
+
+    /**
+     * Connects only when the host activity is a HomeActivity; otherwise nothing happens, and
+     * AppState.connecting is left unchanged.
+     */
+    public final void connectToDevice(DeviceInfo deviceInfo) {
+        a0_2 host = this.B;
+        r_2 hostActivity;
+        if (host == null) {
+            hostActivity = null;
+        } else {
+            hostActivity = (r_2) host.j;
+        }
+        HomeActivity targetActivity;
+        if (hostActivity instanceof HomeActivity) {
+            targetActivity = (HomeActivity) hostActivity;
+        } else {
+            targetActivity = null;
+        }
+        if (targetActivity != null) {
+            // The connection singleton is created on first use, so connect is always called on a
+            // non-null instance.
+            if (BleOtaConnection.instance == null) {
+                BleOtaConnection.instance = new BleOtaConnection(null);
+            }
+            BleOtaConnection instance = BleOtaConnection.instance;
+            Intrinsics.checkNotNull(instance);
+            instance.connect(deviceInfo.device, targetActivity);
+            AppState appState = AppState.INSTANCE;
+            // connecting is cleared once the connect call has been issued.
+            AppState.connecting = false;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package g3;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import ui.util.e_2;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public class ConnectionTracker {
+    public static volatile ConnectionTracker f;
+    public static final Object e = new Object();
+    public final List<String> a = Collections.EMPTY_LIST;
+    public final List<String> b = a;
+    public final List<String> c = b;
+    public final List<String> d = c;
+
+    public static ConnectionTracker b() {
+        if (f == null) {
+            synchronized (e) {
+                if (f == null) {
+                    f = new ConnectionTracker();
+                }
+            }
+        }
+        return f;
+    }
+
+    public final boolean c(Context context, Intent serviceIntent, ServiceConnection connection, int flags) {
+        ComponentName serviceName = serviceIntent.getComponent();
+        boolean stopped;
+        if (serviceName != null) {
+            String packageName = serviceName.getPackageName();
+            "com.google.android.gms".equals(packageName);
+            try {
+                ApplicationInfo appInfo = e_2.a(context).a.getPackageManager().getApplicationInfo(packageName, 0);
+                // ApplicationInfo.FLAG_STOPPED
+                stopped = (appInfo.flags & 2097152) != 0;
+            } catch (PackageManager.NameNotFoundException e) {
+                stopped = false;
+            }
+        } else {
+            stopped = false;
+        }
+        if (stopped) {
+            Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
+            return false;
+        }
+        return context.bindService(serviceIntent, connection, flags);
+    }
+
+    public boolean a(Context context, Intent serviceIntent, ServiceConnection connection, int flags) {
+        Objects.requireNonNull(context);
+        return c(context, serviceIntent, connection, flags);
+    }
+}

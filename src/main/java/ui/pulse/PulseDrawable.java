@@ -1,0 +1,54 @@
+package ui.pulse;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+
+import o4.e_2;
+
+public final class PulseDrawable extends Drawable {
+    /**
+     * Radius at progress 0; the listener grows the circle from here.
+     */
+    public final float maxRadius;
+    public float radius;
+    public float progress;
+    public Paint paint;
+
+    public PulseDrawable(int color, Paint.Style paintStyle, Float strokeWidth, float maxRadius) {
+        super();
+        e_2.f(paintStyle, "paintStyle");
+        this.maxRadius = maxRadius;
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(paintStyle);
+        paint.setColor(color);
+        // A null width becomes 0, which Paint draws as a hairline in stroke style.
+        paint.setStrokeWidth(strokeWidth != null ? strokeWidth : 0f);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        e_2.f(canvas, "canvas");
+            canvas.drawCircle(getBounds().exactCenterX(), getBounds().exactCenterY(), radius, paint);
+    }
+
+    /**
+     * Alpha is driven by setting paint directly, so this does nothing.
+     */
+    @Override
+    public void setAlpha(int alpha) {
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+    }
+
+    @Override
+    public int getOpacity() {
+        // -2 is PixelFormat.TRANSPARENT.
+        return -2;
+    }
+
+}

@@ -1,0 +1,47 @@
+package ui.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.Process;
+
+import platform.PlatformVersion;
+
+public class PackageHelper {
+	public final Context context;
+
+	public ApplicationInfo getApplicationInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+		return this.context.getPackageManager().getApplicationInfo(packageName, flags);
+	}
+
+	public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+		return this.context.getPackageManager().getPackageInfo(packageName, flags);
+	}
+
+	/**
+	 * A call from this process's own uid, including one made outside a binder transaction, uses
+	 * the cached check. Otherwise the caller's package is looked up; an unknown uid or an
+	 * unsupported platform gives false.
+	 */
+	public boolean isInstantApp3() {
+		if (Binder.getCallingUid() == Process.myUid()) {
+			return ViewUtils.isInstantApp2(this.context);
+		}
+
+		if (PlatformVersion.supportsInstantApps()) {
+			String name = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
+
+			if (name != null) {
+				return this.context.getPackageManager().isInstantApp(name);
+			}
+		}
+
+		return false;
+	}
+
+	public PackageHelper(Context context) {
+		this.context = context;
+	}
+}
