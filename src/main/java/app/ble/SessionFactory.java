@@ -2,9 +2,9 @@ package app.ble;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tracking.ActivityEventState;
-import tracking.ActivityStateEvent;
-import tracking.ActivityStateTracker;
+import events.ActivityEventState;
+import events.ActivityStateEvent;
+import events.ActivityStateTracker;
 
 public final class SessionFactory {
     public static ActivityStateEvent create(ActivityStateTracker tracker, ActivityEventState state) {

@@ -1,7 +1,5 @@
 package app.model;
 
-import c.StringUtils;
-
 import app.constant.ActivationUtils;
 
 import app.device.response.AirBlade2019AudiResponse;
@@ -35,10 +33,8 @@ import app.device.response.SonicResponse;
 import app.device.response.Vario2017Response;
 import app.device.response.Vario72wCheckResponse;
 import app.device.response.Vario72wResponse;
-import app.device.response.VarioBackResponse;
 import app.device.response.VarioBasic;
 import app.device.response.VarioBasicCheck;
-import app.device.response.VarioLiteBack;
 import app.device.response.VarioLiteCheck;
 import app.device.response.VarioProAudiResponse;
 import app.device.response.VarioProCheckResponse;
@@ -59,7 +55,6 @@ import app.device.response.ZhipatWaveResponse;
 
 import app.protocol.response.VarioBack;
 import app.protocol.response.VarioLite;
-import app.protocol.response.VarioLiteBackVer2;
 import app.protocol.response.VarioPro;
 import app.protocol.response.VarioProAudi;
 import app.protocol.response.VarioProCheck;
@@ -71,11 +66,11 @@ import app.protocol.response.XnAudiCheckStatus;
 import app.protocol.response.XnAudiStatus;
 import app.protocol.response.XnStatus;
 
-import j7.Logger;
+import logging.Logger;
 
-import n6.VersionChecker;
+import io.github.g00fy2.versioncompare.Version;
 
-import o4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +116,7 @@ public final class DeviceConfig {
     public String extraText = "";
     public String infoText = "";
     public List<DeviceItem> switchers = new ArrayList<>();
-    public DeviceItem selectedSwitcher = new DeviceItem("-1", "", false, 0, 12);
+    public DeviceItem selectedSwitcher = new DeviceItem("-1", "", false, 0);
     public int lastSwitchId = -1;
     public int lastChannelId = -1;
     public int pendingIndex = -1;
@@ -144,9 +139,9 @@ public final class DeviceConfig {
         this.firmwareVersion = f;
         String firmwareUrl = "http://api.example/devices/firmware/get-newer?secretKey=YOUR_SECRET_KEY&deviceId="
                 + aKey + "&firmwareVersion=" + f;
-        String logMessage = StringUtils.concat("getRequestFirmwareURL:",
+        String logMessage = Intrinsics.stringPlus("getRequestFirmwareURL:",
                 firmwareUrl.replaceAll("secretKey=[^&]*", "secretKey=***"));
-        Logger.INSTANCE.log(logMessage, new Object[0]);
+        Logger.instance.log(logMessage, new Object[0]);
         Intrinsics.checkNotNullExpressionValue(firmwareUrl, "getRequestFirmwareURL(deviceKey, firmwareVersion)");
         this.firmwareUrl = firmwareUrl;
         this.deviceType = type;
@@ -469,7 +464,7 @@ public final class DeviceConfig {
         this.demiSpeed = response.demiSpeed;
     }
 
-    public final void loadPacket(VarioBackResponse varioback) {
+    public final void loadPacket(app.device.response.VarioBack varioback) {
         this.active = varioback.activeBh == 2;
         short s = varioback.volt;
         this.voltage = s;
@@ -483,7 +478,7 @@ public final class DeviceConfig {
         this.hazardFlickersTimes = varioback.hazardFlickersTimes;
         this.stopTimes = varioback.stopTimes;
         // Newer firmware reports the same byte as the audi-follow setting
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("2.1")) {
+        if (new Version(this.firmwareVersion).isAtLeast("2.1")) {
             this.xnFollowAudi = varioback.xnFollowAudi;
         } else {
             this.xnEffectCheck = varioback.xnFollowAudi;
@@ -504,7 +499,7 @@ public final class DeviceConfig {
         this.hazardEffect = varioback.hazardEffect;
         this.hazardFlickersTimes = varioback.hazardFlickersTimes;
         this.stopTimes = varioback.stopTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("2.1")) {
+        if (new Version(this.firmwareVersion).isAtLeast("2.1")) {
             this.xnFollowAudi = varioback.xnFollowAudi;
         } else {
             this.xnEffectCheck = varioback.xnFollowAudi;
@@ -577,7 +572,7 @@ public final class DeviceConfig {
         this.startEffectCheck = vlc.startEffectCheck;
     }
 
-    public final void loadPacket(VarioLite vl) {
+    public final void loadPacket(app.protocol.response.VarioLiteCheck vl) {
         this.active = true;
         short s = vl.voltage;
         this.voltage = s;
@@ -601,7 +596,7 @@ public final class DeviceConfig {
         this.startEffectCheck = vl.checkStartEffectCheck;
     }
 
-    public final void loadPacket(VarioLiteBack vlb) {
+    public final void loadPacket(app.device.response.VarioLite vlb) {
         this.active = vlb.activeBh == 2;
         short s = vlb.volt;
         this.voltage = s;
@@ -621,7 +616,7 @@ public final class DeviceConfig {
         this.hazardFlickersTimes = vlb.hazardFlickersTimes;
     }
 
-    public final void loadPacket(VarioLiteBackVer2 vlb) {
+    public final void loadPacket(VarioLite vlb) {
         this.active = true;
         short s = vlb.voltage;
         this.voltage = s;
@@ -642,7 +637,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(VarioProCheckResponse vpcr) {
-        this.active = vpcr.activeBH == 2;
+        this.active = vpcr.activeBh == 2;
         short s = vpcr.volt;
         this.voltage = s;
         this.current = vpcr.curr;
@@ -652,14 +647,14 @@ public final class DeviceConfig {
         this.cosAdjust = vpcr.cosAdjust;
         this.passingEffect = vpcr.passingEffect;
         this.passingFlickersTimes = vpcr.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(vpcr.leftDemiA, vpcr.leftDemiB, vpcr.leftDemiC);
-        this.rightDemiColor = new ColorItem(vpcr.rightDemiA, vpcr.rightDemiB, vpcr.rightDemiC);
+        this.leftDemiColor = new ColorItem(vpcr.leftDemi1, vpcr.leftDemi2, vpcr.leftDemi3);
+        this.rightDemiColor = new ColorItem(vpcr.rightDemi1, vpcr.rightDemi2, vpcr.rightDemi3);
         this.demiAdjust = vpcr.demiAdjust;
         this.demiEffect = vpcr.demiEffect;
         this.demiOnOffFollowCos = vpcr.demiOnOffFollowCos;
         this.demiIsXn = vpcr.demiIsXn;
-        this.leftXnColor = new ColorItem(vpcr.leftXnA, vpcr.leftXnB, vpcr.leftXnC);
-        this.rightXnColor = new ColorItem(vpcr.rightXnA, vpcr.rightXnB, vpcr.rightXnC);
+        this.leftXnColor = new ColorItem(vpcr.leftXn1, vpcr.leftXn2, vpcr.leftXn3);
+        this.rightXnColor = new ColorItem(vpcr.rightXn1, vpcr.rightXn2, vpcr.rightXn3);
         this.xnStayOn = vpcr.xnStayOn;
         this.hazardEffect = vpcr.hazardEffect;
         this.hazardFlickersTimes = vpcr.hazardFlickersTimes;
@@ -668,7 +663,7 @@ public final class DeviceConfig {
         this.hazardNhayEffectCheck = vpcr.hazardNhayEffectCheck;
         this.startEffectCheck = vpcr.startEffectCheck;
         if (ActivationUtils.isSupported(this.deviceType, this.firmwareVersion)) {
-            this.auxStatus = vpcr.auxStatus;
+            this.auxStatus = vpcr.reserved;
         }
     }
 
@@ -704,7 +699,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(VarioProResponse vpr) {
-        this.active = vpr.activeBH == 2;
+        this.active = vpr.activeBh == 2;
         short s = vpr.volt;
         this.voltage = s;
         this.current = vpr.curr;
@@ -714,14 +709,14 @@ public final class DeviceConfig {
         this.cosAdjust = vpr.cosAdjust;
         this.passingEffect = vpr.passingEffect;
         this.passingFlickersTimes = vpr.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(vpr.leftDemiA, vpr.leftDemiB, vpr.leftDemiC);
-        this.rightDemiColor = new ColorItem(vpr.rightDemiA, vpr.rightDemiB, vpr.rightDemiC);
+        this.leftDemiColor = new ColorItem(vpr.leftDemi1, vpr.leftDemi2, vpr.leftDemi3);
+        this.rightDemiColor = new ColorItem(vpr.rightDemi1, vpr.rightDemi2, vpr.rightDemi3);
         this.demiAdjust = vpr.demiAdjust;
         this.demiEffect = vpr.demiEffect;
         this.demiOnOffFollowCos = vpr.demiOnOffFollowCos;
         this.demiIsXn = vpr.demiIsXn;
-        this.leftXnColor = new ColorItem(vpr.leftXnA, vpr.leftXnB, vpr.leftXnC);
-        this.rightXnColor = new ColorItem(vpr.rightXnA, vpr.rightXnB, vpr.rightXnC);
+        this.leftXnColor = new ColorItem(vpr.leftXn1, vpr.leftXn2, vpr.leftXn3);
+        this.rightXnColor = new ColorItem(vpr.rightXn1, vpr.rightXn2, vpr.rightXn3);
         this.xnStayOn = vpr.xnStayOn;
         this.hazardEffect = vpr.hazardEffect;
         this.hazardFlickersTimes = vpr.hazardFlickersTimes;
@@ -760,7 +755,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(VarioProAudiResponse vpar) {
-        this.active = vpar.activeBH == 2;
+        this.active = vpar.activeBh == 2;
         short s = vpar.volt;
         this.voltage = s;
         this.current = vpar.curr;
@@ -770,21 +765,21 @@ public final class DeviceConfig {
         this.cosAdjust = vpar.cosAdjust;
         this.passingEffect = vpar.passingEffect;
         this.passingFlickersTimes = vpar.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(vpar.leftDemiA, vpar.leftDemiB, vpar.leftDemiC);
-        this.rightDemiColor = new ColorItem(vpar.rightDemiA, vpar.rightDemiB, vpar.rightDemiC);
+        this.leftDemiColor = new ColorItem(vpar.leftDemi1, vpar.leftDemi2, vpar.leftDemi3);
+        this.rightDemiColor = new ColorItem(vpar.rightDemi1, vpar.rightDemi2, vpar.rightDemi3);
         this.demiAdjust = vpar.demiAdjust;
         this.demiEffect = vpar.demiEffect;
         this.demiOnOffFollowCos = vpar.demiOnOffFollowCos;
         this.demiIsXn = vpar.demiIsXn;
-        this.leftXnColor = new ColorItem(vpar.leftXnA, vpar.leftXnB, vpar.leftXnC);
-        this.rightXnColor = new ColorItem(vpar.rightXnA, vpar.rightXnB, vpar.rightXnC);
+        this.leftXnColor = new ColorItem(vpar.leftXn1, vpar.leftXn2, vpar.leftXn3);
+        this.rightXnColor = new ColorItem(vpar.rightXn1, vpar.rightXn2, vpar.rightXn3);
         this.xnStayOn = vpar.xnStayOn;
         this.hazardEffect = vpar.hazardEffect;
         this.hazardFlickersTimes = vpar.hazardFlickersTimes;
         this.demiSpeed = vpar.demiSpeed;
         this.audiEnabled = vpar.activeAudiStatus == 1;
-        this.leftAudiColor = new ColorItem(vpar.leftAudiA, vpar.leftAudiB, vpar.leftAudiC);
-        this.rightAudiColor = new ColorItem(vpar.rightAudiA, vpar.rightAudiB, vpar.rightAudiC);
+        this.leftAudiColor = new ColorItem(vpar.leftAudi1, vpar.leftAudi2, vpar.leftAudi3);
+        this.rightAudiColor = new ColorItem(vpar.rightAudi1, vpar.rightAudi2, vpar.rightAudi3);
     }
 
     public final boolean isEnabled() {
@@ -824,19 +819,19 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(WinnerBackResponse winnerback) {
-        this.active = winnerback.activeBH == 2;
+        this.active = winnerback.activeBh == 2;
         short s = winnerback.volt;
         this.voltage = s;
         this.batteryPercent = toBatteryPercent(s);
-        this.leftDemiColor = new ColorItem(winnerback.leftDemiA, winnerback.leftDemiB, winnerback.leftDemiC);
-        this.rightDemiColor = new ColorItem(winnerback.rightDemiA, winnerback.rightDemiB, winnerback.rightDemiC);
+        this.leftDemiColor = new ColorItem(winnerback.leftDemi1, winnerback.leftDemi2, winnerback.leftDemi3);
+        this.rightDemiColor = new ColorItem(winnerback.rightDemi1, winnerback.rightDemi2, winnerback.rightDemi3);
         this.demiAdjust = winnerback.demiAdjust;
         this.demiEffect = winnerback.stopEffect;
         this.demiIsXn = winnerback.demiIsXn;
         this.hazardEffect = winnerback.hazardEffect;
         this.hazardFlickersTimes = winnerback.hazardFlickersTimes;
         this.stopTimes = winnerback.stopTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("2.3")) {
+        if (new Version(this.firmwareVersion).isAtLeast("2.3")) {
             this.xnFollowAudi = winnerback.xnFollowAudi;
         } else {
             this.xnEffectCheck = winnerback.xnFollowAudi;
@@ -860,7 +855,7 @@ public final class DeviceConfig {
         this.hazardEffect = winnerBack.hazardEffect;
         this.hazardFlickersTimes = winnerBack.hazardFlickersTimes;
         this.stopTimes = winnerBack.stopTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("2.3")) {
+        if (new Version(this.firmwareVersion).isAtLeast("2.3")) {
             this.xnFollowAudi = winnerBack.xnFollowAudi;
         } else {
             this.xnEffectCheck = winnerBack.xnFollowAudi;
@@ -941,8 +936,8 @@ public final class DeviceConfig {
         this.demiAdjust = response.demiAdjust;
         this.demiEffect = response.demiEffect;
         this.demiSpeed = response.demiSpeed;
-        this.leftDemiColor = new ColorItem(response.leftDemi1, response.leftDemi2, response.leftDemi3);
-        this.rightDemiColor = new ColorItem(response.rightDemi1, response.rightDemi2, response.rightDemi3);
+        this.leftDemiColor = new ColorItem(response.leftAudi1, response.leftAudi2, response.leftAudi3);
+        this.rightDemiColor = new ColorItem(response.rightAudi1, response.rightAudi2, response.rightAudi3);
         this.startEffectCheck = response.startEffectCheck;
     }
 
@@ -979,8 +974,8 @@ public final class DeviceConfig {
         this.demiAdjust = response.demiAdjust;
         this.demiEffect = response.demiEffect;
         this.demiSpeed = response.demiSpeed;
-        this.leftDemiColor = new ColorItem(response.leftDemi1, response.leftDemi2, response.leftDemi3);
-        this.rightDemiColor = new ColorItem(response.rightDemi1, response.rightDemi2, response.rightDemi3);
+        this.leftDemiColor = new ColorItem(response.leftAudi1, response.leftAudi2, response.leftAudi3);
+        this.rightDemiColor = new ColorItem(response.rightAudi1, response.rightAudi2, response.rightAudi3);
     }
 
     public final void loadPacket(WinnerLite winnerlite) {
@@ -1017,8 +1012,8 @@ public final class DeviceConfig {
         this.demiSpeed = response.demiSpeed;
         this.startEffectCheck = response.startEffectCheck;
         this.audiEnabled = response.activeAudiStatus == 1;
-        this.leftDemiColor = new ColorItem(response.leftDemi1, response.leftDemi2, response.leftDemi3);
-        this.rightDemiColor = new ColorItem(response.rightDemi1, response.rightDemi2, response.rightDemi3);
+        this.leftDemiColor = new ColorItem(response.leftAudi1, response.leftAudi2, response.leftAudi3);
+        this.rightDemiColor = new ColorItem(response.rightAudi1, response.rightAudi2, response.rightAudi3);
     }
 
     public final void loadPacket(WinnerProResponse winnerproresponse) {
@@ -1043,10 +1038,10 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirbladeProResponse response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
-        this.current = response.curr;
+        this.current = response.current;
         this.batteryPercent = toBatteryPercent(s);
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -1054,10 +1049,7 @@ public final class DeviceConfig {
         this.passingFlickersTimes = response.passingFlickersTimes;
         this.demiAdjust = response.demiAdjust;
         this.demiEffect = response.demiEffect;
-        this.demiSpeed = response.demiSpeed;
         this.audiEnabled = true;
-        this.leftDemiColor = new ColorItem(response.leftDemi1, response.leftDemi2, response.leftDemi3);
-        this.rightDemiColor = new ColorItem(response.rightDemi1, response.rightDemi2, response.rightDemi3);
     }
 
     public final void loadPacket(WinnerPro winnerpro) {
@@ -1114,7 +1106,7 @@ public final class DeviceConfig {
 
     public final void loadPacket(XnStatus xnstatus) {
         this.active = true;
-        short s = xnstatus.voltage;
+        short s = xnstatus.volt;
         this.voltage = s;
         this.current = xnstatus.current;
         this.batteryPercent = toBatteryPercent(s);
@@ -1238,7 +1230,7 @@ public final class DeviceConfig {
         this.active = true;
         short s = winnerproxnaudicheck.volt;
         this.voltage = s;
-        this.current = winnerproxnaudicheck.current;
+        this.current = winnerproxnaudicheck.curr;
         this.batteryPercent = toBatteryPercent(s);
         this.onOffPhaCos = winnerproxnaudicheck.onOffPhaCos;
         this.phaAdjust = winnerproxnaudicheck.phaAdjust;
@@ -1329,7 +1321,7 @@ public final class DeviceConfig {
         this.cosAdjust = exciterbasic40check.cosAdjust;
         this.passingEffect = exciterbasic40check.passingEffect;
         this.passingFlickersTimes = exciterbasic40check.passingFlickersTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("2.4")) {
+        if (new Version(this.firmwareVersion).isAtLeast("2.4")) {
             return;
         }
         this.startEffectCheck = exciterbasic40check.startEffectCheck;
@@ -1388,7 +1380,7 @@ public final class DeviceConfig {
         this.cosAdjust = winnerv1response.cosAdjust;
         this.passingEffect = winnerv1response.passingEffect;
         this.passingFlickersTimes = winnerv1response.passingFlickersTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("1.4")) {
+        if (new Version(this.firmwareVersion).isAtLeast("1.4")) {
             return;
         }
         this.startEffectCheck = winnerv1response.startEffectCheck;
@@ -1420,7 +1412,7 @@ public final class DeviceConfig {
         this.cosAdjust = winnerv1literesponse.cosAdjust;
         this.passingEffect = winnerv1literesponse.passingEffect;
         this.passingFlickersTimes = winnerv1literesponse.passingFlickersTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("1.4")) {
+        if (new Version(this.firmwareVersion).isAtLeast("1.4")) {
             return;
         }
         this.startEffectCheck = winnerv1literesponse.startEffectCheck;
@@ -1436,8 +1428,8 @@ public final class DeviceConfig {
         this.cosAdjust = exciterprocheckresponse.cosAdjust;
         this.passingEffect = exciterprocheckresponse.passingEffect;
         this.passingFlickersTimes = exciterprocheckresponse.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(exciterprocheckresponse.leftDemiA, exciterprocheckresponse.leftDemiB, exciterprocheckresponse.leftDemiC);
-        this.rightDemiColor = new ColorItem(exciterprocheckresponse.rightDemiA, exciterprocheckresponse.rightDemiB, exciterprocheckresponse.rightDemiC);
+        this.leftDemiColor = new ColorItem(exciterprocheckresponse.leftDemi1, exciterprocheckresponse.leftDemi2, exciterprocheckresponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(exciterprocheckresponse.rightDemi1, exciterprocheckresponse.rightDemi2, exciterprocheckresponse.rightDemi3);
         this.demiAdjust = exciterprocheckresponse.demiAdjust;
         this.demiEffect = exciterprocheckresponse.demiEffect;
         this.demiOnOffFollowCos = exciterprocheckresponse.demiOnOffFollowCos;
@@ -1452,7 +1444,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatEx135Response zhipatex135response) {
-        this.active = zhipatex135response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = zhipatex135response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short s = zhipatex135response.volt;
         this.voltage = s;
         this.current = zhipatex135response.curr;
@@ -1461,7 +1453,7 @@ public final class DeviceConfig {
         this.cosAdjust = zhipatex135response.cosAdjust;
         this.passingEffect = zhipatex135response.passingEffect;
         this.passingFlickersTimes = zhipatex135response.passingFlickersTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("1.3")) {
+        if (new Version(this.firmwareVersion).isAtLeast("1.3")) {
             return;
         }
         this.startEffectCheck = zhipatex135response.startEffectCheck;
@@ -1477,8 +1469,8 @@ public final class DeviceConfig {
         this.cosAdjust = excipro.cosAdjust;
         this.passingEffect = excipro.passingEffect;
         this.passingFlickersTimes = excipro.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(excipro.leftDemiA, excipro.leftDemiB, excipro.leftDemiC);
-        this.rightDemiColor = new ColorItem(excipro.rightDemiA, excipro.rightDemiB, excipro.rightDemiC);
+        this.leftDemiColor = new ColorItem(excipro.leftDemi1, excipro.leftDemi2, excipro.leftDemi3);
+        this.rightDemiColor = new ColorItem(excipro.rightDemi1, excipro.rightDemi2, excipro.rightDemi3);
         this.demiAdjust = excipro.demiAdjust;
         this.demiEffect = excipro.demiEffect;
         this.demiOnOffFollowCos = excipro.demiOnOffFollowCos;
@@ -1489,7 +1481,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatEx150Response zhipatex150response) {
-        this.active = zhipatex150response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = zhipatex150response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short s = zhipatex150response.volt;
         this.voltage = s;
         this.current = zhipatex150response.curr;
@@ -1498,14 +1490,14 @@ public final class DeviceConfig {
         this.cosAdjust = zhipatex150response.cosAdjust;
         this.passingEffect = zhipatex150response.passingEffect;
         this.passingFlickersTimes = zhipatex150response.passingFlickersTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("1.3")) {
+        if (new Version(this.firmwareVersion).isAtLeast("1.3")) {
             return;
         }
         this.startEffectCheck = zhipatex150response.startEffectCheck;
     }
 
     public final void loadPacket(FutureCheckResponse futurecheckresponse) {
-        this.active = futurecheckresponse.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = futurecheckresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short s = futurecheckresponse.volt;
         this.voltage = s;
         this.current = futurecheckresponse.curr;
@@ -1514,8 +1506,8 @@ public final class DeviceConfig {
         this.cosAdjust = futurecheckresponse.cosAdjust;
         this.passingEffect = futurecheckresponse.passingEffect;
         this.passingFlickersTimes = futurecheckresponse.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(futurecheckresponse.leftDemiA, futurecheckresponse.leftDemiB, futurecheckresponse.leftDemiC);
-        this.rightDemiColor = new ColorItem(futurecheckresponse.rightDemiA, futurecheckresponse.rightDemiB, futurecheckresponse.rightDemiC);
+        this.leftDemiColor = new ColorItem(futurecheckresponse.leftDemi1, futurecheckresponse.leftDemi2, futurecheckresponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(futurecheckresponse.rightDemi1, futurecheckresponse.rightDemi2, futurecheckresponse.rightDemi3);
         this.demiAdjust = futurecheckresponse.demiAdjust;
         this.demiEffect = futurecheckresponse.demiEffect;
         this.demiOnOffFollowCos = futurecheckresponse.demiOnOffFollowCos;
@@ -1524,7 +1516,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatSeriusResponse zhipatseriusresponse) {
-        this.active = zhipatseriusresponse.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = zhipatseriusresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short s = zhipatseriusresponse.volt;
         this.voltage = s;
         this.current = zhipatseriusresponse.curr;
@@ -1533,14 +1525,14 @@ public final class DeviceConfig {
         this.cosAdjust = zhipatseriusresponse.cosAdjust;
         this.passingEffect = zhipatseriusresponse.passingEffect;
         this.passingFlickersTimes = zhipatseriusresponse.passingFlickersTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("1.3")) {
+        if (new Version(this.firmwareVersion).isAtLeast("1.3")) {
             return;
         }
         this.startEffectCheck = zhipatseriusresponse.startEffectCheck;
     }
 
     public final void loadPacket(FutureResponse futureresponse) {
-        this.active = futureresponse.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = futureresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short s = futureresponse.volt;
         this.voltage = s;
         this.current = futureresponse.curr;
@@ -1549,8 +1541,8 @@ public final class DeviceConfig {
         this.cosAdjust = futureresponse.cosAdjust;
         this.passingEffect = futureresponse.passingEffect;
         this.passingFlickersTimes = futureresponse.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(futureresponse.leftDemiA, futureresponse.leftDemiB, futureresponse.leftDemiC);
-        this.rightDemiColor = new ColorItem(futureresponse.rightDemiA, futureresponse.rightDemiB, futureresponse.rightDemiC);
+        this.leftDemiColor = new ColorItem(futureresponse.leftDemi1, futureresponse.leftDemi2, futureresponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(futureresponse.rightDemi1, futureresponse.rightDemi2, futureresponse.rightDemi3);
         this.demiAdjust = futureresponse.demiAdjust;
         this.demiEffect = futureresponse.demiEffect;
         this.demiOnOffFollowCos = futureresponse.demiOnOffFollowCos;
@@ -1567,7 +1559,7 @@ public final class DeviceConfig {
         this.cosAdjust = zhipatwaveresponse.cosAdjust;
         this.passingEffect = zhipatwaveresponse.passingEffect;
         this.passingFlickersTimes = zhipatwaveresponse.passingFlickersTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("1.3")) {
+        if (new Version(this.firmwareVersion).isAtLeast("1.3")) {
             return;
         }
         this.startEffectCheck = zhipatwaveresponse.startEffectCheck;
@@ -1637,7 +1629,7 @@ public final class DeviceConfig {
         this.cosAdjust = nvxresponse.cosAdjust;
         this.passingEffect = nvxresponse.passingEffect;
         this.passingFlickersTimes = nvxresponse.passingFlickersTimes;
-        if (new VersionChecker(this.firmwareVersion).isAtLeast("1.4")) {
+        if (new Version(this.firmwareVersion).isAtLeast("1.4")) {
             return;
         }
         this.startEffectCheck = nvxresponse.startEffectCheck;

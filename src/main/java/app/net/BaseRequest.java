@@ -1,10 +1,9 @@
 package app.net;
 
-import android.util.Log;
-
-import c1.n_2;
-import c1.p_2;
-import c1.u_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
@@ -15,43 +14,41 @@ import java.util.Map;
  * Shared request base. The subclass assigns listener, and a non-null body changes both the sent
  * bytes and the content type.
  */
-public abstract class BaseRequest<T> extends n_2<T> {
+public abstract class BaseRequest<T> extends Request<T> {
 
-    public p_2.b_2<T> listener;
+    public Response.Listener<T> listener;
     public String body = null;
 
     public BaseRequest(final int method,
                        final String url,
-                       final p_2.a_2 errorListener) {
+                       final Response.ErrorListener errorListener) {
         super(method, url, errorListener);
     }
 
     @Override
-    public void e(final T response) {
-        listener.a(response);
+    public void deliverResponse(final T response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public byte[] h() {
+    public byte[] getBody() throws AuthFailureError {
         // Every Java platform must support UTF-8, so the catch below is not expected to run.
         if (body != null) {
             try {
                 return body.getBytes("utf-8");
             } catch (UnsupportedEncodingException e) {
-                Log.wtf(
-                        "Volley",
-                        u_2.a(
-                                "Unsupported Encoding while trying to get the bytes of %s using %s",
-                                body,
-                                "utf-8"));
+                VolleyLog.wtf(
+                        "Unsupported Encoding while trying to get the bytes of %s using %s",
+                        body,
+                        "utf-8");
                 return null;
             }
         }
-        return super.h();
+        return super.getBody();
     }
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Mutable copy of the (empty) default headers
         Map<String, String> defaults = Collections.emptyMap();
         // A new map is built on each call, so callers may modify it.
@@ -61,8 +58,8 @@ public abstract class BaseRequest<T> extends n_2<T> {
     }
 
     @Override
-    public String i() {
-        // Keep this in step with h(), since both depend on body being non-null.
+    public String getBodyContentType() {
+        // Keep this in step with getBody(), since both depend on body being non-null.
         if (body != null) {
             return PROTOCOL_CONTENT_TYPE;
         }
@@ -70,7 +67,7 @@ public abstract class BaseRequest<T> extends n_2<T> {
     }
 
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getParams() throws AuthFailureError {
         return null;
     }
 

@@ -1,18 +1,18 @@
 package app.net;
 
-import c1.l_2;
-import c1.p_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 public class ByteArrayRequest extends BaseRequest<byte[]> {
 
-    public ByteArrayRequest(int method, String url, p_2.b_2<byte[]> listener, p_2.a_2 errorListener) {
+    public ByteArrayRequest(int method, String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
 
     @Override
-    public p_2<byte[]> s(l_2 response) {
-        return new p_2<>(response.a, null);
+    public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response.data, null);
     }
 
 }

@@ -1,8 +1,8 @@
 package app.net;
 
-import c1.p_2;
+import com.android.volley.Response;
 
-public class ByteArrayResponseAdapter implements p_2.b_2<byte[]> {
+public class ByteArrayResponseAdapter implements Response.Listener<byte[]> {
 
     public final ResponseListener listener;
 
@@ -14,7 +14,7 @@ public class ByteArrayResponseAdapter implements p_2.b_2<byte[]> {
     }
 
     @Override
-    public void a(byte[] response) {
+    public void onResponse(byte[] response) {
         this.listener.onResponse(response);
     }
 

@@ -1,9 +1,9 @@
 package app.net;
 
-import c1.p_2;
-import c1.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ErrorResponseAdapter implements p_2.a_2 {
+public class ErrorResponseAdapter implements Response.ErrorListener {
 
     public final ResponseListener listener;
 
@@ -12,7 +12,7 @@ public class ErrorResponseAdapter implements p_2.a_2 {
     }
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Same mapping as RequestClient: the message is kept and the code is always 0.
         this.listener.onError(new ApiError(error.getMessage(), 0));
     }

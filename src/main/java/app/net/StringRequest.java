@@ -1,11 +1,11 @@
 package app.net;
 
-import c1.l_2;
-import c1.p_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 public class StringRequest extends BaseRequest<String> {
 
-    public StringRequest(int method, String url, p_2.b_2<String> listener, p_2.a_2 errorListener) {
+    public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
@@ -13,16 +13,16 @@ public class StringRequest extends BaseRequest<String> {
     /**
      * Setting body makes the request send it as UTF-8 with a JSON content type.
      */
-    public StringRequest(int method, String url, String body, p_2.b_2<String> listener, p_2.a_2 errorListener) {
+    public StringRequest(int method, String url, String body, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         this.body = body;
     }
 
     @Override
-    public p_2<String> s(l_2 response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         // Decodes with the platform default charset.
-        return new p_2<>(new String(response.a), null);
+        return Response.success(new String(response.data), null);
     }
 
 }

@@ -1,8 +1,7 @@
 package app.protocol;
 
-import androidx.activity.result.a_2;
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 import app.text.MessageFormatter;
 
@@ -14,12 +13,12 @@ public class LedSystemGetOnOffPhaCos2TimesAck extends SerializableStats {
         this.hits = mavlinkPacket.seq;
         this.misses = 59;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewind so the single value comes from the payload's first short, whatever was read
         // before.
         shortReader.position = 0;
-        this.onOffPhaCos2Times = shortReader.read();
+        this.onOffPhaCos2Times = shortReader.readShort();
     }
 
     /**
@@ -31,6 +30,6 @@ public class LedSystemGetOnOffPhaCos2TimesAck extends SerializableStats {
 
     @Override
     public String toString() {
-        return MessageFormatter.format(a_2.a("msg_led_system_get_on_off_pha_cos_2times_ack -boardIdLastByte:").append(this.hits).append(" on_off_pha_cos_2times:"), this.onOffPhaCos2Times, "");
+        return MessageFormatter.format(new StringBuilder("msg_led_system_get_on_off_pha_cos_2times_ack -boardIdLastByte:").append(this.hits).append(" on_off_pha_cos_2times:"), this.onOffPhaCos2Times, "");
     }
 }

@@ -1,8 +1,7 @@
 package app.protocol;
 
-import androidx.activity.result.a_2;
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 import app.text.MessageFormatter;
 
@@ -15,13 +14,13 @@ public class LedSystemGetPhaCosKindAck extends SerializableStats {
         this.hits = mavlinkPacket.seq;
         this.misses = 56;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewind so that kind comes from the first short and onOffTime from the second. Swapping
         // the reads swaps the fields.
         shortReader.position = 0;
-        this.kind = shortReader.read();
-        this.onOffTime = shortReader.read();
+        this.kind = shortReader.readShort();
+        this.onOffTime = shortReader.readShort();
     }
 
     /**
@@ -34,7 +33,7 @@ public class LedSystemGetPhaCosKindAck extends SerializableStats {
     @Override
     public String toString() {
         return MessageFormatter.format(
-                a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND_ACK kind:").append(this.kind).append(" on_off_time:"),
+                new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND_ACK kind:").append(this.kind).append(" on_off_time:"),
                 this.onOffTime, "");
     }
 }

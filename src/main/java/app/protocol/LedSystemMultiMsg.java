@@ -1,7 +1,7 @@
 package app.protocol;
 
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 
 /** Several LED system messages with a single status field, selected by variant. */
@@ -53,7 +53,7 @@ public class LedSystemMultiMsg extends SerializableStats {
                 mavlinkPacket.seq = i;
                 mavlinkPacket.msgId = 12;
                 mavlinkPacket.crcExtra = 52;
-                mavlinkPacket.payload.write(this.transmitStatus);
+                mavlinkPacket.payload.putShort(this.transmitStatus);
                 return mavlinkPacket;
             case 2:
                 MavlinkPacket mavlinkPacket2 = new MavlinkPacket(1);
@@ -61,7 +61,7 @@ public class LedSystemMultiMsg extends SerializableStats {
                 mavlinkPacket2.seq = i;
                 mavlinkPacket2.msgId = 59;
                 mavlinkPacket2.crcExtra = 52;
-                mavlinkPacket2.payload.write(this.transmitStatus);
+                mavlinkPacket2.payload.putShort(this.transmitStatus);
                 return mavlinkPacket2;
             case 3:
                 MavlinkPacket mavlinkPacket3 = new MavlinkPacket(1);
@@ -69,7 +69,7 @@ public class LedSystemMultiMsg extends SerializableStats {
                 mavlinkPacket3.seq = i;
                 mavlinkPacket3.msgId = 56;
                 mavlinkPacket3.crcExtra = 76;
-                mavlinkPacket3.payload.write(this.transmitStatus);
+                mavlinkPacket3.payload.putShort(this.transmitStatus);
                 return mavlinkPacket3;
             case 5:
                 MavlinkPacket mavlinkPacket4 = new MavlinkPacket(1);
@@ -77,14 +77,14 @@ public class LedSystemMultiMsg extends SerializableStats {
                 mavlinkPacket4.seq = i;
                 mavlinkPacket4.msgId = 10;
                 mavlinkPacket4.crcExtra = 242;
-                mavlinkPacket4.payload.write(this.transmitStatus);
+                mavlinkPacket4.payload.putShort(this.transmitStatus);
                 return mavlinkPacket4;
             case 7:
                 MavlinkPacket mavlinkPacket5 = new MavlinkPacket(1);
                 mavlinkPacket5.compId = 0;
                 mavlinkPacket5.seq = i;
                 mavlinkPacket5.msgId = 8;
-                mavlinkPacket5.payload.write(this.transmitStatus);
+                mavlinkPacket5.payload.putShort(this.transmitStatus);
                 return mavlinkPacket5;
             // Variants 0, 4, 6 and 8 all end up here and send msgId 3 with crcExtra 133.
             default:
@@ -93,7 +93,7 @@ public class LedSystemMultiMsg extends SerializableStats {
                 mavlinkPacket6.seq = i;
                 mavlinkPacket6.msgId = 3;
                 mavlinkPacket6.crcExtra = 133;
-                mavlinkPacket6.payload.write(this.transmitStatus);
+                mavlinkPacket6.payload.putShort(this.transmitStatus);
                 return mavlinkPacket6;
         }
     }
@@ -106,19 +106,19 @@ public class LedSystemMultiMsg extends SerializableStats {
         switch (this.variant) {
             case 0:
                 shortReader.position = 0;
-                this.transmitStatus = shortReader.read();
+                this.transmitStatus = shortReader.readShort();
                 return;
             case 4:
                 shortReader.position = 0;
-                this.transmitStatus = shortReader.read();
+                this.transmitStatus = shortReader.readShort();
                 return;
             case 6:
                 shortReader.position = 0;
-                this.transmitStatus = shortReader.read();
+                this.transmitStatus = shortReader.readShort();
                 return;
             default:
                 shortReader.position = 0;
-                this.transmitStatus = shortReader.read();
+                this.transmitStatus = shortReader.readShort();
                 return;
         }
     }
@@ -206,7 +206,7 @@ public class LedSystemMultiMsg extends SerializableStats {
 
     /**
      * Reply-side constructor. Variant 4 gives misses 56 and variant 6 gives 10; only these two
-     * copy responseCode into evictions and sysId into loads. Variant 8 gives misses 3 and any
+     * copy responseCode into evictions and payloadLength into loads. Variant 8 gives misses 3 and any
      * other variant gives 2, and these leave evictions and loads unassigned. Every variant reads
      * transmitStatus from the payload.
      */
@@ -228,14 +228,14 @@ public class LedSystemMultiMsg extends SerializableStats {
             this.hits = mavlinkPacket.seq;
             this.misses = 10;
             this.evictions = mavlinkPacket.responseCode;
-            this.loads = mavlinkPacket.sysId;
+            this.loads = mavlinkPacket.payloadLength;
             readPayload(mavlinkPacket.payload);
             return;
         }
         this.hits = mavlinkPacket.seq;
         this.misses = 56;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         readPayload(mavlinkPacket.payload);
     }
 }

@@ -1,10 +1,9 @@
 package app.protocol;
 
-import androidx.activity.result.a_2;
 import app.constant.ActivationUtils;
 import app.device.response.ResponseFormatter;
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 
 /** Pairing acknowledgement without a password. */
@@ -39,35 +38,35 @@ public class LedSystemPairAckNoPass extends SerializableStats {
         this.hits = mavlinkPacket.seq;
         this.misses = 1;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         shortReader.position = 0;
         int i = 0;
         while (true) {
             short[] sArr = this.key;
             if (i < sArr.length) {
-                sArr[i] = shortReader.read();
+                sArr[i] = shortReader.readShort();
                 i++;
             } else {
                 int i2 = 0;
                 while (true) {
                     short[] sArr2 = this.productKind;
                     if (i2 < sArr2.length) {
-                        sArr2[i2] = shortReader.read();
+                        sArr2[i2] = shortReader.readShort();
                         i2++;
                     } else {
                         int i3 = 0;
                         while (true) {
                             short[] sArr3 = this.hardwareVersion;
                             if (i3 < sArr3.length) {
-                                sArr3[i3] = shortReader.read();
+                                sArr3[i3] = shortReader.readShort();
                                 i3++;
                             } else {
                                 int i4 = 0;
                                 while (true) {
                                     short[] sArr4 = this.firmwareVersion;
                                     if (i4 < sArr4.length) {
-                                        sArr4[i4] = shortReader.read();
+                                        sArr4[i4] = shortReader.readShort();
                                         i4++;
                                     } else {
                                         // This is the only exit, reached after all 22 shorts are
@@ -86,7 +85,7 @@ public class LedSystemPairAckNoPass extends SerializableStats {
     @Override
     public String toString() {
         String rs = "RESPONSE_CODE_UnknownCode(";
-        StringBuilder sb = a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_NO_PASS - response_code:");
+        StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_NO_PASS - response_code:");
         int i = this.evictions;
         StringBuilder sb_temp = new StringBuilder();
         // Codes 234 to 237 get a name, and anything else keeps the unknown-code prefix. The

@@ -1,12 +1,11 @@
 package app.protocol;
 
-import androidx.activity.result.a_2;
 import app.constant.ActivationUtils;
 import app.device.response.ResponseFormatter;
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
-import o4.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Pairing acknowledgement that carries a password. */
 public class LedSystemPairAckPass extends SerializableStats {
@@ -44,42 +43,42 @@ public class LedSystemPairAckPass extends SerializableStats {
         this.hits = mavlinkPacket.seq;
         this.misses = 1;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         shortReader.position = 0;
         int i = 0;
         while (true) {
             short[] sArr = this.key;
             if (i < sArr.length) {
-                sArr[i] = shortReader.read();
+                sArr[i] = shortReader.readShort();
                 i++;
             } else {
                 int i2 = 0;
                 while (true) {
                     short[] sArr2 = this.productKind;
                     if (i2 < sArr2.length) {
-                        sArr2[i2] = shortReader.read();
+                        sArr2[i2] = shortReader.readShort();
                         i2++;
                     } else {
                         int i3 = 0;
                         while (true) {
                             short[] sArr3 = this.hardwareVersion;
                             if (i3 < sArr3.length) {
-                                sArr3[i3] = shortReader.read();
+                                sArr3[i3] = shortReader.readShort();
                                 i3++;
                             } else {
                                 int i4 = 0;
                                 while (true) {
                                     short[] sArr4 = this.firmwareVersion;
                                     if (i4 < sArr4.length) {
-                                        sArr4[i4] = shortReader.read();
+                                        sArr4[i4] = shortReader.readShort();
                                         i4++;
                                     } else {
                                         int i5 = 0;
                                         while (true) {
                                             short[] sArr5 = this.password;
                                             if (i5 < sArr5.length) {
-                                                sArr5[i5] = shortReader.read();
+                                                sArr5[i5] = shortReader.readShort();
                                                 i5++;
                                             } else {
                                                 // This is the only exit, reached after the
@@ -100,7 +99,7 @@ public class LedSystemPairAckPass extends SerializableStats {
     @Override
     public String toString() {
         String rs = "RESPONSE_CODE_UnknownCode(";
-        StringBuilder sb = a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_PASS - response_code:");
+        StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_PASS - response_code:");
         int i = this.evictions;
         StringBuilder sb_temp = new StringBuilder();
         // Codes 234 to 237 are named, and anything else is reported as unknown. The numeric code
@@ -134,12 +133,12 @@ public class LedSystemPairAckPass extends SerializableStats {
         sb.append(ActivationUtils.toDisplayString(this.password));
         sb.append("=>");
         short[] sArr = this.password;
-        e_2.e(sArr, "passArray");
+        Intrinsics.checkNotNullParameter(sArr, "passArray");
         // Password digits joined into one string
         String str = "";
         // One pass per password element, which is four with the constructors' array.
         for (short s : sArr) {
-            str = e_2.j(str, (int) s);
+            str = Intrinsics.stringPlus(str, (int) s);
         }
         sb.append(str);
         return sb.toString();

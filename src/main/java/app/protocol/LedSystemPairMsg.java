@@ -5,20 +5,20 @@ import app.stats.SerializableStats;
 /** LED system pairing message; variant 0 is the change-password form. */
 public class LedSystemPairMsg extends SerializableStats {
     public final int variant;
-    public short[] buffer = new short[4];
-    public short pairStateStatus;
+    public short[] password = new short[4];
+    public short pairState;
 
     public LedSystemPairMsg(int i) {
         this.variant = i;
-        // Only variant 1 keeps the four-element buffer from the field initialiser and sets misses
-        // to 1. Every other variant reallocates the buffer and sets misses to 7.
+        // Only variant 1 keeps the four-element password from the field initialiser and sets misses
+        // to 1. Every other variant reallocates the password and sets misses to 7.
         if (i != 1) {
-            this.buffer = new short[4];
+            this.password = new short[4];
             this.misses = 7;
-            this.pairStateStatus = (short) 0;
+            this.pairState = (short) 0;
         } else {
             this.misses = 1;
-            this.pairStateStatus = (short) 0;
+            this.pairState = (short) 0;
         }
     }
 
@@ -27,9 +27,9 @@ public class LedSystemPairMsg extends SerializableStats {
         switch (this.variant) {
             case 0:
                 // Any variant other than 0 prints as the pair message.
-                return "MAVLINK_MSG_ID_LED_SYSTEM_CHANGE_PASS - response_code:" + this.evictions + " pair_state_status:" + ((int) this.pairStateStatus);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_CHANGE_PASS - response_code:" + this.evictions + " pair_state_status:" + ((int) this.pairState);
             default:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_PAIR - response_code:" + this.evictions + " pair_state_status:" + ((int) this.pairStateStatus);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_PAIR - response_code:" + this.evictions + " pair_state_status:" + ((int) this.pairState);
         }
     }
 }

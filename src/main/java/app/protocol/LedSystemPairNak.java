@@ -1,9 +1,8 @@
 package app.protocol;
 
-import androidx.activity.result.a_2;
 import app.device.response.ResponseFormatter;
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 
 /** Negative pairing reply with an error code. */
@@ -22,16 +21,16 @@ public class LedSystemPairNak extends SerializableStats {
         this.hits = mavlinkPacket.seq;
         this.misses = 1;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         shortReader.position = 0;
-        this.error = shortReader.read();
+        this.error = shortReader.readShort();
     }
 
     @Override
     public String toString() {
         String rs = "RESPONSE_CODE_UnknownCode(";
-        StringBuilder sb = a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_NAK - response_code:");
+        StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_NAK - response_code:");
         int i = this.evictions;
         StringBuilder sb_temp = new StringBuilder();
         // Codes 234 to 237 are named. Any other code falls back to the unknown prefix followed by

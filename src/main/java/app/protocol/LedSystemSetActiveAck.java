@@ -1,7 +1,7 @@
 package app.protocol;
 
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 
 /** Empty acknowledgements for the active-audi, audi, xn and stop-xn settings. */
@@ -10,7 +10,7 @@ public class LedSystemSetActiveAck extends SerializableStats {
 
     /**
      * Variant 1 gives misses 57, 2 gives 51, 3 gives 61, and any other variant gives 10. Only
-     * variant 3 stores 0 in loads instead of the packet's sysId.
+     * variant 3 stores 0 in loads instead of the packet's payloadLength.
      */
     public LedSystemSetActiveAck(MavlinkPacket mavlinkPacket, int i) {
         this.variant = i;
@@ -20,7 +20,7 @@ public class LedSystemSetActiveAck extends SerializableStats {
                     this.hits = mavlinkPacket.seq;
                     this.misses = 10;
                     this.evictions = mavlinkPacket.responseCode;
-                    this.loads = mavlinkPacket.sysId;
+                    this.loads = mavlinkPacket.payloadLength;
                     readPayload(mavlinkPacket.payload);
                     return;
                 }
@@ -34,14 +34,14 @@ public class LedSystemSetActiveAck extends SerializableStats {
             this.hits = mavlinkPacket.seq;
             this.misses = 51;
             this.evictions = mavlinkPacket.responseCode;
-            this.loads = mavlinkPacket.sysId;
+            this.loads = mavlinkPacket.payloadLength;
             readPayload(mavlinkPacket.payload);
             return;
         }
         this.hits = mavlinkPacket.seq;
         this.misses = 57;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         readPayload(mavlinkPacket.payload);
     }
 

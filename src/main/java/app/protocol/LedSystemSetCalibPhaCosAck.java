@@ -1,8 +1,7 @@
 package app.protocol;
 
-import androidx.activity.result.a_2;
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 import app.text.MessageFormatter;
 
@@ -15,12 +14,12 @@ public class LedSystemSetCalibPhaCosAck extends SerializableStats {
         this.hits = mavlinkPacket.seq;
         this.misses = 11;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewind first so that pha and cos come from the first two shorts, in that order.
         shortReader.position = 0;
-        this.calibPha = shortReader.read();
-        this.calibCos = shortReader.read();
+        this.calibPha = shortReader.readShort();
+        this.calibCos = shortReader.readShort();
     }
 
     /**
@@ -33,7 +32,7 @@ public class LedSystemSetCalibPhaCosAck extends SerializableStats {
     @Override
     public String toString() {
         return MessageFormatter.format(
-                a_2.a("MAVLINK_MSG_ID_LED_SYSTEM_SET_CALIB_PHA_COS_ACK -boardIdLastByte:").append(this.hits).append(" calib_pha:").append(this.calibPha).append(" calib_cos:"),
+                new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_SET_CALIB_PHA_COS_ACK -boardIdLastByte:").append(this.hits).append(" calib_pha:").append(this.calibPha).append(" calib_cos:"),
                 this.calibCos, "");
     }
 }

@@ -1,6 +1,6 @@
 package app.protocol;
 
-import app.mavlink.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /** Effect-setting requests with two values, selected by variant. */
@@ -52,8 +52,8 @@ public class LedSystemSetEffectMsg extends SerializableStats {
                 mavlinkPacket.crcExtra = 52;
                 // This leading zero is what toString reports as transmit_status:0 for variants 1
                 // and 2.
-                mavlinkPacket.payload.write((short) 0);
-                mavlinkPacket.payload.write(this.effect);
+                mavlinkPacket.payload.putShort((short) 0);
+                mavlinkPacket.payload.putShort(this.effect);
                 mavlinkPacket.payload.writeReversed(this.times);
                 return mavlinkPacket;
             case 1:
@@ -62,9 +62,9 @@ public class LedSystemSetEffectMsg extends SerializableStats {
                 mavlinkPacket2.seq = i;
                 mavlinkPacket2.msgId = 52;
                 mavlinkPacket2.crcExtra = 76;
-                mavlinkPacket2.payload.write((short) 0);
-                mavlinkPacket2.payload.write(this.effect);
-                mavlinkPacket2.payload.write(this.times);
+                mavlinkPacket2.payload.putShort((short) 0);
+                mavlinkPacket2.payload.putShort(this.effect);
+                mavlinkPacket2.payload.putShort(this.times);
                 return mavlinkPacket2;
             case 2:
                 MavlinkPacket mavlinkPacket3 = new MavlinkPacket(3);
@@ -72,9 +72,9 @@ public class LedSystemSetEffectMsg extends SerializableStats {
                 mavlinkPacket3.seq = i;
                 mavlinkPacket3.msgId = 55;
                 mavlinkPacket3.crcExtra = 76;
-                mavlinkPacket3.payload.write((short) 0);
-                mavlinkPacket3.payload.write(this.effect);
-                mavlinkPacket3.payload.write(this.times);
+                mavlinkPacket3.payload.putShort((short) 0);
+                mavlinkPacket3.payload.putShort(this.effect);
+                mavlinkPacket3.payload.putShort(this.times);
                 return mavlinkPacket3;
             case 3:
                 MavlinkPacket mavlinkPacket4 = new MavlinkPacket(4);
@@ -82,8 +82,8 @@ public class LedSystemSetEffectMsg extends SerializableStats {
                 mavlinkPacket4.seq = i;
                 mavlinkPacket4.msgId = 54;
                 mavlinkPacket4.crcExtra = 76;
-                mavlinkPacket4.payload.write((short) 0);
-                mavlinkPacket4.payload.write(this.effect);
+                mavlinkPacket4.payload.putShort((short) 0);
+                mavlinkPacket4.payload.putShort(this.effect);
                 mavlinkPacket4.payload.writeReversed(this.times);
                 return mavlinkPacket4;
             default:
@@ -92,9 +92,9 @@ public class LedSystemSetEffectMsg extends SerializableStats {
                 mavlinkPacket5.seq = i;
                 mavlinkPacket5.msgId = 61;
                 mavlinkPacket5.crcExtra = 52;
-                mavlinkPacket5.payload.write((short) 0);
-                mavlinkPacket5.payload.write(this.effect);
-                mavlinkPacket5.payload.write(this.times);
+                mavlinkPacket5.payload.putShort((short) 0);
+                mavlinkPacket5.payload.putShort(this.effect);
+                mavlinkPacket5.payload.putShort(this.times);
                 return mavlinkPacket5;
         }
     }

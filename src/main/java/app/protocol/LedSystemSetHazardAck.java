@@ -1,7 +1,7 @@
 package app.protocol;
 
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 
 /** Empty acknowledgements for the hazard, pha cos and stop-effect settings. */
@@ -19,21 +19,21 @@ public class LedSystemSetHazardAck extends SerializableStats {
                 this.hits = mavlinkPacket.seq;
                 this.misses = 53;
                 this.evictions = mavlinkPacket.responseCode;
-                this.loads = mavlinkPacket.sysId;
+                this.loads = mavlinkPacket.payloadLength;
                 readPayload(mavlinkPacket.payload);
                 return;
             }
             this.hits = mavlinkPacket.seq;
             this.misses = 54;
             this.evictions = mavlinkPacket.responseCode;
-            this.loads = mavlinkPacket.sysId;
+            this.loads = mavlinkPacket.payloadLength;
             readPayload(mavlinkPacket.payload);
             return;
         }
         this.hits = mavlinkPacket.seq;
         this.misses = 48;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         readPayload(mavlinkPacket.payload);
     }
 

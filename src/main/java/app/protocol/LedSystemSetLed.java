@@ -1,7 +1,7 @@
 package app.protocol;
 
 import app.stats.SerializableStats;
-import mavlink.MavlinkPacket;
+import packet.MavlinkPacket;
 
 /**
  * One LED colour command in three variants. The variant picks the message id, crc extra and label;
@@ -15,16 +15,16 @@ public class LedSystemSetLed extends SerializableStats {
 	public short blue;
 
 	/**
-	 * Builds a packet for the given board with sequence 0. Variant 0 sends id 57, variant 1 sends
+	 * Builds a packet for the given board with compId 0. Variant 0 sends id 57, variant 1 sends
 	 * id 49, and any other variant sends id 51.
 	 */
 	public MavlinkPacket toMessage(int boardIdLastByte) {
 		switch (variant) {
 			case 0:
 				MavlinkPacket msg0 = new MavlinkPacket(5);
-				msg0.sequence = 0;
-				msg0.boardId = boardIdLastByte;
-				msg0.messageId = 57;
+				msg0.compId = 0;
+				msg0.seq = boardIdLastByte;
+				msg0.msgId = 57;
 				msg0.crcExtra = 242;
 				// Payload order is a zero short, then position, red, green and blue, each written
 				// as a short.
@@ -36,9 +36,9 @@ public class LedSystemSetLed extends SerializableStats {
 				return msg0;
 			case 1:
 				MavlinkPacket msg1 = new MavlinkPacket(5);
-				msg1.sequence = 0;
-				msg1.boardId = boardIdLastByte;
-				msg1.messageId = 49;
+				msg1.compId = 0;
+				msg1.seq = boardIdLastByte;
+				msg1.msgId = 49;
 				msg1.crcExtra = 66;
 				msg1.payload.putShort((short) 0);
 				msg1.payload.putShort(this.position);
@@ -48,9 +48,9 @@ public class LedSystemSetLed extends SerializableStats {
 				return msg1;
 			default:
 				MavlinkPacket msg2 = new MavlinkPacket(5);
-				msg2.sequence = 0;
-				msg2.boardId = boardIdLastByte;
-				msg2.messageId = 51;
+				msg2.compId = 0;
+				msg2.seq = boardIdLastByte;
+				msg2.msgId = 51;
 				msg2.crcExtra = 242;
 				msg2.payload.putShort((short) 0);
 				msg2.payload.putShort(this.position);

@@ -1,33 +1,33 @@
 package app.protocol;
 
 import app.stats.SerializableStats;
-import mavlink.MavlinkPacket;
+import packet.MavlinkPacket;
 
 public class LedSystemSetOnOffAck extends SerializableStats {
-	public short onOffPhaCos2times;
+	public short onOffPhaCos2Times;
 
 	@Override
 	public String toString() {
 		StringBuilder stringBuilder = new StringBuilder("msg_led_system_set_on_off_pha_cos_2times_ack -boardIdLastByte:");
 		stringBuilder.append(this.hits);
 		stringBuilder.append(" on_off_pha_cos_2times:");
-		stringBuilder.append(onOffPhaCos2times);
+		stringBuilder.append(onOffPhaCos2Times);
 		stringBuilder.append("");
 		return stringBuilder.toString();
 	}
 
 	/**
-	 * Copies header fields into the stats slots: hits gets the board id, evictions the flags and
-	 * loads the component id.
+	 * Copies header fields into the stats slots: hits gets the board id, evictions the response code and
+	 * loads the payload length.
 	 */
 	public LedSystemSetOnOffAck(MavlinkPacket message) {
-		this.hits = message.boardId;
+		this.hits = message.seq;
 		this.misses = 58;
-		this.evictions = message.flags;
-		this.loads = message.componentId;
+		this.evictions = message.responseCode;
+		this.loads = message.payloadLength;
 		// Rewind so the short is read from the payload start even if the packet was read before.
-		message.payload.index = 0;
-		onOffPhaCos2times = message.payload.readShort();
+		message.payload.position = 0;
+		onOffPhaCos2Times = message.payload.readShort();
 	}
 
 	public LedSystemSetOnOffAck() {

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 
 /** Empty acknowledgements for the check, demi-effect and pha cos kind settings. */
@@ -10,7 +10,7 @@ public class LedSystemSetPhaCosKindAck extends SerializableStats {
 
     /**
      * Variant 1 gives misses 50, 2 gives 55, and any other variant gives 60. seq, responseCode and
-     * sysId are copied in every branch.
+     * payloadLength are copied in every branch.
      */
     public LedSystemSetPhaCosKindAck(MavlinkPacket mavlinkPacket, int i) {
         this.variant = i;
@@ -19,21 +19,21 @@ public class LedSystemSetPhaCosKindAck extends SerializableStats {
                 this.hits = mavlinkPacket.seq;
                 this.misses = 60;
                 this.evictions = mavlinkPacket.responseCode;
-                this.loads = mavlinkPacket.sysId;
+                this.loads = mavlinkPacket.payloadLength;
                 readPayload(mavlinkPacket.payload);
                 return;
             }
             this.hits = mavlinkPacket.seq;
             this.misses = 55;
             this.evictions = mavlinkPacket.responseCode;
-            this.loads = mavlinkPacket.sysId;
+            this.loads = mavlinkPacket.payloadLength;
             readPayload(mavlinkPacket.payload);
             return;
         }
         this.hits = mavlinkPacket.seq;
         this.misses = 50;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         readPayload(mavlinkPacket.payload);
     }
 

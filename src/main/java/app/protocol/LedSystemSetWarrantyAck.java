@@ -1,7 +1,7 @@
 package app.protocol;
 
-import app.mavlink.MavlinkPacket;
-import app.payload.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 
 /** Empty acknowledgements for the warranty, demi and xn-effect settings. */
@@ -10,7 +10,7 @@ public class LedSystemSetWarrantyAck extends SerializableStats {
 
     /**
      * Variant 1 gives misses 49, 2 gives 52, and any other variant gives 8. seq, responseCode and
-     * sysId are copied the same way in every branch.
+     * payloadLength are copied the same way in every branch.
      */
     public LedSystemSetWarrantyAck(MavlinkPacket mavlinkPacket, int i) {
         this.variant = i;
@@ -19,21 +19,21 @@ public class LedSystemSetWarrantyAck extends SerializableStats {
                 this.hits = mavlinkPacket.seq;
                 this.misses = 8;
                 this.evictions = mavlinkPacket.responseCode;
-                this.loads = mavlinkPacket.sysId;
+                this.loads = mavlinkPacket.payloadLength;
                 readPayload(mavlinkPacket.payload);
                 return;
             }
             this.hits = mavlinkPacket.seq;
             this.misses = 52;
             this.evictions = mavlinkPacket.responseCode;
-            this.loads = mavlinkPacket.sysId;
+            this.loads = mavlinkPacket.payloadLength;
             readPayload(mavlinkPacket.payload);
             return;
         }
         this.hits = mavlinkPacket.seq;
         this.misses = 49;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.sysId;
+        this.loads = mavlinkPacket.payloadLength;
         readPayload(mavlinkPacket.payload);
     }
 

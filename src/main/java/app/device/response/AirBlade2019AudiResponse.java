@@ -1,8 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import packet.DevicePacket;
-import stream.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 
 /**
  * Parsed reply of 19 consecutive shorts, of which 18 are stored. The fourth short has no field.
@@ -32,11 +32,11 @@ public class AirBlade2019AudiResponse extends SerializableStats {
      * misses is always 5, and evictions holds the packet's response code. The position reset makes
      * parsing start at the payload head even after earlier reads.
      */
-    public AirBlade2019AudiResponse(DevicePacket packet) {
-        this.hits = packet.hits;
+    public AirBlade2019AudiResponse(MavlinkPacket packet) {
+        this.hits = packet.seq;
         this.misses = 5;
         this.evictions = packet.responseCode;
-        this.loads = packet.loads;
+        this.loads = packet.payloadLength;
         packet.payload.position = 0;
         this.activeBh = packet.payload.readShort();
         this.volt = packet.payload.readShort();
@@ -75,7 +75,7 @@ public class AirBlade2019AudiResponse extends SerializableStats {
     @Override
     public String toString() {
         // The length label counts the 19 shorts read, including the skipped one.
-        StringBuilder builder = androidx.activity.result.a_2.a("AIRBLADE_2019_AUDI_CHECK- length:19 - response_code:");
+        StringBuilder builder = new StringBuilder("AIRBLADE_2019_AUDI_CHECK- length:19 - response_code:");
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append("" + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_adjust: " + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_speed: " + this.demiSpeed + "\n active_audi_status: " + this.activeAudiStatus + "\n left_audi: ");
         // Each triplet's delimiter opens the next label, ending with the startEffectCheck label.

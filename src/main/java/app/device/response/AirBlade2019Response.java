@@ -2,8 +2,8 @@ package app.device.response;
 
 import app.constant.HexFormatter;
 import app.stats.SerializableStats;
-import packet.DevicePacket;
-import stream.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 
 /**
  * Parsed reply of 17 consecutive shorts, of which 16 are stored. The fourth short has no field.
@@ -31,11 +31,11 @@ public class AirBlade2019Response extends SerializableStats {
      * misses is always 5, and evictions holds the packet's response code. The position reset makes
      * parsing start at the payload head even after earlier reads.
      */
-    public AirBlade2019Response(DevicePacket packet) {
-        this.hits = packet.hits;
+    public AirBlade2019Response(MavlinkPacket packet) {
+        this.hits = packet.seq;
         this.misses = 5;
         this.evictions = packet.responseCode;
-        this.loads = packet.loads;
+        this.loads = packet.payloadLength;
         packet.payload.position = 0;
         this.activeBh = packet.payload.readShort();
         this.volt = packet.payload.readShort();
@@ -70,7 +70,7 @@ public class AirBlade2019Response extends SerializableStats {
     @Override
     public String toString() {
         // The length label counts the 17 shorts read, including the skipped one.
-        StringBuilder builder = androidx.activity.result.a_2.a("AIRBLADE_2019- length:17 - response_code:");
+        StringBuilder builder = new StringBuilder("AIRBLADE_2019- length:17 - response_code:");
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append("" + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_adjust: " + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_speed: " + this.demiSpeed + "\n left_audi: ");
         TripleFormatter.appendTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");

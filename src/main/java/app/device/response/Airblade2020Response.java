@@ -2,8 +2,8 @@ package app.device.response;
 
 import app.constant.HexFormatter;
 import app.stats.SerializableStats;
-import protocol.MavlinkPacket;
-import buffer.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 
 /**
  * Decoded airblade 2020 response. 35 payload values are read in order into 34 fields.
@@ -54,12 +54,12 @@ public class Airblade2020Response extends SerializableStats {
     public Airblade2020Response(MavlinkPacket packet) {
 
         //stats init
-        hits = packet.hits;
+        hits = packet.seq;
         // misses is 5 for this type whichever constructor runs. evictions carries the response
         // code.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loads;
+        loads = packet.payloadLength;
 
 
         ShortReader reader = packet.payload;
@@ -94,8 +94,8 @@ public class Airblade2020Response extends SerializableStats {
         rightXnB	= reader.readShort();
         rightXnC	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // hazardFlickersTimes alone is read through readCount. Keep that when reordering fields.
-        hazardFlickersTimes	= reader.readCount();
+        // hazardFlickersTimes alone is read through readByte. Keep that when reordering fields.
+        hazardFlickersTimes	= reader.readByte();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         activeAudiStatus	= reader.readShort();

@@ -1,8 +1,8 @@
 package app.device.response;
 
-import app.format.TripleFormatter;
+import app.constant.HexFormatter;
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -29,36 +29,36 @@ public class AirbladeProAudi extends SerializableStats {
     public short rightAudi3;
 
     public AirbladeProAudi(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.messageId;
+        this.hits = mavlinkPacket.seq;
         // Fixed at 5 in both constructors, while the other three header values come from the
         // packet.
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.senderId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewinds so every offset below counts from the payload start.
         shortReader.position = 0;
-        this.activeBh = shortReader.readOneByte();
-        this.volt = shortReader.readOneByte();
-        this.curr = shortReader.readOneByte();
+        this.activeBh = shortReader.readShort();
+        this.volt = shortReader.readShort();
+        this.curr = shortReader.readShort();
         // this byte is read but not kept
-        shortReader.readOneByte();
+        shortReader.readShort();
         // This is offset 4, which depends on the dropped byte at 3 being consumed first.
-        this.phaAdjust = shortReader.readOneByte();
-        this.cosAdjust = shortReader.readOneByte();
-        this.passingEffect = shortReader.readOneByte();
-        this.passingFlickersTimes = shortReader.readOneByte();
+        this.phaAdjust = shortReader.readShort();
+        this.cosAdjust = shortReader.readShort();
+        this.passingEffect = shortReader.readShort();
+        this.passingFlickersTimes = shortReader.readShort();
         // demiAdjust comes before demiEffect on the wire, though toString shows demiEffect first.
-        this.demiAdjust = shortReader.readOneByte();
-        this.demiEffect = shortReader.readOneByte();
-        this.demiSpeed = shortReader.readOneByte();
-        this.activeAudiStatus = shortReader.readOneByte();
-        this.leftAudi1 = shortReader.readOneByte();
-        this.leftAudi2 = shortReader.readOneByte();
-        this.leftAudi3 = shortReader.readOneByte();
-        this.rightAudi1 = shortReader.readOneByte();
-        this.rightAudi2 = shortReader.readOneByte();
-        this.rightAudi3 = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readShort();
+        this.demiEffect = shortReader.readShort();
+        this.demiSpeed = shortReader.readShort();
+        this.activeAudiStatus = shortReader.readShort();
+        this.leftAudi1 = shortReader.readShort();
+        this.leftAudi2 = shortReader.readShort();
+        this.leftAudi3 = shortReader.readShort();
+        this.rightAudi1 = shortReader.readShort();
+        this.rightAudi2 = shortReader.readShort();
+        this.rightAudi3 = shortReader.readShort();
     }
 
     /**
@@ -71,8 +71,8 @@ public class AirbladeProAudi extends SerializableStats {
     @Override
     public String toString() {
         // Length 18 = 17 one-byte fields + 1 dropped byte.
-        StringBuilder builder = androidx.activity.result.a_2.a("AIRBLADE_PRO_AUDI - length:18 - response_code:");
-        ResponseCodeAppender.append(this.evictions, builder, "\n activeBH: ");
+        StringBuilder builder = new StringBuilder("AIRBLADE_PRO_AUDI - length:18 - response_code:");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);
@@ -95,10 +95,10 @@ public class AirbladeProAudi extends SerializableStats {
         builder.append("\n active_audi_status: ");
         builder.append(this.activeAudiStatus);
         builder.append("\n left_audi: ");
-        TripleAppender.append(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
+        TripleFormatter.appendTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
         // The last triple has no label after it, so it is formatted and appended directly rather
-        // than through TripleAppender.
-        builder.append(TripleFormatter.format(this.rightAudi1, this.rightAudi2, this.rightAudi3));
+        // than through TripleFormatter.
+        builder.append(HexFormatter.formatTriplet(this.rightAudi1, this.rightAudi2, this.rightAudi3));
         return builder.toString();
     }
 }

@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -32,40 +32,40 @@ public class AirbladeProAudiCheck extends SerializableStats {
      * A null packet throws NullPointerException at the first access, before any field is set.
      */
     public AirbladeProAudiCheck(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.messageId;
+        this.hits = mavlinkPacket.seq;
         // Set to 5 in both constructors, while hits, evictions and loads are copied from the
         // packet.
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.senderId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewinds the packet's own reader, so offsets count from the payload start whatever was
         // read from it before.
         shortReader.position = 0;
-        this.activeBh = shortReader.readOneByte();
-        this.volt = shortReader.readOneByte();
-        this.curr = shortReader.readOneByte();
+        this.activeBh = shortReader.readShort();
+        this.volt = shortReader.readShort();
+        this.curr = shortReader.readShort();
         // this byte is read but not kept
-        shortReader.readOneByte();
+        shortReader.readShort();
         // This is offset 4 only because the dropped byte at 3 is consumed first. Removing that
         // read shifts every later field by one.
-        this.phaAdjust = shortReader.readOneByte();
-        this.cosAdjust = shortReader.readOneByte();
-        this.passingEffect = shortReader.readOneByte();
-        this.passingFlickersTimes = shortReader.readOneByte();
+        this.phaAdjust = shortReader.readShort();
+        this.cosAdjust = shortReader.readShort();
+        this.passingEffect = shortReader.readShort();
+        this.passingFlickersTimes = shortReader.readShort();
         // demiAdjust (offset 8) comes before demiEffect (offset 9) on the wire, but toString
         // prints demiEffect first. Keep the read order as it is.
-        this.demiAdjust = shortReader.readOneByte();
-        this.demiEffect = shortReader.readOneByte();
-        this.demiSpeed = shortReader.readOneByte();
-        this.activeAudiStatus = shortReader.readOneByte();
-        this.leftAudi1 = shortReader.readOneByte();
-        this.leftAudi2 = shortReader.readOneByte();
-        this.leftAudi3 = shortReader.readOneByte();
-        this.rightAudi1 = shortReader.readOneByte();
-        this.rightAudi2 = shortReader.readOneByte();
-        this.rightAudi3 = shortReader.readOneByte();
-        this.startEffectCheck = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readShort();
+        this.demiEffect = shortReader.readShort();
+        this.demiSpeed = shortReader.readShort();
+        this.activeAudiStatus = shortReader.readShort();
+        this.leftAudi1 = shortReader.readShort();
+        this.leftAudi2 = shortReader.readShort();
+        this.leftAudi3 = shortReader.readShort();
+        this.rightAudi1 = shortReader.readShort();
+        this.rightAudi2 = shortReader.readShort();
+        this.rightAudi3 = shortReader.readShort();
+        this.startEffectCheck = shortReader.readShort();
     }
 
     /**
@@ -79,8 +79,8 @@ public class AirbladeProAudiCheck extends SerializableStats {
     public String toString() {
         // The stated length 19 equals the bytes the packet constructor consumes: 18 fields plus
         // the dropped byte.
-        StringBuilder builder = androidx.activity.result.a_2.a("AIRBLADE_PRO_AUDI_CHECK - length:19 - response_code:");
-        ResponseCodeAppender.append(this.evictions, builder, "\n activeBH: ");
+        StringBuilder builder = new StringBuilder("AIRBLADE_PRO_AUDI_CHECK - length:19 - response_code:");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);
@@ -103,8 +103,8 @@ public class AirbladeProAudiCheck extends SerializableStats {
         builder.append("\n active_audi_status: ");
         builder.append(this.activeAudiStatus);
         builder.append("\n left_audi: ");
-        TripleAppender.append(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
-        TripleAppender.append(this.rightAudi1, this.rightAudi2, this.rightAudi3, builder, "\n start_effect_check: ");
+        TripleFormatter.appendTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
+        TripleFormatter.appendTriplet(this.rightAudi1, this.rightAudi2, this.rightAudi3, builder, "\n start_effect_check: ");
         builder.append(this.startEffectCheck);
         return builder.toString();
     }

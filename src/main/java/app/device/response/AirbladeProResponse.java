@@ -1,8 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import protocol.MavlinkPacket;
-import buffer.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 
 /**
  * Decoded airblade pro response. 10 payload values are read in order into 9 fields.
@@ -20,10 +20,10 @@ public class AirbladeProResponse extends SerializableStats
     public short demiEffect;
 
     public AirbladeProResponse(MavlinkPacket packet) {
-        hits = packet.hits;
+        hits = packet.seq;
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loads;
+        loads = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewind the shared payload so decoding starts at the first value even if the packet was
         // read before.

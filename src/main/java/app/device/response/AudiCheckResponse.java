@@ -1,8 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import protocol.MavlinkPacket;
-import buffer.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 
 /**
  * Decoded audi check response. 38 payload values are read in order into 37 fields.
@@ -55,12 +55,12 @@ public class AudiCheckResponse extends SerializableStats
     public AudiCheckResponse(MavlinkPacket packet) {
 
         //stats init
-        hits = packet.hits;
+        hits = packet.seq;
         // misses is 5 for this type whichever constructor runs. evictions carries the response
         // code.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loads;
+        loads = packet.payloadLength;
 
 
         ShortReader reader = packet.payload;
@@ -95,9 +95,9 @@ public class AudiCheckResponse extends SerializableStats
         rightXnB	= reader.readShort();
         rightXnC	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // Unlike its neighbours, hazardFlickersTimes is read through readCount. The audi and check
+        // Unlike its neighbours, hazardFlickersTimes is read through readByte. The audi and check
         // fields still follow it in this order.
-        hazardFlickersTimes	= reader.readCount();
+        hazardFlickersTimes	= reader.readByte();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         activeAudiStatus	= reader.readShort();

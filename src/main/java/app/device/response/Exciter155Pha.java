@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -40,43 +40,43 @@ public class Exciter155Pha extends SerializableStats {
      * A null packet throws NullPointerException before any field is set.
      */
     public Exciter155Pha(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.messageId;
+        this.hits = mavlinkPacket.seq;
         // Fixed at 5 in both constructors, while hits, evictions and loads come from the packet.
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.senderId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so offset 0 is the payload start, whatever was read from this reader earlier.
         shortReader.position = 0;
-        this.activeBh = shortReader.readOneByte();
-        this.volt = shortReader.readOneByte();
-        this.curr = shortReader.readOneByte();
+        this.activeBh = shortReader.readShort();
+        this.volt = shortReader.readShort();
+        this.curr = shortReader.readShort();
         // Offsets 3 and 4 hold phaLeftAdjust and phaRightAdjust. No byte is dropped in this
         // layout.
-        this.phaLeftAdjust = shortReader.readOneByte();
-        this.phaRightAdjust = shortReader.readOneByte();
-        this.leftDemi1 = shortReader.readOneByte();
-        this.leftDemi2 = shortReader.readOneByte();
-        this.leftDemi3 = shortReader.readOneByte();
-        this.rightDemi1 = shortReader.readOneByte();
-        this.rightDemi2 = shortReader.readOneByte();
-        this.rightDemi3 = shortReader.readOneByte();
-        this.demiAdjust = shortReader.readOneByte();
-        this.demiEffect = shortReader.readOneByte();
-        this.leftXn1 = shortReader.readOneByte();
-        this.leftXn2 = shortReader.readOneByte();
-        this.leftXn3 = shortReader.readOneByte();
-        this.rightXn1 = shortReader.readOneByte();
-        this.rightXn2 = shortReader.readOneByte();
-        this.rightXn3 = shortReader.readOneByte();
+        this.phaLeftAdjust = shortReader.readShort();
+        this.phaRightAdjust = shortReader.readShort();
+        this.leftDemi1 = shortReader.readShort();
+        this.leftDemi2 = shortReader.readShort();
+        this.leftDemi3 = shortReader.readShort();
+        this.rightDemi1 = shortReader.readShort();
+        this.rightDemi2 = shortReader.readShort();
+        this.rightDemi3 = shortReader.readShort();
+        this.demiAdjust = shortReader.readShort();
+        this.demiEffect = shortReader.readShort();
+        this.leftXn1 = shortReader.readShort();
+        this.leftXn2 = shortReader.readShort();
+        this.leftXn3 = shortReader.readShort();
+        this.rightXn1 = shortReader.readShort();
+        this.rightXn2 = shortReader.readShort();
+        this.rightXn3 = shortReader.readShort();
         // hazardEffect sits at offset 19, and no flickers count follows it here.
-        this.hazardEffect = shortReader.readOneByte();
-        this.demiIsXn = shortReader.readOneByte();
-        this.demiSpeed = shortReader.readOneByte();
-        this.hazardNhayEffectCheck = shortReader.readOneByte();
-        this.startEffectCheck = shortReader.readOneByte();
-        this.stopXnEffect = shortReader.readOneByte();
-        this.passingSole = shortReader.readOneByte();
+        this.hazardEffect = shortReader.readShort();
+        this.demiIsXn = shortReader.readShort();
+        this.demiSpeed = shortReader.readShort();
+        this.hazardNhayEffectCheck = shortReader.readShort();
+        this.startEffectCheck = shortReader.readShort();
+        this.stopXnEffect = shortReader.readShort();
+        this.passingSole = shortReader.readShort();
     }
 
     /**
@@ -89,8 +89,8 @@ public class Exciter155Pha extends SerializableStats {
     @Override
     public String toString() {
         // The stated length 26 equals the 26 one-byte reads in the packet constructor.
-        StringBuilder builder = androidx.activity.result.a_2.a("EXCITER_155_PHA- length:26 - response_code:");
-        ResponseCodeAppender.append(this.evictions, builder, "\n activeBH: ");
+        StringBuilder builder = new StringBuilder("EXCITER_155_PHA- length:26 - response_code:");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);
@@ -101,14 +101,14 @@ public class Exciter155Pha extends SerializableStats {
         builder.append("\n pha_right_adjust: ");
         builder.append(this.phaRightAdjust);
         builder.append("\n left_demi: ");
-        TripleAppender.append(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripleAppender.append(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         builder.append(this.demiAdjust);
         builder.append("\n demi_effect: ");
         builder.append(this.demiEffect);
         builder.append("\n left_xn: ");
-        TripleAppender.append(this.leftXn1, this.leftXn2, this.leftXn3, builder, "\n right_xn: ");
-        TripleAppender.append(this.rightXn1, this.rightXn2, this.rightXn3, builder, "\n hazard_effect: ");
+        TripleFormatter.appendTriplet(this.leftXn1, this.leftXn2, this.leftXn3, builder, "\n right_xn: ");
+        TripleFormatter.appendTriplet(this.rightXn1, this.rightXn2, this.rightXn3, builder, "\n hazard_effect: ");
         builder.append(this.hazardEffect);
         builder.append("\n demi_is_xn: ");
         builder.append(this.demiIsXn);

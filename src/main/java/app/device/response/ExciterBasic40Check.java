@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -19,26 +19,26 @@ public class ExciterBasic40Check extends SerializableStats {
     public short passingFlickersTimes;
 
     public ExciterBasic40Check(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.messageId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.senderId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so the eight reads cover offsets 0 to 7.
         shortReader.position = 0;
-        this.activeBh = shortReader.readOneByte();
-        this.volt = shortReader.readOneByte();
-        this.curr = shortReader.readOneByte();
-        this.startEffectCheck = shortReader.readOneByte();
-        this.phaAdjust = shortReader.readOneByte();
-        this.cosAdjust = shortReader.readOneByte();
-        this.passingEffect = shortReader.readOneByte();
-        this.passingFlickersTimes = shortReader.readOneByte();
+        this.activeBh = shortReader.readShort();
+        this.volt = shortReader.readShort();
+        this.curr = shortReader.readShort();
+        this.startEffectCheck = shortReader.readShort();
+        this.phaAdjust = shortReader.readShort();
+        this.cosAdjust = shortReader.readShort();
+        this.passingEffect = shortReader.readShort();
+        this.passingFlickersTimes = shortReader.readShort();
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = androidx.activity.result.a_2.a("EXCITER_BASIC_40_CHECK - length:8 - response_code:");
+        StringBuilder builder = new StringBuilder("EXCITER_BASIC_40_CHECK - length:8 - response_code:");
         // evictions holds the response code copied from the packet by the decoding constructor.
         int responseCode = this.evictions;
         StringBuilder codeText = new StringBuilder();
@@ -64,7 +64,7 @@ public class ExciterBasic40Check extends SerializableStats {
         }
         // Each label ends with "(", which is closed by the ") " passed here next to the numeric
         // code.
-        LabelAppender.append(codeText, codeName, responseCode, ") ", builder);
+        ResponseFormatter.appendHeader(codeText, codeName, responseCode, ") ", builder);
         builder.append("\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");

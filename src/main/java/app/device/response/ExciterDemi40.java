@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -26,33 +26,33 @@ public class ExciterDemi40 extends SerializableStats {
     public short demiIsXn;
 
     public ExciterDemi40(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.messageId;
+        this.hits = mavlinkPacket.seq;
         // Fixed at 5 in both constructors, while the other header values are copied from the
         // packet.
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.senderId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so reads start at offset 0 regardless of earlier use of this reader.
         shortReader.position = 0;
-        this.activeBh = shortReader.readOneByte();
-        this.volt = shortReader.readOneByte();
-        this.curr = shortReader.readOneByte();
-        this.xnFollowAudi = shortReader.readOneByte();
-        this.leftDemi1 = shortReader.readOneByte();
-        this.leftDemi2 = shortReader.readOneByte();
-        this.leftDemi3 = shortReader.readOneByte();
-        this.rightDemi1 = shortReader.readOneByte();
-        this.rightDemi2 = shortReader.readOneByte();
-        this.rightDemi3 = shortReader.readOneByte();
-        this.demiAdjust = shortReader.readOneByte();
-        this.demiEffect = shortReader.readOneByte();
+        this.activeBh = shortReader.readShort();
+        this.volt = shortReader.readShort();
+        this.curr = shortReader.readShort();
+        this.xnFollowAudi = shortReader.readShort();
+        this.leftDemi1 = shortReader.readShort();
+        this.leftDemi2 = shortReader.readShort();
+        this.leftDemi3 = shortReader.readShort();
+        this.rightDemi1 = shortReader.readShort();
+        this.rightDemi2 = shortReader.readShort();
+        this.rightDemi3 = shortReader.readShort();
+        this.demiAdjust = shortReader.readShort();
+        this.demiEffect = shortReader.readShort();
         // demiIsXn is read at offset 12, before hazardEffect at 13, though it is declared and
         // printed last.
-        this.demiIsXn = shortReader.readOneByte();
-        this.hazardEffect = shortReader.readOneByte();
+        this.demiIsXn = shortReader.readShort();
+        this.hazardEffect = shortReader.readShort();
         // Takes offsets 14 to 15, the final two bytes.
-        this.hazardFlickersTimes = shortReader.readTwoBytes();
+        this.hazardFlickersTimes = shortReader.readByte();
     }
 
     /**
@@ -65,8 +65,8 @@ public class ExciterDemi40 extends SerializableStats {
     @Override
     public String toString() {
         // Length 16 = 14 one-byte fields + one two-byte field.
-        StringBuilder builder = androidx.activity.result.a_2.a("EXCITER_DEMI_40 - length:16 - response_code:");
-        ResponseCodeAppender.append(this.evictions, builder, "\n activeBH: ");
+        StringBuilder builder = new StringBuilder("EXCITER_DEMI_40 - length:16 - response_code:");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);
@@ -75,8 +75,8 @@ public class ExciterDemi40 extends SerializableStats {
         builder.append("\n xn_follow_audi: ");
         builder.append(this.xnFollowAudi);
         builder.append("\n left_demi: ");
-        TripleAppender.append(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripleAppender.append(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         builder.append(this.demiAdjust);
         builder.append("\n demi_effect: ");
         builder.append(this.demiEffect);

@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -29,36 +29,36 @@ public class ExciterDemi40Check extends SerializableStats {
     public short demiIsXn;
 
     public ExciterDemi40Check(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.messageId;
+        this.hits = mavlinkPacket.seq;
         // Fixed at 5 in both constructors, while the other header values come from the packet.
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.senderId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so the reads start from the payload's first byte.
         shortReader.position = 0;
-        this.activeBh = shortReader.readOneByte();
-        this.volt = shortReader.readOneByte();
-        this.curr = shortReader.readOneByte();
-        this.xnFollowAudi = shortReader.readOneByte();
-        this.leftDemi1 = shortReader.readOneByte();
-        this.leftDemi2 = shortReader.readOneByte();
-        this.leftDemi3 = shortReader.readOneByte();
-        this.rightDemi1 = shortReader.readOneByte();
-        this.rightDemi2 = shortReader.readOneByte();
-        this.rightDemi3 = shortReader.readOneByte();
-        this.demiAdjust = shortReader.readOneByte();
-        this.demiEffect = shortReader.readOneByte();
+        this.activeBh = shortReader.readShort();
+        this.volt = shortReader.readShort();
+        this.curr = shortReader.readShort();
+        this.xnFollowAudi = shortReader.readShort();
+        this.leftDemi1 = shortReader.readShort();
+        this.leftDemi2 = shortReader.readShort();
+        this.leftDemi3 = shortReader.readShort();
+        this.rightDemi1 = shortReader.readShort();
+        this.rightDemi2 = shortReader.readShort();
+        this.rightDemi3 = shortReader.readShort();
+        this.demiAdjust = shortReader.readShort();
+        this.demiEffect = shortReader.readShort();
         // demiIsXn is read at offset 12, before hazardEffect, though it is declared and printed
         // later. Keep the read order, not the field order.
-        this.demiIsXn = shortReader.readOneByte();
-        this.hazardEffect = shortReader.readOneByte();
+        this.demiIsXn = shortReader.readShort();
+        this.hazardEffect = shortReader.readShort();
         // Takes offsets 14 to 15, and demiSpeed, xnF1Check and startEffectCheck then take 16 to
         // 18.
-        this.hazardFlickersTimes = shortReader.readTwoBytes();
-        this.demiSpeed = shortReader.readOneByte();
-        this.xnF1Check = shortReader.readOneByte();
-        this.startEffectCheck = shortReader.readOneByte();
+        this.hazardFlickersTimes = shortReader.readByte();
+        this.demiSpeed = shortReader.readShort();
+        this.xnF1Check = shortReader.readShort();
+        this.startEffectCheck = shortReader.readShort();
     }
 
     /**
@@ -71,8 +71,8 @@ public class ExciterDemi40Check extends SerializableStats {
     @Override
     public String toString() {
         // Length 19 = 17 one-byte fields + one two-byte field.
-        StringBuilder builder = androidx.activity.result.a_2.a("EXCITER_DEMI_40_CHECK - length:19 - response_code:");
-        ResponseCodeAppender.append(this.evictions, builder, "\n activeBH: ");
+        StringBuilder builder = new StringBuilder("EXCITER_DEMI_40_CHECK - length:19 - response_code:");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);
@@ -81,8 +81,8 @@ public class ExciterDemi40Check extends SerializableStats {
         builder.append("\n xn_follow_audi: ");
         builder.append(this.xnFollowAudi);
         builder.append("\n left_demi: ");
-        TripleAppender.append(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripleAppender.append(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         builder.append(this.demiAdjust);
         builder.append("\n demi_effect: ");
         builder.append(this.demiEffect);

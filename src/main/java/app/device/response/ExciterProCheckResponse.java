@@ -1,9 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import androidx.activity.result.a_2;
-import buffer.ShortReader;
-import packet.ResponsePacket;
+import app.io.ShortReader;
+import packet.MavlinkPacket;
 
 /**
  * EXCITER_PRO_CHECK reply with 24 values. It differs from the Vario check in three ways: the
@@ -37,15 +36,15 @@ public class ExciterProCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header mapping as in every response here: command to hits, systemId to evictions, sequence
+     * Header mapping as in every response here: seq to hits, responseCode to evictions, payloadLength
      * to loads, and misses fixed at 5.
      */
-    public ExciterProCheckResponse(ResponsePacket packet) {
+    public ExciterProCheckResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.command;
+        super.hits = packet.seq;
         super.misses = 5;
-        super.evictions = packet.systemId;
-        super.loads = packet.sequence;
+        super.evictions = packet.responseCode;
+        super.loads = packet.payloadLength;
 
         ShortReader bf_receive = packet.payload;
         // Rewinding the packet's own reader makes decoding start at the first value even if the
@@ -72,9 +71,9 @@ public class ExciterProCheckResponse extends SerializableStats {
         demiOnOffFollowCos = bf_receive.readShort();
         demiIsXn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // readLastShort is used only here, and the reads after it continue from the position it
+        // readByte is used only here, and the reads after it continue from the position it
         // leaves.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = bf_receive.readByte();
         demiSpeed = bf_receive.readShort();
         xnEffect = bf_receive.readShort();
         hazardNhayEffectCheck = bf_receive.readShort();
@@ -90,8 +89,8 @@ public class ExciterProCheckResponse extends SerializableStats {
 
     @Override
     public String toString() {
-        final StringBuilder sb = a_2.a("EXCITER_PRO_CHECK - length:25 - response_code:");
-        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        final StringBuilder sb = new StringBuilder("EXCITER_PRO_CHECK - length:25 - response_code:");
+        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)
@@ -101,8 +100,8 @@ public class ExciterProCheckResponse extends SerializableStats {
                 .append("\n passing_effect: ").append(passingEffect)
                 .append("\n passing_flickers_times: ").append(passingFlickersTimes)
                 .append("\n left_demi: ");
-        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
-        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
         // The print order differs from the read order: demi_is_xn is printed after
         // hazard_flickers_times, though it is read before hazard_effect.
         sb.append(demiAdjust)

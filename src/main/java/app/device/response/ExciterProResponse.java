@@ -1,9 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import androidx.activity.result.a_2;
-import buffer.ShortReader;
-import packet.ResponsePacket;
+import app.io.ShortReader;
+import packet.MavlinkPacket;
 
 /**
  * EXCITER_PRO reply with 20 values: the Exciter check layout cut off after hazardFlickersTimes.
@@ -31,15 +30,15 @@ public class ExciterProResponse extends SerializableStats {
     public short hazardFlickersTimes;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
      * at 5.
      */
-    public ExciterProResponse(ResponsePacket packet) {
+    public ExciterProResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.command;
+        super.hits = packet.seq;
         super.misses = 5;
-        super.evictions = packet.systemId;
-        super.loads = packet.sequence;
+        super.evictions = packet.responseCode;
+        super.loads = packet.payloadLength;
 
         ShortReader bf_receive = packet.payload;
         // Rewinding the shared reader lets the same packet be parsed again.
@@ -69,8 +68,8 @@ public class ExciterProResponse extends SerializableStats {
 
         demiIsXn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // Here readLastShort is also the final read of the payload.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        // Here readByte is also the final read of the payload.
+        hazardFlickersTimes = bf_receive.readByte();
     }
 
     /**
@@ -82,8 +81,8 @@ public class ExciterProResponse extends SerializableStats {
 
     @Override
     public String toString() {
-        final StringBuilder sb = a_2.a("EXCITER_PRO - length:21 - response_code:");
-        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        final StringBuilder sb = new StringBuilder("EXCITER_PRO - length:21 - response_code:");
+        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)
@@ -93,8 +92,8 @@ public class ExciterProResponse extends SerializableStats {
                 .append("\n passing_effect: ").append(passingEffect)
                 .append("\n passing_flickers_times: ").append(passingFlickersTimes)
                 .append("\n left_demi: ");
-        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
-        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
         // demi_is_xn is printed last, though it is read before hazardEffect.
         sb.append(demiAdjust)
                 .append("\n demi_effect: ").append(demiEffect)

@@ -1,9 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import androidx.activity.result.a_2;
-import buffer.ShortReader;
-import packet.ResponsePacket;
+import app.io.ShortReader;
+import packet.MavlinkPacket;
 
 /**
  * FUTURE_CHECK reply with 18 values. It has no fourth slot between curr and phaAdjust, and every
@@ -30,15 +29,15 @@ public class FutureCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
      * at 5.
      */
-    public FutureCheckResponse(ResponsePacket packet) {
+    public FutureCheckResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.command;
+        super.hits = packet.seq;
         super.misses = 5;
-        super.evictions = packet.systemId;
-        super.loads = packet.sequence;
+        super.evictions = packet.responseCode;
+        super.loads = packet.payloadLength;
 
         ShortReader bf_receive = packet.payload;
         // Rewinding the shared reader makes the first read return activeBh.
@@ -75,8 +74,8 @@ public class FutureCheckResponse extends SerializableStats {
 
     @Override
     public String toString() {
-        final StringBuilder sb = a_2.a("FUTURE_CHECK - length:18 - response_code:");
-        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        final StringBuilder sb = new StringBuilder("FUTURE_CHECK - length:18 - response_code:");
+        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)
@@ -86,8 +85,8 @@ public class FutureCheckResponse extends SerializableStats {
                 .append("\n passing_flickers_times: ").append(passingFlickersTimes)
                 .append("\n left_demi: ");
         // The last argument labels the value appended next, which is rightDemi1.
-        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
-        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
         sb.append(demiAdjust)
                 .append("\n demi_effect: ").append(demiEffect)
                 .append("\n demi_on_off_follow_cos: ").append(demiOnOffFollowCos)

@@ -1,9 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import androidx.activity.result.a_2;
-import buffer.ShortReader;
-import packet.ResponsePacket;
+import app.io.ShortReader;
+import packet.MavlinkPacket;
 
 /**
  * FUTURE reply with 17 values: the FUTURE_CHECK layout without the trailing startEffectCheck.
@@ -28,15 +27,15 @@ public class FutureResponse extends SerializableStats {
     public short demiSpeed;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
      * at 5.
      */
-    public FutureResponse(ResponsePacket packet) {
+    public FutureResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.command;
+        super.hits = packet.seq;
         super.misses = 5;
-        super.evictions = packet.systemId;
-        super.loads = packet.sequence;
+        super.evictions = packet.responseCode;
+        super.loads = packet.payloadLength;
 
         ShortReader bf_receive = packet.payload;
         // Rewinding the shared reader lets the same packet be parsed more than once.
@@ -71,8 +70,8 @@ public class FutureResponse extends SerializableStats {
 
     @Override
     public String toString() {
-        final StringBuilder sb = a_2.a("FUTURE - length:17 - response_code:");
-        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        final StringBuilder sb = new StringBuilder("FUTURE - length:17 - response_code:");
+        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)
@@ -81,9 +80,9 @@ public class FutureResponse extends SerializableStats {
                 .append("\n passing_effect: ").append(passingEffect)
                 .append("\n passing_flickers_times: ").append(passingFlickersTimes)
                 .append("\n left_demi: ");
-        // Each TripleFormat call supplies the label of the value that follows it.
-        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
-        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        // Each TripleFormatter call supplies the label of the value that follows it.
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
         sb.append(demiAdjust)
                 .append("\n demi_effect: ").append(demiEffect)
                 .append("\n demi_on_off_follow_cos: ").append(demiOnOffFollowCos)

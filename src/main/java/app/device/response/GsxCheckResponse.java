@@ -1,6 +1,5 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
@@ -36,14 +35,14 @@ public class GsxCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Copies msgId, responseCode and length into hits, evictions and loads. Sets misses to 5, the
+     * Copies seq, responseCode and payloadLength into hits, evictions and loads. Sets misses to 5, the
      * same value the no-argument constructor sets.
      */
     public GsxCheckResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.msgId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.length;
+        this.loads = mavlinkPacket.payloadLength;
         int index  =0;
         // Rewinds the payload cursor so decoding starts at the first value even if the packet was
         // read before. This changes the packet that was passed in.
@@ -93,10 +92,10 @@ public class GsxCheckResponse extends SerializableStats {
     @Override
     public String toString(){
         // The length in this header is fixed text. The length actually received is held in loads.
-        StringBuilder builder = a_2.a("GSX_CHECK - length:26 - response_code:");
-        // ResponseCodeWriter writes the code and then the label passed to it, so the chain below
+        StringBuilder builder = new StringBuilder("GSX_CHECK - length:26 - response_code:");
+        // ByteFormatter writes the code and then the label passed to it, so the chain below
         // starts with a bare value.
-        ResponseCodeWriter.writeCode(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                             .append("\n volt: ").append(this.volt)
                             .append("\n curr: ").append(this.curr)
@@ -108,8 +107,8 @@ public class GsxCheckResponse extends SerializableStats {
                             .append("\n left_demi: ");
         // Each writeTriplet call prints three values followed by the label passed last, which
         // introduces the next field.
-        TripletWriter.writeTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripletWriter.writeTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         return builder.append(this.demiAdjust)
                             .append("\n demi_effect: ").append(this.demiEffect)
                             .append("\n demi_on_off_follow_cos: ").append(this.demiOnOffFollowCos)

@@ -1,6 +1,5 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
@@ -36,10 +35,10 @@ public class GsxResponse extends SerializableStats {
      * Header values are copied into the inherited counters, and misses is fixed at 5.
      */
     public GsxResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.msgId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.length;
+        this.loads = mavlinkPacket.payloadLength;
         int index = 0;
         // Rewinding to zero makes decoding independent of any earlier reads on the same packet.
         mavlinkPacket.payload.position=index;
@@ -83,10 +82,10 @@ public class GsxResponse extends SerializableStats {
 
     @Override
     public String toString(){
-        StringBuilder builder = a_2.a("GSX - length:23 - response_code:");
+        StringBuilder builder = new StringBuilder("GSX - length:23 - response_code:");
         // The label passed here is written after the code, so activeBh follows it with no label of
         // its own.
-        ResponseCodeWriter.writeCode(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                     .append("\n volt: ").append(this.volt)
                     .append("\n curr: ").append(this.curr)
@@ -98,8 +97,8 @@ public class GsxResponse extends SerializableStats {
                     .append("\n left_demi: ");
         // writeTriplet appends the label passed last after the three values, ready for the
         // following field.
-        TripletWriter.writeTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripletWriter.writeTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         return builder.append(this.demiAdjust)
                     .append("\n demi_effect: ").append(this.demiEffect)
                     .append("\n demi_on_off_follow_cos: ").append(this.demiOnOffFollowCos)

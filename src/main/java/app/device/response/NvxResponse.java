@@ -1,6 +1,5 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
@@ -22,10 +21,10 @@ public class NvxResponse extends SerializableStats {
      * Copies the header into the inherited counters, and misses is fixed at 5.
      */
     public NvxResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.msgId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.length;
+        this.loads = mavlinkPacket.payloadLength;
         int index  =0;
         // Rewinds before reading; each later read follows on from the one before.
         mavlinkPacket.payload.position=index;
@@ -47,7 +46,7 @@ public class NvxResponse extends SerializableStats {
 
     @Override
     public String toString(){
-        StringBuilder builder = a_2.a("NVX - length:8 - response_code:");
+        StringBuilder builder = new StringBuilder("NVX - length:8 - response_code:");
         int code = this.evictions;
         StringBuilder codeBuilder = new StringBuilder();
         // name of the response code, followed by its numeric value
@@ -70,7 +69,7 @@ public class NvxResponse extends SerializableStats {
                 codeName = "RESPONSE_CODE_UnknownCode(";
                 break;
         }
-        CodeLabelWriter.writeLabel(codeBuilder, codeName, code, ") ", builder);
+        ResponseFormatter.appendHeader(codeBuilder, codeName, code, ") ", builder);
         return builder
                 .append("\n activeBH: ").append(this.activeBh)
                 .append("\n volt: ").append(this.volt)

@@ -1,6 +1,5 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import app.constant.HexFormatter;
 import packet.MavlinkPacket;
 import app.stats.SerializableStats;
@@ -52,10 +51,10 @@ public class R15V3Response extends SerializableStats {
      * Header values go into the inherited counters, and misses is fixed at 5.
      */
     public R15V3Response(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.msgId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.length;
+        this.loads = mavlinkPacket.payloadLength;
 
         int index = 0;
 
@@ -122,9 +121,9 @@ public class R15V3Response extends SerializableStats {
 
     @Override
     public String toString(){
-        StringBuilder builder = a_2.a("R15_V3 - length:38 - response_code:");
+        StringBuilder builder = new StringBuilder("R15_V3 - length:38 - response_code:");
         // The code is written, then the activeBH label.
-        ResponseCodeWriter.writeCode(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                     .append("\n volt: ").append(this.volt)
                     .append("\n curr: ").append(this.curr)
@@ -134,14 +133,14 @@ public class R15V3Response extends SerializableStats {
                     .append("\n passing_effect: ").append(this.passingEffect)
                     .append("\n passing_flickers_times: ").append(this.passingFlickersTimes)
                     .append("\n left_demi: ");
-        TripletWriter.writeTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripletWriter.writeTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         builder.append(this.demiAdjust)
                     .append("\n demi_effect: ").append(this.demiEffect)
                     .append("\n demi_on_off_follow_cos: ").append(this.demiOnOffFollowCos)
                     .append("\n left_xn: ");
-        TripletWriter.writeTriplet(this.leftXn1, this.leftXn2, this.leftXn3, builder, "\n right_xn: ");
-        TripletWriter.writeTriplet(this.rightXn1, this.rightXn2, this.rightXn3, builder, "\n hazard_effect: ");
+        TripleFormatter.appendTriplet(this.leftXn1, this.leftXn2, this.leftXn3, builder, "\n right_xn: ");
+        TripleFormatter.appendTriplet(this.rightXn1, this.rightXn2, this.rightXn3, builder, "\n hazard_effect: ");
         // The printed order differs from the read order: the check fields are shown before the
         // audi values, which come last.
         builder.append(this.hazardEffect)
@@ -153,10 +152,10 @@ public class R15V3Response extends SerializableStats {
                     .append("\n start_effect_check: ").append(this.startEffectCheck)
                     .append("\n active_audi_status: ").append(this.activeAudiStatus)
                     .append("\n left_audi: ");
-        TripletWriter.writeTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
-        // The right audi triplet goes through HexFormatter instead of TripletWriter. Nothing
+        TripleFormatter.appendTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
+        // The right audi triplet goes through HexFormatter instead of TripleFormatter. Nothing
         // follows it, so no trailing label is needed.
-        return builder.append(HexFormatter.format(this.rightAudi1, this.rightAudi2, this.rightAudi3))
+        return builder.append(HexFormatter.formatTriplet(this.rightAudi1, this.rightAudi2, this.rightAudi3))
                 .toString();
     }
 }

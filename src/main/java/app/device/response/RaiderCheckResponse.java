@@ -1,6 +1,5 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
@@ -36,10 +35,10 @@ public class RaiderCheckResponse extends SerializableStats {
      * Header values go into the inherited counters, and misses is fixed at 5.
      */
     public RaiderCheckResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.msgId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.length;
+        this.loads = mavlinkPacket.payloadLength;
         int index = 0;
         // Rewinding lets the same packet be decoded from the start.
         mavlinkPacket.payload.position=index;
@@ -80,9 +79,9 @@ public class RaiderCheckResponse extends SerializableStats {
     }
     @Override
     public String toString(){
-        StringBuilder builder = a_2.a("RAIDER_CHECK - length:22 - response_code:");
+        StringBuilder builder = new StringBuilder("RAIDER_CHECK - length:22 - response_code:");
         // The code is written, then the activeBH label.
-        ResponseCodeWriter.writeCode(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                         .append("\n volt: ").append(this.volt)
                         .append("\n curr: ").append(this.curr)
@@ -93,8 +92,8 @@ public class RaiderCheckResponse extends SerializableStats {
                         .append("\n passing_flickers_times: ").append(this.passingFlickersTimes)
                         .append("\n left_demi: ");
         // Each triplet call writes three values and then the label of the next field.
-        TripletWriter.writeTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripletWriter.writeTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         return builder.append(this.demiAdjust)
                         .append("\n demi_effect: ").append(this.demiEffect)
                         .append("\n demi_on_off_follow_cos: ").append(this.demiOnOffFollowCos)

@@ -1,8 +1,7 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -48,14 +47,14 @@ public class SatriaCheckResponse extends SerializableStats {
      * read moves the reader on, so any change in order or count shifts every later field.
      */
     public SatriaCheckResponse(MavlinkPacket packet) {
-        this.hits = packet.hits;
+        this.hits = packet.seq;
         this.misses = 5;
-        this.evictions = packet.evictions;
-        this.loads = packet.loads;
-        ShortReader reader = packet.reader;
+        this.evictions = packet.responseCode;
+        this.loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the packet's shared reader, so parsing starts at the first payload value
         // whatever was read before.
-        reader.offset = 0;
+        reader.position = 0;
         this.activeBh = reader.readShort();
         this.volt = reader.readShort();
         this.curr = reader.readShort();
@@ -84,7 +83,7 @@ public class SatriaCheckResponse extends SerializableStats {
 
     @Override
     public String toString() {
-        StringBuilder builder = a_2.a("SATRIA_CHECK - length:22 - response_code:");
+        StringBuilder builder = new StringBuilder("SATRIA_CHECK - length:22 - response_code:");
         // evictions is printed as the response code. The activeBH label is passed along, so its
         // value follows directly.
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");

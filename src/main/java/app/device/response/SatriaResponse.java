@@ -1,8 +1,7 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -44,14 +43,14 @@ public class SatriaResponse extends SerializableStats {
      * read moves the reader on, so any reorder shifts all later fields.
      */
     public SatriaResponse(MavlinkPacket packet) {
-        this.hits = packet.hits;
+        this.hits = packet.seq;
         this.misses = 5;
-        this.evictions = packet.evictions;
-        this.loads = packet.loads;
-        ShortReader reader = packet.reader;
+        this.evictions = packet.responseCode;
+        this.loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the packet's own reader, so parsing begins at the first payload value even if
         // the reader was read before.
-        reader.offset = 0;
+        reader.position = 0;
         this.activeBh = reader.readShort();
         this.volt = reader.readShort();
         this.curr = reader.readShort();
@@ -75,7 +74,7 @@ public class SatriaResponse extends SerializableStats {
 
     @Override
     public String toString() {
-        StringBuilder builder = a_2.a("SATRIA - length:19 - response_code:");
+        StringBuilder builder = new StringBuilder("SATRIA - length:19 - response_code:");
         // evictions is printed as the response code. The activeBH label is handed over with it.
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh);

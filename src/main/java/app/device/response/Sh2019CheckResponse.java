@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import packet.DevicePacket;
+import packet.MavlinkPacket;
 
 /**
  * Parsed reply made of 18 consecutive shorts from a device packet payload.
@@ -31,11 +31,11 @@ public class Sh2019CheckResponse extends SerializableStats {
      * misses is always 5 here, and evictions holds the packet's response code. The position reset
      * makes parsing start at the payload head even if the payload was read before.
      */
-    public Sh2019CheckResponse(DevicePacket packet) {
-        this.hits = packet.hits;
+    public Sh2019CheckResponse(MavlinkPacket packet) {
+        this.hits = packet.seq;
         this.misses = 5;
         this.evictions = packet.responseCode;
-        this.loads = packet.loads;
+        this.loads = packet.payloadLength;
         packet.payload.position = 0;
         // Each read takes the next short, so this order is the payload layout. Moving or dropping
         // one read shifts every later field.
@@ -69,7 +69,7 @@ public class Sh2019CheckResponse extends SerializableStats {
     @Override
     public String toString() {
         // The length label matches the 18 shorts the constructor reads.
-        StringBuilder builder = androidx.activity.result.a_2.a("SH_2019_CHECK - length:18 - response_code:");
+        StringBuilder builder = new StringBuilder("SH_2019_CHECK - length:18 - response_code:");
         // The delimiter is the next field's label, so the append below starts with the bare
         // activeBh value.
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");

@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import packet.DevicePacket;
+import packet.MavlinkPacket;
 
 /**
  * Parsed reply made of 17 consecutive shorts. The layout matches the check reply but has no
@@ -31,11 +31,11 @@ public class Sh2019Response extends SerializableStats {
      * misses is always 5, and evictions holds the packet's response code. The position reset makes
      * parsing start at the payload head even after earlier reads.
      */
-    public Sh2019Response(DevicePacket packet) {
-        this.hits = packet.hits;
+    public Sh2019Response(MavlinkPacket packet) {
+        this.hits = packet.seq;
         this.misses = 5;
         this.evictions = packet.responseCode;
-        this.loads = packet.loads;
+        this.loads = packet.payloadLength;
         packet.payload.position = 0;
         // Each read takes the next short, so this order is the payload layout. Reordering shifts
         // every later field.
@@ -68,7 +68,7 @@ public class Sh2019Response extends SerializableStats {
     @Override
     public String toString() {
         // The length label matches the 17 shorts the constructor reads.
-        StringBuilder builder = androidx.activity.result.a_2.a("SH_2019 - length:17 - response_code:");
+        StringBuilder builder = new StringBuilder("SH_2019 - length:17 - response_code:");
         // The delimiter is the next label, so the append below begins with the bare activeBh
         // value.
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");

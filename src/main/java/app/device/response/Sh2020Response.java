@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import packet.DevicePacket;
+import packet.MavlinkPacket;
 
 /**
  * Parsed reply made of 19 consecutive shorts. onOffPhaCos is the fourth, and the left and right
@@ -33,11 +33,11 @@ public class Sh2020Response extends SerializableStats {
      * misses is always 5, and evictions holds the packet's response code. The position reset makes
      * parsing start at the payload head even after earlier reads.
      */
-    public Sh2020Response(DevicePacket packet) {
-        this.hits = packet.hits;
+    public Sh2020Response(MavlinkPacket packet) {
+        this.hits = packet.seq;
         this.misses = 5;
         this.evictions = packet.responseCode;
-        this.loads = packet.loads;
+        this.loads = packet.payloadLength;
         packet.payload.position = 0;
         // Each read takes the next short, so this order is the payload layout. Moving one read
         // shifts every later field.
@@ -72,7 +72,7 @@ public class Sh2020Response extends SerializableStats {
     @Override
     public String toString() {
         // The length label matches the 19 shorts the constructor reads.
-        StringBuilder builder = androidx.activity.result.a_2.a("SH_2020 - length:19 - response_code:");
+        StringBuilder builder = new StringBuilder("SH_2020 - length:19 - response_code:");
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append("" + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n on_off_pha_cos: " + this.onOffPhaCos + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n left_demi: ");
         // Each triplet's delimiter opens the next label, so the groups print in payload order.

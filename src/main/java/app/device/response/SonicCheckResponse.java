@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import packet.DevicePacket;
+import packet.MavlinkPacket;
 
 /**
  * Parsed reply made of 16 consecutive shorts, with onOffPhaCos fourth and the left R, G and B
@@ -30,11 +30,11 @@ public class SonicCheckResponse extends SerializableStats {
      * misses is always 5, and evictions holds the packet's response code. The position reset makes
      * parsing start at the payload head even after earlier reads.
      */
-    public SonicCheckResponse(DevicePacket packet) {
-        this.hits = packet.hits;
+    public SonicCheckResponse(MavlinkPacket packet) {
+        this.hits = packet.seq;
         this.misses = 5;
         this.evictions = packet.responseCode;
-        this.loads = packet.loads;
+        this.loads = packet.payloadLength;
         packet.payload.position = 0;
         // Each read takes the next short, so this order is the payload layout. Reordering shifts
         // every later field.
@@ -66,7 +66,7 @@ public class SonicCheckResponse extends SerializableStats {
     @Override
     public String toString() {
         // The length label matches the 16 shorts the constructor reads.
-        StringBuilder builder = androidx.activity.result.a_2.a("SONIC_CHECK - length:16 - response_code:");
+        StringBuilder builder = new StringBuilder("SONIC_CHECK - length:16 - response_code:");
         int code = this.evictions;
         StringBuilder sb = new StringBuilder();
         // Codes 234 to 237 map to ACK_DATA, NAK, TRANSFER and ACK; any other code is labelled

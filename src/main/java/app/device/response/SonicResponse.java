@@ -1,8 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import protocol.MavlinkPacket;
-import buffer.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 
 /**
  * Decoded sonic response. Each field takes one payload value, read in declaration order.
@@ -30,12 +30,12 @@ public class SonicResponse extends SerializableStats
     public SonicResponse(MavlinkPacket packet) {
 
         //stats init
-        hits = packet.hits;
+        hits = packet.seq;
         // misses is 5 for this type whichever constructor runs.
         misses = 5;
         // evictions holds the packet's response code, and toString reads it back as that code.
         evictions = packet.responseCode;
-        loads = packet.loads;
+        loads = packet.payloadLength;
 
 
         ShortReader reader = packet.payload;
@@ -58,8 +58,8 @@ public class SonicResponse extends SerializableStats
         demiOnOffFollowCos	= reader.readShort();
         demiSpeed	= reader.readShort();
         stopEffect	= reader.readShort();
-        // Only stopTimes goes through readCount. Keep that if fields are reordered.
-        stopTimes	= reader.readCount();
+        // Only stopTimes goes through readByte. Keep that if fields are reordered.
+        stopTimes	= reader.readByte();
     }
 
 

@@ -2,8 +2,8 @@ package app.device.response;
 
 import app.constant.HexFormatter;
 import app.stats.SerializableStats;
-import protocol.MavlinkPacket;
-import buffer.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 
 /**
  * Decoded vario 2017 response. 37 payload values are read in order, one per field, with no
@@ -57,12 +57,12 @@ public class Vario2017Response extends SerializableStats {
     }
 
     public Vario2017Response(MavlinkPacket packet) {
-        hits = packet.hits;
+        hits = packet.seq;
         // misses is 5 for this type whichever constructor runs. evictions carries the response
         // code.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loads;
+        loads = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewind the shared payload so decoding starts at the first value even if the packet was
         // read before.
@@ -91,9 +91,9 @@ public class Vario2017Response extends SerializableStats {
         rightXnB	= reader.readShort();
         rightXnC	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // hazardFlickersTimes is read through readCount, not readShort. demiIsXn and the rest
+        // hazardFlickersTimes is read through readByte, not readShort. demiIsXn and the rest
         // follow directly after it.
-        hazardFlickersTimes	= reader.readCount();
+        hazardFlickersTimes	= reader.readByte();
 
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();

@@ -1,8 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import protocol.MavlinkPacket;
-import buffer.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 
 /**
  * Decoded vario 2018 v2 response. 32 payload values are read in order, one per field.
@@ -45,12 +45,12 @@ public class Vario2018V2Response extends SerializableStats
     public Vario2018V2Response(MavlinkPacket packet) {
 
         //stats init
-        hits = packet.hits;
+        hits = packet.seq;
         // misses is 5 for this type whichever constructor runs. evictions carries the response
         // code.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loads;
+        loads = packet.payloadLength;
 
 
         ShortReader reader = packet.payload;
@@ -86,8 +86,8 @@ public class Vario2018V2Response extends SerializableStats
         xnStayOn	= reader.readShort();
         hazardEffect	= reader.readShort();
 
-        // xnFlickersTimes is read through readCount, not readShort.
-        xnFlickersTimes = reader.readCount();
+        // xnFlickersTimes is read through readByte, not readShort.
+        xnFlickersTimes = reader.readByte();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         xnEffect	= reader.readShort();

@@ -1,8 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import protocol.MavlinkPacket;
-import buffer.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 
 /**
  * Decoded vario 72w check response. 20 payload values are read in order into 19 fields.
@@ -29,12 +29,12 @@ public class Vario72wCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     public Vario72wCheckResponse(MavlinkPacket packet) {
-        hits = packet.hits;
+        hits = packet.seq;
         // misses is 5 for this type whichever constructor runs. evictions carries the response
         // code.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loads;
+        loads = packet.payloadLength;
         ShortReader reader = packet.payload;
 
         // Rewind the shared payload so decoding starts at the first value even if the packet was
@@ -58,8 +58,8 @@ public class Vario72wCheckResponse extends SerializableStats {
         demiOnOffFollowCos	= reader.readShort();
         xnStayOn	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // hazardFlickersTimes alone is read through readCount.
-        hazardFlickersTimes	= reader.readCount();
+        // hazardFlickersTimes alone is read through readByte.
+        hazardFlickersTimes	= reader.readByte();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         xnEffect	= reader.readShort();

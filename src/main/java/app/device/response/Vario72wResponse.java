@@ -1,8 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import protocol.MavlinkPacket;
-import buffer.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 
 /**
  * Decoded vario 72w response. 17 payload values are read in order into 16 fields.
@@ -27,12 +27,12 @@ public class Vario72wResponse extends SerializableStats {
 
 
     public Vario72wResponse(MavlinkPacket packet) {
-        hits = packet.hits;
+        hits = packet.seq;
         // misses is 5 for this type whichever constructor runs. evictions carries the response
         // code.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loads;
+        loads = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewind the shared payload so decoding starts at the first value even if the packet was
         // read before.
@@ -55,8 +55,8 @@ public class Vario72wResponse extends SerializableStats {
         demiOnOffFollowCos	= reader.readShort();
         xnStayOn	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // hazardFlickersTimes alone is read through readCount.
-        hazardFlickersTimes	= reader.readCount();
+        // hazardFlickersTimes alone is read through readByte.
+        hazardFlickersTimes	= reader.readByte();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
 

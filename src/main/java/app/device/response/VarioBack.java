@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -29,30 +29,30 @@ public class VarioBack extends SerializableStats {
      * A null packet throws NullPointerException before any field is set.
      */
     public VarioBack(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.messageId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.senderId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so offsets count from the payload start regardless of earlier reads of this
         // reader.
         shortReader.position = 0;
-        this.activeBh = shortReader.readOneByte();
-        this.volt = shortReader.readOneByte();
-        this.xnFollowAudi = shortReader.readOneByte();
-        this.leftDemi1 = shortReader.readOneByte();
-        this.leftDemi2 = shortReader.readOneByte();
-        this.leftDemi3 = shortReader.readOneByte();
-        this.rightDemi1 = shortReader.readOneByte();
-        this.rightDemi2 = shortReader.readOneByte();
-        this.rightDemi3 = shortReader.readOneByte();
-        this.demiAdjust = shortReader.readOneByte();
-        this.demiIsXn = shortReader.readOneByte();
-        this.hazardEffect = shortReader.readOneByte();
+        this.activeBh = shortReader.readShort();
+        this.volt = shortReader.readShort();
+        this.xnFollowAudi = shortReader.readShort();
+        this.leftDemi1 = shortReader.readShort();
+        this.leftDemi2 = shortReader.readShort();
+        this.leftDemi3 = shortReader.readShort();
+        this.rightDemi1 = shortReader.readShort();
+        this.rightDemi2 = shortReader.readShort();
+        this.rightDemi3 = shortReader.readShort();
+        this.demiAdjust = shortReader.readShort();
+        this.demiIsXn = shortReader.readShort();
+        this.hazardEffect = shortReader.readShort();
         // Takes offsets 12 to 13, so stopEffect lands at 14 and stopTimes at 15 to 16.
-        this.hazardFlickersTimes = shortReader.readTwoBytes();
-        this.stopEffect = shortReader.readOneByte();
-        this.stopTimes = shortReader.readTwoBytes();
+        this.hazardFlickersTimes = shortReader.readByte();
+        this.stopEffect = shortReader.readShort();
+        this.stopTimes = shortReader.readByte();
     }
 
     /**
@@ -65,16 +65,16 @@ public class VarioBack extends SerializableStats {
     @Override
     public String toString() {
         // Length 17 = 13 one-byte fields + 2 two-byte fields.
-        StringBuilder builder = androidx.activity.result.a_2.a("VARIO_BACK - length:17\n response_code:");
-        ResponseCodeAppender.append(this.evictions, builder, "\n activeBH: ");
+        StringBuilder builder = new StringBuilder("VARIO_BACK - length:17\n response_code:");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);
         builder.append("\n xn_follow_audi: ");
         builder.append(this.xnFollowAudi);
         builder.append("\n left_demi: ");
-        TripleAppender.append(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripleAppender.append(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         builder.append(this.demiAdjust);
         builder.append("\n demi_is_xn: ");
         builder.append(this.demiIsXn);

@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -34,44 +34,44 @@ public class VarioBasic extends SerializableStats {
     public short demiSpeed;
 
     public VarioBasic(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.messageId;
+        this.hits = mavlinkPacket.seq;
         // Fixed at 5 by both constructors, while the other three header values are copied from the
         // packet.
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.senderId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset the packet's reader so decoding starts at the payload's first byte.
         shortReader.position = 0;
-        this.activeBh = shortReader.readOneByte();
-        this.volt = shortReader.readOneByte();
-        this.curr = shortReader.readOneByte();
+        this.activeBh = shortReader.readShort();
+        this.volt = shortReader.readShort();
+        this.curr = shortReader.readShort();
         // this byte is read but not kept
-        shortReader.readOneByte();
+        shortReader.readShort();
         // This is offset 4. Removing the dropped read above would shift this field and every later
         // one back by one.
-        this.leftDemi1 = shortReader.readOneByte();
-        this.leftDemi2 = shortReader.readOneByte();
-        this.leftDemi3 = shortReader.readOneByte();
-        this.rightDemi1 = shortReader.readOneByte();
-        this.rightDemi2 = shortReader.readOneByte();
-        this.rightDemi3 = shortReader.readOneByte();
-        this.demiAdjust = shortReader.readOneByte();
-        this.demiEffect = shortReader.readOneByte();
-        this.demiOnOffFollowCos = shortReader.readOneByte();
+        this.leftDemi1 = shortReader.readShort();
+        this.leftDemi2 = shortReader.readShort();
+        this.leftDemi3 = shortReader.readShort();
+        this.rightDemi1 = shortReader.readShort();
+        this.rightDemi2 = shortReader.readShort();
+        this.rightDemi3 = shortReader.readShort();
+        this.demiAdjust = shortReader.readShort();
+        this.demiEffect = shortReader.readShort();
+        this.demiOnOffFollowCos = shortReader.readShort();
         // The left and right xn triples take offsets 13 to 18.
-        this.leftXn1 = shortReader.readOneByte();
-        this.leftXn2 = shortReader.readOneByte();
-        this.leftXn3 = shortReader.readOneByte();
-        this.rightXn1 = shortReader.readOneByte();
-        this.rightXn2 = shortReader.readOneByte();
-        this.rightXn3 = shortReader.readOneByte();
-        this.xnStayOn = shortReader.readOneByte();
-        this.hazardEffect = shortReader.readOneByte();
+        this.leftXn1 = shortReader.readShort();
+        this.leftXn2 = shortReader.readShort();
+        this.leftXn3 = shortReader.readShort();
+        this.rightXn1 = shortReader.readShort();
+        this.rightXn2 = shortReader.readShort();
+        this.rightXn3 = shortReader.readShort();
+        this.xnStayOn = shortReader.readShort();
+        this.hazardEffect = shortReader.readShort();
         // Takes offsets 21 to 22, and demiIsXn and demiSpeed then take 23 and 24, the last byte.
-        this.hazardFlickersTimes = shortReader.readTwoBytes();
-        this.demiIsXn = shortReader.readOneByte();
-        this.demiSpeed = shortReader.readOneByte();
+        this.hazardFlickersTimes = shortReader.readByte();
+        this.demiIsXn = shortReader.readShort();
+        this.demiSpeed = shortReader.readShort();
     }
 
     /**
@@ -84,24 +84,24 @@ public class VarioBasic extends SerializableStats {
     @Override
     public String toString() {
         // Length 25 = 22 one-byte fields + 2 bytes for hazardFlickersTimes + 1 dropped byte.
-        StringBuilder builder = androidx.activity.result.a_2.a("VARIO_BASIC - length:25 - response_code:");
-        ResponseCodeAppender.append(this.evictions, builder, "\n activeBH: ");
+        StringBuilder builder = new StringBuilder("VARIO_BASIC - length:25 - response_code:");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);
         builder.append("\n curr: ");
         builder.append(this.curr);
         builder.append("\n left_demi: ");
-        TripleAppender.append(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripleAppender.append(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         builder.append(this.demiAdjust);
         builder.append("\n demi_effect: ");
         builder.append(this.demiEffect);
         builder.append("\n demi_on_off_follow_cos: ");
         builder.append(this.demiOnOffFollowCos);
         builder.append("\n left_xn: ");
-        TripleAppender.append(this.leftXn1, this.leftXn2, this.leftXn3, builder, "\n right_xn: ");
-        TripleAppender.append(this.rightXn1, this.rightXn2, this.rightXn3, builder, "\n xn_stay_on: ");
+        TripleFormatter.appendTriplet(this.leftXn1, this.leftXn2, this.leftXn3, builder, "\n right_xn: ");
+        TripleFormatter.appendTriplet(this.rightXn1, this.rightXn2, this.rightXn3, builder, "\n xn_stay_on: ");
         builder.append(this.xnStayOn);
         builder.append("\n hazard_effect: ");
         builder.append(this.hazardEffect);

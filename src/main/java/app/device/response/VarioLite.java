@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -26,40 +26,40 @@ public class VarioLite extends SerializableStats {
     public short demiIsXn;
 
     public VarioLite(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.messageId;
+        this.hits = mavlinkPacket.seq;
         // Fixed at 5 in both constructors, while hits, evictions and loads come from the packet.
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.senderId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so offsets count from the payload start.
         shortReader.position = 0;
-        this.activeBh = shortReader.readOneByte();
-        this.volt = shortReader.readOneByte();
-        this.curr = shortReader.readOneByte();
+        this.activeBh = shortReader.readShort();
+        this.volt = shortReader.readShort();
+        this.curr = shortReader.readShort();
         // this byte is read but not kept
-        shortReader.readOneByte();
+        shortReader.readShort();
         // This is offset 4. Dropping the read above would shift this field and each later one by
         // one.
-        this.onOffPhaCos = shortReader.readOneByte();
-        this.phaAdjust = shortReader.readOneByte();
-        this.cosAdjust = shortReader.readOneByte();
-        this.passingEffect = shortReader.readOneByte();
-        this.passingFlickersTimes = shortReader.readOneByte();
-        this.demiAdjust = shortReader.readOneByte();
-        this.demiEffect = shortReader.readOneByte();
-        this.demiOnOffFollowCos = shortReader.readOneByte();
-        this.xnStayOn = shortReader.readOneByte();
-        this.hazardEffect = shortReader.readOneByte();
+        this.onOffPhaCos = shortReader.readShort();
+        this.phaAdjust = shortReader.readShort();
+        this.cosAdjust = shortReader.readShort();
+        this.passingEffect = shortReader.readShort();
+        this.passingFlickersTimes = shortReader.readShort();
+        this.demiAdjust = shortReader.readShort();
+        this.demiEffect = shortReader.readShort();
+        this.demiOnOffFollowCos = shortReader.readShort();
+        this.xnStayOn = shortReader.readShort();
+        this.hazardEffect = shortReader.readShort();
         // Takes offsets 14 to 15, and demiIsXn at 16 is the last byte.
-        this.hazardFlickersTimes = shortReader.readTwoBytes();
-        this.demiIsXn = shortReader.readOneByte();
+        this.hazardFlickersTimes = shortReader.readByte();
+        this.demiIsXn = shortReader.readShort();
     }
 
     @Override
     public String toString() {
         // Length 17 = 14 one-byte fields + 2 bytes for hazardFlickersTimes + 1 dropped byte.
-        StringBuilder builder = androidx.activity.result.a_2.a("VARIO_LITE - length:17 - response_code:");
+        StringBuilder builder = new StringBuilder("VARIO_LITE - length:17 - response_code:");
         // evictions holds the packet's response code.
         int responseCode = this.evictions;
         StringBuilder codeText = new StringBuilder();
@@ -83,7 +83,7 @@ public class VarioLite extends SerializableStats {
                 break;
         }
         // The "(" ending each label is closed by the ") " passed with the numeric code.
-        LabelAppender.append(codeText, codeName, responseCode, ") ", builder);
+        ResponseFormatter.appendHeader(codeText, codeName, responseCode, ") ", builder);
         builder.append("\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");

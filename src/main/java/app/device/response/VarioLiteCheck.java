@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -31,44 +31,44 @@ public class VarioLiteCheck extends SerializableStats {
     public short startEffectCheck;
 
     public VarioLiteCheck(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.messageId;
+        this.hits = mavlinkPacket.seq;
         // Fixed at 5 in both constructors, while hits, evictions and loads are taken from the
         // packet.
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.senderId;
+        this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so reads start at offset 0 even if the reader was used before.
         shortReader.position = 0;
-        this.activeBh = shortReader.readOneByte();
-        this.volt = shortReader.readOneByte();
-        this.curr = shortReader.readOneByte();
+        this.activeBh = shortReader.readShort();
+        this.volt = shortReader.readShort();
+        this.curr = shortReader.readShort();
         // this byte is read but not kept
-        shortReader.readOneByte();
+        shortReader.readShort();
         // This is offset 4, which depends on the dropped byte at 3 being consumed first.
-        this.onOffPhaCos = shortReader.readOneByte();
-        this.phaAdjust = shortReader.readOneByte();
-        this.cosAdjust = shortReader.readOneByte();
-        this.passingEffect = shortReader.readOneByte();
-        this.passingFlickersTimes = shortReader.readOneByte();
-        this.demiAdjust = shortReader.readOneByte();
-        this.demiEffect = shortReader.readOneByte();
-        this.demiOnOffFollowCos = shortReader.readOneByte();
-        this.xnStayOn = shortReader.readOneByte();
-        this.hazardEffect = shortReader.readOneByte();
+        this.onOffPhaCos = shortReader.readShort();
+        this.phaAdjust = shortReader.readShort();
+        this.cosAdjust = shortReader.readShort();
+        this.passingEffect = shortReader.readShort();
+        this.passingFlickersTimes = shortReader.readShort();
+        this.demiAdjust = shortReader.readShort();
+        this.demiEffect = shortReader.readShort();
+        this.demiOnOffFollowCos = shortReader.readShort();
+        this.xnStayOn = shortReader.readShort();
+        this.hazardEffect = shortReader.readShort();
         // Takes offsets 14 to 15, so demiIsXn falls at 16 and startEffectCheck at 20.
-        this.hazardFlickersTimes = shortReader.readTwoBytes();
-        this.demiIsXn = shortReader.readOneByte();
-        this.checkDemiSpeed = shortReader.readOneByte();
-        this.xnEffect = shortReader.readOneByte();
-        this.hazardNhayEffectCheck = shortReader.readOneByte();
-        this.startEffectCheck = shortReader.readOneByte();
+        this.hazardFlickersTimes = shortReader.readByte();
+        this.demiIsXn = shortReader.readShort();
+        this.checkDemiSpeed = shortReader.readShort();
+        this.xnEffect = shortReader.readShort();
+        this.hazardNhayEffectCheck = shortReader.readShort();
+        this.startEffectCheck = shortReader.readShort();
     }
 
     @Override
     public String toString() {
         // Length 21 = 18 one-byte fields + 2 bytes for hazardFlickersTimes + 1 dropped byte.
-        StringBuilder builder = androidx.activity.result.a_2.a("VARIO_LITE_CHECK - length:21 - response_code:");
+        StringBuilder builder = new StringBuilder("VARIO_LITE_CHECK - length:21 - response_code:");
         // evictions holds the packet's response code.
         int responseCode = this.evictions;
         StringBuilder codeText = new StringBuilder();
@@ -92,7 +92,7 @@ public class VarioLiteCheck extends SerializableStats {
                 break;
         }
         // The label's "(" is closed by the ") " passed alongside the numeric code.
-        LabelAppender.append(codeText, codeName, responseCode, ") ", builder);
+        ResponseFormatter.appendHeader(codeText, codeName, responseCode, ") ", builder);
         builder.append("\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");

@@ -2,9 +2,8 @@ package app.device.response;
 
 import app.constant.HexFormatter;
 import app.stats.SerializableStats;
-import androidx.activity.result.a_2;
-import buffer.ShortReader;
-import packet.ResponsePacket;
+import app.io.ShortReader;
+import packet.MavlinkPacket;
 
 /**
  * VARIO_PRO_AUDI reply with 36 slots: the VARIO_PRO layout followed by demiSpeed, activeAudiStatus
@@ -48,15 +47,15 @@ public class VarioProAudiResponse extends SerializableStats {
     public short rightAudi3;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
      * at 5. toString prints evictions as the response code.
      */
-    public VarioProAudiResponse(ResponsePacket packet) {
+    public VarioProAudiResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.command;
+        super.hits = packet.seq;
         super.misses = 5;
-        super.evictions = packet.systemId;
-        super.loads = packet.sequence;
+        super.evictions = packet.responseCode;
+        super.loads = packet.payloadLength;
 
         ShortReader bf_receive = packet.payload;
         // Rewinding the packet's reader makes parsing independent of earlier reads of the same
@@ -97,8 +96,8 @@ public class VarioProAudiResponse extends SerializableStats {
         rightXn3 = bf_receive.readShort();
         xnStayOn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // Only this field uses readLastShort, and the remaining reads continue from its position.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        // Only this field uses readByte, and the remaining reads continue from its position.
+        hazardFlickersTimes = bf_receive.readByte();
         demiIsXn = bf_receive.readShort();
 
         // These eight values sit after demiIsXn, so any change to the earlier layout moves them
@@ -123,8 +122,8 @@ public class VarioProAudiResponse extends SerializableStats {
 
     @Override
     public String toString() {
-        final StringBuilder sb = a_2.a("VARIO_PRO_AUDI - length:37 - response_code:");
-        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        final StringBuilder sb = new StringBuilder("VARIO_PRO_AUDI - length:37 - response_code:");
+        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)
@@ -134,14 +133,14 @@ public class VarioProAudiResponse extends SerializableStats {
                 .append("\n passing_effect: ").append(passingEffect)
                 .append("\n passing_flickers_times: ").append(passingFlickersTimes)
                 .append("\n left_demi: ");
-        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
-        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
         sb.append(demiAdjust)
                 .append("\n demi_effect: ").append(demiEffect)
                 .append("\n demi_on_off_follow_cos: ").append(demiOnOffFollowCos)
                 .append("\n left_xn: ");
-        TripleFormat.append(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
-        TripleFormat.append(rightXn1, rightXn2, rightXn3, sb, "\n xn_stay_on: ");
+        TripleFormatter.appendTriplet(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
+        TripleFormatter.appendTriplet(rightXn1, rightXn2, rightXn3, sb, "\n xn_stay_on: ");
         sb.append(xnStayOn)
                 .append("\n hazard_effect: ").append(hazardEffect)
                 .append("\n hazard_flickers_times: ").append(hazardFlickersTimes)
@@ -149,11 +148,11 @@ public class VarioProAudiResponse extends SerializableStats {
                 .append("\n demi_speed: ").append(demiSpeed)
                 .append("\n active_audi_status: ").append(activeAudiStatus)
                 .append("\n left_audi: ");
-        // left_audi goes through TripleFormat with the next label passed in.
-        TripleFormat.append(leftAudi1, leftAudi2, leftAudi3, sb, "\n right_audi: ");
-        // right_audi goes through HexFormatter.format instead and ends the text, so no following
+        // left_audi goes through TripleFormatter with the next label passed in.
+        TripleFormatter.appendTriplet(leftAudi1, leftAudi2, leftAudi3, sb, "\n right_audi: ");
+        // right_audi goes through HexFormatter.formatTriplet instead and ends the text, so no following
         // label is needed.
-        sb.append(HexFormatter.format(rightAudi1, rightAudi2, rightAudi3));
+        sb.append(HexFormatter.formatTriplet(rightAudi1, rightAudi2, rightAudi3));
         return sb.toString();
     }
 }

@@ -1,9 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import androidx.activity.result.a_2;
-import buffer.ShortReader;
-import packet.ResponsePacket;
+import app.io.ShortReader;
+import packet.MavlinkPacket;
 
 /**
  * Decoded VARIO_PRO_CHECK reply. It holds 32 signed 16-bit payload values in wire order, plus
@@ -45,15 +44,15 @@ public class VarioProCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * The header goes into inherited fields: command into hits, systemId into evictions and
-     * sequence into loads. misses is always 5, and toString prints evictions as the response code.
+     * The header goes into inherited fields: seq into hits, responseCode into evictions and
+     * payloadLength into loads. misses is always 5, and toString prints evictions as the response code.
      */
-    public VarioProCheckResponse(ResponsePacket packet) {
+    public VarioProCheckResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.command;
+        super.hits = packet.seq;
         super.misses = 5;
-        super.evictions = packet.systemId;
-        super.loads = packet.sequence;
+        super.evictions = packet.responseCode;
+        super.loads = packet.payloadLength;
 
         ShortReader bf_receive = packet.payload;
         // The reader belongs to the packet, so rewinding lets the same packet be decoded more than
@@ -93,9 +92,9 @@ public class VarioProCheckResponse extends SerializableStats {
         rightXn3 = bf_receive.readShort();
         xnStayOn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // Only this field uses readLastShort. The readShort calls after it continue from wherever
+        // Only this field uses readByte. The readShort calls after it continue from wherever
         // it leaves the position.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = bf_receive.readByte();
 
         demiIsXn = bf_receive.readShort();
         demiSpeed = bf_receive.readShort();
@@ -117,8 +116,8 @@ public class VarioProCheckResponse extends SerializableStats {
     public String toString() {
         // The length in this header is fixed text and does not follow the number of reads in the
         // constructor.
-        final StringBuilder sb = a_2.a("VARIO_PRO_CHECK - length:33 - response_code:");
-        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        final StringBuilder sb = new StringBuilder("VARIO_PRO_CHECK - length:33 - response_code:");
+        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)
@@ -130,14 +129,14 @@ public class VarioProCheckResponse extends SerializableStats {
                 .append("\n left_demi: ");
         // The last argument is the label of the value appended next, so reordering the output
         // means moving that label along with it.
-        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
-        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
         sb.append(demiAdjust)
                 .append("\n demi_effect: ").append(demiEffect)
                 .append("\n demi_on_off_follow_cos: ").append(demiOnOffFollowCos)
                 .append("\n left_xn: ");
-        TripleFormat.append(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
-        TripleFormat.append(rightXn1, rightXn2, rightXn3, sb, "\n xn_stay_on: ");
+        TripleFormatter.appendTriplet(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
+        TripleFormatter.appendTriplet(rightXn1, rightXn2, rightXn3, sb, "\n xn_stay_on: ");
         sb.append(xnStayOn)
                 .append("\n hazard_effect: ").append(hazardEffect)
                 .append("\n hazard_flickers_times: ").append(hazardFlickersTimes)

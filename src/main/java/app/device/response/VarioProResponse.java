@@ -1,9 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import androidx.activity.result.a_2;
-import buffer.ShortReader;
-import packet.ResponsePacket;
+import app.io.ShortReader;
+import packet.MavlinkPacket;
 
 /**
  * VARIO_PRO reply with 28 slots. It is the Vario check layout without the trailing demiSpeed,
@@ -39,15 +38,15 @@ public class VarioProResponse extends SerializableStats {
     public short demiIsXn;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
      * at 5.
      */
-    public VarioProResponse(ResponsePacket packet) {
+    public VarioProResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.command;
+        super.hits = packet.seq;
         super.misses = 5;
-        super.evictions = packet.systemId;
-        super.loads = packet.sequence;
+        super.evictions = packet.responseCode;
+        super.loads = packet.payloadLength;
 
         ShortReader bf_receive = packet.payload;
         // Rewinding the packet's reader makes the first read return the first value.
@@ -86,9 +85,9 @@ public class VarioProResponse extends SerializableStats {
         rightXn3 = bf_receive.readShort();
         xnStayOn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // This one field is read with readLastShort, and demiIsXn follows from the position it
+        // This one field is read with readByte, and demiIsXn follows from the position it
         // leaves.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = bf_receive.readByte();
         demiIsXn = bf_receive.readShort();
 
     }
@@ -102,8 +101,8 @@ public class VarioProResponse extends SerializableStats {
 
     @Override
     public String toString() {
-        final StringBuilder sb = a_2.a("VARIO_PRO - length:29 - response_code:");
-        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        final StringBuilder sb = new StringBuilder("VARIO_PRO - length:29 - response_code:");
+        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)
@@ -113,16 +112,16 @@ public class VarioProResponse extends SerializableStats {
                 .append("\n passing_effect: ").append(passingEffect)
                 .append("\n passing_flickers_times: ").append(passingFlickersTimes)
                 .append("\n left_demi: ");
-        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
-        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
         sb.append(demiAdjust)
                 .append("\n demi_effect: ").append(demiEffect)
                 .append("\n demi_on_off_follow_cos: ").append(demiOnOffFollowCos)
                 .append("\n left_xn: ");
-        // Each TripleFormat call is given the label of the next printed value, which is then
+        // Each TripleFormatter call is given the label of the next printed value, which is then
         // appended without a label.
-        TripleFormat.append(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
-        TripleFormat.append(rightXn1, rightXn2, rightXn3, sb, "\n xn_stay_on: ");
+        TripleFormatter.appendTriplet(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
+        TripleFormatter.appendTriplet(rightXn1, rightXn2, rightXn3, sb, "\n xn_stay_on: ");
         sb.append(xnStayOn)
                 .append("\n hazard_effect: ").append(hazardEffect)
                 .append("\n hazard_flickers_times: ").append(hazardFlickersTimes)

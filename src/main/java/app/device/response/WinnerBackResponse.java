@@ -1,9 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import androidx.activity.result.a_2;
-import buffer.ShortReader;
-import packet.ResponsePacket;
+import app.io.ShortReader;
+import packet.MavlinkPacket;
 
 /**
  * WINNER_BACK reply with 15 values. It has no curr, xnFollowAudi is the third value, and it ends
@@ -28,15 +27,15 @@ public class WinnerBackResponse extends SerializableStats {
 
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
      * at 5.
      */
-    public WinnerBackResponse(ResponsePacket packet) {
+    public WinnerBackResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.command;
+        super.hits = packet.seq;
         super.misses = 5;
-        super.evictions = packet.systemId;
-        super.loads = packet.sequence;
+        super.evictions = packet.responseCode;
+        super.loads = packet.payloadLength;
         ShortReader bf_receive = packet.payload;
         // Rewinding the packet's reader makes decoding start at the first value.
         bf_receive.position = 0;
@@ -53,11 +52,11 @@ public class WinnerBackResponse extends SerializableStats {
         demiAdjust = bf_receive.readShort();
         demiIsXn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // This and stopTimes are the two values read with readLastShort, with stopEffect read
+        // This and stopTimes are the two values read with readByte, with stopEffect read
         // between them.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = bf_receive.readByte();
         stopEffect = bf_receive.readShort();
-        stopTimes = bf_receive.readLastShort();
+        stopTimes = bf_receive.readByte();
     }
 
     /**
@@ -71,14 +70,14 @@ public class WinnerBackResponse extends SerializableStats {
     @Override
     public String toString() {
         // This header puts a newline before response_code instead of " - ".
-        final StringBuilder sb = a_2.a("WINNER_BACK - length:17\n response_code:");
-        ResponseCodeFormat.append(evictions, sb, "\n activeBH: ");
+        final StringBuilder sb = new StringBuilder("WINNER_BACK - length:17\n response_code:");
+        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n xn_follow_audi: ").append(xnFollowAudi)
                 .append("\n left_demi: ");
-        TripleFormat.append(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
-        TripleFormat.append(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
         sb.append(demiAdjust)
                 .append("\n demi_is_xn: ").append(demiIsXn)
                 .append("\n hazard_effect: ").append(hazardEffect)

@@ -1,9 +1,8 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import androidx.activity.result.a_2;
-import buffer.ShortReader;
-import packet.ResponsePacket;
+import app.io.ShortReader;
+import packet.MavlinkPacket;
 
 /**
  * WINNER_LITE_CHECK reply with 19 slots: the Vario check layout without the demi and xn triples or
@@ -30,15 +29,15 @@ public class WinnerLiteCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
      * at 5.
      */
-    public WinnerLiteCheckResponse(ResponsePacket packet) {
+    public WinnerLiteCheckResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.command;
+        super.hits = packet.seq;
         super.misses = 5;
-        super.evictions = packet.systemId;
-        super.loads = packet.sequence;
+        super.evictions = packet.responseCode;
+        super.loads = packet.payloadLength;
         ShortReader bf_receive = packet.payload;
         // Rewinding the packet's reader makes the first read return activeBh.
         bf_receive.position = 0;
@@ -58,8 +57,8 @@ public class WinnerLiteCheckResponse extends SerializableStats {
         demiEffect = bf_receive.readShort();
         demiOnOffFollowCos = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // readLastShort is used only here, and the reads after it continue from its position.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        // readByte is used only here, and the reads after it continue from its position.
+        hazardFlickersTimes = bf_receive.readByte();
         demiIsXn = bf_receive.readShort();
         demiSpeed = bf_receive.readShort();
         xnEffect = bf_receive.readShort();
@@ -77,8 +76,8 @@ public class WinnerLiteCheckResponse extends SerializableStats {
 
     @Override
     public String toString() {
-        final StringBuilder sb = a_2.a("WINNER_LITE_CHECK - length:20 - response_code:");
-        // The response code is named here rather than through ResponseCodeFormat. Codes 234 to 237
+        final StringBuilder sb = new StringBuilder("WINNER_LITE_CHECK - length:20 - response_code:");
+        // The response code is named here rather than through ByteFormatter. Codes 234 to 237
         // get names and anything else is labelled unknown; for example, 235 gives the label "NAK("
         // followed by 235 and ") ".
         int code = evictions;
@@ -101,8 +100,8 @@ public class WinnerLiteCheckResponse extends SerializableStats {
                 label = "RESPONSE_CODE_UnknownCode(";
                 break;
         }
-        CodeLabelFormat.append(codeBuilder, label, code, ") ", sb);
-        // CodeLabelFormat is given no trailing label, so the activeBH label is appended here.
+        ResponseFormatter.appendHeader(codeBuilder, label, code, ") ", sb);
+        // ResponseFormatter is given no trailing label, so the activeBH label is appended here.
         sb.append("\n activeBH: ").append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)

@@ -1,6 +1,5 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
@@ -29,10 +28,10 @@ public class WinnerLiteResponse extends SerializableStats {
      * replies.
      */
     public WinnerLiteResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.msgId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.length;
+        this.loads = mavlinkPacket.payloadLength;
         int index  =0;
         // Start at the first payload value, wherever earlier reads left the cursor.
         mavlinkPacket.payload.position=index;
@@ -66,7 +65,7 @@ public class WinnerLiteResponse extends SerializableStats {
 
     @Override
     public String toString(){
-        StringBuilder builder = a_2.a("WINNER_LITE - length:16 - response_code:");
+        StringBuilder builder = new StringBuilder("WINNER_LITE - length:16 - response_code:");
         int code = this.evictions;
         StringBuilder codeBuilder = new StringBuilder();
         // name of the response code, followed by its numeric value
@@ -92,7 +91,7 @@ public class WinnerLiteResponse extends SerializableStats {
         }
         // codeName ends with an open parenthesis, which the ") " argument closes around the
         // numeric code.
-        CodeLabelWriter.writeLabel(codeBuilder, codeName, code, ") ", builder);
+        ResponseFormatter.appendHeader(codeBuilder, codeName, code, ") ", builder);
         return builder
                 .append("\n activeBH: ").append(this.activeBh)
                 .append("\n volt: ").append(this.volt)

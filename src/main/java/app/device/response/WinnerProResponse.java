@@ -1,6 +1,5 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
@@ -33,10 +32,10 @@ public class WinnerProResponse extends SerializableStats {
      * Header values go into the inherited counters, and misses is fixed at 5.
      */
     public WinnerProResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.msgId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.length;
+        this.loads = mavlinkPacket.payloadLength;
         int index = 0;
         // Reset so the first read takes the first payload value.
         mavlinkPacket.payload.position= index;
@@ -73,9 +72,9 @@ public class WinnerProResponse extends SerializableStats {
 
     @Override
     public String toString(){
-        StringBuilder builder = a_2.a("WINNER_PRO - length:22 - response_code:");
+        StringBuilder builder = new StringBuilder("WINNER_PRO - length:22 - response_code:");
         // The code is written first, then the label for activeBh.
-        ResponseCodeWriter.writeCode(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                 .append("\n volt: ").append(this.volt)
                 .append("\n curr: ").append(this.curr)
@@ -86,8 +85,8 @@ public class WinnerProResponse extends SerializableStats {
                 .append("\n passing_flickers_times: ").append(this.passingFlickersTimes)
                 .append("\n left_demi: ");
         // Each triplet call ends by writing the label of the field after it.
-        TripletWriter.writeTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripletWriter.writeTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         return builder.append(this.demiAdjust)
                 .append("\n demi_effect: ").append(this.demiEffect)
                 .append("\n demi_on_off_follow_cos: ").append(this.demiOnOffFollowCos)

@@ -1,8 +1,7 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -52,14 +51,14 @@ public class WinnerProResponse2 extends SerializableStats {
      * shifts every later field.
      */
     public WinnerProResponse2(MavlinkPacket packet) {
-        this.hits = packet.hits;
+        this.hits = packet.seq;
         this.misses = 5;
-        this.evictions = packet.evictions;
-        this.loads = packet.loads;
-        ShortReader reader = packet.reader;
+        this.evictions = packet.responseCode;
+        this.loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // The reader belongs to the packet. Rewinding it makes parsing start at the first payload
         // value even if the reader was used before. Afterwards it is left past the last field.
-        reader.offset = 0;
+        reader.position = 0;
         this.activeBh = reader.readShort();
         this.volt = reader.readShort();
         this.curr = reader.readShort();
@@ -94,7 +93,7 @@ public class WinnerProResponse2 extends SerializableStats {
 
     @Override
     public String toString() {
-        StringBuilder builder = a_2.a("WINNER_PRO_XN - length:28 - response_code:");
+        StringBuilder builder = new StringBuilder("WINNER_PRO_XN - length:28 - response_code:");
         // evictions is printed as the response code. The activeBH label is passed in with it, so
         // activeBh's value follows straight after.
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");

@@ -1,6 +1,5 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
@@ -53,10 +52,10 @@ public class WinnerProXnAudiCheckResponse extends SerializableStats {
      * Header values go into the inherited counters, and misses is fixed at 5.
      */
     public WinnerProXnAudiCheckResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.msgId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.length;
+        this.loads = mavlinkPacket.payloadLength;
 
         int index = 0;
         // Start at the first payload value, wherever earlier reads left the cursor.
@@ -123,9 +122,9 @@ public class WinnerProXnAudiCheckResponse extends SerializableStats {
 
     @Override
     public String toString(){
-        StringBuilder builder = a_2.a("WINNER_PRO_XN_AUDI_CHECK - length:39 - response_code:");
-        // ResponseCodeWriter writes the code and then the activeBH label.
-        ResponseCodeWriter.writeCode(this.evictions, builder, "\n activeBH: ");
+        StringBuilder builder = new StringBuilder("WINNER_PRO_XN_AUDI_CHECK - length:39 - response_code:");
+        // ByteFormatter writes the code and then the activeBH label.
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                     .append("\n volt: ").append(this.volt)
                     .append("\n curr: ").append(this.curr)
@@ -135,25 +134,25 @@ public class WinnerProXnAudiCheckResponse extends SerializableStats {
                     .append("\n passing_effect: ").append(this.passingEffect)
                     .append("\n passing_flickers_times: ").append(this.passingFlickersTimes)
                     .append("\n left_demi: ");
-        TripletWriter.writeTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripletWriter.writeTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         builder.append(this.demiAdjust)
                     .append("\n demi_effect: ").append(this.demiEffect)
                     .append("\n demi_on_off_follow_cos: ").append(this.demiOnOffFollowCos)
                     .append("\n left_xn: ");
         // Each triplet call writes three values and then the label of the next field, so the chain
         // resumes with a bare value.
-        TripletWriter.writeTriplet(this.leftXn1, this.leftXn2, this.leftXn3, builder, "\n right_xn: ");
-        TripletWriter.writeTriplet(this.rightXn1, this.rightXn2, this.rightXn3, builder, "\n hazard_effect: ");
+        TripleFormatter.appendTriplet(this.leftXn1, this.leftXn2, this.leftXn3, builder, "\n right_xn: ");
+        TripleFormatter.appendTriplet(this.rightXn1, this.rightXn2, this.rightXn3, builder, "\n hazard_effect: ");
         builder.append(this.hazardEffect)
                     .append("\n hazard_flickers_times: ").append(this.hazardFlickersTimes)
                     .append("\n demi_is_xn: ").append(this.demiIsXn)
                     .append("\n demi_speed: ").append(this.demiSpeed)
                     .append("\n active_audi_status: ").append(this.activeAudiStatus)
                     .append("\n left_audi: ");
-        TripletWriter.writeTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
+        TripleFormatter.appendTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
         // The final triplet hands over to the xn_effect label, which the return chain fills in.
-        TripletWriter.writeTriplet(this.rightAudi1, this.rightAudi2, this.rightAudi3, builder, "\n xn_effect: ");
+        TripleFormatter.appendTriplet(this.rightAudi1, this.rightAudi2, this.rightAudi3, builder, "\n xn_effect: ");
         return builder.append(this.xnEffect)
                     .append("\n hazard_nhay_effect_check: ").append(this.hazardNhayEffectCheck)
                     .append("\n start_effect_check: ").append(this.startEffectCheck)

@@ -1,6 +1,5 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import app.constant.HexFormatter;
 import packet.MavlinkPacket;
 import app.stats.SerializableStats;
@@ -49,10 +48,10 @@ public class WinnerProXnAudiResponse extends SerializableStats {
      * Header values go into the inherited counters, and misses is fixed at 5.
      */
     public WinnerProXnAudiResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.msgId;
+        this.hits = mavlinkPacket.seq;
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.length;
+        this.loads = mavlinkPacket.payloadLength;
         int index = 0;
         // Start at the first payload value, wherever the cursor was left.
         mavlinkPacket.payload.position=index;
@@ -106,9 +105,9 @@ public class WinnerProXnAudiResponse extends SerializableStats {
 
     @Override
     public String toString(){
-        StringBuilder builder = a_2.a("WINNER_PRO_XN_AUDI - length:36 - response_code:");
-        // ResponseCodeWriter appends the code followed by the activeBH label.
-        ResponseCodeWriter.writeCode(this.evictions, builder, "\n activeBH: ");
+        StringBuilder builder = new StringBuilder("WINNER_PRO_XN_AUDI - length:36 - response_code:");
+        // ByteFormatter appends the code followed by the activeBH label.
+        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                     .append("\n volt: ").append(this.volt)
                     .append("\n curr: ").append(this.curr)
@@ -118,25 +117,25 @@ public class WinnerProXnAudiResponse extends SerializableStats {
                     .append("\n passing_effect: ").append(this.passingEffect)
                     .append("\n passing_flickers_times: ").append(this.passingFlickersTimes)
                     .append("\n left_demi: ");
-        TripletWriter.writeTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
-        TripletWriter.writeTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
+        TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
+        TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
         builder.append(this.demiAdjust)
                     .append("\n demi_effect: ").append(this.demiEffect)
                     .append("\n demi_on_off_follow_cos: ").append(this.demiOnOffFollowCos)
                     .append("\n left_xn: ");
         // The trailing label argument introduces the field printed after each triplet.
-        TripletWriter.writeTriplet(this.leftXn1, this.leftXn2, this.leftXn3, builder, "\n right_xn: ");
-        TripletWriter.writeTriplet(this.rightXn1, this.rightXn2, this.rightXn3, builder, "\n hazard_effect: ");
+        TripleFormatter.appendTriplet(this.leftXn1, this.leftXn2, this.leftXn3, builder, "\n right_xn: ");
+        TripleFormatter.appendTriplet(this.rightXn1, this.rightXn2, this.rightXn3, builder, "\n hazard_effect: ");
         builder.append(this.hazardEffect)
                     .append("\n hazard_flickers_times: ").append(this.hazardFlickersTimes)
                     .append("\n demi_is_xn: ").append(this.demiIsXn)
                     .append("\n demi_speed: ").append(this.demiSpeed)
                     .append("\n active_audi_status: ").append(this.activeAudiStatus)
                     .append("\n left_audi: ");
-        TripletWriter.writeTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
-        // The last triplet is formatted by HexFormatter rather than TripletWriter, and ends the
+        TripleFormatter.appendTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
+        // The last triplet is formatted by HexFormatter rather than TripleFormatter, and ends the
         // text.
-        return builder.append(HexFormatter.format(this.rightAudi1, this.rightAudi2, this.rightAudi3))
+        return builder.append(HexFormatter.formatTriplet(this.rightAudi1, this.rightAudi2, this.rightAudi3))
                 .toString();
     }
 }

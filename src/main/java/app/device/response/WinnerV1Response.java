@@ -1,8 +1,7 @@
 package app.device.response;
 
-import androidx.activity.result.a_2;
 import app.io.ShortReader;
-import app.packet.MavlinkPacket;
+import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
@@ -32,12 +31,12 @@ public class WinnerV1Response extends SerializableStats {
      * in wire order. Each read moves the reader on.
      */
     public WinnerV1Response(MavlinkPacket packet) {
-        this.hits = packet.hits;
+        this.hits = packet.seq;
         this.misses = 5;
-        this.evictions = packet.evictions;
-        this.loads = packet.loads;
-        ShortReader reader = packet.reader;
-        reader.offset = 0;
+        this.evictions = packet.responseCode;
+        this.loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
+        reader.position = 0;
         this.activeBh = reader.readShort();
         this.volt = reader.readShort();
         this.curr = reader.readShort();
@@ -50,7 +49,7 @@ public class WinnerV1Response extends SerializableStats {
 
     @Override
     public String toString() {
-        StringBuilder builder = a_2.a("WINNER_V1 - length:8 - response_code:");
+        StringBuilder builder = new StringBuilder("WINNER_V1 - length:8 - response_code:");
         int code = this.evictions;
         StringBuilder temp = new StringBuilder();
         String name;

@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import packet.DevicePacket;
+import packet.MavlinkPacket;
 
 /**
  * Parsed reply made of eight consecutive shorts. Here startEffectCheck is the fourth short, read
@@ -22,11 +22,11 @@ public class ZhipatEx135Response extends SerializableStats {
      * misses is always 5, and evictions holds the response code. Resetting the position starts
      * reading at the payload head, and the field order is the payload order.
      */
-    public ZhipatEx135Response(DevicePacket packet) {
-        this.hits = packet.hits;
+    public ZhipatEx135Response(MavlinkPacket packet) {
+        this.hits = packet.seq;
         this.misses = 5;
         this.evictions = packet.responseCode;
-        this.loads = packet.loads;
+        this.loads = packet.payloadLength;
         packet.payload.position = 0;
         this.activeBh = packet.payload.readShort();
         this.volt = packet.payload.readShort();
@@ -47,7 +47,7 @@ public class ZhipatEx135Response extends SerializableStats {
 
     @Override
     public String toString() {
-        StringBuilder builder = androidx.activity.result.a_2.a("ZHIPAT_EX135 - length:8 - response_code:");
+        StringBuilder builder = new StringBuilder("ZHIPAT_EX135 - length:8 - response_code:");
         int code = this.evictions;
         StringBuilder sb = new StringBuilder();
         // Codes 234 to 237 are named ACK_DATA, NAK, TRANSFER and ACK; any other code is labelled

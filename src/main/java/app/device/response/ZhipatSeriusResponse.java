@@ -1,7 +1,7 @@
 package app.device.response;
 
 import app.stats.SerializableStats;
-import packet.DevicePacket;
+import packet.MavlinkPacket;
 
 /**
  * Parsed reply made of eight consecutive shorts, with startEffectCheck fourth, before phaAdjust.
@@ -21,11 +21,11 @@ public class ZhipatSeriusResponse extends SerializableStats {
      * misses is always 5, and evictions holds the response code. The position reset starts reading
      * at the payload head, and the field order is the payload order.
      */
-    public ZhipatSeriusResponse(DevicePacket packet) {
-        this.hits = packet.hits;
+    public ZhipatSeriusResponse(MavlinkPacket packet) {
+        this.hits = packet.seq;
         this.misses = 5;
         this.evictions = packet.responseCode;
-        this.loads = packet.loads;
+        this.loads = packet.payloadLength;
         packet.payload.position = 0;
         this.activeBh = packet.payload.readShort();
         this.volt = packet.payload.readShort();
@@ -46,7 +46,7 @@ public class ZhipatSeriusResponse extends SerializableStats {
 
     @Override
     public String toString() {
-        StringBuilder builder = androidx.activity.result.a_2.a("ZHIPAT_SERIUS - length:8 - response_code:");
+        StringBuilder builder = new StringBuilder("ZHIPAT_SERIUS - length:8 - response_code:");
         int code = this.evictions;
         StringBuilder sb = new StringBuilder();
         // Codes 234 to 237 map to ACK_DATA, NAK, TRANSFER and ACK; any other code is labelled

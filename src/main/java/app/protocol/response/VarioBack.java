@@ -1,11 +1,10 @@
 package app.protocol.response;
 
-import device.TripleFormatter;
+import app.device.response.TripleFormatter;
 import app.device.response.ByteFormatter;
-import androidx.activity.result.a_2;
 import app.stats.SerializableStats;
 import packet.MavlinkPacket;
-import payload.ShortReader;
+import app.io.ShortReader;
 
 /**
  * Decoded VARIO_BACK payload. Fields are filled strictly in read order, so the declaration order
@@ -28,12 +27,12 @@ public class VarioBack extends SerializableStats {
     public short stopTimes;
 
     public VarioBack(MavlinkPacket packet) {
-        hits = packet.hitCount;
+        hits = packet.seq;
         // Both constructors set misses to 5. Keep them in step if the value changes.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loadCount;
-        ShortReader reader = packet.reader;
+        loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot, even if the
         // packet was read before.
         reader.position = 0;
@@ -62,7 +61,7 @@ public class VarioBack extends SerializableStats {
     @Override
     public String toString() {
         // The length label is fixed text, not counted from the reads.
-        StringBuilder append = a_2.a("VARIO_BACK - NO_ACTIVEBH - length:16 - response_code:");
+        StringBuilder append = new StringBuilder("VARIO_BACK - NO_ACTIVEBH - length:16 - response_code:");
         // The helper is given the next field's label, so the following line appends only the
         // value.
         ByteFormatter.appendByte(evictions, append, "\n volt: ");

@@ -1,10 +1,9 @@
 package app.protocol.response;
 
 import app.device.response.ResponseFormatter;
-import androidx.activity.result.a_2;
 import app.stats.SerializableStats;
 import packet.MavlinkPacket;
-import payload.ShortReader;
+import app.io.ShortReader;
 
 /**
  * Decoded VARIO_LITE payload. It matches VarioLiteCheck up to demiIsXn, without the trailing check
@@ -27,12 +26,12 @@ public class VarioLite extends SerializableStats {
     public short demiIsXn;
 
     public VarioLite(MavlinkPacket packet) {
-        hits = packet.hitCount;
+        hits = packet.seq;
         // Both constructors set misses to 5.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loadCount;
-        ShortReader reader = packet.reader;
+        loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding always starts at the first payload slot.
         reader.position = 0;
         voltage = reader.readShort();
@@ -58,7 +57,7 @@ public class VarioLite extends SerializableStats {
     @Override
     public String toString() {
         // The length label is fixed text, not derived from the reads.
-        StringBuilder append = a_2.a("VARIO_LITE - NO_ACTIVEBH - length:16 - response_code:");
+        StringBuilder append = new StringBuilder("VARIO_LITE - NO_ACTIVEBH - length:16 - response_code:");
         int code = evictions;
         String codeName;
         // Codes 234 to 237 get a name, and any other value falls to the unknown-code name.

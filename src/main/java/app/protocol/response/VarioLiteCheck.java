@@ -1,10 +1,9 @@
 package app.protocol.response;
 
 import app.device.response.ResponseFormatter;
-import androidx.activity.result.a_2;
 import app.stats.SerializableStats;
 import packet.MavlinkPacket;
-import payload.ShortReader;
+import app.io.ShortReader;
 
 /**
  * Decoded VARIO_LITE_CHECK payload. The reads run in wire order, and each field takes whatever
@@ -31,13 +30,13 @@ public class VarioLiteCheck extends SerializableStats {
     public short checkStartEffectCheck;
 
     public VarioLiteCheck(MavlinkPacket packet) {
-        hits = packet.hitCount;
+        hits = packet.seq;
         // Both constructors set misses to 5, and nothing else in the no-arg constructor sets a
         // payload field.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loadCount;
-        ShortReader reader = packet.reader;
+        loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the shared reader so a packet already read elsewhere still decodes from its
         // first slot.
         reader.position = 0;
@@ -69,7 +68,7 @@ public class VarioLiteCheck extends SerializableStats {
     @Override
     public String toString() {
         // The length label is fixed text and must be edited by hand if the field list changes.
-        StringBuilder append = a_2.a("VARIO_LITE_CHECK - NO_ACTIVEBH - length:20 - response_code:");
+        StringBuilder append = new StringBuilder("VARIO_LITE_CHECK - NO_ACTIVEBH - length:20 - response_code:");
         int code = evictions;
         String codeName;
         // Only codes 234 to 237 get a name. For example, 235 gives "NAK(", while 12 gives

@@ -1,11 +1,10 @@
 package app.protocol.response;
 
-import device.TripleFormatter;
+import app.device.response.TripleFormatter;
 import app.device.response.ByteFormatter;
-import androidx.activity.result.a_2;
 import app.stats.SerializableStats;
 import packet.MavlinkPacket;
-import payload.ShortReader;
+import app.io.ShortReader;
 
 /**
  * Decoded VARIO_PRO payload, with both demi and xn triplets for the left and right sides.
@@ -39,12 +38,12 @@ public class VarioPro extends SerializableStats {
     public short demiIsXn;
 
     public VarioPro(MavlinkPacket packet) {
-        hits = packet.hitCount;
+        hits = packet.seq;
         // Both constructors set misses to 5.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loadCount;
-        ShortReader reader = packet.reader;
+        loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
         voltage = reader.readShort();
@@ -87,7 +86,7 @@ public class VarioPro extends SerializableStats {
     @Override
     public String toString() {
         // The length label is fixed text and must be updated by hand when fields change.
-        StringBuilder append = a_2.a("VARIO_PRO - NO_ACTIVEBH - length:28 - response_code:");
+        StringBuilder append = new StringBuilder("VARIO_PRO - NO_ACTIVEBH - length:28 - response_code:");
         // The helper receives the next label, so the line after it appends only the voltage value.
         ByteFormatter.appendByte(evictions, append, "\n volt: ");
         append.append(voltage);

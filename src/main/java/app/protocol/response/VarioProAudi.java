@@ -1,12 +1,11 @@
 package app.protocol.response;
 
-import device.TripleFormatter;
+import app.device.response.TripleFormatter;
 import app.device.response.ByteFormatter;
 import app.constant.HexFormatter;
-import androidx.activity.result.a_2;
 import app.stats.SerializableStats;
 import packet.MavlinkPacket;
-import payload.ShortReader;
+import app.io.ShortReader;
 
 /**
  * Decoded VARIO_PRO_AUDI payload. It holds the VarioPro fields plus demiSpeed, an audi status and
@@ -49,12 +48,12 @@ public class VarioProAudi extends SerializableStats {
     public short rightAudiThird;
 
     public VarioProAudi(MavlinkPacket packet) {
-        hits = packet.hitCount;
+        hits = packet.seq;
         // Both constructors set misses to 5.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loadCount;
-        ShortReader reader = packet.reader;
+        loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
         voltage = reader.readShort();
@@ -106,7 +105,7 @@ public class VarioProAudi extends SerializableStats {
     @Override
     public String toString() {
         // The length label is fixed text, not derived from the reads.
-        StringBuilder append = a_2.a("VARIO_PRO_AUDI - NO_ACTIVEBH - length:36 - response_code:");
+        StringBuilder append = new StringBuilder("VARIO_PRO_AUDI - NO_ACTIVEBH - length:36 - response_code:");
         // The helper is given the next label, so the following line appends only the voltage
         // value.
         ByteFormatter.appendByte(evictions, append, "\n volt: ");
@@ -148,8 +147,8 @@ public class VarioProAudi extends SerializableStats {
         append.append("\n left_audi: ");
         // The left audi triplet carries the right_audi label, as the other triplet calls do.
         TripleFormatter.appendTriplet(leftAudiFirst, leftAudiSecond, leftAudiThird, append, "\n right_audi: ");
-        // The right audi values go through HexFormatter.format rather than appendTriplet, so the
-        // two sides may print differently. As the last field, it takes no trailing label.
-        return append.append(HexFormatter.format(rightAudiFirst, rightAudiSecond, rightAudiThird)).toString();
+        // The right audi values go through HexFormatter.formatTriplet rather than appendTriplet. As
+        // the last field, it takes no trailing label.
+        return append.append(HexFormatter.formatTriplet(rightAudiFirst, rightAudiSecond, rightAudiThird)).toString();
     }
 }

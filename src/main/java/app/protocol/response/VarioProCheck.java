@@ -1,11 +1,10 @@
 package app.protocol.response;
 
-import device.TripleFormatter;
+import app.device.response.TripleFormatter;
 import app.device.response.ByteFormatter;
-import androidx.activity.result.a_2;
 import app.stats.SerializableStats;
 import packet.MavlinkPacket;
-import payload.ShortReader;
+import app.io.ShortReader;
 
 /**
  * Decoded VARIO_PRO_CHECK payload. It holds the VarioPro fields followed by demiSpeed, xnEffect
@@ -45,12 +44,12 @@ public class VarioProCheck extends SerializableStats {
     public short startEffectCheck;
 
     public VarioProCheck(MavlinkPacket packet) {
-        hits = packet.hitCount;
+        hits = packet.seq;
         // Both constructors set misses to 5.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loadCount;
-        ShortReader reader = packet.reader;
+        loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
         voltage = reader.readShort();
@@ -96,7 +95,7 @@ public class VarioProCheck extends SerializableStats {
     @Override
     public String toString() {
         // The length label is fixed text, not counted from the reads.
-        StringBuilder append = a_2.a("VARIO_PRO_CHECK - NO_ACTIVEBH - length:32 - response_code:");
+        StringBuilder append = new StringBuilder("VARIO_PRO_CHECK - NO_ACTIVEBH - length:32 - response_code:");
         // Each helper call is given the label of the field after it, so the next line appends only
         // that field's value.
         ByteFormatter.appendByte(evictions, append, "\n volt: ");

@@ -1,11 +1,10 @@
 package app.protocol.response;
 
-import device.TripleFormatter;
+import app.device.response.TripleFormatter;
 import app.device.response.ByteFormatter;
-import androidx.activity.result.a_2;
 import app.stats.SerializableStats;
 import packet.MavlinkPacket;
-import payload.ShortReader;
+import app.io.ShortReader;
 
 /**
  * Decoded WINNER_BACK payload. The read order is the wire order.
@@ -27,12 +26,12 @@ public class WinnerBack extends SerializableStats {
     public short stopTimes;
 
     public WinnerBack(MavlinkPacket packet) {
-        hits = packet.hitCount;
+        hits = packet.seq;
         // Both constructors set misses to 5.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loadCount;
-        ShortReader reader = packet.reader;
+        loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
         voltage = reader.readShort();
@@ -60,7 +59,7 @@ public class WinnerBack extends SerializableStats {
     @Override
     public String toString() {
         // The length label is fixed text, not counted from the reads.
-        StringBuilder append = a_2.a("WINNER_BACK - NO_ACTIVEBH - length:16 - response_code:");
+        StringBuilder append = new StringBuilder("WINNER_BACK - NO_ACTIVEBH - length:16 - response_code:");
         // The helper is given the next field's label, so the following line appends only the
         // value.
         ByteFormatter.appendByte(evictions, append, "\n volt: ");

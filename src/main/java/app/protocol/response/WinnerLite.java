@@ -1,10 +1,9 @@
 package app.protocol.response;
 
 import app.device.response.ResponseFormatter;
-import androidx.activity.result.a_2;
 import app.stats.SerializableStats;
 import packet.MavlinkPacket;
-import payload.ShortReader;
+import app.io.ShortReader;
 
 /**
  * Decoded WINNER_LITE payload. It has the same layout as the start of WinnerLiteCheck.
@@ -25,12 +24,12 @@ public class WinnerLite extends SerializableStats {
     public short demiIsXn;
 
     public WinnerLite(MavlinkPacket packet) {
-        hits = packet.hitCount;
+        hits = packet.seq;
         // Both constructors set misses to 5.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loadCount;
-        ShortReader reader = packet.reader;
+        loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
         voltage = reader.readShort();
@@ -55,7 +54,7 @@ public class WinnerLite extends SerializableStats {
     @Override
     public String toString() {
         // The length label is fixed text, not derived from the reads.
-        StringBuilder append = a_2.a("WINNER_LITE - NO_ACTIVEBH - length:15 - response_code:");
+        StringBuilder append = new StringBuilder("WINNER_LITE - NO_ACTIVEBH - length:15 - response_code:");
         int code = evictions;
         String codeName;
         switch (code) {

@@ -1,10 +1,9 @@
 package app.protocol.response;
 
 import app.device.response.ResponseFormatter;
-import androidx.activity.result.a_2;
 import app.stats.SerializableStats;
 import packet.MavlinkPacket;
-import payload.ShortReader;
+import app.io.ShortReader;
 
 /**
  * Decoded WINNER_LITE_CHECK payload. It holds the WinnerLite fields plus speed and check fields,
@@ -30,12 +29,12 @@ public class WinnerLiteCheck extends SerializableStats {
     public short startEffectCheck;
 
     public WinnerLiteCheck(MavlinkPacket packet) {
-        hits = packet.hitCount;
+        hits = packet.seq;
         // Both constructors set misses to 5.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loadCount;
-        ShortReader reader = packet.reader;
+        loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
         voltage = reader.readShort();
@@ -65,7 +64,7 @@ public class WinnerLiteCheck extends SerializableStats {
     @Override
     public String toString() {
         // The length label is fixed text and must be edited by hand if fields change.
-        StringBuilder append = a_2.a("WINNER_LITE_CHECK - NO_ACTIVEBH - length:19 - response_code:");
+        StringBuilder append = new StringBuilder("WINNER_LITE_CHECK - NO_ACTIVEBH - length:19 - response_code:");
         int code = evictions;
         String codeName;
         // For example, 236 gives "TRANSFER(", and any code outside 234 to 237 gets the

@@ -1,11 +1,10 @@
 package app.protocol.response;
 
-import device.TripleFormatter;
+import app.device.response.TripleFormatter;
 import app.device.response.ByteFormatter;
-import androidx.activity.result.a_2;
 import app.stats.SerializableStats;
 import packet.MavlinkPacket;
-import payload.ShortReader;
+import app.io.ShortReader;
 
 /**
  * Decoded WINNER_PRO payload. It has the demi triplets but, unlike VarioPro, no xn triplets or
@@ -33,12 +32,12 @@ public class WinnerPro extends SerializableStats {
     public short demiIsXn;
 
     public WinnerPro(MavlinkPacket packet) {
-        hits = packet.hitCount;
+        hits = packet.seq;
         // Both constructors set misses to 5.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.loadCount;
-        ShortReader reader = packet.reader;
+        loads = packet.payloadLength;
+        ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
         voltage = reader.readShort();
@@ -74,7 +73,7 @@ public class WinnerPro extends SerializableStats {
     @Override
     public String toString() {
         // The length label is fixed text and must be updated by hand when fields change.
-        StringBuilder append = a_2.a("WINNER_PRO - NO_ACTIVEBH - length:21 - response_code:");
+        StringBuilder append = new StringBuilder("WINNER_PRO - NO_ACTIVEBH - length:21 - response_code:");
         // The helper is given the next label, so the following line appends only the voltage
         // value.
         ByteFormatter.appendByte(evictions, append, "\n volt: ");

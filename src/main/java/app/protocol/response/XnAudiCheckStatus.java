@@ -2,8 +2,8 @@ package app.protocol.response;
 
 import app.device.response.ByteFormatter;
 import app.device.response.TripleFormatter;
-import app.protocol.MavlinkPacket;
-import app.protocol.io.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 
 /**
@@ -55,15 +55,15 @@ public class XnAudiCheckStatus extends SerializableStats {
      * packet's own reader, advancing that same object.
      */
     public XnAudiCheckStatus(MavlinkPacket packet) {
-        hits = packet.systemId;
+        hits = packet.seq;
         // Both constructors set misses to 5, so keep them in step.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.sequence;
+        loads = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first value even if the payload was
         // read before.
-        reader.offset = 0;
+        reader.position = 0;
         volt = reader.readShort();
         current = reader.readShort();
         reserved = reader.readShort();

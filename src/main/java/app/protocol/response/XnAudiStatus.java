@@ -3,8 +3,8 @@ package app.protocol.response;
 import app.constant.HexFormatter;
 import app.device.response.ByteFormatter;
 import app.device.response.TripleFormatter;
-import app.protocol.MavlinkPacket;
-import app.protocol.io.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 
 /**
@@ -52,15 +52,15 @@ public class XnAudiStatus extends SerializableStats {
      * the packet's own reader, which it advances.
      */
     public XnAudiStatus(MavlinkPacket packet) {
-        hits = packet.systemId;
+        hits = packet.seq;
         // misses is 5 here and in the no-argument constructor, so change both together.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.sequence;
+        loads = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so a payload already read elsewhere still decodes from its
         // first value.
-        reader.offset = 0;
+        reader.position = 0;
         volt = reader.readShort();
         current = reader.readShort();
         // Discarded read that keeps every later value at its position. XnAudiCheckStatus stores
@@ -148,7 +148,7 @@ public class XnAudiStatus extends SerializableStats {
         TripleFormatter.appendTriplet(leftAudi1, leftAudi2, leftAudi3, r, "\n right_audi: ");
         // The last triplet goes through HexFormatter instead of TripleFormatter, and nothing is
         // appended after it.
-        r.append(HexFormatter.format(rightAudi1, rightAudi2, rightAudi3));
+        r.append(HexFormatter.formatTriplet(rightAudi1, rightAudi2, rightAudi3));
         return r.toString();
     }
 }

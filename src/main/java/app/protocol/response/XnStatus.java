@@ -2,8 +2,8 @@ package app.protocol.response;
 
 import app.device.response.ByteFormatter;
 import app.device.response.TripleFormatter;
-import app.protocol.MavlinkPacket;
-import app.protocol.io.ShortReader;
+import packet.MavlinkPacket;
+import app.io.ShortReader;
 import app.stats.SerializableStats;
 
 /**
@@ -43,14 +43,14 @@ public class XnStatus extends SerializableStats {
      * own reader, advancing it.
      */
     public XnStatus(MavlinkPacket packet) {
-        hits = packet.systemId;
+        hits = packet.seq;
         // Matches the value set by the no-argument constructor.
         misses = 5;
         evictions = packet.responseCode;
-        loads = packet.sequence;
+        loads = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds so decoding always begins at the first payload value.
-        reader.offset = 0;
+        reader.position = 0;
         volt = reader.readShort();
         current = reader.readShort();
         // Discarded read that keeps later values aligned. XnAudiCheckStatus stores the same slot

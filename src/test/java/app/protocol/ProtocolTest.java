@@ -1,0 +1,64 @@
+package app.protocol;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.device.response.GsxResponse;
+import app.model.DeviceConfig;
+import packet.MavlinkPacket;
+import org.junit.Test;
+
+public class ProtocolTest {
+    /** A request built by the code's own message class is framed and checksummed. */
+    @Test
+    public void requestFrame() {
+        LedSystemMultiMsg request = new LedSystemMultiMsg(5);
+        request.transmitStatus = 1;
+        byte[] frame = request.createRequest(16).build();
+        assertArrayEquals(new byte[] {(byte) 0xFB, 1, 0, 16, 10, 0, 1, (byte) 0xF1, 0x49}, frame);
+    }
+
+    @Test
+    public void checksumIsX25() {
+        CrcAccumulator crc = new CrcAccumulator();
+        for (byte b : "123456789".getBytes()) {
+            crc.crcAccumulate(b);
+        }
+        assertEquals(0x6F91, crc.crc);
+    }
+
+    /** A status reply is decoded into its response class and then into DeviceConfig. */
+    @Test
+    public void statusReplyReachesDeviceConfig() {
+        MavlinkPacket reply = new MavlinkPacket(23);
+        reply.seq = 14;
+        reply.responseCode = 234;
+        byte[] payload = {2, 120, 7, 1, 3, 4, 5, 6, (byte) 255, 0, 0, 0, (byte) 255, 0, 9, 10, 1, 11, 12, 0x34, 0x12, 1, 0};
+        for (byte b : payload) {
+            reply.payload.put(b);
+        }
+        GsxResponse status = new GsxResponse(reply);
+        assertEquals(14, status.hits);
+        assertEquals(234, status.evictions);
+        assertEquals(23, status.loads);
+        assertEquals(120, status.volt);
+        assertEquals(0x1234, status.hazardFlickersTimes);
+        assertEquals(1, status.demiIsXn);
+
+        DeviceConfig config = new DeviceConfig();
+        config.loadPacket(status);
+        assertTrue(config.active);
+        assertEquals(120, config.voltage);
+        assertEquals(5, config.passingEffect);
+        assertEquals("#FF0000", config.leftDemiColor.hex);
+        assertEquals(3, config.leftDemiColor.index);
+        assertEquals("#00FF00", config.rightDemiColor.hex);
+        assertEquals(0x1234, config.hazardFlickersTimes);
+
+        reply.payload.buffer.put(0, (byte) 1);
+        config.loadPacket(new GsxResponse(reply));
+        assertFalse(config.active);
+    }
+}
