@@ -1,5 +1,7 @@
 package events;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -13,6 +15,10 @@ public class ActivityStateTracker {
     public static ActivityStateTracker instance;
 
     public ActivityStateTracker() {
+    }
+
+    /** The form Java callers use (Kotlin's default-argument marker, always null). */
+    public ActivityStateTracker(DefaultConstructorMarker marker) {
     }
 
     public void register(Object subscriber) {

@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import ui.util.e_2;
+import ui.util.PackageHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ConnectionTracker {
             String packageName = serviceName.getPackageName();
             "com.google.android.gms".equals(packageName);
             try {
-                ApplicationInfo appInfo = e_2.a(context).a.getPackageManager().getApplicationInfo(packageName, 0);
+                ApplicationInfo appInfo = PackageHelper.get(context).context.getPackageManager().getApplicationInfo(packageName, 0);
                 // ApplicationInfo.FLAG_STOPPED
                 stopped = (appInfo.flags & 2097152) != 0;
             } catch (PackageManager.NameNotFoundException e) {

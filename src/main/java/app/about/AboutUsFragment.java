@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import com.dalnolio.iled.android.R;
 
@@ -24,13 +24,13 @@ import java.util.ArrayList;
 /**
  * Shows a fixed list of contact rows plus a policy button.
  */
-public final class AboutUsFragment extends o_2 {
+public final class AboutUsFragment extends Fragment {
     public View mRootView;
     public ListView mListView;
     public DataHolder items = new DataHolder(4);
 
     @Override // androidx.fragment.app.o_2
-    public View X(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_about_us, null);
         this.mRootView = view;
@@ -44,17 +44,17 @@ public final class AboutUsFragment extends o_2 {
         payload.removeAll(payload);
         // These literal English titles must match the string checks in ItemClickHandler. Renaming
         // one silently turns off its action.
-        SettingItem settingItem = new SettingItem(101, P(R.string.menu_header_common), "Website", "");
-        SettingItem settingItem2 = new SettingItem(101, P(R.string.menu_header_common), "Facebook", "");
-        SettingItem settingItem3 = new SettingItem(101, P(R.string.menu_header_common), "Youtube", "");
-        SettingItem settingItem4 = new SettingItem(101, P(R.string.menu_header_common), "Email", "sales@vendor.example");
-        SettingItem settingItem5 = new SettingItem(101, P(R.string.menu_header_common), "Phone", "+1 555 010 0100");
+        SettingItem settingItem = new SettingItem(101, getString(R.string.menu_header_common), "Website", "");
+        SettingItem settingItem2 = new SettingItem(101, getString(R.string.menu_header_common), "Facebook", "");
+        SettingItem settingItem3 = new SettingItem(101, getString(R.string.menu_header_common), "Youtube", "");
+        SettingItem settingItem4 = new SettingItem(101, getString(R.string.menu_header_common), "Email", "sales@vendor.example");
+        SettingItem settingItem5 = new SettingItem(101, getString(R.string.menu_header_common), "Phone", "+1 555 010 0100");
         ((ArrayList) this.items.payload).add(settingItem);
         ((ArrayList) this.items.payload).add(settingItem2);
         ((ArrayList) this.items.payload).add(settingItem3);
         ((ArrayList) this.items.payload).add(settingItem4);
         ((ArrayList) this.items.payload).add(settingItem5);
-        Context context = n0();
+        Context context = requireContext();
         int i = R.layout.cell_items_setting;
         int i2 = R.layout.cell_header_items_setting;
         ArrayList arrayList = (ArrayList) this.items.payload;
@@ -74,7 +74,7 @@ public final class AboutUsFragment extends o_2 {
                 listView2.setOnItemClickListener(new ItemClickHandler(this));
                 View view3 = this.mRootView;
                 if (view3 != null) {
-                    ((Button) view3.findViewById(R.id.policyButton)).setOnClickListener(new PolicyClickListener(this));
+                    ((Button) view3.findViewById(R.id.policyButton)).setOnClickListener(new ViewClickListener(this));
                     View view4 = this.mRootView;
                     if (view4 != null) {
                         view2 = view4;
@@ -98,7 +98,7 @@ public final class AboutUsFragment extends o_2 {
     public final void openUrl(String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        x0(intent);
+        startActivity(intent);
     }
 
 }

@@ -66,7 +66,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             // place the call.
                             Intent intent = new Intent("android.intent.action.DIAL");
                             intent.setData(Uri.parse("tel:+15550100100"));
-                            aboutUsFragment.x0(intent);
+                            aboutUsFragment.startActivity(intent);
                             return;
                         }
                         return;
@@ -74,9 +74,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         if (str3.equals("Facebook")) {
                             // A saved language of "en" opens the global page, and every other
                             // language opens the local page.
-                            LocaleHelper localeHelper = LocaleHelper.instance;
+                            LocaleHelper localeHelper = LocaleHelper.INSTANCE;
                             // The page depends on the saved app language
-                            if (Intrinsics.areEqual(LocaleHelper.getSavedLocale(aboutUsFragment.n0()).getLanguage(), "en")) {
+                            if (Intrinsics.areEqual(LocaleHelper.getSavedLocale(aboutUsFragment.requireContext()).getLanguage(), "en")) {
                                 str = "https://www.facebook.com/ExampleVendorGlobal";
                                 break;
                             } else {
@@ -107,9 +107,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // Titles are compared with strings from P(...), so matching follows the current
                 // locale. selectedTitle is stored before dispatch, so it changes even when no
                 // branch matches.
-                String title = ((SettingItem) ((ArrayList) settingFragment.items.payload).get(i)).title;
-                settingFragment.selectedTitle = title;
-                if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_updateFirmware))) {
+                String title = ((SettingItem) ((ArrayList) settingFragment.settingItems.payload).get(i)).title;
+                settingFragment.currentSettingTitle = title;
+                if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_updateFirmware))) {
                     SettingFragment.Callback callback = settingFragment.callback;
                     // callback and the option arrays are set up late. A null here throws rather
                     // than skipping the action.
@@ -118,46 +118,46 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         throw null;
                     }
                     callback.onUpdateFirmware();
-                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_languages))) {
-                    String description = settingFragment.P(R.string.languages_desciption);
-                    String[] languages = settingFragment.mLanguagesArray;
+                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_languages))) {
+                    String description = settingFragment.getString(R.string.languages_desciption);
+                    String[] languages = settingFragment.languagesArray;
                     if (languages == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mLanguagesArray");
                         throw null;
                     }
-                    settingFragment.showOptions(description, languages);
-                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_changePass))) {
+                    settingFragment.showBottomDialog(description, languages);
+                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_changePass))) {
                     SettingFragment.Callback callback = settingFragment.callback;
                     if (callback == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("callback");
                         throw null;
                     }
                     callback.onChangePassword();
-                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_phaCosKind))) {
-                    String description = settingFragment.P(R.string.menu_mode_title_phaCosKind_description);
-                    String[] kindNames = settingFragment.mPhaCosKindNameArray;
+                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_phaCosKind))) {
+                    String description = settingFragment.getString(R.string.menu_mode_title_phaCosKind_description);
+                    String[] kindNames = settingFragment.phaCosKindNameArray;
                     if (kindNames == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mPhaCosKindNameArray");
                         throw null;
                     }
-                    settingFragment.showOptions(description, kindNames);
-                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_phaCosKindTime))) {
-                    String description = settingFragment.P(R.string.menu_mode_title_phaCosKindTime_description);
-                    String[] kindTimers = settingFragment.mPhaCosKindTimerArray;
+                    settingFragment.showBottomDialog(description, kindNames);
+                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_phaCosKindTime))) {
+                    String description = settingFragment.getString(R.string.menu_mode_title_phaCosKindTime_description);
+                    String[] kindTimers = settingFragment.phaCosKindTimerArray;
                     if (kindTimers == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mPhaCosKindTimerArray");
                         throw null;
                     }
-                    settingFragment.showOptions(description, kindTimers);
-                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_onoffPhaCos2Times))) {
-                    String description = settingFragment.P(R.string.menu_mode_title_onoffPhaCos2Times_description);
-                    String[] onOffOptions = settingFragment.mOnOffPhaCos2TimesArray;
+                    settingFragment.showBottomDialog(description, kindTimers);
+                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_onoffPhaCos2Times))) {
+                    String description = settingFragment.getString(R.string.menu_mode_title_onoffPhaCos2Times_description);
+                    String[] onOffOptions = settingFragment.onOffPhaCos2TimesArray;
                     if (onOffOptions == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mOnOffPhaCos2TimesArray");
                         throw null;
                     }
-                    settingFragment.showOptions(description, onOffOptions);
-                } else if (Intrinsics.areEqual(title, settingFragment.P(R.string.menu_mode_title_aboutus))) {
+                    settingFragment.showBottomDialog(description, onOffOptions);
+                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_aboutus))) {
                     SettingFragment.Callback callback = settingFragment.callback;
                     if (callback == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("callback");

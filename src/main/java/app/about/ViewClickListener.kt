@@ -63,7 +63,7 @@ class ViewClickListener private constructor(val click: Int, val instance: Any): 
             }
 
             CLICK_UPDATE_FW -> {
-                (instance as UpdateFirmwareActivity).o.b()
+                (instance as UpdateFirmwareActivity).onBackPressedDispatcher.onBackPressed()
             }
             CLICK_UPDATE_INFO_FRAGMENT -> {
                 (instance as UpdateFirmwareInfoFragment).apply {

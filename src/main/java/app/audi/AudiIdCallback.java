@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.constant.AppState;
-import app.logging.Logger;
+import logging.Logger;
 import app.model.DeviceConfig;
 import app.net.ApiError;
 import app.net.ResponseListener;
@@ -29,18 +29,17 @@ public final class AudiIdCallback implements ResponseListener {
             // which is rethrown unchecked.
             String response = (String) obj;
             JSONObject json = new JSONObject(response);
-            Logger.INSTANCE.log("[getAudiIDFromServer] response=" + json);
+            Logger.instance.log("[getAudiIDFromServer] response=" + json);
             // A reply carrying "code" is treated as an error and leaves the dialog unchanged. A
             // reply with neither field is ignored.
             if (json.has("code")) {
                 json.getString("message");
             } else if (json.has("key")) {
                 String audiKey = json.getString("key");
-                AppState appState = AppState.INSTANCE;
                 DeviceConfig deviceConfig = AppState.deviceConfig;
                 // The key is stored in the shared device config before it is shown, so other
                 // screens read the same value.
-                deviceConfig.statusText = audiKey;
+                deviceConfig.audiLedKey = audiKey;
                 TextView textView = activationDialog.mLEDAudiTextView;
                 textView.setText(audiKey);
                 View view = activationDialog.mLEDAudiIDView;
@@ -56,7 +55,7 @@ public final class AudiIdCallback implements ResponseListener {
     @Override
     public void onError(ApiError error) {
         // Errors are only logged, so the ID row keeps its previous state.
-        Logger.INSTANCE.log("[getAudiIDFromServer] " + error);
+        Logger.instance.log("[getAudiIDFromServer] " + error);
     }
 
     // Rethrows checked exceptions (such as JSONException) without declaring them.

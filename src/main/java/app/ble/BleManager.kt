@@ -10,10 +10,9 @@ import android.bluetooth.le.BluetoothLeScanner
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.config.Options
 import app.constant.ActivationUtils
 import app.constant.AppState
-import app.logging.Logger
+import logging.Logger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -69,7 +68,7 @@ class BleManager {
     /**
      * The adapter is null on devices without Bluetooth, and then scanner stays null too.
      */
-    constructor(ctx: Context, backendFlag: Options) : super() {
+    constructor(ctx: Context) : super() {
         this.context = ctx
         this.bufferedWrites = ArrayList()
         this.pendingWrites = ArrayList()
@@ -93,13 +92,13 @@ class BleManager {
     fun send(data: ByteArray) {
         if (this.writeChar == null) {
             this.disconnect()
-        } else if (AppState.queueWrites) {
+        } else if (AppState.newBoard) {
             // queue the write instead of sending it now
             this.bufferedWrites.add(data)
         } else {
             this.writeDirectly(data)
             var logBuilder: StringBuilder? = null
-            val hex = ActivationUtils.toHexString(data)
+            val hex = ActivationUtils.toHex(data)
             val sizeStr: String = data.size.toString()
             val instance: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
             logBuilder = StringBuilder()
@@ -117,7 +116,7 @@ class BleManager {
         }
         // The timeout is cancelled before queueing or writing, which also resets state to 0.
         this.cancelTimeout()
-        if (AppState.queueWrites) {
+        if (AppState.newBoard) {
             this.pendingWrites.add(data)
         } else {
             this.writeDirectly(data)
@@ -180,11 +179,11 @@ class BleManager {
 
         val resultText = if (writeSuccessful) "SUCCESS" else "FAILED"
         val size = data.size
-        val hashedData = ActivationUtils.toHexString(data)
+        val hashedData = ActivationUtils.toHex(data)
 
         // FAILED means the write was not started: no gatt, Bluetooth off, or writeCharacteristic
         // returned false.
-        Logger.tree.log("sendDataDirectly() $size bytes $resultText => $hashedData")
+        Logger.instance.log("sendDataDirectly() $size bytes $resultText => $hashedData")
     }
 
     fun setReady(ready: Boolean) {
@@ -213,7 +212,7 @@ class BleManager {
     fun notifyOnMainThread() {
         // Posts to the main looper, so the task runs on the UI thread whatever thread calls this.
         val mainHandler: Handler = Handler(Looper.getMainLooper())
-        val task: MainThreadTask = MainThreadTask(this, 0)
+        val task: BleTask = BleTask(this, 0)
         mainHandler.post(task)
     }
 

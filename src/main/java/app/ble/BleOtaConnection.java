@@ -1,16 +1,13 @@
 package app.ble;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.bluetooth.BluetoothDevice;
 
 import app.constant.ActivationUtils;
 
-import common.Options;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
-
-import modes.ModeType;
 
 public final class BleOtaConnection implements TransferListener {
     public Callback callback;
@@ -20,7 +17,7 @@ public final class BleOtaConnection implements TransferListener {
     public final byte[] buffer;
     public int bufferLength;
 
-    public BleOtaConnection(Options options) {
+    public BleOtaConnection(DefaultConstructorMarker options) {
         this.buffer = new byte[32];
         // State 6 is also the value a disconnect sets, so a new object starts out as disconnected.
         this.state = 6;
@@ -81,7 +78,7 @@ public final class BleOtaConnection implements TransferListener {
 
     @Override
     public void onData(byte[] data) {
-        int mode = ModeType.toMode(this.state);
+        int mode = this.state - 1;
         // In mode 2, only an 8-byte frame ending in CR LF (13, 10) moves state to 4.
         if (mode != 2) {
             if (mode == 3) {

@@ -22,7 +22,7 @@ public final class BleScanCallback extends ScanCallback {
     @Override
     public void onScanFailed(int errorCode) {
         super.onScanFailed(errorCode);
-        Logger.Companion.debug(Intrinsics.stringPlus("onScanFailed = ", Integer.valueOf(errorCode)));
+        Logger.instance.debug(Intrinsics.stringPlus("onScanFailed = ", Integer.valueOf(errorCode)));
         // 2 is ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED; the adapter is turned off
         // and on again.
         if (errorCode == 2) {

@@ -20,7 +20,7 @@ public final class DelayedTask implements ActivationUtils.ActivationCallback {
     }
 
     @Override
-    public final void onDelayed() {
+    public final void run() {
         switch (taskId) {
             case 0: {
                 BleManager manager = owner;

@@ -44,7 +44,7 @@ public final class GattCallback extends BluetoothGattCallback {
     public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
         Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
         if (newState == STATE_DISCONNECTED) {
-            Logger.Companion.info("BluetoothProfile.STATE_DISCONNECTED");
+            Logger.instance.info("BluetoothProfile.STATE_DISCONNECTED");
             // Resets the link state first; the mtu == 0 && state == 0 test in
             // onCharacteristicChanged relies on this reset.
             this.manager.device = null;
@@ -56,7 +56,7 @@ public final class GattCallback extends BluetoothGattCallback {
             this.manager.cancelTimeout();
             // Stop the periodic data sequence checks of the last connection
             BleManager bleManager = this.manager;
-            Logger.Companion.debug("removeCheckDataSequencesIfNeeded");
+            Logger.instance.debug("removeCheckDataSequencesIfNeeded");
             Handler handler = bleManager.handler;
             if (handler != null) {
                 // Removes every pending runnable, including the WriteQueueRunner that was posted
@@ -69,7 +69,7 @@ public final class GattCallback extends BluetoothGattCallback {
             }
             ActivityStateTracker activityStateTracker = ActivityStateTracker.instance;
             Intrinsics.checkNotNull(activityStateTracker);
-            activityStateTracker.emit(new ActivityStateEvent(ActivityEventState.DISCONNECTED));
+            activityStateTracker.onMessage(new ActivityStateEvent(ActivityEventState.DISCONNECTED));
             // Both listeners are told; neither is removed here.
             TransferListener callback = this.manager.callback;
             if (callback != null) {
@@ -84,7 +84,7 @@ public final class GattCallback extends BluetoothGattCallback {
         } else if (newState != BluetoothProfile.STATE_CONNECTED) {
             return;
         } else {
-            Logger.Companion.info("BluetoothProfile.STATE_CONNECTED");
+            Logger.instance.info("BluetoothProfile.STATE_CONNECTED");
             TransferListener callback2 = this.manager.callback;
             if (callback2 != null) {
                 callback2.onConnectionChanged(true);
@@ -102,8 +102,8 @@ public final class GattCallback extends BluetoothGattCallback {
     @Override
     public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int status) {
         Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
-        Logger.Companion.tag("onServicesDiscovered");
-        Logger.Companion.debug("status = " + status + ",  " + bluetoothGatt.getDevice().getName() + " ");
+        Logger.instance.tag("onServicesDiscovered");
+        Logger.instance.debug("status = " + status + ",  " + bluetoothGatt.getDevice().getName() + " ");
         TransferListener callback = this.manager.callback;
         if (callback != null) {
             // onStart fires before the status check, so it also fires when discovery failed.
@@ -120,17 +120,17 @@ public final class GattCallback extends BluetoothGattCallback {
             // with other characteristic counts are skipped.
             for (BluetoothGattService service : services) {
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
-                Logger.Companion.tag("onServicesDiscovered");
+                Logger.instance.tag("onServicesDiscovered");
                 Intrinsics.checkNotNullExpressionValue(characteristics, "gattCharacteristics");
-                Logger.Companion.debug(Intrinsics.stringPlus("gattCharacteristics.count == ", Integer.valueOf(characteristics.size())));
+                Logger.instance.debug(Intrinsics.stringPlus("gattCharacteristics.count == ", Integer.valueOf(characteristics.size())));
                 // Two characteristics means separate write (index 0) and notify (index 1) with a
                 // 40 ms receive delay. One characteristic means it serves both roles with a 10 ms
                 // delay.
                 if (characteristics.size() != 1) {
                     if (characteristics.size() == 2) {
-                        Logger.Companion.tag("onServicesDiscovered");
-                        Logger.Companion.debug("[board moi]");
-                        AppConstant.timeDelayReceive = 40L;
+                        Logger.instance.tag("onServicesDiscovered");
+                        Logger.instance.debug("[board moi]");
+                        AppConstant.WRITE_INTERVAL = 40L;
                         AppConstant.MAX_BYTE_SEND = 20;
                         AppState.newBoard = true;
                         this.manager.writeChar = characteristics.get(0);
@@ -143,21 +143,21 @@ public final class GattCallback extends BluetoothGattCallback {
                     // kind of write. Both accepted branches do the same thing.
                     if ((properties & 2) <= 0 || (properties & 8) <= 0 || (properties & 16) <= 0) {
                         if ((properties & 2) <= 0 || (properties & 4) <= 0 || (properties & 16) <= 0) {
-                            Logger.Companion.tag("onServicesDiscovered");
-                            Logger.Companion.debug("gattCharacteristics.count() == 1 but property not correct");
+                            Logger.instance.tag("onServicesDiscovered");
+                            Logger.instance.debug("gattCharacteristics.count() == 1 but property not correct");
                         } else {
-                            Logger.Companion.tag("onServicesDiscovered");
-                            Logger.Companion.debug("[board cu]");
-                            AppConstant.timeDelayReceive = 10L;
+                            Logger.instance.tag("onServicesDiscovered");
+                            Logger.instance.debug("[board cu]");
+                            AppConstant.WRITE_INTERVAL = 10L;
                             AppConstant.MAX_BYTE_SEND = 20;
                             AppState.newBoard = false;
                             this.manager.writeChar = characteristics.get(0);
                             this.manager.notifyChar = characteristics.get(0);
                         }
                     } else {
-                        Logger.Companion.tag("onServicesDiscovered");
-                        Logger.Companion.debug("[board cu]");
-                        AppConstant.timeDelayReceive = 10L;
+                        Logger.instance.tag("onServicesDiscovered");
+                        Logger.instance.debug("[board cu]");
+                        AppConstant.WRITE_INTERVAL = 10L;
                         AppConstant.MAX_BYTE_SEND = 20;
                         AppState.newBoard = false;
                         this.manager.writeChar = characteristics.get(0);
@@ -165,8 +165,8 @@ public final class GattCallback extends BluetoothGattCallback {
                     }
                 }
                 if (this.manager.writeChar != null && this.manager.notifyChar != null) {
-                    Logger.Companion.tag("onServicesDiscovered");
-                    Logger.Companion.debug("done, got write & read");
+                    Logger.instance.tag("onServicesDiscovered");
+                    Logger.instance.debug("done, got write & read");
                     BluetoothDevice bluetoothDevice = this.manager.device;
                     // Name and address must be non-null here, or the checks throw before anything
                     // is saved.
@@ -183,7 +183,7 @@ public final class GattCallback extends BluetoothGattCallback {
                         connectedDeviceInfo.deviceUUID = address;
                         AppSyncManager syncManager = AppSyncManager.instance;
                         Intrinsics.checkNotNull(syncManager);
-                        Logger.Companion.debug(Intrinsics.stringPlus("saveConnectedUUID: ", address));
+                        Logger.instance.debug(Intrinsics.stringPlus("saveConnectedUUID: ", address));
                         syncManager.saveString("CONNECTED_UUID", address);
                     }
                     BleManager bleManager = this.manager;
@@ -200,7 +200,7 @@ public final class GattCallback extends BluetoothGattCallback {
                         // handler, which disconnect later clears.
                         handler.post(new WriteQueueRunner(bleManager2));
                     }
-                    ActivationUtils.runDelayed(500, new DelayedTask(this.manager, 1));
+                    ActivationUtils.schedule(500, new DelayedTask(this.manager, 1));
                     return;
                 }
             }
@@ -229,8 +229,8 @@ public final class GattCallback extends BluetoothGattCallback {
         // A single byte 67 from the device asks for the bootloader handshake
         if (value.length == 1 && value[0] == 67 && value[value.length - 1] == 67) {
             // No handshake starts while a download is pending.
-            if (!AppState.pendingDownload) {
-                Logger.Companion.info("[Received data] receive 67 => sendPacketAToDevice");
+            if (!AppState.updating) {
+                Logger.instance.info("[Received data] receive 67 => sendPacketAToDevice");
                 this.manager.cancelTimeout();
                 if (BleOtaConnection.instance == null) {
                     BleOtaConnection.instance = new BleOtaConnection(null);
@@ -258,8 +258,8 @@ public final class GattCallback extends BluetoothGattCallback {
         if (value.length == 8 && value[6] == 13 && value[7] == 10) {
             BleManager bleManager2 = this.manager;
             if (bleManager2.mtu == 0 && bleManager2.state == 0) {
-                if (!AppState.pendingDownload) {
-                    Logger.Companion.info("[Received data] Detect last bytes is [13, 10] to get ID in the next packets");
+                if (!AppState.updating) {
+                    Logger.instance.info("[Received data] Detect last bytes is [13, 10] to get ID in the next packets");
                     this.manager.cancelTimeout();
                     if (BleOtaConnection.instance == null) {
                         BleOtaConnection.instance = new BleOtaConnection(null);
@@ -301,6 +301,6 @@ public final class GattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
         // Read results are only logged.
-        Logger.Companion.debug("[onCharacteristicRead] Received status = " + status + ", gatt = " + bluetoothGatt + ",  characteristic = " + (bluetoothGattCharacteristic == null ? null : bluetoothGattCharacteristic.getUuid()) + ' ');
+        Logger.instance.debug("[onCharacteristicRead] Received status = " + status + ", gatt = " + bluetoothGatt + ",  characteristic = " + (bluetoothGattCharacteristic == null ? null : bluetoothGattCharacteristic.getUuid()) + ' ');
     }
 }

@@ -11,7 +11,7 @@ import app.constant.MavlinkParser;
 import app.device.response.AirBlade2019AudiResponse;
 import app.device.response.AirBlade2019Response;
 import app.device.response.Airblade2020Response;
-import app.device.response.AirbladeAudiCheckResponse;
+import app.device.response.AudiCheckResponse;
 import app.device.response.AirbladeProAudi;
 import app.device.response.AirbladeProAudiCheck;
 import app.device.response.AirbladeProResponse;
@@ -40,11 +40,8 @@ import app.device.response.Vario2017Response;
 import app.device.response.Vario2018V2Response;
 import app.device.response.Vario72wCheckResponse;
 import app.device.response.Vario72wResponse;
-import app.device.response.VarioBackResponse;
 import app.device.response.VarioBasic;
 import app.device.response.VarioBasicCheck;
-import app.device.response.VarioLiteCheckResponse;
-import app.device.response.VarioLiteResponse;
 import app.device.response.VarioProAudiResponse;
 import app.device.response.VarioProCheckResponse;
 import app.device.response.VarioProResponse;
@@ -63,14 +60,13 @@ import app.device.response.ZhipatSeriusResponse;
 import app.device.response.ZhipatWaveResponse;
 import app.effect.EffectEntry;
 import app.effect.EffectRepository;
-import app.log.Logger;
-import app.mavlink.MavlinkPacket;
+import logging.Logger;
+import packet.MavlinkPacket;
+import app.stats.SerializableStats;
 import app.stats.Slot;
 import app.stats.SlotTable;
 import app.model.DeviceItem;
-import app.options.Options;
-import app.packet.MavlinkRawMessage;
-import app.parser.ParseStates;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.protocol.LedSystemGetCalibPhaCosAck;
 import app.protocol.LedSystemGetOnOffPhaCos2TimesAck;
 import app.protocol.LedSystemGetPhaCosKindAck;
@@ -98,10 +94,10 @@ import app.protocol.response.WinnerPro;
 import app.protocol.response.XnAudiCheckStatus;
 import app.protocol.response.XnAudiStatus;
 import app.protocol.response.XnStatus;
-import app.state.ActivityEventState;
-import app.state.ActivityStateEvent;
-import app.state.ActivityStateTracker;
-import app.util.ArrayUtils;
+import events.ActivityEventState;
+import events.ActivityStateEvent;
+import events.ActivityStateTracker;
+import kotlin.collections.ArraysKt;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -135,7 +131,7 @@ public final class MavlinkBleHandler implements TransferListener {
    /**
     * Creates the shared parser on first use so that linkState is never null.
     */
-   public MavlinkBleHandler(Options options) {
+   public MavlinkBleHandler(DefaultConstructorMarker options) {
       if (MavlinkParser.instance == null) {
          MavlinkParser.instance = new MavlinkParser(null);
       }
@@ -156,9 +152,9 @@ public final class MavlinkBleHandler implements TransferListener {
       // frame in progress. Otherwise they are logged and the parser is reset at the end of the
       // method.
       if (data.length <= 2 && this.linkState.state != 2) {
-         Logger.level.verbose("[onBleDataReceived] Not mavlink: " + ActivationUtils.toHex(data));
+         Logger.instance.verbose("[onBleDataReceived] Not mavlink: " + ActivationUtils.toHex(data));
       } else {
-         Logger.Channel log = Logger.level;
+         Logger log = Logger.instance;
          log.verbose("[onBleDataReceived] Received:: " + ActivationUtils.toHex(data));
          MavlinkParser parser = this.linkState;
          // Marks a frame in progress; the length check above lets tiny chunks through only while
@@ -213,7 +209,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   // counts updated in the completion case are rebuilt for each frame and dropped
                   // when this call returns.
                   SlotTable[] bank = new SlotTable[256];
-                  MavlinkRawMessage pkt = null;
+                  MavlinkPacket pkt = null;
                   int index = 0;
                   int state = 1;
                   // Walks the frame one byte at a time through a small state machine. state starts
@@ -224,8 +220,8 @@ public final class MavlinkBleHandler implements TransferListener {
                   while (true) {
                      // Masking turns the signed byte into 0 to 255.
                      int value = frame[index] & 0xff;
-                     MavlinkRawMessage inProgress;
-                     switch (ParseStates.ordinal(state)) {
+                     MavlinkPacket inProgress;
+                     switch (state - 1) {
                         case 0:
                            if (value == 251) {
                               state = 2;
@@ -234,34 +230,33 @@ public final class MavlinkBleHandler implements TransferListener {
                            pkt = null;
                            break;
                         case 1:
-                           // The byte at this position is passed to the MavlinkRawMessage
-                           // constructor. boardId is set to 2 for every received packet.
-                           pkt = new MavlinkRawMessage(value);
-                           pkt.boardId = 2;
+                           // The byte at this position is passed to the MavlinkPacket
+                           // constructor.
+                           pkt = new MavlinkPacket(value);
                            state = 3;
                            inProgress = pkt;
                            pkt = null;
                            break;
                         case 2:
-                           pkt.group = value;
+                           pkt.compId = value;
                            state = 4;
                            inProgress = pkt;
                            pkt = null;
                            break;
                         case 3:
-                           pkt.slot = value;
+                           pkt.seq = value;
                            state = 5;
                            inProgress = pkt;
                            pkt = null;
                            break;
                         case 4:
-                           pkt.messageType = value;
+                           pkt.msgId = value;
                            state = 6;
                            inProgress = pkt;
                            pkt = null;
                            break;
                         case 5:
-                           pkt.status = value;
+                           pkt.responseCode = value;
                            // A zero payload length skips the payload state entirely.
                            if (pkt.payloadLength == 0) {
                               state = 8;
@@ -295,13 +290,13 @@ public final class MavlinkBleHandler implements TransferListener {
                            break;
                         case 8: {
                            // Frame complete: update the receive statistics and hand the packet out.
-                           int group = pkt.group;
+                           int group = pkt.compId;
                            if (bank[group] == null) {
                               bank[group] = new SlotTable();
                            }
                            SlotTable table = bank[group];
                            Slot[] slots = table.slots;
-                           int slotIndex = pkt.slot;
+                           int slotIndex = pkt.seq;
                            if (slots[slotIndex] == null) {
                               slots[slotIndex] = new Slot();
                            }
@@ -346,7 +341,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      pkt = inProgress;
                   }
 
-                  MavlinkPacket message;
+                  SerializableStats message;
                   if (pkt == null) {
                      message = null;
                   } else {
@@ -354,7 +349,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      // payloadLength. handleData casts on the same keys, so a new length or class
                      // has to be added in both places, or the cast there throws
                      // ClassCastException.
-                     int type = pkt.messageType;
+                     int type = pkt.msgId;
                      resolved: {
                         if (type != 1) {
                            // Type 2 ends as LedSystemMultiMsg(pkt, 0) below, and so does a type 5
@@ -399,13 +394,13 @@ public final class MavlinkBleHandler implements TransferListener {
                                                       case 11:
                                                          // Status 235 excludes the calibration ack even at
                                                          // the right length.
-                                                         if (pkt.payloadLength == 2 && pkt.status != 235) {
+                                                         if (pkt.payloadLength == 2 && pkt.responseCode != 235) {
                                                             message = new LedSystemSetCalibPhaCosAck(pkt);
                                                             break resolved;
                                                          }
                                                          // falls through to the checks of type 12
                                                       case 12:
-                                                         if (pkt.payloadLength == 2 && pkt.status != 235) {
+                                                         if (pkt.payloadLength == 2 && pkt.responseCode != 235) {
                                                             message = new LedSystemGetCalibPhaCosAck(pkt);
                                                             break resolved;
                                                          }
@@ -470,17 +465,17 @@ public final class MavlinkBleHandler implements TransferListener {
                                                          // message already set.
                                                          break resolved;
                                                    }
-                                                   if (pkt.payloadLength == 1 && pkt.status != 235) {
+                                                   if (pkt.payloadLength == 1 && pkt.responseCode != 235) {
                                                       message = new LedSystemSetOnOffAck(pkt);
                                                       break resolved;
                                                    }
                                                 }
-                                                if (pkt.payloadLength == 1 && pkt.status != 235) {
+                                                if (pkt.payloadLength == 1 && pkt.responseCode != 235) {
                                                    message = new LedSystemGetOnOffPhaCos2TimesAck(pkt);
                                                    break resolved;
                                                 }
                                              }
-                                             if (pkt.payloadLength == 0 && pkt.status != 235) {
+                                             if (pkt.payloadLength == 0 && pkt.responseCode != 235) {
                                                 message = new LedSystemSetPhaCosKindAck(pkt, 0);
                                                 break resolved;
                                              }
@@ -493,7 +488,7 @@ public final class MavlinkBleHandler implements TransferListener {
                                           // Slots 5 and 35 share one table, as do 36 and 37, and
                                           // 38 and 39. A slot not listed here leaves the block and
                                           // gives null.
-                                          int slot = pkt.slot;
+                                          int slot = pkt.seq;
                                           if (slot == 2) {
                                              int len = pkt.payloadLength;
                                              if (len == 16) {
@@ -504,7 +499,7 @@ public final class MavlinkBleHandler implements TransferListener {
                                                 break resolved;
                                              }
                                              if (len == 17) {
-                                                message = new VarioLiteResponse(pkt);
+                                                message = new app.device.response.VarioLite(pkt);
                                                 break resolved;
                                              }
                                              if (len == 20) {
@@ -512,7 +507,7 @@ public final class MavlinkBleHandler implements TransferListener {
                                                 break resolved;
                                              }
                                              if (len == 21) {
-                                                message = new VarioLiteCheckResponse(pkt);
+                                                message = new app.device.response.VarioLiteCheck(pkt);
                                                 break resolved;
                                              }
                                              // A known slot with an unlisted length becomes
@@ -625,7 +620,7 @@ public final class MavlinkBleHandler implements TransferListener {
                                                 break resolved;
                                              }
                                              if (len == 17) {
-                                                message = new VarioBackResponse(pkt);
+                                                message = new app.device.response.VarioBack(pkt);
                                                 break resolved;
                                              }
                                              break multiMessage;
@@ -826,7 +821,7 @@ public final class MavlinkBleHandler implements TransferListener {
                                                 break resolved;
                                              }
                                              if (len == 39) {
-                                                message = new AirbladeAudiCheckResponse(pkt);
+                                                message = new AudiCheckResponse(pkt);
                                                 break resolved;
                                              }
                                              break multiMessage;
@@ -930,7 +925,7 @@ public final class MavlinkBleHandler implements TransferListener {
          MavlinkParser current = this.linkState;
          if (current.state != 3) {
             if (data.length < 8) {
-               Logger.level.verbose("[onBleDataReceived] Not mavlink < maxlength: " + ActivationUtils.toHex(data));
+               Logger.instance.verbose("[onBleDataReceived] Not mavlink < maxlength: " + ActivationUtils.toHex(data));
             }
             // Returning here skips the reset at the end of the method, so a frame still being
             // assembled stays in the parser for the next chunk.
@@ -967,27 +962,27 @@ public final class MavlinkBleHandler implements TransferListener {
     * class for that combination. Every non-null message first switches the app to APPLICATION_MODE
     * and clears busy, even ones that are ignored later.
     */
-   public final void handleData(MavlinkPacket message) {
+   public final void handleData(SerializableStats message) {
       // The three states are read once so the per-board switch can pick one and hand it to
       // StateEvents.create at the end.
       ActivityEventState notReady = ActivityEventState.NOT_READY_TO_RUN;
       ActivityEventState notActivated = ActivityEventState.NOT_ACTIVED_WARRANTY;
       ActivityEventState heartbeat = ActivityEventState.HEARTBEAT_RECEIVED;
       if (message != null) {
-         Logger.Channel log = Logger.level;
+         Logger log = Logger.instance;
          log.debug("[handleData] >> " + message);
-         AppState.setMode(DeviceMode.APPLICATION_MODE);
-         AppState.setBusy(false);
+         AppState.deviceMode = DeviceMode.APPLICATION_MODE;
+         AppState.updating = false;
          BleManager manager = BleManager.instance;
          manager.setMtu(manager.getMtu() + 1);
          FirebaseCrashlytics.getInstance().log("Board->App: >> " + message);
-         int length = message.payloadLength;
+         int length = message.loads;
          ActivityStateTracker tracker;
          ActivityStateEvent event;
          if (length != 0) {
-            int type = message.messageType;
+            int type = message.misses;
             if (type == 1) {
-               MavlinkPacket handled;
+               SerializableStats handled;
                // Only the 26-byte acknowledgment carries a password. It alone stores the password
                // in AppSyncManager and turns pairing mode off. The 22-byte form records the
                // connected device but leaves both untouched.
@@ -995,17 +990,17 @@ public final class MavlinkBleHandler implements TransferListener {
                   LedSystemPairAckPass msgPair = (LedSystemPairAckPass) message;
                   handled = msgPair;
                   String deviceId = HexFormatter.formatKey(msgPair.key);
-                  String hardware = HexFormatter.formatVersion(ArrayUtils.first(msgPair.hardwareVersion),
-                        ArrayUtils.last(msgPair.hardwareVersion));
-                  String firmware = HexFormatter.formatVersion(ArrayUtils.first(msgPair.firmwareVersion),
-                        ArrayUtils.last(msgPair.firmwareVersion));
+                  String hardware = HexFormatter.formatVersion(ArraysKt.first(msgPair.hardwareVersion),
+                        ArraysKt.last(msgPair.hardwareVersion));
+                  String firmware = HexFormatter.formatVersion(ArraysKt.first(msgPair.firmwareVersion),
+                        ArraysKt.last(msgPair.firmwareVersion));
                   String password = HexFormatter.formatPassword(msgPair.password);
-                  int boardId = handled.boardId;
-                  ArrayUtils.first(msgPair.firmwareVersion);
-                  ArrayUtils.last(msgPair.firmwareVersion);
-                  AppState.getInstance().setConnectedDevice(deviceId, hardware, firmware, boardId);
+                  int boardId = handled.hits;
+                  ArraysKt.first(msgPair.firmwareVersion);
+                  ArraysKt.last(msgPair.firmwareVersion);
+                  AppState.deviceConfig.configure(deviceId, hardware, firmware, boardId);
                   BleManager bleManager = BleManager.instance;
-                  bleManager.setPairingMode(false);
+                  bleManager.setReady(false);
                   AppSyncManager syncManager = AppSyncManager.instance;
                   syncManager.setPassword(password);
                   FirebaseCrashlytics.getInstance()
@@ -1015,14 +1010,14 @@ public final class MavlinkBleHandler implements TransferListener {
                   LedSystemPairAckNoPass msgPairNoPass = (LedSystemPairAckNoPass) message;
                   handled = msgPairNoPass;
                   String deviceId = HexFormatter.formatKey(msgPairNoPass.key);
-                  String hardware = HexFormatter.formatVersion(ArrayUtils.first(msgPairNoPass.hardwareVersion),
-                        ArrayUtils.last(msgPairNoPass.hardwareVersion));
-                  String firmware = HexFormatter.formatVersion(ArrayUtils.first(msgPairNoPass.firmwareVersion),
-                        ArrayUtils.last(msgPairNoPass.firmwareVersion));
-                  int boardId = handled.boardId;
-                  ArrayUtils.first(msgPairNoPass.firmwareVersion);
-                  ArrayUtils.last(msgPairNoPass.firmwareVersion);
-                  AppState.getInstance().setConnectedDevice(deviceId, hardware, firmware, boardId);
+                  String hardware = HexFormatter.formatVersion(ArraysKt.first(msgPairNoPass.hardwareVersion),
+                        ArraysKt.last(msgPairNoPass.hardwareVersion));
+                  String firmware = HexFormatter.formatVersion(ArraysKt.first(msgPairNoPass.firmwareVersion),
+                        ArraysKt.last(msgPairNoPass.firmwareVersion));
+                  int boardId = handled.hits;
+                  ArraysKt.first(msgPairNoPass.firmwareVersion);
+                  ArraysKt.last(msgPairNoPass.firmwareVersion);
+                  AppState.deviceConfig.configure(deviceId, hardware, firmware, boardId);
                   FirebaseCrashlytics.getInstance()
                         .log("Connected to: deviceId=" + deviceId + ", hw=" + hardware + ", fw=" + firmware + ", boardID=" + boardId);
                } else {
@@ -1057,7 +1052,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   LedSystemGetPhaCosKindAck msgGet = (LedSystemGetPhaCosKindAck) message;
                   String deviceName = String.valueOf(msgGet.kind);
                   short onOffTime = msgGet.onOffTime;
-                  AppState.getInstance().addDevice(new DeviceItem(deviceName, "", onOffTime != 0, onOffTime));
+                  AppState.deviceConfig.setSelectedSwitcher(new DeviceItem(deviceName, "", onOffTime != 0, onOffTime));
                   if (ActivityStateTracker.instance == null) {
                      ActivityStateTracker.instance = new ActivityStateTracker(null);
                   }
@@ -1072,7 +1067,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   }
                   LedSystemSetOnOffAck msgSetPhaCos2Times = (LedSystemSetOnOffAck) message;
                   short onOff = msgSetPhaCos2Times.onOffPhaCos2Times;
-                  AppState.getInstance().setOnOffPhaCos2Times(onOff);
+                  AppState.deviceConfig.setPendingIndex(onOff);
                   if (ActivityStateTracker.instance == null) {
                      ActivityStateTracker.instance = new ActivityStateTracker(null);
                   }
@@ -1085,7 +1080,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   }
                   LedSystemGetOnOffPhaCos2TimesAck msgGetPhaCos2Times = (LedSystemGetOnOffPhaCos2TimesAck) message;
                   short onOff = msgGetPhaCos2Times.onOffPhaCos2Times;
-                  AppState.getInstance().setOnOffPhaCos2Times(onOff);
+                  AppState.deviceConfig.setPendingIndex(onOff);
                   if (ActivityStateTracker.instance == null) {
                      ActivityStateTracker.instance = new ActivityStateTracker(null);
                   }
@@ -1113,8 +1108,8 @@ public final class MavlinkBleHandler implements TransferListener {
                         LedSystemSetCalibPhaCosAck msgSetCalibPhaCosAck = (LedSystemSetCalibPhaCosAck) message;
                         short pha = msgSetCalibPhaCosAck.calibPha;
                         short cos = msgSetCalibPhaCosAck.calibCos;
-                        AppState.getInstance().setCalibPha(pha);
-                        AppState.getInstance().setCalibCos(cos);
+                        AppState.deviceConfig.setLastSwitchId(pha);
+                        AppState.deviceConfig.setLastChannelId(cos);
                         if (ActivityStateTracker.instance == null) {
                            ActivityStateTracker.instance = new ActivityStateTracker(null);
                         }
@@ -1127,8 +1122,8 @@ public final class MavlinkBleHandler implements TransferListener {
                         LedSystemGetCalibPhaCosAck msgGetCalibPhaCosAck = (LedSystemGetCalibPhaCosAck) message;
                         short pha = msgGetCalibPhaCosAck.calibPha;
                         short cos = msgGetCalibPhaCosAck.calibCos;
-                        AppState.getInstance().setCalibPha(pha);
-                        AppState.getInstance().setCalibCos(cos);
+                        AppState.deviceConfig.setLastSwitchId(pha);
+                        AppState.deviceConfig.setLastChannelId(cos);
                         if (ActivityStateTracker.instance == null) {
                            ActivityStateTracker.instance = new ActivityStateTracker(null);
                         }
@@ -1150,27 +1145,27 @@ public final class MavlinkBleHandler implements TransferListener {
                EffectRepository repository = EffectRepository.instance;
                // A registered effect for this boardId takes the message over completely. No
                // AppState update and no tracker event follow.
-               EffectEntry entry = repository.findEntry(message.boardId);
+               EffectEntry entry = repository.findEntry(message.hits);
                if (entry != null) {
                   entry.apply(message);
                   return;
                }
                // Status replies carry activeBh: 1 reports a missing warranty activation, 2 an active board.
                ActivityEventState result;
-               switch (message.boardId) {
+               switch (message.hits) {
                   case 2:
                      // For this board the plain status messages are applied without any activeBh
                      // check. Only the Response variants are gated.
                      if (length == 16) {
-                        AppState.getInstance().handleVarioLite((VarioLite) message);
+                        AppState.deviceConfig.loadPacket((VarioLite) message);
                         result = heartbeat;
                      } else if (length == 17) {
-                        VarioLiteResponse response = (VarioLiteResponse) message;
+                        app.device.response.VarioLite response = (app.device.response.VarioLite) message;
                         short active = response.activeBh;
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleVarioLiteResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            // Any activeBh other than 1 or 2 reports NOT_READY_TO_RUN and leaves
@@ -1178,15 +1173,15 @@ public final class MavlinkBleHandler implements TransferListener {
                            result = notReady;
                         }
                      } else if (length == 20) {
-                        AppState.getInstance().handleVarioLiteCheck((VarioLiteCheck) message);
+                        AppState.deviceConfig.loadPacket((VarioLiteCheck) message);
                         result = heartbeat;
                      } else if (length == 21) {
-                        VarioLiteCheckResponse response = (VarioLiteCheckResponse) message;
+                        app.device.response.VarioLiteCheck response = (app.device.response.VarioLiteCheck) message;
                         short active = response.activeBh;
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleVarioLiteCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
@@ -1200,13 +1195,13 @@ public final class MavlinkBleHandler implements TransferListener {
                      // For board 3 the plain forms at 28, 36 and 32 bytes are applied directly.
                      // The Response forms one byte longer, at 29, 37 and 33, are gated.
                      if (length == 28) {
-                        AppState.getInstance().handleVarioPro((VarioPro) message);
+                        AppState.deviceConfig.loadPacket((VarioPro) message);
                         result = heartbeat;
                      } else if (length == 36) {
-                        AppState.getInstance().handleVarioProAudi((VarioProAudi) message);
+                        AppState.deviceConfig.loadPacket((VarioProAudi) message);
                         result = heartbeat;
                      } else if (length == 32) {
-                        AppState.getInstance().handleVarioProCheck((VarioProCheck) message);
+                        AppState.deviceConfig.loadPacket((VarioProCheck) message);
                         result = heartbeat;
                      } else if (length == 29) {
                         VarioProResponse response = (VarioProResponse) message;
@@ -1214,7 +1209,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleVarioProResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
@@ -1225,7 +1220,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleVarioProAudiResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
@@ -1236,7 +1231,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleVarioProCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
@@ -1247,7 +1242,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      break;
                   case 4:
                      if (length == 15) {
-                        AppState.getInstance().handleWinnerLite((WinnerLite) message);
+                        AppState.deviceConfig.loadPacket((WinnerLite) message);
                         result = heartbeat;
                      } else if (length == 16) {
                         WinnerLiteResponse response = (WinnerLiteResponse) message;
@@ -1255,13 +1250,13 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleWinnerLiteResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
                         }
                      } else if (length == 19) {
-                        AppState.getInstance().handleWinnerLiteCheck((WinnerLiteCheck) message);
+                        AppState.deviceConfig.loadPacket((WinnerLiteCheck) message);
                         result = heartbeat;
                      } else if (length == 20) {
                         WinnerLiteCheckResponse response = (WinnerLiteCheckResponse) message;
@@ -1269,7 +1264,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleWinnerLiteCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
@@ -1282,7 +1277,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 5:
                   case 35:
                      if (length == 21) {
-                        AppState.getInstance().handleWinnerPro((WinnerPro) message);
+                        AppState.deviceConfig.loadPacket((WinnerPro) message);
                         result = heartbeat;
                      } else if (length == 22) {
                         WinnerProResponse response = (WinnerProResponse) message;
@@ -1290,7 +1285,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleWinnerProResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
@@ -1298,7 +1293,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      } else if (length == 27) {
                         // The Xn status forms at 27, 35 and 38 bytes are applied unconditionally.
                         // The Response forms one byte longer are gated on activeBh.
-                        AppState.getInstance().handleXnStatus((XnStatus) message);
+                        AppState.deviceConfig.loadPacket((XnStatus) message);
                         result = heartbeat;
                      } else if (length == 28) {
                         WinnerProResponse2 response = (WinnerProResponse2) message;
@@ -1306,13 +1301,13 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleWinnerProResponse2(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
                         }
                      } else if (length == 35) {
-                        AppState.getInstance().handleXnAudiStatus((XnAudiStatus) message);
+                        AppState.deviceConfig.loadPacket((XnAudiStatus) message);
                         result = heartbeat;
                      } else if (length == 36) {
                         WinnerProXnAudiResponse response = (WinnerProXnAudiResponse) message;
@@ -1320,13 +1315,13 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleWinnerProXnAudiResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
                         }
                      } else if (length == 38) {
-                        AppState.getInstance().handleXnAudiCheckStatus((XnAudiCheckStatus) message);
+                        AppState.deviceConfig.loadPacket((XnAudiCheckStatus) message);
                         result = heartbeat;
                      } else if (length == 39) {
                         WinnerProXnAudiCheckResponse response = (WinnerProXnAudiCheckResponse) message;
@@ -1334,7 +1329,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleWinnerProXnAudiCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
@@ -1354,7 +1349,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleExciterBasic40Check(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1362,7 +1357,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleExciterBasic40Check(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1375,7 +1370,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleExciterProResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1383,7 +1378,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleExciterProResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 25) {
@@ -1391,7 +1386,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleExciterProCheckResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1399,7 +1394,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleExciterProCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1410,9 +1405,9 @@ public final class MavlinkBleHandler implements TransferListener {
                      if (length == 18) {
                         SonicResponse response = (SonicResponse) message;
                         if (!ShareFunction.DeviceNameFilter("")) {
-                           short active = response.activeBh;
+                           short active = response.activeBH;
                            if (active == 2) {
-                              AppState.getInstance().handleSonicResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1420,7 +1415,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleSonicResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 16) {
@@ -1428,7 +1423,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleSonicCheckResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1436,7 +1431,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleSonicCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1445,7 +1440,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      break;
                   case 14:
                      if (length == 16) {
-                        AppState.getInstance().handleWinnerBack((WinnerBack) message);
+                        AppState.deviceConfig.loadPacket((WinnerBack) message);
                         result = heartbeat;
                      } else if (length == 17) {
                         WinnerBackResponse response = (WinnerBackResponse) message;
@@ -1453,7 +1448,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleWinnerBackResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
@@ -1464,15 +1459,15 @@ public final class MavlinkBleHandler implements TransferListener {
                      break;
                   case 15:
                      if (length == 16) {
-                        AppState.getInstance().handleVarioBack((VarioBack) message);
+                        AppState.deviceConfig.loadPacket((VarioBack) message);
                         result = heartbeat;
                      } else if (length == 17) {
-                        VarioBackResponse response = (VarioBackResponse) message;
+                        app.device.response.VarioBack response = (app.device.response.VarioBack) message;
                         short active = response.activeBh;
                         if (active == 1) {
                            result = notActivated;
                         } else if (active == 2) {
-                           AppState.getInstance().handleVarioBackResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else {
                            result = notReady;
@@ -1485,9 +1480,9 @@ public final class MavlinkBleHandler implements TransferListener {
                      if (length == 10) {
                         AirbladeProResponse response = (AirbladeProResponse) message;
                         if (!ShareFunction.DeviceNameFilter("")) {
-                           short active = response.activeBh;
+                           short active = response.activeBH;
                            if (active == 2) {
-                              AppState.getInstance().handleAirbladeProResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1495,7 +1490,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleAirbladeProResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 18) {
@@ -1503,7 +1498,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleAirbladeProAudi(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1511,7 +1506,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleAirbladeProAudi(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 19) {
@@ -1519,7 +1514,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleAirbladeProAudiCheck(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1527,7 +1522,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleAirbladeProAudiCheck(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1540,7 +1535,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleWinnerV1Response(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1548,7 +1543,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleWinnerV1Response(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1561,7 +1556,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleExciterDemi40(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1569,7 +1564,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleExciterDemi40(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 19) {
@@ -1577,7 +1572,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleExciterDemi40Check(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1585,7 +1580,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleExciterDemi40Check(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1598,7 +1593,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleWinnerV1LiteResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1606,7 +1601,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleWinnerV1LiteResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1619,7 +1614,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleVarioBasic(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1627,7 +1622,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleVarioBasic(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 27) {
@@ -1635,7 +1630,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleVarioBasicCheck(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1643,7 +1638,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleVarioBasicCheck(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1656,7 +1651,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleNvxResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1664,7 +1659,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleNvxResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1677,7 +1672,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleZhipatEx135Response(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1685,7 +1680,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleZhipatEx135Response(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1698,7 +1693,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleZhipatEx150Response(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1706,7 +1701,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleZhipatEx150Response(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1719,7 +1714,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleZhipatWaveResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1727,7 +1722,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleZhipatWaveResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1740,7 +1735,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleZhipatSeriusResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1748,7 +1743,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleZhipatSeriusResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1761,7 +1756,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleFutureResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1769,7 +1764,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleFutureResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 18) {
@@ -1777,7 +1772,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleFutureCheckResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1785,7 +1780,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleFutureCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1798,7 +1793,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleSh2019Response(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1806,7 +1801,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleSh2019Response(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 18) {
@@ -1814,7 +1809,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleSh2019CheckResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1822,7 +1817,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleSh2019CheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1835,7 +1830,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleSh2020Response(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1843,7 +1838,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleSh2020Response(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1854,9 +1849,9 @@ public final class MavlinkBleHandler implements TransferListener {
                      if (length == 18) {
                         Vario72wResponse response = (Vario72wResponse) message;
                         if (!ShareFunction.DeviceNameFilter("")) {
-                           short active = response.activeBh;
+                           short active = response.activeBH;
                            if (active == 2) {
-                              AppState.getInstance().handleVario72wResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1864,15 +1859,15 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleVario72wResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 21) {
                         Vario72wCheckResponse response = (Vario72wCheckResponse) message;
                         if (!ShareFunction.DeviceNameFilter("")) {
-                           short active = response.activeBh;
+                           short active = response.activeBH;
                            if (active == 2) {
-                              AppState.getInstance().handleVario72wCheckResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1880,7 +1875,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleVario72wCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1893,7 +1888,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleSatriaResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1901,7 +1896,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleSatriaResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 22) {
@@ -1909,7 +1904,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleSatriaCheckResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1917,7 +1912,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleSatriaCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1930,7 +1925,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleRaiderResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1938,7 +1933,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleRaiderResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 22) {
@@ -1946,7 +1941,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleRaiderCheckResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1954,7 +1949,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleRaiderCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -1965,9 +1960,9 @@ public final class MavlinkBleHandler implements TransferListener {
                      if (length == 36) {
                         Airblade2020Response response = (Airblade2020Response) message;
                         if (!ShareFunction.DeviceNameFilter("")) {
-                           short active = response.activeBh;
+                           short active = response.activeBH;
                            if (active == 2) {
-                              AppState.getInstance().handleAirblade2020Response(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1975,15 +1970,15 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleAirblade2020Response(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 39) {
-                        AirbladeAudiCheckResponse response = (AirbladeAudiCheckResponse) message;
+                        AudiCheckResponse response = (AudiCheckResponse) message;
                         if (!ShareFunction.DeviceNameFilter("")) {
-                           short active = response.activeBh;
+                           short active = response.activeBH;
                            if (active == 2) {
-                              AppState.getInstance().handleAirbladeAudiCheckResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -1991,7 +1986,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleAirbladeAudiCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -2004,7 +1999,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleAirBlade2019Response(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -2012,7 +2007,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleAirBlade2019Response(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 19) {
@@ -2020,7 +2015,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleAirBlade2019AudiResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -2028,7 +2023,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleAirBlade2019AudiResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -2041,7 +2036,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleGsxResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -2049,7 +2044,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleGsxResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else if (length == 26) {
@@ -2057,7 +2052,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         if (!ShareFunction.DeviceNameFilter("")) {
                            short active = response.activeBh;
                            if (active == 2) {
-                              AppState.getInstance().handleGsxCheckResponse(response);
+                              AppState.deviceConfig.loadPacket(response);
                               result = heartbeat;
                            } else if (active == 1) {
                               result = notActivated;
@@ -2065,7 +2060,7 @@ public final class MavlinkBleHandler implements TransferListener {
                               result = notReady;
                            }
                         } else {
-                           AppState.getInstance().handleGsxCheckResponse(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         }
                      } else {
@@ -2078,9 +2073,9 @@ public final class MavlinkBleHandler implements TransferListener {
                      // a Vario2017Response. onData builds one only for a 38-byte payload.
                      Vario2017Response response = (Vario2017Response) message;
                      if (!ShareFunction.DeviceNameFilter("")) {
-                        short active = response.activeBh;
+                        short active = response.activeBH;
                         if (active == 2) {
-                           AppState.getInstance().handleVario2017Response(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else if (active == 1) {
                            result = notActivated;
@@ -2088,7 +2083,7 @@ public final class MavlinkBleHandler implements TransferListener {
                            result = notReady;
                         }
                      } else {
-                        AppState.getInstance().handleVario2017Response(response);
+                        AppState.deviceConfig.loadPacket(response);
                         result = heartbeat;
                      }
                      break;
@@ -2101,7 +2096,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      if (!ShareFunction.DeviceNameFilter("")) {
                         short active = response.activeBh;
                         if (active == 2) {
-                           AppState.getInstance().handleR15V3Response(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else if (active == 1) {
                            result = notActivated;
@@ -2109,7 +2104,7 @@ public final class MavlinkBleHandler implements TransferListener {
                            result = notReady;
                         }
                      } else {
-                        AppState.getInstance().handleR15V3Response(response);
+                        AppState.deviceConfig.loadPacket(response);
                         result = heartbeat;
                      }
                      break;
@@ -2121,7 +2116,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      if (!ShareFunction.DeviceNameFilter("")) {
                         short active = response.activeBh;
                         if (active == 2) {
-                           AppState.getInstance().handleExciter155Pha(response);
+                           AppState.deviceConfig.loadPacket(response);
                            result = heartbeat;
                         } else if (active == 1) {
                            result = notActivated;
@@ -2129,7 +2124,7 @@ public final class MavlinkBleHandler implements TransferListener {
                            result = notReady;
                         }
                      } else {
-                        AppState.getInstance().handleExciter155Pha(response);
+                        AppState.deviceConfig.loadPacket(response);
                         result = heartbeat;
                      }
                      break;
@@ -2143,20 +2138,20 @@ public final class MavlinkBleHandler implements TransferListener {
                }
                tracker = ActivityStateTracker.instance;
                // The tracker event is built from the state chosen above.
-               event = StateEvents.create(tracker, result);
+               event = SessionFactory.create(tracker, result);
             }
          } else {
             // With no payload, type 8 raises ACTIVED_WARRANTY_SUCCESS and then returns at the next
             // check, while type 10 falls through to ACTIVED_LED_AUDI_SUCCESS. Any other empty
             // message produces no event.
-            if (message.messageType == 8) {
+            if (message.misses == 8) {
                if (ActivityStateTracker.instance == null) {
                   ActivityStateTracker.instance = new ActivityStateTracker(null);
                }
                ActivityStateTracker warrantyTracker = ActivityStateTracker.instance;
-               warrantyTracker.onEvent(new ActivityStateEvent(ActivityEventState.ACTIVED_WARRANTY_SUCCESS));
+               warrantyTracker.onMessage(new ActivityStateEvent(ActivityEventState.ACTIVED_WARRANTY_SUCCESS));
             }
-            if (message.messageType != 10) {
+            if (message.misses != 10) {
                return;
             }
             if (ActivityStateTracker.instance == null) {
@@ -2167,9 +2162,9 @@ public final class MavlinkBleHandler implements TransferListener {
          }
          // Reached only for type 10, with a one-byte payload or an empty one, and for type 5
          // messages from a listed board.
-         tracker.onEvent(event);
+         tracker.onMessage(event);
       } else {
-         Logger.level.verbose("mavlink message is null");
+         Logger.instance.verbose("mavlink message is null");
       }
    }
 
@@ -2227,17 +2222,17 @@ public final class MavlinkBleHandler implements TransferListener {
       ActivityStateTracker tracker = ActivityStateTracker.instance;
       // The tracker sees the pair message before any bytes go out.
       tracker.onMessage(msgPair);
-      MavlinkRawMessage mavlinkRawMessage = new MavlinkRawMessage(5);
-      mavlinkRawMessage.group = 0;
-      mavlinkRawMessage.slot = 3;
-      mavlinkRawMessage.messageType = 1;
+      MavlinkPacket mavlinkRawMessage = new MavlinkPacket(5);
+      mavlinkRawMessage.compId = 0;
+      mavlinkRawMessage.seq = 3;
+      mavlinkRawMessage.msgId = 1;
       // Payload order is pairState first, then the four digits in order, each written with
       // putShort.
       mavlinkRawMessage.payload.putShort(msgPair.pairState);
       for (int index = 0; index < msgPair.password.length; index++) {
          mavlinkRawMessage.payload.putShort(msgPair.password[index]);
       }
-      this.sendDataToDevice(mavlinkRawMessage.encode());
+      this.sendDataToDevice(mavlinkRawMessage.build());
    }
 
    /**
@@ -2246,9 +2241,9 @@ public final class MavlinkBleHandler implements TransferListener {
     * callback. maxPacketSize must be positive for the split arithmetic.
     */
    public final void sendDataToDevice(byte[] bytes) {
-      Logger.level.debug("[sendDataToDevice] " + ActivationUtils.toHex(bytes));
+      Logger.instance.debug("[sendDataToDevice] " + ActivationUtils.toHex(bytes));
       int length = bytes.length;
-      int maxSize = AppConstant.maxPacketSize;
+      int maxSize = AppConstant.MAX_BYTE_SEND;
       // A message that fits, including an empty one, goes out in one send and leaves the chunk
       // state untouched.
       if (length <= maxSize) {
@@ -2266,7 +2261,7 @@ public final class MavlinkBleHandler implements TransferListener {
 
          ArrayList<byte[]> packets = new ArrayList<>();
          for (int index = 0; index < packetCount; index++) {
-            int size = AppConstant.maxPacketSize;
+            int size = AppConstant.MAX_BYTE_SEND;
             int offset = index * size;
             int left = total - offset;
             // Only the last chunk can be shorter than maxPacketSize.
@@ -2284,7 +2279,7 @@ public final class MavlinkBleHandler implements TransferListener {
          this.pendingPackets.addAll(packets);
          this.packageIteration = 0;
          this.multiPacketPending = true;
-         Logger.level.debug("send multiple packet number of packages = " + this.pendingPackets.size());
+         Logger.instance.debug("send multiple packet number of packages = " + this.pendingPackets.size());
          BleManager manager = BleManager.instance;
          manager.send(this.pendingPackets.get(this.packageIteration));
       }

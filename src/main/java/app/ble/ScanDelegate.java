@@ -1,8 +1,7 @@
 package app.ble;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.bluetooth.BluetoothDevice;
-
-import config.Options;
 
 /**
  * Relays found devices to whichever listener is currently set. The constructor ignores its
@@ -12,7 +11,7 @@ public final class ScanDelegate implements DeviceListener {
     public static ScanDelegate instance;
     public DeviceListener listener;
 
-    public ScanDelegate(Options options) {
+    public ScanDelegate(DefaultConstructorMarker options) {
     }
 
     @Override

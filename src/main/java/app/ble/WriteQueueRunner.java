@@ -49,7 +49,7 @@ public final class WriteQueueRunner implements Runnable {
                     ok = ble.writeCharacteristicNow(ble.writeChar);
                     status = ok ? "SUCCESS" : "FAILED";
 
-                    Logger.instance.info("writeUpdateFWData() " + ble.pendingWrites.get(0).length + " bytes " + status + " => " + ActivationUtils.toHexString(ble.pendingWrites.get(0)));
+                    Logger.instance.info("writeUpdateFWData() " + ble.pendingWrites.get(0).length + " bytes " + status + " => " + ActivationUtils.toHex(ble.pendingWrites.get(0)));
 
                     // Notifications are enabled again after every write attempt, whether it
                     // succeeded or not.
@@ -75,8 +75,8 @@ public final class WriteQueueRunner implements Runnable {
                     ok = ble.writeCharacteristicNow(ble.writeChar);
                     status = ok ? "SUCCESS" : "FAILED";
 
-                    Logger.instance.warn("writeMavlinkData() " + ble.bufferedWrites.get(0).length + " bytes " + status + " => " + ActivationUtils.toHexString(ble.bufferedWrites.get(0)));
-                    FirebaseCrashlytics.getInstance().log("[NewBoard]App->Board: >> " + ble.bufferedWrites.get(0).length + " bytes SUCCESS = " + ok + " => " + ActivationUtils.toHexString(ble.bufferedWrites.get(0)));
+                    Logger.instance.warn("writeMavlinkData() " + ble.bufferedWrites.get(0).length + " bytes " + status + " => " + ActivationUtils.toHex(ble.bufferedWrites.get(0)));
+                    FirebaseCrashlytics.getInstance().log("[NewBoard]App->Board: >> " + ble.bufferedWrites.get(0).length + " bytes SUCCESS = " + ok + " => " + ActivationUtils.toHex(ble.bufferedWrites.get(0)));
 
                     ble.enableNotifications(ble.notifyChar);
                     if (ok) {

@@ -1,12 +1,11 @@
 package app.ble;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.constant.ActivationUtils;
 import app.constant.AppConstant;
 import app.constant.AppState;
 
 import app.protocol.LedSystemMultiMsg;
-
-import common.Options;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +40,7 @@ public final class YModemSender implements TransferListener {
 
     public static YModemSender instance;
 
-    public YModemSender(Options options) {
+    public YModemSender(DefaultConstructorMarker options) {
         this.headerPackets = new ArrayList<>();
         this.firmwarePackages = new ArrayList<>();
         this.lastPackets = new ArrayList<>();
@@ -62,9 +61,9 @@ public final class YModemSender implements TransferListener {
         // These are ceiling divisions giving packet counts for the header (payloadSize bytes) and
         // one block (totalSize bytes). With a PACKET_SIZE of 20, 1029 bytes give 51 full packets
         // plus one of 9, so c1 = 52.
-        int c0 = this.payloadSize / AppConstant.PACKET_SIZE + (this.payloadSize % AppConstant.PACKET_SIZE > 0 ? 1 : 0);
-        int remainder = this.totalSize / AppConstant.PACKET_SIZE;
-        int chunk = this.totalSize % AppConstant.PACKET_SIZE;
+        int c0 = this.payloadSize / AppConstant.MAX_BYTE_SEND + (this.payloadSize % AppConstant.MAX_BYTE_SEND > 0 ? 1 : 0);
+        int remainder = this.totalSize / AppConstant.MAX_BYTE_SEND;
+        int chunk = this.totalSize % AppConstant.MAX_BYTE_SEND;
         int c1 = remainder + (chunk > 0 ? 1 : 0);
 
         // SEND_FIRMWARE_INFO
@@ -168,14 +167,14 @@ public final class YModemSender implements TransferListener {
         TransferState firstPackage = TransferState.SEND_FIRST_PACKAGE;
         TransferState firmwareInfo = TransferState.SEND_FIRMWARE_INFO;
         TransferState reset = TransferState.RESET;
-        Logger.instance.info("[handleYModemResponse] data= " + ActivationUtils.toHexString(data) + " , mUpdateStatus = " + this.state);
+        Logger.instance.info("[handleYModemResponse] data= " + ActivationUtils.toHex(data) + " , mUpdateStatus = " + this.state);
 
         // A 20-byte frame starting -3, 58 is treated as a heartbeat. The update command is resent
         // for the current mode, and state is left untouched.
         if (data.length == 20 && data[0] == -3 && data[1] == 58) {
             Logger.instance.info("[handleYModemResponse] RECEIVED HEARTBEAT after send UpdateFirmware command => send again");
             LedSystemMultiMsg msg = new LedSystemMultiMsg(8);
-            byte[] cmd = msg.createRequest(AppState.config.mode).toBytes();
+            byte[] cmd = msg.createRequest(AppState.deviceConfig.deviceType).build();
             BleManager manager = BleManager.instance;
             Intrinsics.checkNotNull(manager);
             manager.sendQueued(cmd);

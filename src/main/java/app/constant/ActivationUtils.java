@@ -121,4 +121,36 @@ public final class ActivationUtils {
         }
         return new Version(firmwareVersion).isLowerThan(cutOff);
     }
+
+    /**
+     * True when the connected board's status reports an XN effect (DeviceConfig.xnEffectCheck), so
+     * the LED screen offers the XN effect. effectId is the board type the screen is laid out for,
+     * which follows deviceType.
+     */
+    public static boolean supportsXn(int deviceType, int effectId) {
+        switch (deviceType) {
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 7:
+            case 14:
+            case 15:
+            case 18:
+            case 20:
+            case 29:
+            case 30:
+            case 31:
+            case 32:
+            case 34:
+            case 35:
+            case 36:
+            case 37:
+            case 38:
+            case 39:
+                return true;
+            default:
+                return false;
+        }
+    }
 }

@@ -73,7 +73,7 @@ public final class DbBlobAdapter implements Converters.Converter, LibraryVersion
     }
 
     @Override
-    public String getTargetSdkVersion(Object obj) {
+    public String provideVersion(Object obj) {
         ApplicationInfo applicationInfo = ((Context) obj).getApplicationInfo();
         if (applicationInfo != null) {
             return String.valueOf(applicationInfo.targetSdkVersion);

@@ -2,7 +2,7 @@ package app.dragger;
 
 import com.github.ppamorim.dragger.DraggerView;
 
-import motion.DraggerState;
+import com.facebook.rebound.Spring;
 
 public class DraggerDelayedTask implements Runnable {
 	public final DraggerView view;
@@ -15,7 +15,7 @@ public class DraggerDelayedTask implements Runnable {
 	 * Sets the end value to 0. The update task posts this 100 ms after its own run.
 	 */
 	@Override public void run() {
-		DraggerState currentState = DraggerView.a(view);
+		Spring currentState = DraggerView.a(view);
 		currentState.setEndValue(0);
 	}
 }

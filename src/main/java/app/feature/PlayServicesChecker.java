@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import wrapper.ContextHolder;
+import ui.util.PackageHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -28,7 +28,7 @@ public class PlayServicesChecker {
         if (!checked) {
             try {
                 // 64 is PackageManager.GET_SIGNATURES
-                PackageInfo packageInfo = ContextHolder.get(context).context.getPackageManager().getPackageInfo("com.google.android.gms", 64);
+                PackageInfo packageInfo = PackageHelper.get(context).context.getPackageManager().getPackageInfo("com.google.android.gms", 64);
 
                 CodeDescriber.init(context);
 

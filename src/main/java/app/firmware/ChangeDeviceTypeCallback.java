@@ -15,7 +15,7 @@ public final class ChangeDeviceTypeCallback implements ResponseListener<String> 
     public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            Logger.INSTANCE.debug("[requestChangeDeviceTypeForAcmeServer] response=" + jsonObject);
+            Logger.instance.debug("[requestChangeDeviceTypeForAcmeServer] response=" + jsonObject);
             this.fragment.checkFirmware();
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
@@ -29,7 +29,7 @@ public final class ChangeDeviceTypeCallback implements ResponseListener<String> 
         sb.append(error.code);
         sb.append(", message: ");
         sb.append(error.message);
-        Logger.INSTANCE.debug(sb.toString());
+        Logger.instance.debug(sb.toString());
         this.fragment.callback.onError(error);
     }
 

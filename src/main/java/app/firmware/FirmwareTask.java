@@ -64,7 +64,7 @@ public final class FirmwareTask implements Runnable {
                 }
                 textView2.setText(downloadFragment.getString(R.string.update_firmware_downloading));
                 // doUploadFirmware
-                Logger.LogLevel logger = Logger.instance;
+                Logger logger = Logger.instance;
                 logger.debug("[doUploadFirmware]");
                 if (YModemSender.instance == null) YModemSender.instance = new YModemSender(null);
                 YModemSender ym = YModemSender.instance;
@@ -77,7 +77,6 @@ public final class FirmwareTask implements Runnable {
                 }
 
                 UploadProgressListener callback = new UploadProgressListener(downloadFragment);
-                AppState appState = AppState.instance;
                 DeviceMode mode = AppState.deviceMode;
                 Intrinsics.checkNotNullParameter(mode, "mode");
                 BleManager bm = BleManager.instance;
@@ -217,7 +216,6 @@ public final class FirmwareTask implements Runnable {
                 ym.packageIndex = 0;
                 ym.progressTotal = ym.fileSize;
 
-                AppState updateState = AppState.instance;
                 AppState.updating = true;
                 if (mode == DeviceMode.APPLICATION_MODE) {
                     logger.info("mFileSize = " + ym.fileSize + " , send [updateCommandData]= " + ActivationUtils.toHex(updateCommandData));

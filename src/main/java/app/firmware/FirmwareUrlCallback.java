@@ -25,7 +25,6 @@ public final class FirmwareUrlCallback implements ResponseListener {
             Intrinsics.checkNotNullParameter(str, "response");
             JSONObject jSONObject = new JSONObject(str);
             if (Intrinsics.areEqual(jSONObject.getString("code"), "00000")) {
-                AppState as = AppState.instance;
                 DeviceConfig deviceConfig = AppState.deviceConfig;
                 String string2 = jSONObject.getString("url");
                 Intrinsics.checkNotNullExpressionValue(string2, "jsonObject.getString(\"url\")");

@@ -23,7 +23,7 @@ import app.net.ResponseListener;
 import com.dalnolio.iled.android.R;
 import com.dalnolio.iled.android.ui.updatefw.FirmwareState;
 
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
 
 import logging.Logger;
 
@@ -128,8 +128,7 @@ public final class UpdateFirmwareInfoFragment extends Fragment {
 
         if(this.currentMode == FirmwareState.CHECKING) {
             int deviceType = AppState.deviceConfig.deviceType;
-            boolean enabled = AppState.deviceConfig.enabled;
-            String[] codes = ActivationUtils.codes;
+            boolean enabled = AppState.deviceConfig.audiEnabled;
             // Server model id for the connected device type
             String modelId = "";
             if(enabled) {
@@ -155,10 +154,9 @@ public final class UpdateFirmwareInfoFragment extends Fragment {
                 String url = AppState.deviceConfig.changeDeviceTypeUrl;
                 Map<String, Object> data = new HashMap<>();
                 data.put("model", modelId);
-                JsonMapper mapper = new JsonMapper();
-                String json = mapper.createMapper().toJson(data);
-                Logger.INSTANCE.debug("[requestChangeDeviceTypeForAcmeServer] " + url + ", param: " + json);
-                RequestClient.INSTANCE.sendPut(url, json, new ChangeDeviceTypeCallback(this));
+                String json = new GsonBuilder().create().toJson(data);
+                Logger.instance.debug("[requestChangeDeviceTypeForAcmeServer] " + url + ", param: " + json);
+                RequestClient.instance.sendPut(url, json, new ChangeDeviceTypeCallback(this));
             } else {
                 checkFirmware();
             }
@@ -168,10 +166,10 @@ public final class UpdateFirmwareInfoFragment extends Fragment {
     }
 
     public final void checkFirmware() {
-        Logger.INSTANCE.debug("[checkingNewFirmware]");
+        Logger.instance.debug("[checkingNewFirmware]");
         String url = AppState.deviceConfig.firmwareUrl;
         if (url.length() > 0) {
-            RequestClient.INSTANCE.sendGet(url, new ResponseListener<String>() {
+            RequestClient.instance.sendGet(url, new ResponseListener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -181,7 +179,7 @@ public final class UpdateFirmwareInfoFragment extends Fragment {
                         if (jsonObject.getString("code").equals("00000")) {
                             AppState.deviceConfig.deviceName = jsonObject.getString("url");
                             AppState.deviceConfig.serialNumber = jsonObject.getString("name");
-                            Logger.INSTANCE.info("request UpdateFW onSuccess => fileURL=" + AppState.deviceConfig.deviceName);
+                            Logger.instance.info("request UpdateFW onSuccess => fileURL=" + AppState.deviceConfig.deviceName);
                             newState = FirmwareState.NEW_VERSION;
                         } else {
                             newState = FirmwareState.NO_NEW_VERSION;
@@ -194,7 +192,7 @@ public final class UpdateFirmwareInfoFragment extends Fragment {
 
                 @Override
                 public void onError(ApiError error) {
-                    Logger.INSTANCE.debug("request UpdateFW error " + error.message);
+                    Logger.instance.debug("request UpdateFW error " + error.message);
                     callback.onError(error);
                 }
             });

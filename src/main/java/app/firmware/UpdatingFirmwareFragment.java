@@ -39,7 +39,7 @@ public final class UpdatingFirmwareFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.INSTANCE.info("onCreateView: called");
+        Logger.instance.info("onCreateView: called");
         View inflate = inflater.inflate(R.layout.fragment_update_firmware_updating, null);
         this.rootView = inflate;
         View findViewById = inflate.findViewById(R.id.updateFWCircleView);
@@ -57,36 +57,36 @@ public final class UpdatingFirmwareFragment extends Fragment {
             return;
         }
 
-        Logger.INSTANCE.info("onBootModeConnected()");
+        Logger.instance.info("onBootModeConnected()");
         String url = AppState.deviceConfig.firmwareUrl;
-        RequestClient.INSTANCE.sendGet(url, new FirmwareUrlCallback(this));
+        RequestClient.instance.sendGet(url, new FirmwareUrlCallback(this));
     }
 
     public final void downloadFirmware() {
-        RequestClient client = RequestClient.INSTANCE;
+        RequestClient client = RequestClient.instance;
         final String fileURL = AppState.deviceConfig.deviceName;
         ResponseListener<byte[]> downloadListener = new ResponseListener<byte[]>() {
             @Override
             public void onResponse(byte[] response) {
-                Logger.INSTANCE.info("downloadFirmwareFile()");
+                Logger.instance.info("downloadFirmwareFile()");
                 UpdatingFirmwareFragment.this.onSaveFile(response);
             }
 
             @Override
             public void onError(ApiError error) {
-                Logger.INSTANCE.debug("downloadFirmwareFile() error " + error);
+                Logger.instance.debug("downloadFirmwareFile() error " + error);
             }
         };
-        Logger.INSTANCE.info(fileURL, new Object[0]);
+        Logger.instance.info(fileURL);
         ByteArrayRequest request = new ByteArrayRequest(0, fileURL,
                 new ByteArrayResponseAdapter(client, downloadListener),
                 new ErrorResponseAdapter(client, downloadListener));
-        RequestClient.queue.add(request);
+        RequestClient.requestQueue.add(request);
     }
 
     void onSaveFile(byte[] response) {
-        Logger.INSTANCE.info("onSaveFile() response.size: " + response.length);
-        InputStream inputStream = new ByteArrayInputStream(response);
+        Logger.instance.info("onSaveFile() response.size: " + response.length);
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(response);
         FileDownloadTask downloadTask = new FileDownloadTask(requireContext(), inputStream, response.length, "bin", new FirmwareDownloadCallback(this));
         String[] strArr = new String[1];
         strArr[0] = "";

@@ -27,6 +27,27 @@ public class ShortReader {
         return (short) (low | readShort() << 8);
     }
 
+    /** The names some decoders read the same values by. */
+    public short readOneByte() {
+        return readShort();
+    }
+
+    public short read() {
+        return readShort();
+    }
+
+    public short readTwoBytes() {
+        return readByte();
+    }
+
+    public short readCount() {
+        return readByte();
+    }
+
+    public short readLastShort() {
+        return readByte();
+    }
+
     /** Appends one byte. */
     public void putShort(short value) {
         buffer.put((byte) value);

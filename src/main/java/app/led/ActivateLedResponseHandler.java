@@ -11,6 +11,7 @@ import app.protocol.LedSystemMultiMsg;
 import app.net.ApiError;
 import app.net.ResponseListener;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public final class ActivateLedResponseHandler implements ResponseListener {
     public final HomeActivity activity;
@@ -43,10 +44,9 @@ public final class ActivateLedResponseHandler implements ResponseListener {
                 }
                 MavlinkBleHandler bleHandler = MavlinkBleHandler.instance;
                 Intrinsics.checkNotNull(bleHandler);
-                j7.a_2.a.b("[sendActiveLEDAudi]");
+                Timber.d("[sendActiveLEDAudi]");
                 LedSystemMultiMsg ledMsg = new LedSystemMultiMsg(5);
-                AppState instance = AppState.INSTANCE;
-                bleHandler.sendDataToDevice(ledMsg.createRequest(AppState.device.deviceType).build());
+                bleHandler.sendDataToDevice(ledMsg.createRequest(AppState.deviceConfig.deviceType).build());
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

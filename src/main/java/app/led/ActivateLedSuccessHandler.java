@@ -37,8 +37,7 @@ public final class ActivateLedSuccessHandler implements ResponseListener {
             }
             MavlinkBleHandler bleHandler = MavlinkBleHandler.instance;
             Intrinsics.checkNotNull(bleHandler);
-            AppState instance = AppState.INSTANCE;
-            bleHandler.sendDataToDevice(ledMsg.createRequest(AppState.device.deviceType).build());
+            bleHandler.sendDataToDevice(ledMsg.createRequest(AppState.deviceConfig.deviceType).build());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -3,7 +3,7 @@ package app.led;
 import android.os.Handler;
 
 import com.dalnolio.iled.android.R;
-import databinding.DemiEffectBinding;
+import databinding.FragmentHomeBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BlinkRunnable implements Runnable {
@@ -22,14 +22,14 @@ public final class BlinkRunnable implements Runnable {
             LedSettingsFragment current = this.fragment;
             // active picks this tick's image and is then flipped, so the two drawables alternate.
             if (current.active) {
-                DemiEffectBinding binding = current.binding;
+                FragmentHomeBinding binding = current.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.demiImage.setImageResource(R.drawable.denhau1);
             } else {
-                DemiEffectBinding binding = current.binding;
+                FragmentHomeBinding binding = current.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -39,20 +39,20 @@ public final class BlinkRunnable implements Runnable {
             fragment = this.fragment;
             fragment.active = !fragment.active;
         } catch (Exception e) {
-            handler = this.fragment.mHandler;
+            handler = this.fragment.getHandler();
             if (handler != null) {
                 handler.postDelayed(this, 500L);
                 return;
             }
             return;
         } catch (Throwable e) {
-            Handler retryHandler = this.fragment.mHandler;
+            Handler retryHandler = this.fragment.getHandler();
             if (retryHandler != null) {
                 retryHandler.postDelayed(this, 500L);
             }
             throw e;
         }
-        handler = fragment.mHandler;
+        handler = fragment.getHandler();
         // A null mHandler means the runnable is not reposted, so blinking stops.
         if (handler == null) {
             return;

@@ -35,56 +35,56 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 0: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setFlickerEnabled(z, true);
+                fragment.setXNF1State(z, true);
                 return;
             }
             case 1: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setNhayEnabled(z, true);
+                fragment.setHazardNhayEffectState(z, true);
                 return;
             }
             case 2: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setStartEffectEnabled(z, true);
+                fragment.setStartEffectState(z, true);
                 return;
             }
             case 3: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setPassingSegmentEnabled(z, true);
+                fragment.setXnStaysOnState(z, true);
                 return;
             }
             case 4: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setPassingFlickerEnabled(z, true);
+                fragment.setXnFollowAudiState(z, true);
                 return;
             }
             case 5: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setDemiModeEnabled(z, true);
+                fragment.setOnOffDemiFollowState(z, true);
                 return;
             }
             case 6: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setXnSpeedEnabled(z, true);
+                fragment.setDemiIsXnState(z, true);
                 return;
             }
             case 7: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setSittingEffectEnabled(z, true);
+                fragment.setPassingSoleState(z, true);
                 return;
             }
             // Reached by kind 8 from the SimpleHomeFragment constructor.
             default: {
                 SimpleHomeFragment fragment = (SimpleHomeFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setSwitchMode(z, true);
+                fragment.setStartEffect(z, true);
                 return;
             }
         }

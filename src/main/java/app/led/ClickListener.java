@@ -19,7 +19,7 @@ public final class ClickListener implements View.OnClickListener {
                 LedSettingsFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Toggles from the stored switchState rather than the view's own state.
-                fragment.setSwitchState(!fragment.switchState, true);
+                fragment.setOpenState(!fragment.getEnabled2(), true);
                 return;
             }
             default: {

@@ -33,12 +33,11 @@ public final class DeviceListParser implements ResponseListener {
                     String id = arr.optJSONObject(i).getString("id");
                     String name = arr.optJSONObject(i).getString("name");
                     boolean setTimer = arr.optJSONObject(i).optBoolean("setTimer", false);
-                    list.add(new DeviceItem(id, name, setTimer, 0, 8));
+                    list.add(new DeviceItem(id, name, setTimer, 0));
                     i = index;
                 } while (index < count);
             }
-            AppState instance = AppState.INSTANCE;
-            DeviceConfig config = AppState.device;
+            DeviceConfig config = AppState.deviceConfig;
             config.switchers = list;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,21 +15,21 @@ import androidx.fragment.app.Fragment
 import app.about.ViewClickListener
 import app.constant.AppState
 import app.constant.EffectIndexUtils
+import app.constant.ModelsUtils
 import com.dalnolio.iled.android.R
 import com.dalnolio.iled.android.custom.TextView.HelveticaNeueTextViewUltraLight
 import com.shawnlin.numberpicker.NumberPicker
 import databinding.FragmentHomeAdditionSettingBinding
-import effects.EffectRepository
+import app.effect.EffectRepository
 import events.ActivityEventState
 import events.ActivityStateEvent
 import events.ActivityStateTracker
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import info.hoang8f.android.segmented.SegmentedGroup
 import logging.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.ArrayUtils
-import version.VersionChecker
+import io.github.g00fy2.versioncompare.Version as VersionChecker
 import ui.util.ViewUtils
 
 class EffectSettingFragment : Fragment() {
@@ -94,7 +94,7 @@ class EffectSettingFragment : Fragment() {
 
         // The first missing child view aborts with its resource name
         fun <T : View> findRequired(id: Int): T =
-            ViewUtils.findChildViewById<T>(view, id)
+            ViewUtils.findDescendantView<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val xnf1Switch = findRequired<SwitchCompat>(R.id.XNF1Switch)
@@ -146,7 +146,7 @@ class EffectSettingFragment : Fragment() {
         )
 
         // Loaded before the wheels are set up, since each wheel applies it.
-        typeface = FontLoader.load(requireContext(), R.font.helvetica_neue_ultralight)
+        typeface = ResourcesCompat.getFont(requireContext(), R.font.helvetica_neue_ultralight)
 
         binding.xnf1Switch.setOnCheckedChangeListener { _, isChecked -> setXNF1State(isChecked, true) }
         binding.hazardNhayEffectSwitch.setOnCheckedChangeListener { _, isChecked -> setHazardNhayEffectState(isChecked, true) }
@@ -161,14 +161,14 @@ class EffectSettingFragment : Fragment() {
 
         // The repository is created on first access; every read of INSTANCE below repeats this
         // check.
-        if (EffectRepository.INSTANCE == null) {
-            EffectRepository.INSTANCE = EffectRepository()
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
         }
         // Options come from the effect entry when there is one; otherwise a fixed string array is
         // used.
-        val passingEffectItems = EffectRepository.INSTANCE!!
-            .findEffect(effectId)
-            ?.passingOptions()
+        val passingEffectItems = EffectRepository.instance!!
+            .findEntry(effectId)
+            ?.passingEffectCode()
             ?.map { resources.getString(it.labelRes) }
             ?.toTypedArray()
             ?: resources.getStringArray(R.array.passing_effect_array)
@@ -186,12 +186,12 @@ class EffectSettingFragment : Fragment() {
             )
         )
 
-        if (EffectRepository.INSTANCE == null) {
-            EffectRepository.INSTANCE = EffectRepository()
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
         }
-        val passingFlickerItems = EffectRepository.INSTANCE!!
-            .findEffect(effectId)
-            ?.flickerOptions()
+        val passingFlickerItems = EffectRepository.instance!!
+            .findEntry(effectId)
+            ?.passingFlickersCode()
             ?.map { resources.getString(it.labelRes) }
             ?.toTypedArray()
             ?: resources.getStringArray(R.array.passing_flicker_times_array)
@@ -210,11 +210,11 @@ class EffectSettingFragment : Fragment() {
 
         setupHazardTimeWheel()
 
-        if (EffectRepository.INSTANCE == null) {
-            EffectRepository.INSTANCE = EffectRepository()
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
         }
-        val demiSpeedItems = EffectRepository.INSTANCE!!
-            .findEffect(effectId)
+        val demiSpeedItems = EffectRepository.instance!!
+            .findEntry(effectId)
             ?.demiSpeedOptions()
             ?.map { resources.getString(it.labelRes) }
             ?.toTypedArray()
@@ -238,12 +238,12 @@ class EffectSettingFragment : Fragment() {
     }
 
     fun setupHazardTimeWheel() {
-        if (EffectRepository.INSTANCE == null) {
-            EffectRepository.INSTANCE = EffectRepository()
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
         }
-        val hazardTimeItems = EffectRepository.INSTANCE!!
-            .findEffect(effectId)
-            ?.xnTimeOptions()
+        val hazardTimeItems = EffectRepository.instance!!
+            .findEntry(effectId)
+            ?.hazardFlickersCode()
             ?.map { resources.getString(it.labelRes) }
             ?.toTypedArray()
             ?: if (effectId == 14 || effectId == 15) {
@@ -263,16 +263,16 @@ class EffectSettingFragment : Fragment() {
     }
 
     fun setupStopTimeWheel(): Unit {
-        if (EffectRepository.INSTANCE == null) {
-            EffectRepository.INSTANCE = EffectRepository()
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
         }
-        val repository = EffectRepository.INSTANCE!!
-        val effect = repository.findEffect(this.effectId)
+        val repository = EffectRepository.instance!!
+        val effect = repository.findEntry(this.effectId)
         // An entry without stop time leaves this wheel unconfigured; updateEffectUi hides its row
         // through hasStopTime.
         if (effect != null) {
             if (effect.hasStopTime()) {
-                val stopTimeItems = effect.stopTimeOptions().map { this.resources.getString(it.labelRes) }.toTypedArray()
+                val stopTimeItems = effect.stopTimesCode().map { this.resources.getString(it.labelRes) }.toTypedArray()
                 this.binding.stopTimeWheel.minValue = 1
                 this.binding.stopTimeWheel.maxValue = stopTimeItems.size
                 this.binding.stopTimeWheel.displayedValues = stopTimeItems
@@ -305,10 +305,10 @@ class EffectSettingFragment : Fragment() {
         // defaults.
         if (effectId != deviceType) {
             effectId = deviceType
-            if (EffectRepository.INSTANCE == null) {
-                EffectRepository.INSTANCE = EffectRepository()
+            if (EffectRepository.instance == null) {
+                EffectRepository.instance = EffectRepository()
             }
-            val effect = EffectRepository.INSTANCE!!.findEffect(effectId)
+            val effect = EffectRepository.instance!!.findEntry(effectId)
 
             val mode = if (effect == null) {
                 // Device types without an effect entry: visibility and display mode depend on the type
@@ -323,9 +323,9 @@ class EffectSettingFragment : Fragment() {
 
                 val deviceConfig = AppState.deviceConfig
                 binding.startEffectView.visibility =
-                    if (deviceConfig.startEffect >= 0) View.VISIBLE else View.GONE
+                    if (deviceConfig.startEffectCheck >= 0) View.VISIBLE else View.GONE
                 binding.xnF1View.visibility =
-                    if (deviceConfig.xnEffect >= 0 && !EffectIndexUtils.isSpecialEffect(
+                    if (deviceConfig.xnEffectCheck >= 0 && !ModelsUtils.isContainEffect2(
                             deviceConfig.firmwareVersion,
                             effectId
                         )
@@ -333,7 +333,7 @@ class EffectSettingFragment : Fragment() {
 
                 val display = AppState.deviceConfig
                 binding.hazardNhayEffectView.visibility =
-                    if (display.hazardNhayEffect >= 0) View.VISIBLE else View.GONE
+                    if (display.hazardNhayEffectCheck >= 0) View.VISIBLE else View.GONE
                 binding.passingSoleView.visibility =
                     if (display.passingSole >= 0) View.VISIBLE else View.GONE
 
@@ -397,7 +397,7 @@ class EffectSettingFragment : Fragment() {
                         binding.xnStaysOnView.visibility = View.GONE
                         binding.onOffDemiFollowCosView.visibility = View.GONE
                         binding.passingView.visibility = View.GONE
-                        if (EffectIndexUtils.isSpecialEffect(
+                        if (ModelsUtils.isContainEffect2(
                                 deviceConfig.firmwareVersion,
                                 effectId
                             )
@@ -414,7 +414,7 @@ class EffectSettingFragment : Fragment() {
                         binding.xnStaysOnView.visibility = View.GONE
                         binding.onOffDemiFollowCosView.visibility = View.GONE
                         binding.passingView.visibility = View.GONE
-                        if (EffectIndexUtils.isSpecialEffect(
+                        if (ModelsUtils.isContainEffect2(
                                 deviceConfig.firmwareVersion,
                                 effectId
                             )
@@ -499,69 +499,69 @@ class EffectSettingFragment : Fragment() {
                 setDisplayMode(mode)
             }
         }
-        if (EffectRepository.INSTANCE == null) {
-            EffectRepository.INSTANCE = EffectRepository()
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
         }
-        val currentEffect = EffectRepository.INSTANCE!!.findEffect(effectId)
+        val currentEffect = EffectRepository.instance!!.findEntry(effectId)
         val deviceConfig = AppState.deviceConfig
         // These fields take the device values before the setters below run. A setter with
         // isFromUser false flips its switch, the switch listener then calls it again with
         // isFromUser true, and only because the field already matches does that second call send
         // nothing back to the device.
-        xnStaysOnStateValue = deviceConfig.xnStaysOn
+        xnStaysOnStateValue = deviceConfig.xnStayOn
         xnFollowAudiStateValue = deviceConfig.xnFollowAudi
-        onOffDemiFollowStateValue = deviceConfig.onOffDemiFollow
+        onOffDemiFollowStateValue = deviceConfig.demiOnOffFollowCos
         demiIsXnStateValue = deviceConfig.demiIsXn
-        hazardNhayEffectStateValue = deviceConfig.hazardNhayEffect
-        startEffectStateValue = deviceConfig.startEffect
+        hazardNhayEffectStateValue = deviceConfig.hazardNhayEffectCheck
+        startEffectStateValue = deviceConfig.startEffectCheck
         passingSoleStateValue = deviceConfig.passingSole
         if (currentEffect != null) {
             val deviceConfig1 = AppState.deviceConfig
             val v = deviceConfig1.passingEffect
             // Device values are matched against option values, not positions. An unmatched value
             // gives index -1 and the previous index is kept.
-            val u = currentEffect.passingOptions().firstOrNull { it.value == v }
-            val optionIndex = ArrayUtils.indexOf(currentEffect.passingOptions(), u)
+            val u = currentEffect.passingEffectCode().firstOrNull { it.code == v }
+            val optionIndex = currentEffect.passingEffectCode().indexOf(u)
             Logger.instance.debug("PassingEffect, received:" + u + " => index: " + optionIndex)
             if (optionIndex >= 0) {
                 passingEffectIndex = optionIndex
             }
             val deviceConfig2 = AppState.deviceConfig
-            val i2 = deviceConfig2.passingTimes
-            val j = currentEffect.flickerOptions().firstOrNull { it.value == i2 }
-            val index = ArrayUtils.indexOf(currentEffect.flickerOptions(), j)
+            val i2 = deviceConfig2.passingFlickersTimes
+            val j = currentEffect.passingFlickersCode().firstOrNull { it.code == i2 }
+            val index = currentEffect.passingFlickersCode().indexOf(j)
             Logger.instance.debug("PassingFlickerTimes, received:$i2 => index: $index")
             if (index >= 0) {
                 passingFlickerTimesIndex = index
             }
             val deviceConfig3 = AppState.deviceConfig
-            val i3 = deviceConfig3.xnFlickerTime
-            val k = currentEffect.xnTimeOptions().firstOrNull { it.value == i3 }
-            val index2 = ArrayUtils.indexOf(currentEffect.xnTimeOptions(), k)
+            val i3 = deviceConfig3.hazardFlickersTimes
+            val k = currentEffect.hazardFlickersCode().firstOrNull { it.code == i3 }
+            val index2 = currentEffect.hazardFlickersCode().indexOf(k)
             Logger.instance.debug("XNFlickerTime, received:$i3 => index: $index2")
             if (index2 >= 0) {
                 xnFlickerIndex = index2
             }
             val deviceConfig4 = AppState.deviceConfig
-            val l = deviceConfig4.stopTime
-            val ss = currentEffect.stopTimeOptions().firstOrNull { it.value == l }
-            val index4 = ArrayUtils.indexOf(currentEffect.stopTimeOptions(), ss)
+            val l = deviceConfig4.stopTimes
+            val ss = currentEffect.stopTimesCode().firstOrNull { it.code == l }
+            val index4 = currentEffect.stopTimesCode().indexOf(ss)
             Logger.instance.debug("StopTime, received:$l => index: $index4")
             if (index4 >= 0) {
                 stopTimeIndex = index4
             }
             val deviceConfig5 = AppState.deviceConfig
             val l1 = deviceConfig5.demiSpeed
-            val n = currentEffect.demiSpeedOptions().firstOrNull { it.value == l1 }
-            val index5 = ArrayUtils.indexOf(currentEffect.demiSpeedOptions(), n)
+            val n = currentEffect.demiSpeedOptions().firstOrNull { it.code == l1 }
+            val index5 = currentEffect.demiSpeedOptions().indexOf(n)
             Logger.instance.debug("DemiSpeed, received:$l1 => index: $index5")
             if (index5 >= 0) {
                 demiSpeedIndexValue = index5
             }
             val deviceConfig6 = AppState.deviceConfig
-            val l2 = deviceConfig6.xnEffect
-            val a2 = currentEffect.xnOptions().firstOrNull { it.value == l2 }
-            val index6 = ArrayUtils.indexOf(currentEffect.xnOptions(), a2)
+            val l2 = deviceConfig6.xnEffectCheck
+            val a2 = currentEffect.xnItems().firstOrNull { it.code == l2 }
+            val index6 = currentEffect.xnItems().indexOf(a2)
             Logger.instance.debug("XN, received:$l2 => index: $index6")
             // Unlike the other settings, an unmatched xn value resets to 0 instead of keeping the
             // old index.
@@ -576,11 +576,11 @@ class EffectSettingFragment : Fragment() {
             val deviceConfig2 = AppState.deviceConfig
             // Without an effect entry the device counts passing times from 1; sendPassingInfo adds
             // the 1 back.
-            passingFlickerTimesIndex = deviceConfig2.passingTimes - 1
+            passingFlickerTimesIndex = deviceConfig2.passingFlickersTimes - 1
             val deviceConfig3 = AppState.deviceConfig
-            xnFlickerIndex = speedValueToIndex(deviceConfig3.xnFlickerTime)
+            xnFlickerIndex = speedValueToIndex(deviceConfig3.hazardFlickersTimes)
             val deviceConfig4 = AppState.deviceConfig
-            stopTimeIndex = speedValueToIndex(deviceConfig4.stopTime)
+            stopTimeIndex = speedValueToIndex(deviceConfig4.stopTimes)
             val deviceConfig5 = AppState.deviceConfig
             val l1 = deviceConfig5.demiSpeed
             // Inverse of the table in sendDemiEffect: below 20 gives 0, above 99 gives 9,
@@ -593,10 +593,10 @@ class EffectSettingFragment : Fragment() {
                 (l1 / 10) - 1
             }
             val deviceConfig6 = AppState.deviceConfig
-            xnEffectValue = deviceConfig6.xnEffect
+            xnEffectValue = deviceConfig6.xnEffectCheck
             val deviceConfig7 = AppState.deviceConfig
-            val isSpecialEffect = EffectIndexUtils.isSpecialEffect(deviceConfig7.firmwareVersion, effectId)
-            val mapXnIndex = EffectIndexUtils.mapXnIndex(AppState.deviceConfig.xnEffect, effectId)
+            val isSpecialEffect = ModelsUtils.isContainEffect2(deviceConfig7.firmwareVersion, effectId)
+            val mapXnIndex = ModelsUtils.getEffect2Index(AppState.deviceConfig.xnEffectCheck, effectId)
             // For special effects the mapped index replaces the raw value and the xnf1 switch is
             // not touched; otherwise the switch is on only when the value is exactly 1.
             if (xnEffectValue != mapXnIndex && isSpecialEffect) {
@@ -688,16 +688,16 @@ class EffectSettingFragment : Fragment() {
      * one it comes from the fixed tens table below.
      */
     fun sendDemiEffect() {
-        if (EffectRepository.INSTANCE == null) {
-            EffectRepository.INSTANCE = EffectRepository()
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
         }
-        val repository = EffectRepository.INSTANCE!!
-        val effect = repository.findEffect(effectId)
+        val repository = EffectRepository.instance!!
+        val effect = repository.findEntry(effectId)
         val demiSpeed: Int
         if (effect != null) {
-            val speedOption = ArrayUtils.getOrNull(effect.demiSpeedOptions(), demiSpeedIndexValue)
+            val speedOption = effect.demiSpeedOptions().getOrNull(demiSpeedIndexValue)
             // An index past the end of the option list sends 10.
-            demiSpeed = speedOption?.value ?: 10
+            demiSpeed = speedOption?.code ?: 10
             Logger.instance.info("sendDemiEffect() mDemiSpeedIndexValue=" + demiSpeedIndexValue + ", demiSpeed=" + demiSpeed)
         } else {
             // The stored index is advanced by one before mapping. After that, 2..10 become tens
@@ -868,7 +868,7 @@ class EffectSettingFragment : Fragment() {
 
         val stateValue = if (isEnabled) 1 else 0
         // For special effects the switch still moves, but its state is never stored or sent.
-        if (!EffectIndexUtils.isSpecialEffect(AppState.deviceConfig.firmwareVersion, effectId) && !(stateValue == xnEffectValue)) {
+        if (!ModelsUtils.isContainEffect2(AppState.deviceConfig.firmwareVersion, effectId) && !(stateValue == xnEffectValue)) {
             xnEffectValue = stateValue
             if (isFromUser) {
                 Logger.instance.info("setXNF1State isFromUser == true")
@@ -1007,11 +1007,11 @@ class EffectSettingFragment : Fragment() {
     fun sendPassingInfo() {
         val passingEffect: Int
         val passingTimes: Int
-        if (EffectRepository.INSTANCE == null) {
-            EffectRepository.INSTANCE = EffectRepository()
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
         }
-        val repository = EffectRepository.INSTANCE!!
-        if (repository.findEffect(effectId) != null) {
+        val repository = EffectRepository.instance!!
+        if (repository.findEntry(effectId) != null) {
             passingEffect = passingEffectIndex
             passingTimes = passingFlickerTimesIndex
             Logger.instance.info("sendPassingInfo() passingEffect=$passingEffect, passingTimes=$passingTimes")
@@ -1026,11 +1026,11 @@ class EffectSettingFragment : Fragment() {
 
     fun sendStopTime() {
         val stopTime: Int
-        if (EffectRepository.INSTANCE == null) {
-            EffectRepository.INSTANCE = EffectRepository()
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
         }
-        val repository = EffectRepository.INSTANCE!!
-        val effect = repository.findEffect(effectId)
+        val repository = EffectRepository.instance!!
+        val effect = repository.findEntry(effectId)
         if (effect != null) {
             // With an effect entry the 0-based wheel index itself is sent, not the option's value.
             stopTime = stopTimeIndex

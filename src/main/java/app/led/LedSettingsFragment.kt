@@ -1,46 +1,102 @@
 package app.led
 
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.Typeface
+import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
 import android.widget.SeekBar
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import app.ble.BoundCallback
+import com.flask.colorpicker.builder.ColorPickerClickListener
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import app.ble.MavlinkBleHandler
-import app.binding.LedConfigFragmentBinding
 import app.constant.ActivationUtils
 import app.constant.AppState
+import app.constant.EffectIndexUtils
+import app.constant.ModelsUtils
+import app.effect.EffectName
 import app.effect.EffectRepository
-import app.ledlist.LedListController
-import app.log.Logger
-import app.mavlink.MavlinkPacket
+import app.effect.HazardEffectItem
+import app.effect.StopEffectItem
+import app.effect.XnEffectItem
+import app.list.LedListController
+import logging.Logger.instance as Logger
+import packet.MavlinkPacket
 import app.model.ColorItem
 import app.protocol.LedSystemSetEffectMsg
 import app.protocol.LedSystemSetLed
+import com.dalnolio.iled.android.R
 import com.dalnolio.iled.android.custom.CircularSeekBar.CircularSeekBar
+import com.dalnolio.iled.android.custom.TextView.HelveticaNeueTextViewUltraLight
+import com.shawnlin.numberpicker.NumberPicker
+import info.hoang8f.android.segmented.SegmentedGroup
+import databinding.FragmentHomeBinding
+import databinding.LedListBinding
+import effect.EffectType
+import util.ModeType
+import events.ActivityEventState
+import events.ActivityStateEvent
+import events.ActivityStateTracker
+import io.github.g00fy2.versioncompare.Version
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.util.Objects
 
 /**
  * Settings screen that keeps the current selections in mutable fields and turns them into board
  * messages in sendLedCommand. Several branches write clamped or translated values back into these
  * fields, so a field does not always hold what the user last picked.
+ *
+ * Effect settings screen. The same instance handles dial, seek bar, effect-list and child-fragment
+ * callbacks, so any of them can trigger a relayout.
+ *
+ * Hosts the left and right LED lists, the effect wheels and the brightness and circular seek bars,
+ * and is the single listener for all of them.
+ *
+ * Receives effect-list, child-fragment and both slider callbacks; every handler reads binding, so
+ * none may run before binding is assigned.
  */
 class LedSettingsFragment :
     Fragment(),
-    CircularSeekBar.CircularSeekBarListener,
+    CircularSeekBar.OnSeekBarChangeListener,
     LedListController.EffectListener,
     SeekBar.OnSeekBarChangeListener,
-    ChildFragmentCallback {
+    EffectSettingFragment.EffectCallback {
 
     companion object {
         const val ZERO = 0
     }
 
     var lastMode = ZERO
-    var effectId: Int = 0
-    var demiIndex: Int = 0
-    var hazardIndex: Int = 0
-    var effect2Value: Int = 0
-    var stopXnIndex: Int = 0
+    /**
+     * Exposed as plain JVM fields with no accessors, so Java callers read and write them directly.
+     */
+    /**
+     * Board id. Each bind method reads it, so it must be set before they run.
+     */
+    @JvmField var effectId = 0
+    @JvmField var demiIndex = 0
+    @JvmField var hazardIndex: Int = 0
+    @JvmField var effect2Value = 0
+    @JvmField var stopXnIndex = 0
+    @JvmField var effectMode = 0
     var hazardNhayCheck: Int = 0
     var brightness: Int = 0
     var levelD: Int = 0
@@ -56,12 +112,19 @@ class LedSettingsFragment :
     var cosLevel: Int = 0
     var demiLevel: Int = 0
     var cosValue: Int = 0
+    /**
+     * Picks between the two hazard arrays for ids 3, 5, 32 and 35 to 39. Other ids ignore it.
+     */
     var abMode: Boolean = false
     var lastProgress: Int = 0
+    /**
+     * Each pending value follows its slider during a drag and is reset to its paired value
+     * (percentValue, firstPower or secondPower) when a drag starts or ends.
+     */
     var progress: Int = 0
     var selectedIndex: Int = 0
-    var dirty: Boolean = false
-    var active: Boolean = true
+    @JvmField var dirty: Boolean = false
+    @JvmField var active: Boolean = true
     var lastLeftValue: Int = 0
     var enabled2: Boolean = false
     var modeFlag: Int = 0
@@ -69,37 +132,54 @@ class LedSettingsFragment :
     var handler: Handler? = null
     var enterAnimation: Animation? = null
     var exitAnimation: Animation? = null
-    var binding: LedConfigFragmentBinding? = null
-    var leftLedManager: LedListController? = null
-    var rightLedManager: LedListController? = null
-    var firstSetting: ColorItem? = null
-    var leftAudiColor: ColorItem? = null
-    var rightAudiColor: ColorItem? = null
-    var firstActive: ColorItem? = null
-    var leftStop: ColorItem? = null
-    var leftCheck: ColorItem? = null
-    var fourthSetting: ColorItem? = null
-    var aux1LastColor: ColorItem? = null
-    var aux2LastColor: ColorItem? = null
-    var blueColor: ColorItem? = null
-    var fifthActive: ColorItem? = null
-    var mode1RightColor: ColorItem? = null
+    /**
+     * Must be assigned before refreshEffectLayout runs, or the lateinit access throws.
+     */
+    lateinit var binding: FragmentHomeBinding
+    /**
+     * Both managers must be set before refreshEffectLayout runs. A stored effect other than 41
+     * also needs at least eight entries in leftLedManager.ledViews.
+     */
+    lateinit var leftLedManager: LedListController
+    lateinit var rightLedManager: LedListController
+	var firstSetting = ColorItem(255, 0, 0); // Red
+	var auxColor1 = ColorItem(255, 0, 0)
+	var auxColor2 = ColorItem(255, 0, 0)
+	var firstActive = ColorItem(255, 192, 203); // Pink
+	var leftStop = ColorItem(255, 192, 0)
+	var leftCheck = ColorItem(255, 192, 103)
+	var fourthSetting = ColorItem(255, 0, 0); // Red
+	var aux1LastColor = ColorItem(255, 0, 0);
+	var aux2LastColor = ColorItem(255, 0, 0);
+	var blueColor = ColorItem(255, 0, 203)
+	var fifthActive = ColorItem(255, 8, 0)
+	var mode1RightColor = ColorItem(255, 0, 103)
     var contentView: View? = null
+    private lateinit var mRootView: View
     var enabled: Boolean = true
     var typeface: Typeface? = null
     var blinking: Boolean = false
-    val firstSeekBarName: String = "{fa-toggle-off} {fa-toggle-on} Cos"
-    val cosKey: String = "Cos"
-    val leftLedId: String = "led_set"
-    val rightLedId: String = "text_led_set"
+	val firstSeekBarName = "PHA"
+	val cosKey = "COS"
+	val leftLedId = "LEFT-LED"
+	val rightLedId = "RIGHT-LED"
+    var optionMode = 0
+    var subMode = 0
+	var firstRefresh = true
+    var savedDemiIndex = 0
+    var savedLastProgress = 0
+    var firstColor: ColorItem? = null
+    var secondColor: ColorItem? = null
+    var thirdColor: ColorItem? = null
+    var fourthColor: ColorItem? = null
 
     /**
      * Builds one board message for commandCode and sends it through MavlinkBleHandler. arg1 is
      * read only by 49, 51 and 57, where it picks the LED position. showHintOnce runs before the
      * dispatch, even for codes that only log.
      */
-    override fun sendLedCommand(commandCode: Int, arg1: Int) {
-        showHintOnce()
+    fun sendLedCommand(commandCode: Int, arg1: Int) {
+        cancelPendingSend()
         when (commandCode) {
             48 -> {
                 // The repository and BLE handler singletons are created on first use by whichever
@@ -113,8 +193,8 @@ class LedSettingsFragment :
                 if (config != null) {
                     // getOrNull turns an index outside the table, including a negative one, into
                     // code 0 instead of throwing.
-                    val codeValue = config.passingEffectCode().getOrNull(levelD)?.value() ?: 0
-                    val codeE = config.passingFlickersCode().getOrNull(levelE)?.value() ?: 0
+                    val codeValue = config.passingEffectCode().getOrNull(levelD)?.code ?: 0
+                    val codeE = config.passingFlickersCode().getOrNull(levelE)?.code ?: 0
                     // From here on, levelD and levelE hold board codes rather than list positions,
                     // and the packet below reads them back from these fields.
                     levelD = codeValue
@@ -128,14 +208,14 @@ class LedSettingsFragment :
                 if (MavlinkBleHandler.instance == null) {
                     MavlinkBleHandler.instance = MavlinkBleHandler(null)
                 }
-                val senderId = AppState.current().sysId().toInt()
+                val senderId = AppState.deviceConfig.deviceType
                 // The payload is six shorts written in this order: a leading 0, then modeFlag,
                 // lastLeftValue, cosLevel, the passing effect and the passing times.
                 val mavlinkPacket = MavlinkPacket(6)
-                mavlinkPacket.seq = 0
-                mavlinkPacket.sysId = senderId
+                mavlinkPacket.compId = 0
+                mavlinkPacket.seq = senderId
                 mavlinkPacket.msgId = 48
-                mavlinkPacket.length = 24
+                mavlinkPacket.crcExtra = 24
                 // toShort keeps only the low 16 bits, so a value above 32767 wraps: 40000 is sent
                 // as -25536.
                 mavlinkPacket.payload.putShort(ZERO.toShort())
@@ -157,7 +237,7 @@ class LedSettingsFragment :
                     // firstSetting!! throws NullPointerException if it is still null at this
                     // point, so nothing is sent.
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_LEFT_FRONT\n left_index: ${firstSetting!!.index()}\n left_rgb: ${firstSetting!!.rgb()}\n left_R: ${firstSetting!!.red()}\n left_G: ${firstSetting!!.green()}\n left_B: ${firstSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_LEFT_FRONT\n left_index: ${firstSetting!!.index}\n left_rgb: ${firstSetting!!.rgb()}\n left_R: ${firstSetting!!.red()}\n left_G: ${firstSetting!!.green()}\n left_B: ${firstSetting!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
@@ -168,13 +248,13 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(senderId = AppState.current().sysId().toInt()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 }
 
                 3 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_RIGHT_FRONT\n right_index: ${fourthSetting!!.index()}\n right_rgb: ${fourthSetting!!.rgb()}\n right_R: ${fourthSetting!!.red()}\n right_G: ${fourthSetting!!.green()}\n right_B: ${fourthSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_RIGHT_FRONT\n right_index: ${fourthSetting!!.index}\n right_rgb: ${fourthSetting!!.rgb()}\n right_R: ${fourthSetting!!.red()}\n right_G: ${fourthSetting!!.green()}\n right_B: ${fourthSetting!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
@@ -185,13 +265,13 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(senderId = AppState.current().sysId().toInt()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 }
 
                 7 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_PHA_POS\n left_index: ${firstSetting!!.index()}\n left_rgb: ${firstSetting!!.rgb()}\n left_R: ${firstSetting!!.red()}\n left_G: ${firstSetting!!.green()}\n left_B: ${firstSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_PHA_POS\n left_index: ${firstSetting!!.index}\n left_rgb: ${firstSetting!!.rgb()}\n left_R: ${firstSetting!!.red()}\n left_G: ${firstSetting!!.green()}\n left_B: ${firstSetting!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
@@ -202,13 +282,13 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(senderId = AppState.current().sysId().toInt()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 }
 
                 8 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_COS_POS\n right_index: ${fourthSetting!!.index()}\n right_rgb: ${fourthSetting!!.rgb()}\n right_R: ${fourthSetting!!.red()}\n right_G: ${fourthSetting!!.green()}\n right_B: ${fourthSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_COS_POS\n right_index: ${fourthSetting!!.index}\n right_rgb: ${fourthSetting!!.rgb()}\n right_R: ${fourthSetting!!.red()}\n right_G: ${fourthSetting!!.green()}\n right_B: ${fourthSetting!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
@@ -219,7 +299,7 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(senderId = AppState.current().sysId().toInt()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 }
 
@@ -235,7 +315,7 @@ class LedSettingsFragment :
                     // The demi effect comes from the configuration table, and an out-of-range
                     // index sends 0. lastProgress goes out as the adjust value without
                     // translation.
-                    val effect = config.demiEffectCode().getOrNull(demiIndex)?.value() ?: ZERO
+                    val effect = config.effectNames().getOrNull(demiIndex)?.code ?: ZERO
                     val adjust = lastProgress
 
                     // A negative demiSpeed is replaced by 10 and kept in the field, so later sends
@@ -252,11 +332,11 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    val senderId = AppState.current().sysId().toInt()
+                    val senderId = AppState.deviceConfig.deviceType
                     val mavlinkPacket = MavlinkPacket(6)
-                    mavlinkPacket.sysId = senderId
+                    mavlinkPacket.seq = senderId
                     mavlinkPacket.msgId = 50
-                    mavlinkPacket.length = 16
+                    mavlinkPacket.crcExtra = 16
                     mavlinkPacket.payload.putShort(0.toShort())
                     mavlinkPacket.payload.putShort(adjust.toShort())
                     mavlinkPacket.payload.putShort(effect.toShort())
@@ -283,8 +363,8 @@ class LedSettingsFragment :
                         // 13.
                         newDemiIndex = if (abMode) {
                             if (ActivationUtils.isSupported(
-                                    AppState.current().boardType(),
-                                    effectId
+                                    effectId,
+                                    AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
                                 if (demiIndex > 0) {
@@ -304,8 +384,8 @@ class LedSettingsFragment :
                             }
                         } else {
                             if (ActivationUtils.isSupported(
-                                    AppState.current().boardType(),
-                                    effectId
+                                    effectId,
+                                    AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
                                 if (demiIndex == 2) {
@@ -330,8 +410,8 @@ class LedSettingsFragment :
                         // check gets +2 in abMode and no change otherwise.
                         newDemiIndex = if (abMode) {
                             if (ActivationUtils.isSupported(
-                                    AppState.current().boardType(),
-                                    effectId
+                                    effectId,
+                                    AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
                                 if (demiIndex > 0) {
@@ -349,8 +429,8 @@ class LedSettingsFragment :
                             }
                         } else {
                             if (ActivationUtils.isSupported(
-                                    AppState.current().boardType(),
-                                    effectId
+                                    effectId,
+                                    AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
                                 newDemiIndex
@@ -378,8 +458,8 @@ class LedSettingsFragment :
                             newDemiIndex
                         } else {
                             if (ActivationUtils.isSupported(
-                                    AppState.current().boardType(),
-                                    effectId
+                                    effectId,
+                                    AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
                                 newDemiIndex
@@ -408,8 +488,8 @@ class LedSettingsFragment :
                         // is.
                         newDemiIndex = if (newDemiIndex > 0) {
                             if (ActivationUtils.isSupported(
-                                    AppState.current().boardType(),
-                                    effectId
+                                    effectId,
+                                    AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
                                 newDemiIndex
@@ -442,8 +522,8 @@ class LedSettingsFragment :
                         // never change.
                         newDemiIndex = if (newDemiIndex > 5) {
                             if (ActivationUtils.isSupported(
-                                    AppState.current().boardType(),
-                                    effectId
+                                    effectId,
+                                    AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
                                 newDemiIndex
@@ -507,11 +587,11 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    val senderId = AppState.current().sysId().toInt()
+                    val senderId = AppState.deviceConfig.deviceType
                     val mavlinkPacket = MavlinkPacket(6)
-                    mavlinkPacket.sysId = senderId
+                    mavlinkPacket.seq = senderId
                     mavlinkPacket.msgId = 50
-                    mavlinkPacket.length = 16
+                    mavlinkPacket.crcExtra = 16
                     mavlinkPacket.payload.putShort(0.toShort())
                     mavlinkPacket.payload.putShort(lastProgress.toShort())
                     mavlinkPacket.payload.putShort(effect.toShort())
@@ -529,7 +609,7 @@ class LedSettingsFragment :
             51 -> when (arg1) {
                 1 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_xn\n UPPER_LEFT_FRONT \n left_index: ${firstActive!!.index()}\n left_rgb: ${firstActive!!.rgb()}\n left_R: ${firstActive!!.red()}\n left_G: ${firstActive!!.green()}\n left_B: ${firstActive!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_xn\n UPPER_LEFT_FRONT \n left_index: ${firstActive!!.index}\n left_rgb: ${firstActive!!.rgb()}\n left_R: ${firstActive!!.red()}\n left_G: ${firstActive!!.green()}\n left_B: ${firstActive!!.blue()}"
                     val mavlinkXeSet = LedSystemSetLed(2).also {
                         it.position = arg1.toShort()
                         it.red = firstActive!!.red().toShort()
@@ -539,13 +619,13 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkXeSet.toMessage(senderId = AppState.current().sysId().toInt()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkXeSet.toMessage(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 }
 
                 3 -> {
                     val msgS =
-                        ("sendBoard() " + "msg_led_system_set_led_xn\n UPPER_RIGHT_FRONT " + "\n right_index: ${fifthActive!!.index()}\n right_rgb: ${fifthActive!!.rgb()}\n right_R: ${fifthActive!!.red()}\n right_G: ${fifthActive!!.green()}\n right_B: ${fifthActive!!.blue()}")
+                        ("sendBoard() " + "msg_led_system_set_led_xn\n UPPER_RIGHT_FRONT " + "\n right_index: ${fifthActive!!.index}\n right_rgb: ${fifthActive!!.rgb()}\n right_R: ${fifthActive!!.red()}\n right_G: ${fifthActive!!.green()}\n right_B: ${fifthActive!!.blue()}")
                     val mavlinkXeSet = LedSystemSetLed(2).also {
                         it.position = arg1.toShort()
                         it.red = fifthActive!!.red().toShort()
@@ -555,7 +635,7 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkXeSet.toMessage(senderId = AppState.current().sysId().toInt()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkXeSet.toMessage(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 }
 
@@ -575,7 +655,7 @@ class LedSettingsFragment :
                 if (MavlinkBleHandler.instance == null) {
                     MavlinkBleHandler.instance = MavlinkBleHandler(null)
                 }
-                MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkStopEffect.createRequest(senderId = AppState.current().sysId()).build())
+                MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkStopEffect.createRequest(AppState.deviceConfig.deviceType).build())
                 Logger.log(msgS)
             }
 
@@ -587,8 +667,8 @@ class LedSettingsFragment :
                 if (config != null) {
                     // Both the effect and the flicker count are translated through the
                     // configuration tables. An index outside either table sends 0.
-                    val hazardEffect = config.hazardEffectCode().getOrNull(hazardIndex)?.value() ?: ZERO
-                    val hazardFlicker = config.hazardFlickersCode().getOrNull(hazardFlickersTimes)?.value() ?: ZERO
+                    val hazardEffect = config.hazardItems().getOrNull(hazardIndex)?.code ?: ZERO
+                    val hazardFlicker = config.hazardFlickersCode().getOrNull(hazardFlickersTimes)?.code ?: ZERO
 
                     val msgS =
                         "sendBoard() msg_led_system_set_hazard_effect\n hazard_effect: $hazardEffect\n xn_flickers_times: $hazardFlicker"
@@ -601,7 +681,7 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkHazardLightEffect.createRequest(senderId = AppState.current().sysId()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkHazardLightEffect.createRequest(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 } else {
                     // With no configuration, only the effect position is remapped and
@@ -615,8 +695,8 @@ class LedSettingsFragment :
                         // 9 and 5 -> 10.
                         newHazardIndex = if (abMode) {
                             if (ActivationUtils.isSupported(
-                                    AppState.current().boardType(),
-                                    effectId
+                                    effectId,
+                                    AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
                                 newHazardIndex
@@ -625,8 +705,8 @@ class LedSettingsFragment :
                             }
                         } else {
                             if (ActivationUtils.isSupported(
-                                    AppState.current().boardType(),
-                                    effectId
+                                    effectId,
+                                    AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
                                 if (newHazardIndex == 6) { 7 + 1 } else { newHazardIndex }
@@ -645,8 +725,8 @@ class LedSettingsFragment :
                     // board check.
                     if ((effectId == 3) && !abMode) {
                         if (ActivationUtils.isSupported(
-                                AppState.current().boardType(),
-                                effectId
+                                effectId,
+                                AppState.deviceConfig.firmwareVersion
                             )
                         ) {
                             if (newHazardIndex == 6) {
@@ -705,7 +785,7 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkHazardLightEffect.createRequest(senderId = AppState.current().sysId()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkHazardLightEffect.createRequest(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 }
             }
@@ -719,7 +799,7 @@ class LedSettingsFragment :
                 }
                 val config = EffectRepository.instance!!.findEntry(effectId)
                 if (config != null) {
-                    stopTime = config.stopTimesCode().getOrNull(stopTimes)?.value() ?: ZERO
+                    stopTime = config.stopTimesCode().getOrNull(stopTimes)?.code ?: ZERO
                 }
 
                 // The stop effect is taken from demiIndex, and the remap below runs with or
@@ -749,13 +829,13 @@ class LedSettingsFragment :
                 if (MavlinkBleHandler.instance == null) {
                     MavlinkBleHandler.instance = MavlinkBleHandler(null)
                 }
-                MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkStopEffect.createRequest(senderId = AppState.current().sysId()).build())
+                MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkStopEffect.createRequest(AppState.deviceConfig.deviceType).build())
                 Logger.log(msgS)
             }
 
             57 -> when (arg1) {
                 1 -> {
-                    var audiColor = leftAudiColor
+                    var audiColor = auxColor2
                     // Effects 16 and 33 send firstSetting and fourthSetting on the audi LEDs
                     // instead of leftAudiColor and rightAudiColor.
                     if (effectId == 16 || effectId == 33) {
@@ -765,7 +845,7 @@ class LedSettingsFragment :
                     // so the later reads need no !!. A null colour throws here, before anything is
                     // sent.
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_audi \n UPPER_LEFT_FRONT\n left_index: ${audiColor!!.index()}\n left_rgb: ${audiColor.rgb()}\n left_R: ${audiColor.red()}\n left_G: ${audiColor.green()}\n left_B: ${audiColor.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_audi \n UPPER_LEFT_FRONT\n left_index: ${audiColor!!.index}\n left_rgb: ${audiColor.rgb()}\n left_R: ${audiColor.red()}\n left_G: ${audiColor.green()}\n left_B: ${audiColor.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(0).also {
                         it.position = arg1.toShort()
@@ -776,17 +856,17 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(senderId = AppState.current().sysId().toInt()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 }
 
                 3 -> {
-                    var audiColor = rightAudiColor
+                    var audiColor = aux2LastColor
                     if (effectId == 16 || effectId == 33) {
                         audiColor = fourthSetting
                     }
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_audi \n UPPER_RIGHT_FRONT\n right_index: ${audiColor!!.index()}\n right_rgb: ${audiColor.rgb()}\n right_R: ${audiColor.red()}\n right_G: ${audiColor.green()}\n right_B: ${audiColor.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_audi \n UPPER_RIGHT_FRONT\n right_index: ${audiColor!!.index}\n right_rgb: ${audiColor.rgb()}\n right_R: ${audiColor.red()}\n right_G: ${audiColor.green()}\n right_B: ${audiColor.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(0).also {
                         it.position = arg1.toShort()
@@ -797,7 +877,7 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(senderId = AppState.current().sysId().toInt()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkLedSet.toMessage(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 }
 
@@ -813,7 +893,7 @@ class LedSettingsFragment :
                     // A missing table entry yields null, and so does a negative effect2Value. In
                     // that case only the log line after the let runs, so the clamps inside the let
                     // never see a negative effect2Value.
-                    val xnEffect = config.xnEffectCode().getOrNull(effect2Value)?.value()
+                    val xnEffect = config.xnItems().getOrNull(effect2Value)?.code
                     xnEffect?.let { xnID ->
                         if (effect2Value < ZERO) {
                             effect2Value = ZERO
@@ -833,14 +913,14 @@ class LedSettingsFragment :
                         if (MavlinkBleHandler.instance == null) {
                             MavlinkBleHandler.instance = MavlinkBleHandler(null)
                         }
-                        val senderId = AppState.current().sysId().toInt()
+                        val senderId = AppState.deviceConfig.deviceType
                         // The payload is four shorts: a leading 0, the XN effect code,
                         // hazardNhayCheck and brightness.
                         val mavlinkPacket = MavlinkPacket(4)
-                        mavlinkPacket.seq = 0
-                        mavlinkPacket.sysId = senderId
+                        mavlinkPacket.compId = 0
+                        mavlinkPacket.seq = senderId
                         mavlinkPacket.msgId = 60
-                        mavlinkPacket.length = 52
+                        mavlinkPacket.crcExtra = 52
                         mavlinkPacket.payload.putShort(ZERO.toShort())
                         mavlinkPacket.payload.putShort(xnID.toShort())
                         mavlinkPacket.payload.putShort(hazardNhayCheck.toShort())
@@ -889,12 +969,12 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    val senderId = AppState.current().sysId().toInt()
+                    val senderId = AppState.deviceConfig.deviceType
                     val mavlinkPacket = MavlinkPacket(4)
-                    mavlinkPacket.seq = 0
-                    mavlinkPacket.sysId = senderId
+                    mavlinkPacket.compId = 0
+                    mavlinkPacket.seq = senderId
                     mavlinkPacket.msgId = 60
-                    mavlinkPacket.length = 52
+                    mavlinkPacket.crcExtra = 52
                     mavlinkPacket.payload.putShort(ZERO.toShort())
                     mavlinkPacket.payload.putShort(xnEffect.toShort())
                     mavlinkPacket.payload.putShort(hNE.toShort())
@@ -913,7 +993,7 @@ class LedSettingsFragment :
                 if (config != null) {
                     // A stopXnIndex beyond the table, or a negative one, sends nothing and only
                     // logs.
-                    val stopXNEffect = config.stopXnEffectCode().getOrNull(stopXnIndex)?.value()
+                    val stopXNEffect = config.stopItems().getOrNull(stopXnIndex)?.code
                     stopXNEffect?.let { stopXNEffect ->
                         val msgS =
                             "sendBoard() msg_led_system_set_stop_xn_effect \n stop_xn_effect: $stopXNEffect\n passing_sole: $offsetValue"
@@ -926,7 +1006,7 @@ class LedSettingsFragment :
                         if (MavlinkBleHandler.instance == null) {
                             MavlinkBleHandler.instance = MavlinkBleHandler(null)
                         }
-                        MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkStopEffect.createRequest(senderId = AppState.current().sysId()).build())
+                        MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkStopEffect.createRequest(AppState.deviceConfig.deviceType).build())
                         Logger.log(msgS)
                     } ?: Logger.log("Can not send stop XN effect for index: $stopXnIndex")
                 } else {
@@ -947,7 +1027,7 @@ class LedSettingsFragment :
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
                     }
-                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkStopEffect.createRequest(senderId = AppState.current().sysId()).build())
+                    MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkStopEffect.createRequest(AppState.deviceConfig.deviceType).build())
                     Logger.log(msgS)
                 }
             }
@@ -956,4 +1036,2041 @@ class LedSettingsFragment :
         }
     }
 
+    // Applies the colour slots of the current mode to the left and right LED managers.
+    fun updateLeds() {
+        // Any lastMode outside 0..2 leaves both managers unchanged. Every slot used by the chosen
+        // branch must already be assigned, or the lateinit read throws.
+        when (lastMode) {
+            0 -> {
+                leftLedManager.setEffect(firstActive)
+                leftLedManager.setColor(firstSetting)
+
+                rightLedManager.setEffect(blueColor)
+                rightLedManager.setColor(fourthSetting)
+            }
+            1 -> {
+                leftLedManager.setEffect(leftCheck)
+                leftLedManager.setColor(auxColor2)
+
+                rightLedManager.setEffect(mode1RightColor)
+                rightLedManager.setColor(aux2LastColor)
+            }
+            2 -> {
+                leftLedManager.setEffect(leftStop)
+                leftLedManager.setColor(auxColor1)
+
+                rightLedManager.setEffect(fifthActive)
+                rightLedManager.setColor(aux1LastColor)
+            }
+            else ->return
+        }
+    }
+
+    fun setOpenState(isOn: Boolean, isPress: Boolean) {
+        // This local shadows the field on purpose: it holds the requested state, 1 for on and 0
+        // for off, until it is compared with the stored one.
+        var modeFlag: Int = 0
+        enabled2 = isOn
+        if (isOn) {
+            modeFlag = 1
+            binding.openButton.setBackgroundResource(R.drawable.bg_open_on)
+            binding.openButton.setText(R.string.common_open_on)
+            binding.openButton.setTextColor(Color.BLACK)
+        } else {
+            binding.openButton.setBackgroundResource(R.drawable.bg_open)
+            binding.openButton.setText(R.string.common_open_off)
+            binding.openButton.setTextColor(Color.WHITE)
+        }
+        // The command goes out only when the on/off state actually changes and the change came
+        // from a press. The field is updated even when isPress is false, so a later press that
+        // asks for the same state sends nothing.
+        if (modeFlag != this.modeFlag) {
+            this.modeFlag = modeFlag
+            // The same arguments are sent whether switching on or off.
+            if (isPress) sendLedCommand(48, 1)
+        }
+    }
+
+    // Rebuilds the effect screen for the current effect id: a stored effect is shown on the
+    // LED lists, otherwise the panels and titles are chosen per effect id.
+    fun refreshEffectLayout() {
+        // Data and wheels are bound first, so they are set up even when a stored effect takes the
+        // early return below.
+        setupDemiEffectData()
+        bindXnWheel()
+        bindStopWheel()
+        bindHazardWheel()
+        // The shared repository is created on first use, which makes the non-null assertion on the
+        // next line hold.
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
+        }
+        val repository = EffectRepository.instance!!
+        val effect = repository.findEntry(effectId)
+        // A stored effect decides the layout on its own and returns early, so none of the per-id
+        // defaults or branches below apply to it.
+        if (effect != null) {
+            applyModeLayout(effect.layoutMode())
+            updateEffectTitles(effect.effectTypes())
+            // Effect 41 clears both LED lists. Any other stored effect forces the left LED at
+            // index 7 visible and only refreshes the right list.
+            if (effectId == 41) {
+                leftLedManager.resetLeds()
+                rightLedManager.resetLeds()
+            } else {
+                leftLedManager.ledViews[7].visibility = View.VISIBLE
+                rightLedManager.refreshLeds()
+            }
+            return
+        }
+        // These defaults are reapplied on every call so one id's layout does not leak into the
+        // next. extraRow, the demi boxes, the side titles and their texts are not reset here, so
+        // they keep their last state unless a branch below sets them.
+        binding.mainPanel.visibility = View.VISIBLE
+        binding.demiPanel.visibility = View.VISIBLE
+        binding.stopPanel.visibility = View.GONE
+        binding.seekBarRow.visibility = View.GONE
+        binding.wheelRow.visibility = View.VISIBLE
+        binding.controlRow.visibility = View.VISIBLE
+        binding.optionRow.visibility = View.VISIBLE
+        binding.leftGroup.visibility = View.VISIBLE
+        binding.rightGroup.visibility = View.VISIBLE
+        binding.auxButtonLeft.visibility = View.GONE
+        binding.auxButtonRight.visibility = View.GONE
+        // A negative selected index means no device is chosen. In that case the long hazard title
+        // is used and the XN title is hidden.
+        if (ActivationUtils.supportsXn(AppState.deviceConfig.deviceType, effectId)) {
+            binding.hazardTitle.setText(R.string.home_title_effectHazard_short)
+            binding.xnTitle.visibility = View.VISIBLE
+        } else {
+            binding.hazardTitle.setText(R.string.home_title_effectHazard)
+            binding.xnTitle.visibility = View.GONE
+        }
+        // This runs after the XN check, so when a stop option exists its "only" titles replace the
+        // hazard and XN titles chosen above.
+        if (EffectIndexUtils.hasStopOption(effectId, AppState.deviceConfig.deviceType)) {
+            binding.hazardTitle.setText(R.string.home_title_effectHazard_short)
+            binding.stopTitle.visibility = View.VISIBLE
+            binding.demiTitle.setText(R.string.home_title_onlyDemi)
+            binding.xnTitle.setText(R.string.home_title_onlyXN)
+            binding.stopTitle.setText(R.string.home_title_onlyStop)
+            binding.hazardTitle.setText(R.string.home_title_onlyHazard)
+        } else {
+            binding.stopTitle.visibility = View.GONE
+        }
+        // Per-id overrides of the defaults above. Ids without a branch keep the defaults.
+        when (effectId) {
+            // INVISIBLE keeps the demi panel's space in the layout, while GONE on the main panel
+            // removes it. Effect 20 uses the same split.
+            18 -> {
+                binding.mainPanel.visibility = View.GONE
+                binding.demiPanel.visibility = View.INVISIBLE
+                binding.demiLeftBox.visibility = View.GONE
+                binding.demiRightBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.rightTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_leftDemi)
+                binding.rightTitle.text = getString(R.string.home_title_rightDemi)
+            }
+            20 -> {
+                binding.demiLeftBox.visibility = View.VISIBLE
+                binding.demiRightBox.visibility = View.VISIBLE
+                binding.leftTitle.visibility = View.GONE
+                binding.rightTitle.visibility = View.GONE
+                binding.extraRow.visibility = View.VISIBLE
+                binding.mainPanel.visibility = View.GONE
+                binding.demiPanel.visibility = View.INVISIBLE
+            }
+            2 -> {
+                binding.demiLeftBox.visibility = View.VISIBLE
+                binding.demiRightBox.visibility = View.VISIBLE
+                binding.leftTitle.visibility = View.GONE
+                binding.rightTitle.visibility = View.GONE
+                binding.extraRow.visibility = View.GONE
+            }
+            3 -> {
+                binding.demiLeftBox.visibility = View.VISIBLE
+                binding.demiRightBox.visibility = View.VISIBLE
+                binding.leftTitle.visibility = View.GONE
+                binding.rightTitle.visibility = View.GONE
+                binding.extraRow.visibility = View.VISIBLE
+                if (abMode) {
+                    binding.auxButtonLeft.visibility = View.VISIBLE
+                    binding.auxButtonRight.visibility = View.VISIBLE
+                }
+            }
+            4 -> {
+                // Full-sides devices show the demi boxes, others show text titles instead. The
+                // title text is set either way, so it is ready if the device changes.
+                if (abMode) {
+                    binding.demiLeftBox.visibility = View.VISIBLE
+                    binding.demiRightBox.visibility = View.VISIBLE
+                    binding.leftTitle.visibility = View.GONE
+                    binding.rightTitle.visibility = View.GONE
+                } else {
+                    binding.demiLeftBox.visibility = View.GONE
+                    binding.demiRightBox.visibility = View.GONE
+                    binding.leftTitle.visibility = View.VISIBLE
+                    binding.rightTitle.visibility = View.VISIBLE
+                }
+                binding.leftTitle.text = getString(R.string.home_title_leftDemi)
+                binding.rightTitle.text = getString(R.string.home_title_rightDemi)
+                binding.extraRow.visibility = View.GONE
+            }
+            // Effects 5 and 35 share one layout.
+            5, 35 -> {
+                if (abMode) {
+                    binding.demiLeftBox.visibility = View.VISIBLE
+                    binding.demiRightBox.visibility = View.VISIBLE
+                    binding.leftTitle.visibility = View.GONE
+                    binding.rightTitle.visibility = View.GONE
+                } else {
+                    binding.demiLeftBox.visibility = View.GONE
+                    binding.demiRightBox.visibility = View.GONE
+                    binding.leftTitle.visibility = View.VISIBLE
+                    binding.rightTitle.visibility = View.VISIBLE
+                }
+                binding.leftTitle.text = getString(R.string.home_title_leftDemi)
+                binding.rightTitle.text = getString(R.string.home_title_rightDemi)
+                binding.extraRow.visibility = View.VISIBLE
+                // Returning here only skips showing the aux buttons. Nothing follows the when, so
+                // this matches the plain if used for effects 3 and 32.
+                if (!abMode) {
+                    return
+                }
+                binding.auxButtonLeft.visibility = View.VISIBLE
+                binding.auxButtonRight.visibility = View.VISIBLE
+            }
+            // Hides every row and the demi panel. Only the main panel and the side groups stay
+            // visible.
+            6 -> {
+                binding.demiPanel.visibility = View.GONE
+                binding.extraRow.visibility = View.GONE
+                binding.optionRow.visibility = View.GONE
+                binding.seekBarRow.visibility = View.GONE
+                binding.wheelRow.visibility = View.GONE
+                binding.controlRow.visibility = View.GONE
+            }
+            7 -> {
+                binding.demiPanel.visibility = View.GONE
+                binding.demiLeftBox.visibility = View.GONE
+                binding.demiRightBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.rightTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_leftDemi)
+                binding.rightTitle.text = getString(R.string.home_title_rightDemi)
+            }
+            // Left side only, with the single "only" title and the seek bar row in place of the
+            // wheels. The right demi box is left as it was.
+            13 -> {
+                binding.leftGroup.visibility = View.GONE
+                binding.rightGroup.visibility = View.GONE
+                binding.demiLeftBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_onlyDemi)
+                binding.seekBarRow.visibility = View.VISIBLE
+                binding.wheelRow.visibility = View.GONE
+            }
+            // Effects 14 and 15 are laid out the same way. The stop panel replaces both the main
+            // and demi panels, and demiTitle is reused for the stop text.
+            14 -> {
+                binding.demiLeftBox.visibility = View.GONE
+                binding.demiRightBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.rightTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_topDemi)
+                binding.rightTitle.text = getString(R.string.home_title_bottomDemi)
+                binding.mainPanel.visibility = View.GONE
+                binding.demiPanel.visibility = View.GONE
+                binding.stopPanel.visibility = View.VISIBLE
+                binding.demiTitle.setText(R.string.home_title_effectStop)
+            }
+            15 -> {
+                binding.demiLeftBox.visibility = View.GONE
+                binding.demiRightBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.rightTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_topDemi)
+                binding.rightTitle.text = getString(R.string.home_title_bottomDemi)
+                binding.mainPanel.visibility = View.GONE
+                binding.demiPanel.visibility = View.GONE
+                binding.stopPanel.visibility = View.VISIBLE
+                binding.demiTitle.setText(R.string.home_title_effectStop)
+            }
+            // With aux buttons, the extra row stays and the sides switch to Audi titles. Without
+            // them, only the extra row is hidden and the boxes and titles keep their previous
+            // state.
+            16 -> {
+                binding.demiPanel.visibility = View.GONE
+                binding.seekBarRow.visibility = View.VISIBLE
+                binding.wheelRow.visibility = View.GONE
+                if (abMode) {
+                    binding.extraRow.visibility = View.VISIBLE
+                    binding.demiLeftBox.visibility = View.GONE
+                    binding.demiRightBox.visibility = View.GONE
+                    binding.leftTitle.visibility = View.VISIBLE
+                    binding.rightTitle.visibility = View.VISIBLE
+                    binding.leftTitle.text = getString(R.string.home_title_leftAudi)
+                    binding.rightTitle.text = getString(R.string.home_title_rightAudi)
+                    return
+                }
+                binding.extraRow.visibility = View.GONE
+            }
+            // Effects 26, 27 and 28 swap the wheel row for the seek bar row. 26 and 27 differ only
+            // in title text, and 28 leaves the demi panel visible.
+            26 -> {
+                binding.demiPanel.visibility = View.GONE
+                binding.demiLeftBox.visibility = View.GONE
+                binding.demiRightBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.rightTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_leftDemi)
+                binding.rightTitle.text = getString(R.string.home_title_rightDemi)
+                binding.seekBarRow.visibility = View.VISIBLE
+                binding.wheelRow.visibility = View.GONE
+            }
+            27 -> {
+                binding.demiPanel.visibility = View.GONE
+                binding.demiLeftBox.visibility = View.GONE
+                binding.demiRightBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.rightTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_phaDemi)
+                binding.rightTitle.text = getString(R.string.home_title_cosDemi)
+                binding.seekBarRow.visibility = View.VISIBLE
+                binding.wheelRow.visibility = View.GONE
+            }
+            28 -> {
+                binding.demiLeftBox.visibility = View.GONE
+                binding.demiRightBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.rightTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_leftDemi)
+                binding.rightTitle.text = getString(R.string.home_title_rightDemi)
+                binding.seekBarRow.visibility = View.VISIBLE
+                binding.wheelRow.visibility = View.GONE
+            }
+            29 -> {
+                binding.demiLeftBox.visibility = View.VISIBLE
+                binding.demiRightBox.visibility = View.VISIBLE
+                binding.leftTitle.visibility = View.GONE
+                binding.rightTitle.visibility = View.GONE
+                binding.extraRow.visibility = View.GONE
+            }
+            30 -> {
+                binding.demiLeftBox.visibility = View.GONE
+                binding.demiRightBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.rightTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_leftDemi)
+                binding.rightTitle.text = getString(R.string.home_title_rightDemi)
+                binding.extraRow.visibility = View.VISIBLE
+            }
+            31 -> {
+                binding.demiLeftBox.visibility = View.GONE
+                binding.demiRightBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.rightTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_leftDemi)
+                binding.rightTitle.text = getString(R.string.home_title_rightDemi)
+                binding.extraRow.visibility = View.VISIBLE
+            }
+            32 -> {
+                if (abMode) {
+                    binding.demiLeftBox.visibility = View.VISIBLE
+                    binding.demiRightBox.visibility = View.VISIBLE
+                    binding.leftTitle.visibility = View.GONE
+                    binding.rightTitle.visibility = View.GONE
+                } else {
+                    binding.demiLeftBox.visibility = View.GONE
+                    binding.demiRightBox.visibility = View.GONE
+                    binding.leftTitle.visibility = View.VISIBLE
+                    binding.rightTitle.visibility = View.VISIBLE
+                }
+                binding.leftTitle.text = getString(R.string.home_title_leftDemi)
+                binding.rightTitle.text = getString(R.string.home_title_rightDemi)
+                binding.extraRow.visibility = View.VISIBLE
+                if (abMode) {
+                    binding.auxButtonLeft.visibility = View.VISIBLE
+                    binding.auxButtonRight.visibility = View.VISIBLE
+                }
+            }
+            // The extra row is shown first and hidden again below when there are no aux buttons,
+            // so in effect it is visible only on devices with aux buttons, as with effect 16.
+            33 -> {
+                binding.demiPanel.visibility = View.GONE
+                binding.seekBarRow.visibility = View.VISIBLE
+                binding.wheelRow.visibility = View.GONE
+                binding.extraRow.visibility = View.VISIBLE
+                if (abMode) {
+                    binding.demiLeftBox.visibility = View.GONE
+                    binding.demiRightBox.visibility = View.GONE
+                    binding.leftTitle.visibility = View.VISIBLE
+                    binding.rightTitle.visibility = View.VISIBLE
+                    binding.leftTitle.text = getString(R.string.home_title_leftAudi)
+                    binding.rightTitle.text = getString(R.string.home_title_rightAudi)
+                    return
+                }
+                binding.extraRow.visibility = View.GONE
+            }
+            34 -> {
+                binding.demiLeftBox.visibility = View.GONE
+                binding.demiRightBox.visibility = View.GONE
+                binding.leftTitle.visibility = View.VISIBLE
+                binding.rightTitle.visibility = View.VISIBLE
+                binding.leftTitle.text = getString(R.string.home_title_leftDemi)
+                binding.rightTitle.text = getString(R.string.home_title_rightDemi)
+            }
+            36, 37 -> {
+                binding.demiLeftBox.visibility = View.VISIBLE
+                binding.demiRightBox.visibility = View.VISIBLE
+                binding.leftTitle.visibility = View.GONE
+                binding.rightTitle.visibility = View.GONE
+                binding.extraRow.visibility = View.VISIBLE
+                if (abMode) {
+                    binding.auxButtonLeft.visibility = View.VISIBLE
+                    binding.auxButtonRight.visibility = View.VISIBLE
+                }
+            }
+            38, 39 -> {
+                binding.demiLeftBox.visibility = View.VISIBLE
+                binding.demiRightBox.visibility = View.VISIBLE
+                binding.leftTitle.visibility = View.GONE
+                binding.rightTitle.visibility = View.GONE
+                binding.extraRow.visibility = View.VISIBLE
+                if (abMode) {
+                    binding.auxButtonLeft.visibility = View.VISIBLE
+                    binding.auxButtonRight.visibility = View.VISIBLE
+                }
+            }
+            // Only this branch writes the side-title texts, so they keep these pha labels after
+            // switching to another effect.
+            40 -> {
+                binding.leftSideTitle.text = getString(R.string.common_pha_left)
+                binding.rightSideTitle.text = getString(R.string.common_pha_right)
+                binding.demiLeftBox.visibility = View.VISIBLE
+                binding.demiRightBox.visibility = View.VISIBLE
+                binding.leftTitle.visibility = View.GONE
+                binding.rightTitle.visibility = View.GONE
+                binding.demiPanel.visibility = View.GONE
+            }
+            else -> return
+        }
+    }
+
+  // Fills the demi effect wheel: picks the string array for the current effect, sets the
+  // wheel's range, displayed values and typeface, and then enables wheel wrapping.
+  fun setupDemiEffectData() {
+    // Creates the shared repository on first use, so later reads through instance!! find it set.
+    if (EffectRepository.instance == null) {
+      EffectRepository.instance = EffectRepository()
+    }
+    val effectRepository = EffectRepository.instance!!
+    val effectDescription = effectRepository.findEntry(effectId)
+
+    // A repository entry for effectId takes precedence. The effectId switch below is used only
+    // when findEntry returns null.
+    if (effectDescription != null) {
+      val effects = effectDescription.effectNames()
+      val texts = effects.map { resources.getString(it.nameRes) }.toTypedArray()
+      Logger.debug("setupDemiEffectData " + texts.size)
+      with(binding) {
+        // The range runs from 1 to the name count, so value v shows texts[v - 1]. With 5 names,
+        // values 1..5 show texts[0]..texts[4].
+        effectPicker.minValue = 1
+        effectPicker.maxValue = texts.size
+        effectPicker.displayedValues = texts
+        effectPicker.typeface = typeface
+      }
+    } else {
+      // Each branch picks the wheel's names by effectId. Some branches also depend on abMode, the
+      // reported firmware version, or both.
+      var effectWheel = when (effectId) {
+        14 -> {
+          // Version strings below "2.3" use the older list, and "2.3" and above use the 23_upper
+          // list.
+          if (Version(AppState.deviceConfig.firmwareVersion).isLowerThan("2.3")) {
+            resources.getStringArray(R.array.stop_effect_winner_back_array)
+          } else {
+            resources.getStringArray(R.array.stop_effect_winner_back_array_23_upper)
+          }
+        }
+
+        15 -> {
+          // Here the cut-off is "2.1" rather than the "2.3" used for effect 14.
+          if (Version(AppState.deviceConfig.firmwareVersion).isLowerThan("2.1")) {
+            resources.getStringArray(R.array.stop_effect_vario_back_array)
+          } else {
+            resources.getStringArray(R.array.stop_effect_vario_back_array_21_upper)
+          }
+        }
+
+        4, 2, 29 -> {
+          resources.getStringArray(R.array.demi_effect_lite_array)
+        }
+
+        32 -> {
+          if (abMode) {
+            resources.getStringArray(R.array.demi_effect_winner_x_pro_ab_pro_array)
+          } else {
+            resources.getStringArray(R.array.common_demi_effect_array)
+          }
+        }
+
+        33, 16 -> {
+          if (abMode) {
+            // For these ids abMode is checked before firmware age, so each of the four mode and
+            // firmware pairs gets its own list.
+            if (ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+              resources.getStringArray(R.array.demi_effect_winner_x_pro_ab_pro_array)
+            } else {
+              resources.getStringArray(R.array.demi_effect_ab_2019_upper_20_array)
+            }
+          } else {
+            if (ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+              resources.getStringArray(R.array.demi_effect_airblade_array)
+            } else {
+              resources.getStringArray(R.array.demi_effect_airblade_upper_20_array)
+            }
+          }
+        }
+
+        7, 18 -> {
+          if (ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+            resources.getStringArray(R.array.demi_effect_exciter_array)
+          } else {
+            resources.getStringArray(R.array.demi_effect_exciter_upper_23_array)
+          }
+        }
+
+        13 -> {
+          resources.getStringArray(R.array.common_demi_effect_sonic_array)
+        }
+
+        30, 31, 34 -> {
+          resources.getStringArray(R.array.demi_effect_satria_raider_gsx_array)
+        }
+
+        3 -> {
+          // In abMode the firmware version is not consulted for effect 3. It only chooses the list
+          // outside abMode.
+          if (abMode) {
+            resources.getStringArray(R.array.demi_effect_winner_x_pro_ab_pro_array)
+          } else {
+            if (ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+              resources.getStringArray(R.array.common_demi_effect_array)
+            } else {
+              resources.getStringArray(R.array.demi_effect_vario_pro_upper_32_array)
+            }
+          }
+        }
+
+        5, 35 -> {
+          if (abMode) {
+            if (ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+              resources.getStringArray(R.array.demi_effect_winner_x_pro_ab_pro_array)
+            } else {
+              resources.getStringArray(R.array.demi_effect_winner_x_pro_upper_30_array)
+            }
+          } else {
+            if (ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+              resources.getStringArray(R.array.common_demi_effect_array)
+            } else {
+              resources.getStringArray(R.array.demi_effect_winner_x_pro_upper_30_no_audi_array)
+            }
+          }
+        }
+
+        36, 37 -> {
+          if (abMode) {
+            resources.getStringArray(R.array.demi_effect_winner_x_pro_ab_pro_array)
+          } else {
+            resources.getStringArray(R.array.common_demi_effect_array)
+          }
+        }
+
+        26 -> {
+          resources.getStringArray(R.array.demi_effect_future_array)
+        }
+
+        20 -> {
+          if (ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+            resources.getStringArray(R.array.common_demi_effect_array)
+          } else {
+            resources.getStringArray(R.array.common_demi_effect_vario_basic_array)
+          }
+        }
+
+        27 -> {
+          if (ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+            resources.getStringArray(R.array.common_demi_effect_array)
+          } else {
+            resources.getStringArray(R.array.demi_effect_future_array)
+          }
+        }
+
+        38, 39 -> {
+          if (abMode) {
+            resources.getStringArray(R.array.demi_effect_winner_x_pro_ab_pro_array)
+          } else {
+            resources.getStringArray(R.array.common_demi_effect_array)
+          }
+        }
+
+        40 -> {
+          resources.getStringArray(R.array.demi_effect_winner_x_pro_upper_30_no_audi_array)
+        }
+
+        else -> {
+          resources.getStringArray(R.array.common_demi_effect_array)
+        }
+      }
+      with(binding) {
+        // This mirrors the repository branch: value v displays effectWheel[v - 1].
+        effectPicker.minValue = 1
+        effectPicker.maxValue = effectWheel.size
+        effectPicker.displayedValues = effectWheel
+        effectPicker.typeface = typeface
+      }
+    }
+    // Applied once for both branches, after the range and names are in place.
+    binding.effectPicker.wrapSelectorWheel = true
+  }
+
+/**
+ * Fills the three selector wheels (wheelCfg1 hazard, wheelCfg2 stop, wheelCfg3 xn) with effect
+ * labels for the board in effectId.
+ */
+    fun bindHazardWheel() {
+        // Use the board's effect table when there is one
+        if (EffectRepository.instance == null) {
+            // Creates the shared repository on first use. Later calls and the other two wheels
+            // reuse the same instance.
+            EffectRepository.instance = EffectRepository()
+        }
+        val repository = EffectRepository.instance!!
+        val entry = repository.findEntry(this@LedSettingsFragment.effectId)
+        // A board with an entry is served only from its own item lists. The id-based arrays below
+        // apply only when findEntry returns null.
+        if (entry != null) {
+            val labels = entry.hazardItems().map { resources.getString(it.labelRes) }
+            // Range 1..labels.size gives one position per label. Selected value n shows labels[n -
+            // 1], so the value is a 1-based index.
+            binding.wheelCfg1.minValue = 1
+            binding.wheelCfg1.maxValue = labels.size
+            binding.wheelCfg1.displayedValues = labels.toTypedArray()
+            binding.wheelCfg1.typeface = typeface
+            binding.wheelCfg1.wrapSelectorWheel = true
+            // Returning here keeps the built-in arrays below from overwriting the entry's labels.
+            return
+        }
+        // Otherwise pick a built-in array by board id
+        val hazardNameArray: Array<String>
+        // Every branch assigns hazardNameArray exactly once, so the wheel setup after the chain
+        // always has a list.
+        if (this@LedSettingsFragment.effectId == 2 || this@LedSettingsFragment.effectId == 4 || this@LedSettingsFragment.effectId == 29) {
+            hazardNameArray = resources.getStringArray(R.array.hazard_effect_lite_array)
+        } else if (this@LedSettingsFragment.effectId == 5 || this@LedSettingsFragment.effectId == 35) {
+            // Ids 5 and 35 choose among four arrays: abMode picks the pair, and the firmware check
+            // picks one of that pair.
+            if (this@LedSettingsFragment.abMode) {
+                hazardNameArray =
+                    if (ActivationUtils.isSupported(this@LedSettingsFragment.effectId, AppState.deviceConfig.firmwareVersion)) {
+                        resources.getStringArray(R.array.hazard_effect_winner_pro_vario_pro_ab20_audi_array)
+                    } else {
+                        resources.getStringArray(R.array.hazard_effect_winner_pro_vario_pro_ab20_audi_upper_30_array)
+                    }
+            } else {
+                hazardNameArray =
+                    if (ActivationUtils.isSupported(this@LedSettingsFragment.effectId, AppState.deviceConfig.firmwareVersion)) {
+                        resources.getStringArray(R.array.hazard_effect_winner_pro_vario_pro_ab20_array)
+                    } else {
+                        resources.getStringArray(R.array.hazard_effect_winner_pro_upper_30_array)
+                    }
+            }
+        } else if (this@LedSettingsFragment.effectId == 3) {
+            if (!this@LedSettingsFragment.abMode) {
+
+                hazardNameArray =
+                    if (ActivationUtils.isSupported(this@LedSettingsFragment.effectId, AppState.deviceConfig.firmwareVersion)) {
+                        // Winner Pro & Vario Pro & AB20
+                        resources.getStringArray(R.array.hazard_effect_winner_pro_vario_pro_ab20_array)
+                    } else {
+                        // Use the common hazard effects
+                        resources.getStringArray(R.array.common_hazard_effect_array)
+                    }
+            } else {
+
+                hazardNameArray = resources.getStringArray(
+                    R.array.hazard_effect_winner_pro_vario_pro_ab20_audi_array
+                )
+            }
+
+        } else if (this@LedSettingsFragment.effectId == 32) {
+            if (!this@LedSettingsFragment.abMode) {
+                hazardNameArray =
+                    if (ActivationUtils.isSupported(this@LedSettingsFragment.effectId, AppState.deviceConfig.firmwareVersion)) {
+                        // Winner Pro & Vario Pro & AB20
+                        resources.getStringArray(R.array.hazard_effect_winner_pro_vario_pro_ab20_array)
+                    } else {
+                        // Use the common hazard effects
+                        resources.getStringArray(R.array.common_hazard_effect_array)
+                    }
+            } else {
+                hazardNameArray = resources.getStringArray(
+                    R.array.hazard_effect_winner_pro_vario_pro_ab20_audi_array
+                )
+            }
+        } else if (this@LedSettingsFragment.effectId == 13) {
+            hazardNameArray = resources.getStringArray(R.array.stop_effect_sonic_array)
+        } else if (this@LedSettingsFragment.effectId == 30 || this@LedSettingsFragment.effectId == 31 || this@LedSettingsFragment.effectId == 34) {
+            hazardNameArray = resources.getStringArray(
+                R.array.hazard_effect_satria_raider_gsx_array
+            )
+        } else if (this@LedSettingsFragment.effectId == 7 || this@LedSettingsFragment.effectId == 18) {
+            // For ids 7 and 18 the choice depends only on firmware; abMode is not read.
+            if (ActivationUtils.isSupported(this@LedSettingsFragment.effectId, AppState.deviceConfig.firmwareVersion)) {
+                hazardNameArray = resources.getStringArray(R.array.common_hazard_effect_array)
+            } else {
+                hazardNameArray = resources.getStringArray(
+                    R.array.hazard_effect_exciter_pro_upper_23_array
+                )
+            }
+        } else if (this@LedSettingsFragment.effectId == 36 || this@LedSettingsFragment.effectId == 37) {
+            // For ids 36 to 39 the choice depends only on abMode; firmware is not checked.
+            if (!this@LedSettingsFragment.abMode) {
+                hazardNameArray = resources.getStringArray(R.array.common_hazard_effect_array)
+            } else {
+                hazardNameArray = resources.getStringArray(
+                    R.array.hazard_effect_exciter_pro_upper_23_array
+                )
+            }
+        } else if (this@LedSettingsFragment.effectId == 38 || this@LedSettingsFragment.effectId == 39) {
+            if (!this@LedSettingsFragment.abMode) {
+                hazardNameArray = resources.getStringArray(R.array.common_hazard_effect_array)
+            } else {
+                hazardNameArray = resources.getStringArray(
+                    R.array.hazard_effect_exciter_pro_upper_23_array
+                )
+            }
+        } else {
+            // Any id not listed above, including 0, gets this list.
+            hazardNameArray = resources.getStringArray(
+                R.array.hazard_effect_winner_pro_upper_30_array
+            )
+        }
+
+        binding.wheelCfg1.minValue = 1
+        // Size comes from the chosen array, so resource arrays of different lengths need no
+        // matching code here.
+        binding.wheelCfg1.maxValue = hazardNameArray.size
+        binding.wheelCfg1.displayedValues = hazardNameArray
+        binding.wheelCfg1.typeface = typeface
+
+        binding.wheelCfg1.wrapSelectorWheel = true
+    }
+
+    fun bindStopWheel() {
+        // Use the board's effect table when there is one
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
+        }
+        val repository = EffectRepository.instance!!
+        val entry = repository.findEntry(effectId)
+        if (entry != null) {
+            val labels = entry.stopItems().map { resources.getString(it.labelRes) }
+            binding.wheelCfg2.minValue = 1
+            binding.wheelCfg2.maxValue = labels.size
+            binding.wheelCfg2.displayedValues = labels.toTypedArray()
+            binding.wheelCfg2.typeface = typeface
+            binding.wheelCfg2.wrapSelectorWheel = true
+            return
+        }
+        // Otherwise use the built-in array
+        val stopNameArray: Array<String>
+
+        // Boards without an entry all share one stop list, whatever their id.
+        stopNameArray = resources.getStringArray(R.array.stop_xn_effect_array)
+
+        binding.wheelCfg2.minValue = 1
+        binding.wheelCfg2.maxValue = stopNameArray.size
+        binding.wheelCfg2.displayedValues = stopNameArray
+        binding.wheelCfg2.typeface = typeface
+
+        binding.wheelCfg2.wrapSelectorWheel = true
+    }
+
+    fun bindXnWheel() {
+        // Use the board's effect table when there is one
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
+        }
+        val repository = EffectRepository.instance!!
+        val entry = repository.findEntry(this@LedSettingsFragment.effectId)
+        if (entry != null) {
+            val labels = entry.xnItems().map { resources.getString(it.labelRes) }
+            binding.wheelCfg3.minValue = 1
+            binding.wheelCfg3.maxValue = labels.size
+            binding.wheelCfg3.displayedValues = labels.toTypedArray()
+            binding.wheelCfg3.typeface = typeface
+            binding.wheelCfg3.wrapSelectorWheel = true
+            return
+        }
+        // Otherwise pick a built-in array by board id
+        var xnIndexArray: Array<String>
+
+        val id = this@LedSettingsFragment.effectId
+        // Starts from the default list. The branches below replace it for the listed ids.
+        xnIndexArray = resources.getStringArray(R.array.xn_effect_array)
+        if (id == 2 || id == 3 || id == 20 || id == 29 || id == 4 || id == 5 || id == 32 || id == 31 || id == 30 || id == 34 || id == 38) {
+            xnIndexArray = resources.getStringArray(R.array.xn_effect_no_audi_array)
+        } else if (id == 35) {
+            xnIndexArray = resources.getStringArray(R.array.xn_effect_no_audi_no_sole_array)
+        }
+
+        binding.wheelCfg3.minValue = 1
+        binding.wheelCfg3.maxValue = xnIndexArray.size
+        binding.wheelCfg3.displayedValues = xnIndexArray
+        binding.wheelCfg3.typeface = typeface
+
+        binding.wheelCfg3.wrapSelectorWheel = true
+    }
+
+/**
+ * Mirrors AppState.deviceConfig into the effect views. The plain fields keep the last applied
+ * values so that refreshFromState can skip views that have not changed.
+ */
+    // Syncs the views with the current device configuration.
+    fun refreshFromState() {
+        val device = AppState.deviceConfig
+
+        abMode = device.audiEnabled
+        val deviceType = device.deviceType
+        // The visibility of the two layouts is written only when it differs from the target state,
+        // so a refresh with no change leaves the views untouched.
+        if (deviceType != 16 || deviceType != 33) {
+            if (abMode) {
+                if (binding.abModeFirstLayout.visibility == View.GONE) {
+                    binding.abModeFirstLayout.visibility = View.VISIBLE
+                }
+                if (binding.abModeSecondLayout.visibility == View.GONE) {
+                    binding.abModeSecondLayout.visibility = View.VISIBLE
+                }
+            } else {
+                if (binding.abModeFirstLayout.visibility == View.VISIBLE) {
+                    binding.abModeFirstLayout.visibility = View.GONE
+                }
+                if (binding.abModeSecondLayout.visibility == View.VISIBLE) {
+                    binding.abModeSecondLayout.visibility = View.GONE
+                }
+            }
+        }
+        // effectId comes from deviceType. updateEffectView runs only when it changes, not on every
+        // refresh.
+        val newEffectId = AppState.deviceConfig.deviceType
+        if (effectId != newEffectId) {
+            effectId = newEffectId
+            refreshEffectLayout()
+        }
+
+        val leftW = AppState.deviceConfig.phaAdjust
+        // When blinking is set, the view is redrawn even if the value is unchanged. It stays set
+        // for one full pass and is cleared at the end.
+        if (lastLeftValue != leftW || blinking) {
+            lastLeftValue = leftW
+            binding.firstPowerSeekBar.progress = lastLeftValue
+            binding.firstPowerText.text = "${progressToPhaValue(lastLeftValue)}W"
+        }
+        val cos = AppState.deviceConfig.cosAdjust
+        if (cosLevel != cos || blinking) {
+            cosLevel = cos
+            binding.secondPowerSeekBar.progress = cosLevel
+            binding.secondPowerText.text = "${percentToPhaValue(cosLevel)}W"
+        }
+        modeFlag = AppState.deviceConfig.onOffPhaCos
+        setOpenState(modeFlag == 1, false)
+
+        // The old colours are read before being overwritten so type changes can be detected. These
+        // are lateinit, so calling this before they are assigned throws
+        // UninitializedPropertyAccessException.
+        val oldFirst = firstSetting
+        val old1 = auxColor1
+        val old2 = auxColor2
+        val old3 = fourthSetting
+        val old4 = aux1LastColor
+        val old5 = aux2LastColor
+
+        val colorConfig = AppState.deviceConfig
+        val newFirst = colorConfig.leftDemiColor
+        val new1 = colorConfig.leftXnColor
+        val new2 = colorConfig.leftAudiColor
+        val new3 = colorConfig.rightDemiColor
+        val new4 = colorConfig.rightXnColor
+        val new5 = colorConfig.rightAudiColor
+
+        firstSetting = newFirst
+        auxColor1 = new1
+        auxColor2 = new2
+        fourthSetting = new3
+        aux1LastColor = new4
+        aux2LastColor = new5
+
+        // Only type-7 colours are copied into these fields. For any other type they keep the last
+        // type-7 colour seen.
+        if (firstSetting.index == 7) {
+            firstActive = firstSetting
+        }
+        if (auxColor1.index == 7) {
+            leftStop = auxColor1
+        }
+        if (auxColor2.index == 7) {
+            leftCheck = auxColor2
+        }
+        if (fourthSetting.index == 7) {
+            blueColor = fourthSetting
+        }
+        if (aux1LastColor.index == 7) {
+            fifthActive = aux1LastColor
+        }
+        if (aux2LastColor.index == 7) {
+            mode1RightColor = aux2LastColor
+        }
+
+        val changedFirst = oldFirst.index != firstSetting.index
+        val changed1 = old1.index != auxColor1.index
+        val changed2 = old2.index != auxColor2.index
+        val changed3 = old3.index != fourthSetting.index
+        val changed4 = old4.index != aux1LastColor.index
+        val changed5 = old5.index != aux2LastColor.index
+
+        // Only the colour types are compared. A colour that changes but keeps its type does not
+        // trigger updateLeds unless blinking is set.
+        if (blinking || changedFirst || changed1 || changed2 || changed3 || changed4 || changed5) {
+            updateLeds()
+        }
+
+        lastProgress = AppState.deviceConfig.demiAdjust
+
+        // This compares against the seek bar's own progress rather than a cached field.
+        if (binding.levelSeekBar.progress != lastProgress || blinking) {
+            binding.levelSeekBar.progress = lastProgress
+            binding.levelText.text = "$lastProgress%"
+        }
+        val lightMode = AppState.deviceConfig.demiEffect
+        var effect1Index = 0
+
+        // The repository is created on first use so that the non-null assertion below holds.
+        if (EffectRepository.instance == null) {
+            EffectRepository.instance = EffectRepository()
+        }
+        val repo = EffectRepository.instance!!
+        val effectConfig = repo.findEntry(effectId)
+        if (effectConfig != null) {
+            var found: EffectName? = null
+            for (e in effectConfig.effectNames()) {
+                if (e.code == lightMode) {
+                    found = e
+                    break
+                }
+            }
+            // If no name matches, found is null and indexOf returns -1, which is then clamped to
+            // 0.
+            val idx = effectConfig.effectNames().indexOf(found)
+            val logger = Logger
+            logger.log("Demi, received:$lightMode => index: $idx")
+            effect1Index = if (idx < 0) 0 else idx
+            demiIndex = effect1Index
+
+            // Picker values are 1-based: index 0 is shown as 1. Each section below may call
+            // updateEffectValues again in the same refresh.
+            if (binding.demiEffectPicker.value != effect1Index + 1 || blinking) {
+                logger.log("Demi => setEffectValue()")
+                updateEffectValues()
+            }
+        } else {
+            // With no repository entry, the raw light-mode code is the starting index and is then
+            // remapped per device type. Types not listed keep the raw code.
+            effect1Index = lightMode
+            when (effectId) {
+                5, 35 -> {
+                    if (!abMode) {
+                        if (!ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+                            effect1Index = when (lightMode) {
+                                0 -> 0
+                                3 -> 1
+                                13 -> 2
+                                14 -> 3
+                                15 -> 4
+                                16 -> 5
+                                else -> effect1Index
+                            }
+                        }
+                    } else if (!ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+                        // For example, code 10 maps to index 6, and code 2 gives -2, which is
+                        // clamped to 0 further down.
+                        effect1Index = when (lightMode) {
+                            0 -> 0
+                            3 -> 1
+                            12 -> 6
+                            else -> lightMode - 4
+                        }
+                    } else if (lightMode > 0) {
+                        // For example, code 5 maps to index 3.
+                        effect1Index = lightMode - 2
+                    }
+                }
+                3 -> {
+                    if (!abMode) {
+                        if (!ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+                            when (lightMode) {
+                                13 -> effect1Index = 6
+                                14 -> effect1Index = 7
+                                15 -> effect1Index = 8
+                            }
+                        }
+                    } else if (lightMode > 0) {
+                        effect1Index = lightMode - 2
+                    }
+                }
+                32 -> {
+                    if (abMode && lightMode > 0) effect1Index = lightMode - 2
+                }
+                // In this table, code 4 maps to index 2 whether or not the device is activated.
+                33, 16 -> {
+                    if (!abMode) {
+                        if (ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+                            when (lightMode) {
+                                4 -> effect1Index = 2
+                                else -> {}
+                            }
+                        } else {
+                            when (lightMode) {
+                                4 -> effect1Index = 2
+                                13 -> effect1Index = 3
+                                else -> {}
+                            }
+                        }
+                    } else {
+                        if (ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+                            if (lightMode > 0) effect1Index = lightMode - 2
+                        } else {
+                            when (lightMode) {
+                                12 -> effect1Index = 8
+                                else -> if (lightMode > 0) effect1Index = lightMode - 2
+                            }
+                        }
+                    }
+                }
+                13 -> {
+                    // For example, code 9 maps to index 3. Codes up to 3 keep their raw value.
+                    if (lightMode > 3) effect1Index = lightMode - 6
+                }
+                14 -> {
+                    if (lightMode > 5) effect1Index = lightMode - 3
+                }
+                15 -> {
+                    if (lightMode > 2) {
+                        // Codes 3 to 8, except 5, all collapse to index 0. Code 5 maps to 3, and
+                        // codes from 9 up subtract 5, so 11 becomes 6.
+                        effect1Index = when {
+                            lightMode == 5 -> 3
+                            lightMode < 9 -> 0
+                            else -> lightMode - 5
+                        }
+                    }
+                }
+                26 -> {
+                    if (lightMode > 0) effect1Index = lightMode - 2
+                }
+                27 -> {
+                    if (lightMode > 0) {
+                        if (!ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+                            effect1Index = lightMode - 2
+                        }
+                    }
+                }
+                7 -> {
+                    // This remap applies only to firmware not greater than 2.3.
+                    if (!Version(AppState.deviceConfig.firmwareVersion).isHigherThan("2.3")) {
+                        when (lightMode) {
+                            12 -> effect1Index = 8
+                            13 -> effect1Index = 9
+                        }
+                    }
+                }
+                20 -> {
+                    if (lightMode > 5) {
+                        if (!ActivationUtils.isSupported(effectId, AppState.deviceConfig.firmwareVersion)) {
+                            // This subtracts 7 from the raw code, so code 9 becomes index 2.
+                            effect1Index = effect1Index - 7
+                        }
+                    }
+                }
+                36, 37 -> {
+                    if (abMode && lightMode > 0) effect1Index = lightMode - 2
+                }
+                38, 39 -> {
+                    if (abMode && lightMode > 0) effect1Index = lightMode - 2
+                }
+                // This uses the same table as the non-activated case for types 5 and 35, but
+                // applies it regardless of activation or abMode.
+                40 -> {
+                    when (lightMode) {
+                        0 -> effect1Index = 0
+                        3 -> effect1Index = 1
+                        13 -> effect1Index = 2
+                        14 -> effect1Index = 3
+                        15 -> effect1Index = 4
+                        16 -> effect1Index = 5
+                    }
+                }
+            }
+
+            // Any subtraction above that lands below zero is shown as the first entry.
+            if (effect1Index < 0) effect1Index = 0
+            demiIndex = effect1Index
+
+            if (binding.demiEffectPicker.value != effect1Index + 1 || blinking) {
+                updateEffectValues()
+            }
+        }
+
+        // Hazard effect
+        val hazardConfig = AppState.deviceConfig
+        val h = hazardConfig.hazardEffect
+        var hazardValue = 0
+        if (effectConfig != null) {
+            var found: HazardEffectItem? = null
+            for (hi in effectConfig.hazardItems()) {
+                if (hi.code == h) {
+                    found = hi
+                    break
+                }
+            }
+            val idx = effectConfig.hazardItems().indexOf(found)
+            val logger = Logger
+            logger.log("Hazard, received:$h => index: $idx")
+            hazardValue = if (idx < 0) 0 else idx
+            hazardIndex = hazardValue
+
+            if (binding.hazardEffectPicker.value != hazardValue + 1 || blinking) {
+                logger.log("Hazard => setEffectValue()")
+                updateEffectValues()
+            }
+        } else {
+            // As with the light mode, the raw hazard code is the fallback index, and only the
+            // listed device types remap it.
+            hazardValue = h
+            when (effectId) {
+                5, 35 -> {
+                    if (abMode) {
+                        if (!ActivationUtils.isSupported(effectId, hazardConfig.firmwareVersion) && h == 7) {
+                            hazardValue = 4
+                        }
+                    } else {
+                        if (!ActivationUtils.isSupported(effectId, hazardConfig.firmwareVersion)) {
+                            hazardValue = when (h) {
+                                9 -> 4
+                                10 -> 5
+                                else -> h
+                            }
+                        } else {
+                            if (h == 8) {
+                                hazardValue = 6
+                            }
+                        }
+                    }
+                }
+                3 -> {
+                    if (!abMode && ActivationUtils.isSupported(effectId, hazardConfig.firmwareVersion) && h == 8) {
+                        hazardValue = 6
+                    }
+                }
+                32 -> {
+                    if (!abMode && h == 8) {
+                        hazardValue = 6
+                    }
+                }
+                7, 18 -> {
+                    if (h == 7) {
+                        hazardValue = 6
+                    }
+                }
+                36, 37 -> {
+                    if (abMode && h == 7) {
+                        hazardValue = 6
+                    }
+                }
+                38, 39 -> {
+                    if (abMode && h == 7) {
+                        hazardValue = 6
+                    }
+                }
+                40 -> {
+                    when (h) {
+                        9 -> hazardValue = 4
+                        10 -> hazardValue = 5
+                    }
+                }
+            }
+
+            hazardIndex = hazardValue
+            if (binding.hazardEffectPicker.value != hazardValue + 1 || blinking) {
+                updateEffectValues()
+            }
+        }
+
+        // XN effect
+        if (effectConfig != null) {
+            val s2 = AppState.deviceConfig.xnEffectCheck
+            var found: XnEffectItem? = null
+            for (o in effectConfig.xnItems()) {
+                if (o.code == s2) {
+                    found = o
+                    break
+                }
+            }
+            val idx = effectConfig.xnItems().indexOf(found)
+            val logger = Logger
+            logger.log("XN, received:$s2 => index: $idx")
+            effect2Value = if (idx < 0) 0 else idx
+
+            if (binding.xnEffectPicker.value != effect2Value + 1 || blinking) {
+                logger.log("XN => setEffectValue()")
+                updateEffectValues()
+            }
+        } else {
+            // The fallback is applied only when ModelsUtils reports support. Otherwise
+            // effect2Value keeps its previous value.
+            val valid = ModelsUtils.isContainEffect2(AppState.deviceConfig.firmwareVersion, effectId)
+            val computed = ModelsUtils.getEffect2Index(AppState.deviceConfig.xnEffectCheck, effectId)
+            if (effect2Value != computed && valid) {
+                effect2Value = computed
+                // This check sits inside the change test, so blinking alone does not re-sync this
+                // picker when the index is unchanged.
+                if (binding.xnEffectPicker.value != effect2Value + 1 || blinking) {
+                    updateEffectValues()
+                }
+            }
+        }
+
+        // Stop XN effect
+        var effect5Value = 0
+        effect5Value = stopXnIndex
+        if (effectConfig != null) {
+            val s3 = AppState.deviceConfig.auxStatus
+            var found: StopEffectItem? = null
+            for (o in effectConfig.stopItems()) {
+                if (o.code == s3) {
+                    found = o
+                    break
+                }
+            }
+            val idx = effectConfig.stopItems().indexOf(found)
+            val logger = Logger
+            logger.log("Stop XN, received:$s3 => index: $idx")
+            effect5Value = if (idx < 0) 0 else idx
+            stopXnIndex = effect5Value
+
+            if (binding.stopXnEffectPicker.value != effect5Value + 1 || blinking) {
+                logger.log("Stop XN => setEffectValue()")
+                updateEffectValues()
+            }
+        } else {
+            val stopConfig = AppState.deviceConfig
+            // The stop index is the calibration value offset by 32, so 35 gives 3. Unlike the
+            // light-mode index, it is not clamped, so values below 32 give a negative index.
+            val stopIndex = stopConfig.auxStatus - 32
+            val valid3 = EffectIndexUtils.hasStopOption(effectId, stopConfig.deviceType)
+            // The stop index is applied only when ActivationUtils allows it for this device.
+            // Otherwise the previous value stays.
+            if (effect5Value != stopIndex && valid3) {
+                effect5Value = stopIndex
+                stopXnIndex = effect5Value
+                if (binding.stopXnEffectPicker.value != effect5Value + 1 || blinking) {
+                    updateEffectValues()
+                }
+            }
+        }
+
+        // These values are stored for later use and do not update any view here.
+        val valueConfig = AppState.deviceConfig
+        hazardNhayCheck = valueConfig.hazardNhayEffectCheck
+        brightness = valueConfig.startEffectCheck
+        centerX = valueConfig.xnStayOn
+        centerY = valueConfig.xnFollowAudi
+        stopTimes = valueConfig.stopTimes
+        levelD = valueConfig.passingEffect
+        levelE = valueConfig.passingFlickersTimes
+        hazardFlickersTimes = valueConfig.hazardFlickersTimes
+        demiOnOffFollowCos = valueConfig.demiOnOffFollowCos
+        demiIsXn = valueConfig.demiIsXn
+        demiSpeed = valueConfig.demiSpeed
+
+        // This is cleared last so that every check above sees the forced-refresh flag during the
+        // same pass.
+        blinking = false
+    }
+
+    override fun onAttachFragment(childFragment: Fragment) {
+        // Only ChildFragment children get this fragment as their callback. Other child fragments
+        // are ignored.
+        if (childFragment is EffectSettingFragment) {
+            childFragment.callback = this
+        }
+    }
+
+    /**
+     * Builds the binding, wires every listener, sets the starting selection, attaches the child
+     * fragment and queues the ready step.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val contentView = inflater.inflate(R.layout.fragment_home, container, false)
+
+        // Looks up a child of the inflated layout and fails when the layout lacks it.
+        fun <T : View> findRequiredView(id: Int): T =
+            ViewBindings.findChildViewById<T>(contentView, id)
+                ?: throw NullPointerException(
+                    "Missing required view with ID: " + contentView.resources.getResourceName(id)
+                )
+
+        // Arguments must follow the binding constructor's parameter order; a missing id throws
+        // with its resource name.
+        binding = FragmentHomeBinding(
+            contentView as ConstraintLayout,
+            findRequiredView<SeekBar>(R.id.brightnessSeekBar),
+            findRequiredView<HelveticaNeueTextViewUltraLight>(R.id.brightnessSeekBarValue),
+            findRequiredView<RadioButton>(R.id.buttonDemiEffect),
+            findRequiredView<RadioButton>(R.id.buttonHazardEffect),
+            findRequiredView<RadioButton>(R.id.buttonLeftAudi),
+            findRequiredView<RadioButton>(R.id.buttonLeftDemi),
+            findRequiredView<RadioButton>(R.id.buttonLeftXN),
+            findRequiredView<RadioButton>(R.id.buttonRightAudi),
+            findRequiredView<RadioButton>(R.id.buttonRightDemi),
+            findRequiredView<RadioButton>(R.id.buttonRightXN),
+            findRequiredView<RadioButton>(R.id.buttonStopXNEffect),
+            findRequiredView<RadioButton>(R.id.buttonXNEffect),
+            findRequiredView<FrameLayout>(R.id.contentAddition),
+            findRequiredView<CircularSeekBar>(R.id.cosCircleSeekBar),
+            findRequiredView<HelveticaNeueTextViewUltraLight>(R.id.cosCircleSeekBarValue),
+            findRequiredView<HelveticaNeueTextViewUltraLight>(R.id.cosTitle),
+            findRequiredView<LinearLayout>(R.id.demiAdjustView),
+            findRequiredView<AppCompatImageView>(R.id.denhauImageView),
+            findRequiredView<FrameLayout>(R.id.effectContainerView),
+            findRequiredView<NumberPicker>(R.id.effectHazardWheel),
+            findRequiredView<SegmentedGroup>(R.id.effectSegmentedGroup),
+            findRequiredView<NumberPicker>(R.id.effectStopXNWheel),
+            findRequiredView<HelveticaNeueTextViewUltraLight>(R.id.effectTitle),
+            findRequiredView<NumberPicker>(R.id.effectWheel),
+            findRequiredView<NumberPicker>(R.id.effectXNWheel),
+            findRequiredView<FrameLayout>(R.id.imageContainerView),
+            findRequiredView<LinearLayout>(R.id.ledContainerView),
+            findRequiredView<SegmentedGroup>(R.id.leftLEDSegmentedGroup),
+            findRequiredView<HelveticaNeueTextViewUltraLight>(R.id.leftLEDTitle),
+            findRequiredView<View>(R.id.leftLedList).let { LedListBinding.bind(it) },
+            findRequiredView<Button>(R.id.moveToSettingButton),
+            findRequiredView<Button>(R.id.openButton),
+            findRequiredView<CircularSeekBar>(R.id.phaCircleSeekBar),
+            findRequiredView<HelveticaNeueTextViewUltraLight>(R.id.phaCircleSeekBarValue),
+            findRequiredView<FrameLayout>(R.id.phaCosContainerView),
+            findRequiredView<HelveticaNeueTextViewUltraLight>(R.id.phaTitle),
+            findRequiredView<FrameLayout>(R.id.rightLEDListContainerView),
+            findRequiredView<SegmentedGroup>(R.id.rightLEDSegmentedGroup),
+            findRequiredView<HelveticaNeueTextViewUltraLight>(R.id.rightLEDTitle),
+            findRequiredView<FrameLayout>(R.id.rightLEDTitleContainerView),
+            findRequiredView<View>(R.id.rightLedList).let { LedListBinding.bind(it) },
+            findRequiredView<LinearLayout>(R.id.settingContainerId)
+        )
+
+        this.mRootView = contentView
+
+        // The typeface field is nullable because getFont can return null.
+        typeface = ResourcesCompat.getFont(requireContext(), R.font.helvetica_neue_ultralight)
+
+        // Both circular seek bars report to this fragment, so each gets its own name before the
+        // listener is set.
+        binding.phaCircleSeekBar.setName(firstSeekBarName)
+        binding.phaCircleSeekBar.setOnSeekBarChangeListener(this)
+        binding.cosCircleSeekBar.setName(cosKey)
+        binding.cosCircleSeekBar.setOnSeekBarChangeListener(this)
+
+        // The second argument tells the shared click listener which button fired: 1 here, 0 for
+        // the open button.
+        binding.moveToSettingButton.setOnClickListener(
+            ClickListener(
+                this,
+                1
+            )
+        )
+        binding.openButton.setOnClickListener(
+            ClickListener(
+                this,
+                0
+            )
+        )
+
+        // Uses the raw list views from mRootView, which the binding also wraps as LedListBinding.
+        leftLedManager =
+            LedListController(requireContext(), mRootView.findViewById(R.id.leftLedList), leftLedId)
+        leftLedManager.effectListener = this
+
+        rightLedManager =
+            LedListController(
+                requireContext(), mRootView.findViewById(R.id.rightLedList), rightLedId
+            )
+        rightLedManager.effectListener = this
+
+        // Both sides start on Demi, matching the Demi effect checked below and lastMode reset to
+        // 0.
+        binding.leftLEDSegmentedGroup.check(R.id.buttonLeftDemi)
+        binding.rightLEDSegmentedGroup.check(R.id.buttonRightDemi)
+
+        lastMode = 0
+
+        // Only the Demi buttons stay visible at start.
+        binding.buttonLeftAudi.visibility = View.GONE
+        binding.buttonLeftXN.visibility = View.GONE
+        binding.buttonRightXN.visibility = View.GONE
+        binding.buttonRightAudi.visibility = View.GONE
+
+        binding.brightnessSeekBar.setOnSeekBarChangeListener(this)
+
+        // Every wheel shares this fragment, so the number passed identifies the wheel: 3, 0, 1 and
+        // 2.
+        binding.effectWheel.setOnScrollListener(PickerValueListener(this, 3))
+        binding.effectXNWheel.setOnScrollListener(PickerValueListener(this, 0))
+        binding.effectStopXNWheel.setOnScrollListener(PickerValueListener(this, 1))
+        binding.effectHazardWheel.setOnScrollListener(PickerValueListener(this, 2))
+
+        binding.effectSegmentedGroup.check(R.id.buttonDemiEffect)
+
+        val childFragment = EffectSettingFragment()
+
+        // The four animations are enter, exit, pop-enter and pop-exit in that order; commit()
+        // applies the replacement asynchronously.
+        childFragmentManager.beginTransaction()
+            .setCustomAnimations(
+                R.anim.enter_from_right,
+                R.anim.exit_to_left,
+                R.anim.enter_from_left,
+                R.anim.exit_to_right
+            )
+            .replace(R.id.contentAddition, childFragment)
+            .commit()
+
+        // Loaded once and kept for later use; the names match the enter and pop-exit animations of
+        // the transaction above.
+        enterAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.enter_from_right)
+        exitAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.exit_to_right)
+
+        binding.contentAddition.setOnTouchListener(
+            HideOnTouchView(
+                this,
+                requireContext()
+            )
+        )
+
+        // Drops callbacks still pending on a handler from an earlier view so they cannot act on
+        // the views being replaced here.
+        handler?.removeCallbacksAndMessages(null)
+        handler = null
+        handler = Handler(Looper.getMainLooper())
+
+        // Runs on a later pass of the main loop, after this method has returned the root view, not
+        // during view creation.
+        handler!!.post(
+            BlinkRunnable(
+                this
+            )
+        )
+
+        return this.mRootView
+    }
+
+		override fun onStopTrackingTouch(seekBar: SeekBar?) {
+			// A command is sent only when the value differs from the last stop, so a touch that
+			// ends where it started sends nothing.
+			if (progress != lastProgress) {
+				lastProgress = progress
+				if (dirty) {
+					setPanelVisible(false)
+				}
+				sendLedCommand(50, 1)
+			}
+		}
+
+	override fun onStopTrackingTouch(seekBar: CircularSeekBar) {
+		// Only the two named seek bars send anything. Each one sends only when its level differs
+		// from the value recorded at its last send.
+		if (seekBar.getName() == firstSeekBarName) {
+			if (demiLevel == lastLeftValue) {
+				return
+			}
+			lastLeftValue = demiLevel
+		} else if (seekBar.getName() == cosKey) {
+			if (cosValue == cosLevel) {
+				return
+			}
+			cosLevel = cosValue
+		} else {
+			return
+		}
+		sendLedCommand(48, 1)
+	}
+
+	override fun onResume() {
+		super.onResume()
+
+		// The shared tracker is created on first use so that registering never hits a null
+		// instance. Registration happens before the first refreshFromState.
+		if (ActivityStateTracker.instance == null) {
+			ActivityStateTracker.instance = ActivityStateTracker()
+		}
+		val tracker = ActivityStateTracker.instance
+		tracker!!.register(this)
+
+		blinking = true
+
+		refreshFromState();
+
+		binding.settingContainerId.setOnTouchListener(TouchToggleView(this, requireContext()))
+	}
+
+	override fun onColorModeSelected(customDialog: LedListController, i: Int) {
+
+		// Left LED uses index 1, or 7 in mode 0 with effectId 27. Right LED uses 3, or 8 in the
+		// same case. Any other ledId leaves switchColor false, so nothing is sent.
+		var colorIndex = 1
+
+		if (this.dirty) {
+			setPanelVisible(false)
+		}
+
+		// Choices 0..6 map to fixed colours and anything else falls back to red. Choice 7 takes
+		// its hex from a separate stored colour per LED and mode, not from this table.
+		val colorValue: String = when (i) {
+			0 -> "#FFFFFF"
+			1 -> "#FFFF00"
+			2 -> "#FF00FF"
+			3 -> "#FF0000"
+			4 -> "#00FF00"
+			5 -> "#00FFFF"
+			6 -> "#0000FF"
+			else -> "#FF0000"
+		}
+
+		var switchColor = false
+		var refresh = false
+		if (customDialog.ledId == leftLedId) {
+			when (lastMode) {
+				0 -> {
+					if (effectId == 27) {
+						colorIndex = 7
+					}
+					if (i == 7) {
+						firstSetting = ColorItem(7, firstActive.hex)
+						switchColor = true
+					} else {
+						// Picking the index already stored sends nothing. Choice 7 always resends,
+						// even when it was already selected.
+						if (i == firstSetting.index) {
+							switchColor = false
+						} else {
+							firstSetting = ColorItem(i, colorValue)
+							switchColor = true
+						}
+					}
+				}
+				1 -> {
+					if (i == 7) {
+						auxColor2 = ColorItem(7, leftCheck.hex)
+						switchColor = true
+					} else {
+						if (i == auxColor2.index) {
+							switchColor = false
+						} else {
+							auxColor2 = ColorItem(i, colorValue)
+							switchColor = true
+						}
+					}
+				}
+				2 -> {
+					if (i == 7) {
+						auxColor1 = ColorItem(7, leftStop.hex)
+						switchColor = true
+					} else {
+						if (i == auxColor1.index) {
+							switchColor = false
+						} else {
+							auxColor1 = ColorItem(i, colorValue)
+							switchColor = true
+						}
+					}
+				}
+			}
+		} else {
+			if (customDialog.ledId == rightLedId) {
+				colorIndex = 3
+				when (lastMode) {
+					0 -> {
+						if (effectId == 27) {
+							colorIndex = 8
+						}
+						if (i == 7) {
+							fourthSetting = ColorItem(7, blueColor.hex)
+							switchColor = true
+						} else {
+							if (i == fourthSetting.index) {
+								switchColor = false
+							} else {
+								fourthSetting = ColorItem(i, colorValue)
+								switchColor = true
+							}
+						}
+					}
+					1 -> {
+						if (i == 7) {
+							aux2LastColor = ColorItem(7, mode1RightColor.hex)
+							switchColor = true
+						} else {
+							if (i == aux2LastColor.index) {
+								switchColor = false
+							} else {
+								aux2LastColor = ColorItem(i, colorValue)
+								switchColor = true
+							}
+						}
+					}
+					2 -> {
+						if (i == 7) {
+							aux1LastColor = ColorItem(7, fifthActive.hex)
+							switchColor = true
+						} else {
+							if (i == aux1LastColor.index) {
+								switchColor = false
+							} else {
+								aux1LastColor = ColorItem(i, colorValue)
+								switchColor = true
+							}
+						}
+					}
+				}
+			}
+		}
+
+		// Mode 0 sends 49, except effectIds 16 and 33, which fall through to 57. Mode 1 always
+		// sends 57 and mode 2 sends 51. Other modes send nothing.
+		if (switchColor) {
+			when (lastMode) {
+				0 -> {
+					if (effectId == 16) {
+						refresh = true
+					}
+					if (effectId == 33) {
+						refresh = true
+					}
+					if (!refresh) {
+						sendLedCommand(49, colorIndex)
+						return
+					}
+				}
+				1 -> {
+					refresh = true
+				}
+				2 -> {
+					sendLedCommand(51, colorIndex)
+					return
+				}
+				else -> return
+			}
+			sendLedCommand(57, colorIndex)
+		}
+	}
+
+	// These callbacks store their arguments in fields and then send one command; the arguments
+	// themselves are not passed to sendLedCommand.
+	override fun sendLedFlags(cData: Int, dataD: Int) {
+		centerX = cData
+		centerY = dataD
+		sendLedCommand(52, 1)
+	}
+
+	override fun sendStopTime(data: Int) {
+		stopTimes = data
+		sendLedCommand(54, 1)
+	}
+
+	override fun sendPassingInfo3(data: Int, data2: Int) {
+		levelD = data
+		levelE = data2
+		sendLedCommand(48, 1)
+	}
+
+	override fun sendXnTime(data: Int) {
+		hazardFlickersTimes = data
+		sendLedCommand(53, 1)
+	}
+
+	override fun sendDemiEffect3(data: Int, data2: Int, data3: Int) {
+		demiOnOffFollowCos = data
+		demiIsXn = data2
+		demiSpeed = data3
+		sendLedCommand(50, 1)
+	}
+
+	override fun sendPassingSole(data: Int) {
+		offsetValue = data
+		sendLedCommand(61, 1)
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	fun onBaseStateChangeEvent(event: ActivityStateEvent) {
+		when {
+			// Only heartbeat events are handled, and only while enabled; every other state is
+			// ignored.
+			enabled -> when {
+				event.state === ActivityEventState.HEARTBEAT_RECEIVED -> {
+					refreshFromState()
+				}
+			}
+		}
+	}
+
+	fun percentToPhaValue(percent: Int): Int {
+		val minOff = if (effectId == 40) 0 else 10
+		val maxRange = if (effectId == 2 || effectId == 4 || effectId == 19 || effectId == 26) {
+			10
+		} else {
+			if (effectId == 40) {
+				18
+			} else {
+				26
+			}
+		}
+		return if (percent > 100) {
+			maxRange + minOff
+		} else {
+			if (percent < 0) {
+				minOff
+			} else {
+				// Out-of-range percents are clamped to the ends, so the result always lies in
+				// [minOff, minOff + maxRange]. For example, effectId 2 gives minOff 10 and
+				// maxRange 10, so 55 -> round(5.5) = 6 -> 16, 150 -> 20 and -5 -> 10.
+				Math.round((percent.toDouble() * maxRange).toDouble() / 100).toInt() + minOff
+			}
+		}
+	}
+
+	fun progressToPhaValue(progress: Int): Int {
+		val minOff = if (effectId == 40) 0 else 10
+		// The ranges here differ from percentToPhaValue: effectIds 26, 28, 6 and 7 use 8 here. For
+		// example, effectId 28 with progress 50 gives round(4.0) + 10 = 14, and effectId 40 with
+		// progress 50 gives round(9.0) + 0 = 9.
+		val maxRange = if (effectId == 2 || effectId == 4 || effectId == 19) {
+			10
+		} else if (effectId == 26 || effectId == 28) {
+			8
+		} else if (effectId == 40) {
+			18
+		} else if (effectId == 6 || effectId == 7) {
+			8
+		} else {
+			26
+		}
+		return when {
+			progress > 100 -> maxRange + minOff
+			progress < 0 -> minOff
+			else -> {
+				val percentDouble = Math.round((progress.toDouble() * maxRange) / 100.0)
+				Logger.log("progressToPhaValue percent=" + progress + " => percentDouble=" + percentDouble + ", minPhaValue=" + minOff + ", maxPhaRange=" + maxRange + " ")
+				percentDouble.toInt() + minOff
+			}
+		}
+	}
+
+	fun updateEffectValues() {
+		Logger.log("setEffectValue " + effectMode)
+		// Stored indices are zero-based and picker values are one-based. An index that is negative
+		// or >= maxValue resets to 0, so with maxValue 5 the index 5 is shown as 1.
+		demiIndex =
+				if (demiIndex >= 0) {
+					if (demiIndex < binding.demiPicker.maxValue) demiIndex else 0
+				} else {
+					0
+				}
+		binding.demiPicker.setValue(demiIndex + 1)
+
+		effect2Value =
+				if (effect2Value >= 0) {
+					if (effect2Value < binding.effect2Picker.maxValue) effect2Value else 0
+				} else {
+					0
+				}
+		binding.effect2Picker.setValue(effect2Value + 1)
+		stopXnIndex =
+				if (stopXnIndex >= 0) {
+					if (stopXnIndex < binding.stopXnPicker.maxValue) stopXnIndex else 0
+				} else {
+					0
+				}
+		binding.stopXnPicker.setValue(stopXnIndex + 1)
+		hazardIndex =
+				if (hazardIndex >= 0) {
+					if (hazardIndex < binding.hazardPicker.maxValue) hazardIndex else 0
+				} else {
+					0
+				}
+		binding.hazardPicker.setValue(hazardIndex + 1)
+
+		// Only mode 2 returns before the last line, which keeps hazardPicker visible. Modes 0, 1
+		// and 3 hide it. Any other mode leaves every visibility unchanged.
+		when (effectMode) {
+			0 -> {
+				binding.demiPicker.visibility = View.VISIBLE
+				binding.effect2Picker.visibility = View.INVISIBLE
+				binding.stopXnPicker.visibility = View.INVISIBLE
+			}
+			1 -> {
+				binding.demiPicker.visibility = View.INVISIBLE
+				binding.effect2Picker.visibility = View.VISIBLE
+				binding.stopXnPicker.visibility = View.INVISIBLE
+			}
+			2 -> {
+				binding.demiPicker.visibility = View.INVISIBLE
+				binding.effect2Picker.visibility = View.INVISIBLE
+				binding.stopXnPicker.visibility = View.INVISIBLE
+				binding.hazardPicker.visibility = View.VISIBLE
+				return
+			}
+			3 -> {
+				binding.demiPicker.visibility = View.INVISIBLE
+				binding.effect2Picker.visibility = View.INVISIBLE
+				binding.stopXnPicker.visibility = View.VISIBLE
+			}
+			else -> return
+		}
+		binding.hazardPicker.visibility = View.INVISIBLE
+	}
+
+	override fun onPause() {
+		super.onPause()
+		// This creates the tracker if needed so that unregister, like register in f0, never runs
+		// on a null instance.
+		if (ActivityStateTracker.instance == null) {
+			ActivityStateTracker.instance = ActivityStateTracker()
+		}
+		val tracker = ActivityStateTracker.instance
+		tracker!!.unregister(this)
+	}
+
+	override fun showColorPicker(ledID: String) {
+		// Builds the colour picker dialog: wheel renderer, lightness slider and a row of colour previews
+		val context: Context? = context
+		ColorPickerDialogBuilder.with(context)
+				.setTitle(getString(R.string.home_title_selectColor))
+				.density(12)
+				.lightnessSliderOnly()
+				.showColorPreview(true)
+				.setPositiveButton("OK", ColorPickerClickListener { _, lastSelectedColor, _ -> onCustomColorPicked(ledID, lastSelectedColor) })
+				.build()
+				.show()
+	}
+
+	/**
+	 * The picked colour becomes the custom colour (choice 7) of ledId's side in the current mode,
+	 * which is then applied as choice 7.
+	 */
+	fun onCustomColorPicked(ledId: String, color: Int) {
+		val custom = ColorItem(7, String.format("#%06X", color and 0xFFFFFF))
+		val manager = if (ledId == leftLedId) leftLedManager else rightLedManager
+		if (ledId == leftLedId) {
+			when (lastMode) {
+				0 -> firstActive = custom
+				1 -> leftCheck = custom
+				2 -> leftStop = custom
+			}
+		} else {
+			when (lastMode) {
+				0 -> blueColor = custom
+				1 -> mode1RightColor = custom
+				2 -> fifthActive = custom
+			}
+		}
+		manager.setEffect(custom)
+		onColorModeSelected(manager, 7)
+	}
+
+    fun updateEffectTitles(effects: Array<EffectType>) {
+        // With no effects, the checkbox row and both child fragments are hidden.
+        if (effects.isEmpty()) {
+            binding.typeChildrenCheckBox1.visibility = View.GONE
+            binding.childFragment.visibility = View.GONE
+            binding.childFragment1.visibility = View.GONE
+            return
+        }
+        // A single effect shows only the first checkbox and the second child fragment.
+        if (effects.size == 1) {
+            binding.typeChildrenCheckBox1.visibility = View.VISIBLE
+            binding.childFragment.visibility = View.GONE
+            binding.childFragment1.visibility = View.VISIBLE
+            return
+        }
+        binding.typeChildrenCheckBox1.visibility = View.GONE
+        binding.childFragment.visibility = View.VISIBLE
+        binding.childFragment1.visibility = View.VISIBLE
+        // Each effect family gets one checkbox, and the full variant's title wins when both the
+        // full and short variants are present.
+        if (effects.contains(EffectType.DEMI_EFFECT) ||
+                        effects.contains(EffectType.DEMI_EFFECT_SHORT)
+        ) {
+            binding.typeChildrenCheckBox2.visibility = View.VISIBLE
+            if (effects.contains(EffectType.DEMI_EFFECT)) {
+                binding.typeChildrenCheckBox2.text = resources.getText(R.string.home_title_effectDemi)
+            } else {
+                binding.typeChildrenCheckBox2.text = resources.getText(R.string.home_title_effectDemi_short)
+            }
+        } else {
+            binding.typeChildrenCheckBox2.visibility = View.GONE
+        }
+        if (effects.contains(EffectType.HAZARD_EFFECT) ||
+                        effects.contains(EffectType.HAZARD_EFFECT_SHORT)
+        ) {
+            binding.typeChildrenCheckBox3.visibility = View.VISIBLE
+            if (effects.contains(EffectType.HAZARD_EFFECT)) {
+                binding.typeChildrenCheckBox3.text = resources.getText(R.string.home_title_effectHazard)
+            } else {
+                binding.typeChildrenCheckBox3.text = resources.getText(R.string.home_title_effectHazard_short)
+            }
+        } else {
+            binding.typeChildrenCheckBox3.visibility = View.GONE
+        }
+        if (effects.contains(EffectType.STOP_XN_EFFECT) ||
+                        effects.contains(EffectType.STOP_XN_EFFECT_SHORT)
+        ) {
+            binding.typeChildrenCheckBox4.visibility = View.VISIBLE
+            if (effects.contains(EffectType.STOP_XN_EFFECT)) {
+                binding.typeChildrenCheckBox4.text = resources.getText(R.string.home_title_effectStopXN)
+            } else {
+                binding.typeChildrenCheckBox4.text = resources.getText(R.string.home_title_effectStopXN_short)
+            }
+        } else {
+            binding.typeChildrenCheckBox4.visibility = View.GONE
+        }
+        if (effects.contains(EffectType.XN_EFFECT) ||
+                        effects.contains(EffectType.XN_EFFECT_SHORT)
+        ) {
+            binding.typeChildrenCheckBox5.visibility = View.VISIBLE
+            if (effects.contains(EffectType.XN_EFFECT)) {
+                binding.typeChildrenCheckBox5.text = resources.getText(R.string.home_title_effectXN)
+            } else {
+                binding.typeChildrenCheckBox5.text = resources.getText(R.string.home_title_effectXN_short)
+            }
+        } else {
+            binding.typeChildrenCheckBox5.visibility = View.GONE
+        }
+    }
+
+    fun applyModeLayout(mode: Int) {
+        // Ordinals other than 0 and 1 leave the labels as they were.
+        when (ModeType.ordinal(mode)) {
+            0 -> {
+                binding.leftLabel.visibility = View.GONE
+                binding.rightLabel.visibility = View.GONE
+                binding.leftDemiLabel.visibility = View.VISIBLE
+                binding.rightDemiLabel.visibility = View.VISIBLE
+                binding.textView.visibility = View.VISIBLE
+                binding.leftDemiLabel.text = getString(R.string.home_title_leftDemi)
+                binding.rightDemiLabel.text = getString(R.string.home_title_rightDemi)
+            }
+            1 -> {
+                binding.leftLabel.visibility = View.VISIBLE
+                binding.rightLabel.visibility = View.VISIBLE
+                binding.leftDemiLabel.visibility = View.GONE
+                binding.rightDemiLabel.visibility = View.GONE
+                binding.textView.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    fun setPanelVisible(visible: Boolean) {
+        // Hiding uses INVISIBLE rather than GONE, so the panel keeps its layout space while the
+        // hide animation plays.
+        if (visible) {
+            binding.updatePanel.visibility = View.VISIBLE
+            binding.updatePanel.startAnimation(enterAnimation)
+            dirty = true
+            return
+        }
+        binding.updatePanel.visibility = View.INVISIBLE
+        binding.updatePanel.startAnimation(exitAnimation)
+        dirty = false
+    }
+
+    override fun sendCheckEffect3(type: Int, index: Int, progress: Int) {
+        // The arguments are stored by position, not by matching names, before the command is sent.
+        effect2Value = type
+        hazardNhayCheck = index
+        brightness = progress
+        sendLedCommand(60, 1)
+    }
+
+    override fun onProgressChanged(seekBar: CircularSeekBar, progress: Float, fromUser: Boolean) {
+        if (seekBar.name == firstSeekBarName) {
+            val value = progress.toInt()
+            // Dragging back to the stored power leaves both the pending value and the label
+            // unchanged.
+            if (value == lastLeftValue) return
+            demiLevel = value
+            binding.circularProgress1.text = progressToPhaValue(value).toString() + "W"
+            return
+        }
+        if (seekBar.name == cosKey) {
+            val value = progress.toInt()
+            if (value == cosLevel) return
+            cosValue = value
+            binding.circularProgress2.text = percentToPhaValue(value).toString() + "W"
+        }
+    }
+
+    override fun onStartTrackingTouch(seekBar: CircularSeekBar) {
+        if (dirty) {
+            setPanelVisible(false)
+        }
+        // Touching the ring drops any earlier dragged value, and pending falls back to the stored power.
+        if (seekBar.name == firstSeekBarName) {
+            demiLevel = lastLeftValue
+            return
+        }
+        if (seekBar.name == cosKey) {
+            cosValue = cosLevel
+        }
+    }
+
+    override fun sendReset() {
+        setPanelVisible(false)
+    }
+
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        // fromUser is ignored, so programmatic progress changes also update the label and the
+        // pending value.
+        binding.percentText.text = "$progress%"
+        this.progress = progress
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+        if (dirty) {
+            setPanelVisible(false)
+        }
+        progress = lastProgress
+    }
+
+    // Ignores repeated taps for two seconds.
+    fun cancelPendingSend() {
+        // Only the first tap in a window schedules the re-enable. The Handler posts to the calling
+        // thread's looper, so clickEnabled is set back on that thread after 2000 ms.
+        if (enabled) {
+            enabled = false
+            Handler().postDelayed({ enabled = true }, 2000L)
+        }
+    }
 }

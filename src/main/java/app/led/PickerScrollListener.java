@@ -1,7 +1,7 @@
 package app.led;
 
 import com.shawnlin.numberpicker.NumberPicker;
-import data.EffectRepository;
+import app.effect.EffectRepository;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -25,10 +25,10 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     // For example, picker value 3 stores index 2.
-                    fragment.flickerIndex = numberPicker.getValue() - 1;
-                    fragment.sendFlickerEffect();
+                    fragment.setStopTimeIndex(numberPicker.getValue() - 1);
+                    fragment.sendStopTime();
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.scheduleFirstHeartbeat();
                 }
                 return;
             }
@@ -37,10 +37,10 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                 EffectSettingFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
-                    fragment.flickerIndex = numberPicker.getValue() - 1;
-                    fragment.sendFlickerEffect();
+                    fragment.setStopTimeIndex(numberPicker.getValue() - 1);
+                    fragment.sendStopTime();
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.scheduleFirstHeartbeat();
                 }
                 return;
             }
@@ -48,10 +48,10 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                 EffectSettingFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
-                    fragment.xnEffectIndex = numberPicker.getValue() - 1;
-                    fragment.sendEffect();
+                    fragment.setPassingFlickerTimesIndex(numberPicker.getValue() - 1);
+                    fragment.sendPassingInfo();
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.scheduleFirstHeartbeat();
                 }
                 return;
             }
@@ -59,7 +59,7 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                 EffectSettingFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
-                    fragment.effectIndex = numberPicker.getValue() - 1;
+                    fragment.setXnFlickerIndex(numberPicker.getValue() - 1);
                     // Creates the shared EffectRepository on first use, before the lookup.
                     if (EffectRepository.instance == null) {
                         EffectRepository.instance = new EffectRepository();
@@ -68,38 +68,38 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                     Intrinsics.checkNotNull(repository);
                     // If the repository has an entry for modelId, the zero-based index goes to the
                     // callback unchanged. Otherwise the index is converted to a code first.
-                    if (repository.find(fragment.modelId) != null) {
-                        EffectSettingFragment.Callback callback = fragment.callback;
+                    if (repository.findEntry(fragment.getEffectId()) != null) {
+                        EffectSettingFragment.EffectCallback callback = fragment.callback;
                         if (callback == null) {
                             // This throws when callback was never assigned, so the following throw
                             // null is never reached.
                             Intrinsics.throwUninitializedPropertyAccessException("callback");
                             throw null;
                         }
-                        callback.onEffectSelected(fragment.effectIndex);
+                        callback.sendXnTime(fragment.getXnFlickerIndex());
                     } else {
                         // Shifts the index back by one before conversion. For example, picker
                         // value 4 gives 3, then 4, and 5 for models 7 and 18.
-                        int index = fragment.effectIndex + 1;
-                        fragment.effectIndex = index;
-                        int modelId = fragment.modelId;
+                        int index = fragment.getXnFlickerIndex() + 1;
+                        fragment.setXnFlickerIndex(index);
+                        int modelId = fragment.getEffectId();
                         // Models 7 and 18 shift the index by one more.
                         if (modelId == 7 || modelId == 18) {
                             index++;
-                            fragment.effectIndex = index;
+                            fragment.setXnFlickerIndex(index);
                         }
                         // After this point effectIndex keeps the shifted value, not the zero-based
                         // one.
-                        int code = fragment.toEffectCode(fragment.effectIndex);
-                        EffectSettingFragment.Callback callback = fragment.callback;
+                        int code = fragment.indexToSpeedValue(fragment.getXnFlickerIndex());
+                        EffectSettingFragment.EffectCallback callback = fragment.callback;
                         if (callback == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("callback");
                             throw null;
                         }
-                        callback.onEffectSelected(code);
+                        callback.sendXnTime(code);
                     }
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.scheduleFirstHeartbeat();
                 }
                 return;
             }
@@ -107,10 +107,10 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                 EffectSettingFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
-                    fragment.demiEffectIndex = numberPicker.getValue() - 1;
+                    fragment.setDemiSpeedIndexValue(numberPicker.getValue() - 1);
                     fragment.sendDemiEffect();
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.scheduleFirstHeartbeat();
                 }
                 return;
             }
@@ -120,10 +120,10 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                 EffectSettingFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
-                    fragment.passingEffectIndex = numberPicker.getValue() - 1;
-                    fragment.sendEffect();
+                    fragment.setPassingEffectIndex(numberPicker.getValue() - 1);
+                    fragment.sendPassingInfo();
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.scheduleFirstHeartbeat();
                 }
                 return;
             }

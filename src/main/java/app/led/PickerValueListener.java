@@ -28,8 +28,8 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                     if (fragment.dirty) {
                         fragment.setPanelVisible(false);
                     }
-                    fragment.speedIndex = numberPicker.getValue() - 1;
-                    fragment.sendCommand(60, 1);
+                    fragment.effect2Value = numberPicker.getValue() - 1;
+                    fragment.sendLedCommand(60, 1);
                 } else {
                     fragment.cancelPendingSend();
                 }
@@ -40,12 +40,12 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     // Logs the raw picker value, before the minus-one shift.
-                    Logger.tree.log(Intrinsics.stringPlus("initStopXNEffectView scroll view.value=", numberPicker.getValue()));
+                    Logger.instance.log(Intrinsics.stringPlus("initStopXNEffectView scroll view.value=", numberPicker.getValue()));
                     if (fragment.dirty) {
                         fragment.setPanelVisible(false);
                     }
                     fragment.stopXnIndex = numberPicker.getValue() - 1;
-                    fragment.sendCommand(61, 1);
+                    fragment.sendLedCommand(61, 1);
                 } else {
                     fragment.cancelPendingSend();
                 }
@@ -59,7 +59,7 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                         fragment.setPanelVisible(false);
                     }
                     fragment.hazardIndex = numberPicker.getValue() - 1;
-                    fragment.sendCommand(53, 1);
+                    fragment.sendLedCommand(53, 1);
                 } else {
                     fragment.cancelPendingSend();
                 }
@@ -72,11 +72,11 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                     if (fragment.dirty) {
                         fragment.setPanelVisible(false);
                     }
-                    fragment.demiEffectIndex = numberPicker.getValue() - 1;
+                    fragment.demiIndex = numberPicker.getValue() - 1;
                     // This default branch covers kind 3 and any other kind.
-                    int modelId = fragment.modelId;
+                    int modelId = fragment.effectId;
                     // Models 14 and 15 use command 54 instead of 50.
-                    fragment.sendCommand(modelId != 14 && modelId != 15 ? 50 : 54, 1);
+                    fragment.sendLedCommand(modelId != 14 && modelId != 15 ? 50 : 54, 1);
                 } else {
                     fragment.cancelPendingSend();
                 }

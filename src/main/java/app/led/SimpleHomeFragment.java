@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.b1_2;
 
 import com.dalnolio.iled.android.R;
 import com.dalnolio.iled.android.custom.CircularSeekBar.CircularSeekBar;
@@ -29,9 +28,9 @@ import app.constant.AppState;
 import events.ActivityEventState;
 import events.ActivityStateEvent;
 import events.ActivityStateTracker;
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import logging.Logger;
-import mavlink.MavlinkPacket;
+import packet.MavlinkPacket;
 
 /**
  * Screen with two circular seek bars for PHA and COS, two passing pickers and a start-effect
@@ -156,7 +155,7 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
 
         // Difference min and max pha values.
         long percentDouble = Math.round((double) percentProgress * maxPhaRange / 100);
-        Logger.INSTANCE.info("progressToPhaValue percent=" + percentProgress + " => percentDouble=" + percentDouble + ", minPhaValue=" + addPhaMin + ", maxPhaRange=" + maxPhaRange + " ");
+        Logger.instance.info("progressToPhaValue percent=" + percentProgress + " => percentDouble=" + percentDouble + ", minPhaValue=" + addPhaMin + ", maxPhaRange=" + maxPhaRange + " ");
         return (int)percentDouble + addPhaMin;
     }
 
@@ -213,9 +212,9 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
                 MavlinkBleHandler handler = MavlinkBleHandler.instance;
                 int deviceType = AppState.deviceConfig.deviceType;
                 MavlinkPacket packet = new MavlinkPacket(4);
-                packet.systemId = 0;
-                packet.deviceType = deviceType;
-                packet.messageId = 60;
+                packet.compId = 0;
+                packet.seq = deviceType;
+                packet.msgId = 60;
                 // The CRC extra is per message id and must match the receiver's definition, or the
                 // packet's checksum won't verify.
                 packet.crcExtra = 52;
@@ -224,7 +223,7 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
                 packet.payload.putShort((short) 0);
                 packet.payload.putShort((short) 0);
                 packet.payload.putShort(startEffectCheck);
-                handler.send(packet.pack());
+                handler.sendDataToDevice(packet.build());
             }
         } else {
             // The picker is 1-based and the board is 0-based, so picker value 1 is sent as 0.
@@ -244,9 +243,9 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
             MavlinkBleHandler handler = MavlinkBleHandler.instance;
             int deviceType = AppState.deviceConfig.deviceType;
             MavlinkPacket packet = new MavlinkPacket(6);
-            packet.systemId = 0;
-            packet.deviceType = deviceType;
-            packet.messageId = 48;
+            packet.compId = 0;
+            packet.seq = deviceType;
+            packet.msgId = 48;
             packet.crcExtra = 24;
             // Field order is part of the wire format. PHA and COS always travel together, so
             // moving one bar also resends the other's committed value.
@@ -256,9 +255,9 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
             packet.payload.putShort(cos);
             packet.payload.putShort(passingEffectValue);
             packet.payload.putShort(passingTimes);
-            handler.send(packet.pack());
+            handler.sendDataToDevice(packet.build());
         }
-        Logger.INSTANCE.debug(logMessage);
+        Logger.instance.debug(logMessage);
     }
 
     /**
@@ -300,24 +299,24 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
         }
 
         int prevPha = mPhaValue;
-        mPhaValue = AppState.deviceConfig.phaValue;
+        mPhaValue = AppState.deviceConfig.phaAdjust;
         if (prevPha != mPhaValue || mShouldSetValue) {
-            Logger.INSTANCE.debug("[updateData] phaDiff=" + (prevPha != mPhaValue) + ", mShouldSetValue=" + mShouldSetValue);
+            Logger.instance.debug("[updateData] phaDiff=" + (prevPha != mPhaValue) + ", mShouldSetValue=" + mShouldSetValue);
             mPhaCircleSeekBar.setProgress(mPhaValue);
             mPhaCircleSeekBarValue.setText(phaToWatts(mPhaValue) + "W");
         }
 
         int prevCos = mCosValue;
-        mCosValue = AppState.deviceConfig.cosValue;
+        mCosValue = AppState.deviceConfig.cosAdjust;
         if (prevCos != mCosValue || mShouldSetValue) {
-            Logger.INSTANCE.debug("[updateData] cosDiff=" + (prevCos != mCosValue) + ", mShouldSetValue=" + mShouldSetValue + " ");
+            Logger.instance.debug("[updateData] cosDiff=" + (prevCos != mCosValue) + ", mShouldSetValue=" + mShouldSetValue + " ");
             mCosCircleSeekBar.setProgress(mCosValue);
             mCosCircleSeekBarValue.setText(cosToWatts(mCosValue) + "W");
         }
 
         // Convert the device's 0-based effect to the picker's 1-based value.
         mPassingEffectValue = AppState.deviceConfig.passingEffect + 1;
-        mPassingTimesValue = AppState.deviceConfig.passingFlickerTimes;
+        mPassingTimesValue = AppState.deviceConfig.passingFlickersTimes;
         if (mPassingEffectWheelView.getValue() != mPassingEffectValue || mShouldSetValue) {
             syncEffectPicker();
         }
@@ -337,7 +336,7 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_home_simple, null);
 
-        typeface = FontLoader.load(requireContext(), R.font.helvetica_neue_ultralight);
+        typeface = ResourcesCompat.getFont(requireContext(), R.font.helvetica_neue_ultralight);
 
         View phaCosContainerView = mRootView.findViewById(R.id.phaCosContainerViewSimpleHome);
 
@@ -423,7 +422,7 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onBaseStateChangeEvent(@NotNull ActivityStateEvent event) {
-        Logger.INSTANCE.info("[onBaseStateChangeEvent] event: " + event.state);
+        Logger.instance.info("[onBaseStateChangeEvent] event: " + event.state);
         // While updateAllowed is false after a send, heartbeats are dropped so polled values do
         // not overwrite the user's change.
         if (!updateAllowed) {
@@ -439,7 +438,7 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
         // Evitar pisada entre user y polling.
         if (updateAllowed) {
             updateAllowed = false;
-            new Handler().postDelayed(new b1_2(this), 2000);
+            new Handler().postDelayed(() -> updateAllowed = true, 2000);
         }
     }
 

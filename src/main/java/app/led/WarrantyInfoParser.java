@@ -33,11 +33,10 @@ public final class WarrantyInfoParser implements ResponseListener {
                 if (start.length() > 0) {
                     String start2 = jSONObject.getString("warrantyEffectiveDate");
                     String end = jSONObject.getString("warrantyExpireDate");
-                    AppState instance = AppState.INSTANCE;
-                    DeviceConfig config = AppState.device;
+                    DeviceConfig config = AppState.deviceConfig;
                     String displayDate = ActivationUtils.convertIsoDateTimeMilliSecToDisplayDate(start2);
                     config.productName = displayDate;
-                    DeviceConfig config2 = AppState.device;
+                    DeviceConfig config2 = AppState.deviceConfig;
                     String displayDate2 = ActivationUtils.convertIsoDateTimeMilliSecToDisplayDate(end);
                     config2.modelName = displayDate2;
                 }
@@ -46,8 +45,7 @@ public final class WarrantyInfoParser implements ResponseListener {
                 String revision = jSONObject.getString("warrantyPlateNumber");
                 if (revision.length() > 0) {
                     String revision2 = jSONObject.getString("warrantyPlateNumber");
-                    AppState instance3 = AppState.INSTANCE;
-                    DeviceConfig config3 = AppState.device;
+                    DeviceConfig config3 = AppState.deviceConfig;
                     config3.boardRevision = revision2;
                 }
             }
@@ -55,8 +53,7 @@ public final class WarrantyInfoParser implements ResponseListener {
                 String region = jSONObject.getString("warrantyStore");
                 if (region.length() > 0) {
                     String region2 = jSONObject.getString("warrantyStore");
-                    AppState instance4 = AppState.INSTANCE;
-                    DeviceConfig config4 = AppState.device;
+                    DeviceConfig config4 = AppState.deviceConfig;
                     config4.region = region2;
                 }
             }
@@ -65,8 +62,7 @@ public final class WarrantyInfoParser implements ResponseListener {
                 String phone = jSONObject.getString("warrantyPhone");
                 if (phone.length() > 0) {
                     String warrantyPhone = jSONObject.getString("warrantyPhone");
-                    AppState instance5 = AppState.INSTANCE;
-                    DeviceConfig config5 = AppState.device;
+                    DeviceConfig config5 = AppState.deviceConfig;
                     config5.deviceId = warrantyPhone;
                     return;
                 }

@@ -32,30 +32,26 @@ public final class WarrantyStatusResponse implements ResponseListener {
             if (jSONObject.has("warrantyEffectiveDate")) {
                 String start = jSONObject.getString("warrantyEffectiveDate");
                 String end = jSONObject.getString("warrantyExpireDate");
-                AppState instance = AppState.INSTANCE;
-                DeviceConfig config = AppState.device;
+                DeviceConfig config = AppState.deviceConfig;
                 String displayDate = ActivationUtils.convertIsoDateTimeMilliSecToDisplayDate(start);
                 config.productName = displayDate;
-                DeviceConfig config2 = AppState.device;
+                DeviceConfig config2 = AppState.deviceConfig;
                 String displayDate2 = ActivationUtils.convertIsoDateTimeMilliSecToDisplayDate(end);
                 config2.modelName = displayDate2;
             }
             if (jSONObject.has("warrantyPhone")) {
                 String phone = jSONObject.getString("warrantyPhone");
-                AppState instance3 = AppState.INSTANCE;
-                DeviceConfig config3 = AppState.device;
+                DeviceConfig config3 = AppState.deviceConfig;
                 config3.deviceId = phone;
             }
             if (jSONObject.has("warrantyPlateNumber")) {
                 String revision = jSONObject.getString("warrantyPlateNumber");
-                AppState instance4 = AppState.INSTANCE;
-                DeviceConfig config4 = AppState.device;
+                DeviceConfig config4 = AppState.deviceConfig;
                 config4.boardRevision = revision;
             }
             if (jSONObject.has("warrantyStore")) {
                 String region = jSONObject.getString("warrantyStore");
-                AppState instance5 = AppState.INSTANCE;
-                DeviceConfig config5 = AppState.device;
+                DeviceConfig config5 = AppState.deviceConfig;
                 config5.region = region;
             }
             this.activity.canShowWarranty = true;

@@ -28,16 +28,16 @@ public final class WheelValueListener implements NumberPicker.OnScrollListener {
                 SimpleHomeFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
-                    Logger.Tree tree = Logger.tree;
+                    Logger tree = Logger.instance;
                     String message = String.format(Locale.US, "mPassingEffectWheelView newVal: %d",
                             Arrays.copyOf(new Object[]{Integer.valueOf(numberPicker.getValue())}, 1));
                     Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(locale, format, *args)");
                     tree.debug(message);
                     // The value is stored unshifted, so picker value 3 stays 3.
-                    fragment.passingEffect = numberPicker.getValue();
-                    SimpleHomeFragment.sendCommandWithDefaults(fragment, 48, 0, 2);
+                    fragment.mPassingEffectValue = numberPicker.getValue();
+                    SimpleHomeFragment.sendBoard(fragment, 48, 0, 2);
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.enableUpdateAfterDelay();
                 }
                 return;
             }
@@ -46,15 +46,15 @@ public final class WheelValueListener implements NumberPicker.OnScrollListener {
                 SimpleHomeFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
-                    Logger.Tree tree = Logger.tree;
+                    Logger tree = Logger.instance;
                     String message = String.format(Locale.US, "mPassingTimesWheelView newVal: %d",
                             Arrays.copyOf(new Object[]{Integer.valueOf(numberPicker.getValue())}, 1));
                     Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(locale, format, *args)");
                     tree.debug(message);
-                    fragment.passingTimes = numberPicker.getValue();
-                    SimpleHomeFragment.sendCommandWithDefaults(fragment, 48, 0, 2);
+                    fragment.mPassingTimesValue = numberPicker.getValue();
+                    SimpleHomeFragment.sendBoard(fragment, 48, 0, 2);
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.enableUpdateAfterDelay();
                 }
                 return;
             }

@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import delegate.ActivityDelegate;
-import delegate.TouchListener;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.LocaleHelperAppCompatDelegate;
 
 import java.util.Locale;
 import java.util.Set;
 
-import lazy.LazyValue;
 
 /**
  * Default locale delegate
@@ -27,7 +26,7 @@ public final class DefaultLocaleDelegate implements LocaleDelegate {
 	 * Wrapping delegate, created on the first call of
 	 * {@link #getAppCompatDelegate(ActivityDelegate)}.
 	 */
-	public ActivityDelegate appCompatDelegate;
+	public AppCompatDelegate appCompatDelegate;
 
 	/**
 	 * Constructor
@@ -49,7 +48,7 @@ public final class DefaultLocaleDelegate implements LocaleDelegate {
 
 		// The direction is RTL when the language is in the lazily built RTL set, and LTR
 		// otherwise.
-		view.setLayoutDirection(((Set<?>) ((LazyValue) LayoutDirectionHelper.RTL_LANGUAGES).getValue()).contains(locale.getLanguage()) ?
+		view.setLayoutDirection(com.zeugmasolutions.localehelper.Locales.INSTANCE.getRTL().contains(locale.getLanguage()) ?
 						View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
 	}
 
@@ -101,10 +100,10 @@ public final class DefaultLocaleDelegate implements LocaleDelegate {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public ActivityDelegate getAppCompatDelegate(ActivityDelegate appCompatDelegate) {
+	public AppCompatDelegate getAppCompatDelegate(AppCompatDelegate appCompatDelegate) {
 		// Created once. Later calls ignore the argument and return the first wrapper.
 		if (this.appCompatDelegate == null) {
-			this.appCompatDelegate = new TouchListener(appCompatDelegate);
+			this.appCompatDelegate = new LocaleHelperAppCompatDelegate(appCompatDelegate);
 		}
 		return this.appCompatDelegate;
 	}

@@ -3,7 +3,7 @@ package app.locale;
 import android.app.Activity;
 import android.content.Context;
 
-import delegate.ActivityDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Locale;
 
@@ -37,7 +37,7 @@ public interface LocaleDelegate {
 	/**
 	 * Returns a delegate wrapping the given one, created once and reused.
 	 */
-	ActivityDelegate getAppCompatDelegate(ActivityDelegate appCompatDelegate);
+	AppCompatDelegate getAppCompatDelegate(AppCompatDelegate appCompatDelegate);
 
 	/**
 	 * Wraps the given context with the saved or default locale.

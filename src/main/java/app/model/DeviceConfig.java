@@ -104,6 +104,12 @@ public final class DeviceConfig {
     public int deviceType = 3;
     public String deviceName = "";
     public String firmwareUrl = "";
+    public String serialNumber = "";
+    public String productName = "";
+    public String modelName = "";
+    public String boardRevision = "";
+    public String region = "";
+    public String deviceId = "";
     public String warrantyInfoUrl = "";
     public String switchersUrl = "";
     public String attachDeviceUrl = "";

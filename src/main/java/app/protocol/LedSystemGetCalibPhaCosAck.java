@@ -19,8 +19,8 @@ public class LedSystemGetCalibPhaCosAck extends SerializableStats {
         // Rewind first so that pha and cos come from the first two shorts, in that order, whatever
         // the reader's earlier position.
         shortReader.position = 0;
-        this.calibPha = shortReader.readShort();
-        this.calibCos = shortReader.readShort();
+        this.calibPha = shortReader.read();
+        this.calibCos = shortReader.read();
     }
 
     /**

@@ -18,7 +18,7 @@ public class LedSystemGetOnOffPhaCos2TimesAck extends SerializableStats {
         // Rewind so the single value comes from the payload's first short, whatever was read
         // before.
         shortReader.position = 0;
-        this.onOffPhaCos2Times = shortReader.readShort();
+        this.onOffPhaCos2Times = shortReader.read();
     }
 
     /**

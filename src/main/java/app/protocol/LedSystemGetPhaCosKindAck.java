@@ -19,8 +19,8 @@ public class LedSystemGetPhaCosKindAck extends SerializableStats {
         // Rewind so that kind comes from the first short and onOffTime from the second. Swapping
         // the reads swaps the fields.
         shortReader.position = 0;
-        this.kind = shortReader.readShort();
-        this.onOffTime = shortReader.readShort();
+        this.kind = shortReader.read();
+        this.onOffTime = shortReader.read();
     }
 
     /**

@@ -106,19 +106,19 @@ public class LedSystemMultiMsg extends SerializableStats {
         switch (this.variant) {
             case 0:
                 shortReader.position = 0;
-                this.transmitStatus = shortReader.readShort();
+                this.transmitStatus = shortReader.read();
                 return;
             case 4:
                 shortReader.position = 0;
-                this.transmitStatus = shortReader.readShort();
+                this.transmitStatus = shortReader.read();
                 return;
             case 6:
                 shortReader.position = 0;
-                this.transmitStatus = shortReader.readShort();
+                this.transmitStatus = shortReader.read();
                 return;
             default:
                 shortReader.position = 0;
-                this.transmitStatus = shortReader.readShort();
+                this.transmitStatus = shortReader.read();
                 return;
         }
     }
@@ -206,7 +206,7 @@ public class LedSystemMultiMsg extends SerializableStats {
 
     /**
      * Reply-side constructor. Variant 4 gives misses 56 and variant 6 gives 10; only these two
-     * copy responseCode into evictions and payloadLength into loads. Variant 8 gives misses 3 and any
+     * copy responseCode into evictions and sysId into loads. Variant 8 gives misses 3 and any
      * other variant gives 2, and these leave evictions and loads unassigned. Every variant reads
      * transmitStatus from the payload.
      */

@@ -45,28 +45,28 @@ public class LedSystemPairAckNoPass extends SerializableStats {
         while (true) {
             short[] sArr = this.key;
             if (i < sArr.length) {
-                sArr[i] = shortReader.readShort();
+                sArr[i] = shortReader.read();
                 i++;
             } else {
                 int i2 = 0;
                 while (true) {
                     short[] sArr2 = this.productKind;
                     if (i2 < sArr2.length) {
-                        sArr2[i2] = shortReader.readShort();
+                        sArr2[i2] = shortReader.read();
                         i2++;
                     } else {
                         int i3 = 0;
                         while (true) {
                             short[] sArr3 = this.hardwareVersion;
                             if (i3 < sArr3.length) {
-                                sArr3[i3] = shortReader.readShort();
+                                sArr3[i3] = shortReader.read();
                                 i3++;
                             } else {
                                 int i4 = 0;
                                 while (true) {
                                     short[] sArr4 = this.firmwareVersion;
                                     if (i4 < sArr4.length) {
-                                        sArr4[i4] = shortReader.readShort();
+                                        sArr4[i4] = shortReader.read();
                                         i4++;
                                     } else {
                                         // This is the only exit, reached after all 22 shorts are

@@ -10,8 +10,8 @@ public class LedSystemPairMsg extends SerializableStats {
 
     public LedSystemPairMsg(int i) {
         this.variant = i;
-        // Only variant 1 keeps the four-element password from the field initialiser and sets misses
-        // to 1. Every other variant reallocates the password and sets misses to 7.
+        // Only variant 1 keeps the four-element buffer from the field initialiser and sets misses
+        // to 1. Every other variant reallocates the buffer and sets misses to 7.
         if (i != 1) {
             this.password = new short[4];
             this.misses = 7;

@@ -24,7 +24,7 @@ public class LedSystemPairNak extends SerializableStats {
         this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         shortReader.position = 0;
-        this.error = shortReader.readShort();
+        this.error = shortReader.read();
     }
 
     @Override

@@ -18,8 +18,8 @@ public class LedSystemSetCalibPhaCosAck extends SerializableStats {
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewind first so that pha and cos come from the first two shorts, in that order.
         shortReader.position = 0;
-        this.calibPha = shortReader.readShort();
-        this.calibCos = shortReader.readShort();
+        this.calibPha = shortReader.read();
+        this.calibCos = shortReader.read();
     }
 
     /**

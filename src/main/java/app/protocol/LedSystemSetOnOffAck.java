@@ -17,8 +17,8 @@ public class LedSystemSetOnOffAck extends SerializableStats {
 	}
 
 	/**
-	 * Copies header fields into the stats slots: hits gets the board id, evictions the response code and
-	 * loads the payload length.
+	 * Copies header fields into the stats slots: hits gets the board id, evictions the flags and
+	 * loads the component id.
 	 */
 	public LedSystemSetOnOffAck(MavlinkPacket message) {
 		this.hits = message.seq;

@@ -14,13 +14,13 @@ import app.about.ItemClickHandler;
 import app.ble.MavlinkBleHandler;
 import app.constant.AppConstant;
 import app.constant.AppState;
-import app.constant.HandlerUtils;
-import app.event.ActivityEventState;
-import app.event.ActivityStateEvent;
-import app.event.ActivityStateTracker;
+import app.constant.ActivationUtils;
+import events.ActivityEventState;
+import events.ActivityStateEvent;
+import events.ActivityStateTracker;
 import app.locale.LocaleHelper;
-import app.log.Logger;
-import app.mavlink.MavlinkPacket;
+import logging.Logger;
+import packet.MavlinkPacket;
 import app.model.DeviceConfig;
 import app.model.DeviceItem;
 import app.model.SettingItem;
@@ -66,7 +66,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
      * Kind "-1" marks "no effect kind known". initSettingView and sendSetting both skip the kind
      * and timer rows while it holds.
      */
-    public DeviceItem currentPhaCosKind = new DeviceItem("-1", "", false, 0, 12);
+    public DeviceItem currentPhaCosKind = new DeviceItem("-1", "", false, 0);
     public DataHolder settingItems = new DataHolder(4);
     public int currentLanguageIndex = 1;
     public String currentSettingTitle = "";
@@ -161,17 +161,17 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
      */
     public final void initSettingView() {
         DeviceConfig deviceConfig = AppState.deviceConfig;
-        int onOffTimes = deviceConfig.onOffTimes;
+        int onOffTimes = deviceConfig.pendingIndex;
         // The device reports positive values shifted by 2 against the list index
         if (onOffTimes > 0) {
             // Device 3 gives index 1 and device 0 stays 0. Device 1 gives -1, so the on/off row is
             // not shown. sendSetting applies the reverse (index 1 sends 3, index 0 sends 0).
             onOffTimes -= 2;
         }
-        this.phaCosKindArray = deviceConfig.phaCosKinds;
-        this.currentPhaCosKind = deviceConfig.currentPhaCosKind;
+        this.phaCosKindArray = deviceConfig.switchers;
+        this.currentPhaCosKind = deviceConfig.selectedSwitcher;
         this.updateOnOffPhaCos2TimesArray();
-        ArrayList items = (ArrayList) this.settingItems.items;
+        ArrayList items = (ArrayList) this.settingItems.payload;
         // Removing the list from itself empties it, so repeated calls do not stack rows.
         items.removeAll(items);
         String headerTitle = this.getString(com.dalnolio.iled.android.R.string.menu_header_common);
@@ -186,10 +186,10 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
         String passwordHeader = this.getString(com.dalnolio.iled.android.R.string.menu_header_common);
         String passwordTitle = this.getString(com.dalnolio.iled.android.R.string.menu_mode_title_changePass);
         SettingItem passwordItem = new SettingItem(101, passwordHeader, passwordTitle, "");
-        ((ArrayList) this.settingItems.items).add(headerItem);
-        ((ArrayList) this.settingItems.items).add(firmwareItem);
-        ((ArrayList) this.settingItems.items).add(languageItem);
-        ((ArrayList) this.settingItems.items).add(passwordItem);
+        ((ArrayList) this.settingItems.payload).add(headerItem);
+        ((ArrayList) this.settingItems.payload).add(firmwareItem);
+        ((ArrayList) this.settingItems.payload).add(languageItem);
+        ((ArrayList) this.settingItems.payload).add(passwordItem);
         // Both the kind row and the timer row are skipped when there are no kinds or the selected
         // kind is "-1".
         if (!this.phaCosKindArray.isEmpty() && !Objects.equals(this.currentPhaCosKind.kind, "-1")) {
@@ -206,7 +206,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
             for (int i = 0; i < kindCount; i++) {
                 this.phaCosKindNameArray[i] = this.phaCosKindArray.get(i).name;
                 DeviceItem kindItem = this.phaCosKindArray.get(i);
-                DeviceItem selectedKind = AppState.deviceConfig.currentPhaCosKind;
+                DeviceItem selectedKind = AppState.deviceConfig.selectedSwitcher;
                 if (Objects.equals(selectedKind.kind, kindItem.kind)) {
                     this.currentPhaCosKindIndex = i;
                 }
@@ -215,9 +215,9 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
             String kindTitle = this.getString(com.dalnolio.iled.android.R.string.menu_mode_title_phaCosKind);
             String kindName = this.phaCosKindArray.get(this.currentPhaCosKindIndex).name;
             SettingItem kindSettingItem = new SettingItem(101, kindHeader, kindTitle, kindName);
-            ((ArrayList) this.settingItems.items).add(kindSettingItem);
+            ((ArrayList) this.settingItems.payload).add(kindSettingItem);
             DeviceItem currentKind = this.phaCosKindArray.get(this.currentPhaCosKindIndex);
-            Logger.writer.debug("[initSettingView] currentPhaCosKind.getTimer()=" + this.currentPhaCosKind.timerEnabled);
+            Logger.instance.debug("[initSettingView] currentPhaCosKind.getTimer()=" + this.currentPhaCosKind.timerEnabled);
             // The timer flag comes from the matched list entry, but the timer value comes from
             // currentPhaCosKind.
             if (currentKind.timerEnabled) {
@@ -241,14 +241,14 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
             String onOffTitle = this.getString(com.dalnolio.iled.android.R.string.menu_mode_title_onoffPhaCos2Times);
             String onOffValue = this.onOffPhaCos2TimesArray[this.onOffPhaCos2TimesIndex];
             SettingItem onOffItem = new SettingItem(101, onOffHeader, onOffTitle, onOffValue);
-            ((ArrayList) this.settingItems.items).add(onOffItem);
+            ((ArrayList) this.settingItems.payload).add(onOffItem);
         }
         String aboutHeader = this.getString(com.dalnolio.iled.android.R.string.menu_header_common);
         String aboutTitle = this.getString(com.dalnolio.iled.android.R.string.menu_mode_title_aboutus);
         SettingItem aboutItem = new SettingItem(101, aboutHeader, aboutTitle, "");
-        ((ArrayList) this.settingItems.items).add(aboutItem);
+        ((ArrayList) this.settingItems.payload).add(aboutItem);
         Context context = this.requireContext();
-        ArrayList adapterItems = (ArrayList) this.settingItems.items;
+        ArrayList adapterItems = (ArrayList) this.settingItems.payload;
         ItemAdapter adapter = new ItemAdapter(context, com.dalnolio.iled.android.R.layout.cell_items_setting, com.dalnolio.iled.android.R.layout.cell_header_items_setting, adapterItems);
         this.listView.setAdapter(adapter);
         this.listView.setOnItemClickListener(new ItemClickHandler(this));
@@ -265,7 +265,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
             i++;
             ActionDialog.ActionItem actionItem = new ActionDialog.ActionItem();
             actionItem.label = label;
-            this.bottomDialog.actionItems.add(actionItem);
+            this.bottomDialog.items.add(actionItem);
             this.bottomDialog.adapter.notifyDataSetChanged();
         }
         this.bottomDialog.listener = this;
@@ -290,24 +290,24 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
             // Index 0 is sent as 0 and index n > 0 as n + 2 (index 2 sends 4). This mirrors the
             // shift in initSettingView.
             short onOffValue = (short) (index > 0 ? index + 2 : index);
-            Logger.writer.info("sendOnOffPhaCos2Times(): on_off_pha_cos_2times=" + onOffValue);
+            Logger.instance.info("sendOnOffPhaCos2Times(): on_off_pha_cos_2times=" + onOffValue);
             if (MavlinkBleHandler.instance == null) {
                 MavlinkBleHandler.instance = new MavlinkBleHandler(null);
             }
             MavlinkBleHandler bleHandler = MavlinkBleHandler.instance;
             int deviceType = AppState.deviceConfig.deviceType;
             MavlinkPacket packet = new MavlinkPacket(2);
-            packet.systemId = 0;
-            packet.deviceType = deviceType;
-            packet.messageId = 58;
-            packet.commandId = 52;
+            packet.compId = 0;
+            packet.seq = deviceType;
+            packet.msgId = 58;
+            packet.crcExtra = 52;
             // The payload holds two shorts: a leading zero, then the on/off value.
             packet.payload.putShort((short) 0);
             packet.payload.putShort(onOffValue);
-            bleHandler.sendDataToDevice(packet.toBytes());
+            bleHandler.sendDataToDevice(packet.build());
             return;
         }
-        DeviceItem selectedKind = AppState.deviceConfig.currentPhaCosKind;
+        DeviceItem selectedKind = AppState.deviceConfig.selectedSwitcher;
         boolean empty = this.phaCosKindArray.isEmpty();
         if (!empty && !Objects.equals(selectedKind.kind, "-1")) {
             this.settingItems.setEntryText(4, this.phaCosKindNameArray[this.currentPhaCosKindIndex]);
@@ -315,7 +315,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
             if (this.phaCosKindArray.get(this.currentPhaCosKindIndex).timerEnabled) {
                 // The timer row is appended only when the list holds exactly five rows. It goes at
                 // the end of the list, not at a fixed position.
-                if (((ArrayList) this.settingItems.items).size() == 5) {
+                if (((ArrayList) this.settingItems.payload).size() == 5) {
                     this.addTimerSettingItem(selectedKind.timer);
                 }
                 int timerIndex = this.currentPhaCosKindTimerIndex;
@@ -379,7 +379,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
                 }
                 id = negative ? result : -result;
             }
-            Logger.Writer logger = Logger.writer;
+            Logger logger = Logger.instance;
             logger.info("sendSetPhaCosKind(): id=" + id);
             // Text that cannot be parsed falls back to the list position. That position is not the
             // kind's own id.
@@ -388,14 +388,14 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
                 logger.info("sendSetPhaCosKind(): id== nul => id=" + id);
             }
             // The id is cut to a short, so values outside the short range wrap.
-            effectMsg.kind = (short) id.intValue();
-            effectMsg.onOffTime = (short) onOffTime;
-            logger.info("sendSetPhaCosKind(): kind=" + effectMsg.kind + ", onOffTime=" + effectMsg.onOffTime);
+            effectMsg.effect = (short) id.intValue();
+            effectMsg.times = (short) onOffTime;
+            logger.info("sendSetPhaCosKind(): kind=" + effectMsg.effect + ", onOffTime=" + effectMsg.times);
             if (MavlinkBleHandler.instance == null) {
                 MavlinkBleHandler.instance = new MavlinkBleHandler(null);
             }
             MavlinkBleHandler bleHandler = MavlinkBleHandler.instance;
-            bleHandler.sendDataToDevice(effectMsg.createRequest(AppState.deviceConfig.deviceType).toBytes());
+            bleHandler.sendDataToDevice(effectMsg.createRequest(AppState.deviceConfig.deviceType).build());
         }
     }
 
@@ -427,8 +427,8 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
         MavlinkBleHandler bleHandler = MavlinkBleHandler.instance;
         // Requests the device's current values. Their acknowledgements come back through the
         // @Subscribe handlers, which rebuild the list.
-        bleHandler.sendDataToDevice(multiMsg.createRequest(AppState.deviceConfig.deviceType).toBytes());
-        HandlerUtils.postDelayed(500, new TaskDispatcher(this));
+        bleHandler.sendDataToDevice(multiMsg.createRequest(AppState.deviceConfig.deviceType).build());
+        ActivationUtils.schedule(500, new TaskDispatcher(this));
         return this.rootView;
     }
 
@@ -495,7 +495,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
         String title = this.getString(com.dalnolio.iled.android.R.string.menu_mode_title_phaCosKindTime);
         String value = this.phaCosKindTimerArray[this.currentPhaCosKindTimerIndex];
         SettingItem timerItem = new SettingItem(101, header, title, value);
-        ((ArrayList) this.settingItems.items).add(timerItem);
+        ((ArrayList) this.settingItems.payload).add(timerItem);
     }
 
     /**
@@ -514,8 +514,8 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
     }
 
     @Override
-    public void onActionItemClick(ActionDialog dialog, ActionDialog.ActionItem item, int position) {
-        Logger.writer.info("onActionItemClick: title=" + (item == null ? null : item.label) + ", position=" + position);
+    public void onItemSelected(ActionDialog dialog, ActionDialog.ActionItem item, int position) {
+        Logger.instance.info("onActionItemClick: title=" + (item == null ? null : item.label) + ", position=" + position);
         boolean changed = false;
         String title = this.currentSettingTitle;
         // Picking the value already selected sends nothing. Only a real change reaches

@@ -9,23 +9,22 @@ import app.constant.AppState;
 import app.converter.CctBackend;
 import app.crash.NativeCrashBridge;
 import app.crash.NativeHandler;
-import app.debug.Logger;
+import logging.Logger;
 import app.encode.EncodingException;
 import app.encode.Transformer;
 import app.encoding.JsonEncoder;
 import app.fetch.FetchClient;
-import app.flags.Flags;
+import model.Flags;
 import app.job.ScheduleJob;
 import app.json.JsonParser;
 import app.json.ParsedLong;
 import app.json.RequestPayload;
-import app.log.AppLogger;
 import app.persistence.ReportFileFilter;
 import app.persistence.ReportFiles;
 import app.protocol.LedSystemMultiMsg;
 import app.provider.Provider;
 import app.provider.Tasks;
-import app.queue.Converters;
+import store.Converters;
 import app.queue.RequestQueue;
 import app.queue.ResultProvider;
 import app.report.BackgroundExecutors;
@@ -74,13 +73,13 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
     }
 
     @Override // ActivationUtils.ActivationCallback
-    public final void runPhaCos2Request() {
+    public final void run() {
         // No switch here: this body assumes the kind 0 payload, a SettingFragment.
         SettingFragment fragment = (SettingFragment) this.payload;
         int indexDefaultStyle = SettingFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        AppLogger logger = AppLogger.INSTANCE;
+        Logger logger = Logger.instance;
         logger.debug("[getPhaCos2Times]");
 
         final LedSystemMultiMsg msg = new LedSystemMultiMsg(2);
@@ -90,10 +89,9 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
         }
         MavlinkBleHandler ble_handler = MavlinkBleHandler.instance;
         Intrinsics.checkNotNull(ble_handler);
-        AppState state = AppState.INSTANCE;
-        String mDeviceId = AppState.device.id;
+        int mDeviceId = AppState.deviceConfig.deviceType;
         // The request is addressed to the current device id and sent as encoded bytes.
-        ble_handler.sendDataToDevice(msg.createRequest(mDeviceId).encode());
+        ble_handler.sendDataToDevice(msg.createRequest(mDeviceId).build());
     }
 
     public TaskDispatcher(NativeHandler nativeHandler) {
@@ -157,14 +155,14 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
     }
 
     @Override // Converters.Converter
-    public Object process(Object obj) {
+    public Object apply(Object obj) {
         try {
             switch (this.kind) {
                 case 1:
                     CctBackend cctBackend = (CctBackend) this.payload;
                     CctBackend.BackendRequest request = (CctBackend.BackendRequest) obj;
                     Objects.requireNonNull(cctBackend);
-                    Logger.debug("CctTransportBackend", "Making request to: %s", request.url);
+                    Logger.instance.log("Making request to: %s", request.url);
                     HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
                     // 30000 ms gives a 30 second connect timeout. The read timeout comes from the
                     // backend.
@@ -193,16 +191,16 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
                         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gunzippedOutputStream));
                         ((JsonEncoder) transformer).encode(requestPayload, bufferedWriter);
                     } catch (ConnectException | UnknownHostException e) {
-                        Logger.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                        Logger.instance.error("Couldn't open connection, returning with 500: " + e);
                         return new CctBackend.BackendResponse(500, (URL) null, 0L);
                     } catch (EncodingException | IOException e2) {
-                        Logger.error("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
+                        Logger.instance.error("Couldn't encode request, returning with 400: " + e2);
                         return new CctBackend.BackendResponse(400, (URL) null, 0L);
                     }
                     int responseCode = connection.getResponseCode();
-                    Logger.info("CctTransportBackend", "Status Code: " + responseCode);
-                    Logger.info("CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"));
-                    Logger.info("CctTransportBackend", "Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
+                    Logger.instance.info("Status Code: " + responseCode);
+                    Logger.instance.info("Content-Type: " + connection.getHeaderField("Content-Type"));
+                    Logger.instance.info("Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
                     if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
                         String headerField = connection.getHeaderField("Location");
                         return new CctBackend.BackendResponse(responseCode, new URL(headerField), 0L);

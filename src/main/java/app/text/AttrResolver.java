@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.TintTypedArray;
 
 import ui.color.ColorStateListLoader;
 
@@ -17,9 +17,9 @@ public class AttrResolver {
 	 * Prefers a list loaded by resource id. Falls back to the array's own value when the attribute
 	 * is absent, is not a reference, or the loader returns null.
 	 */
-	public static ColorStateList getColorStateList(Context context, a1_2 array, int index) {
-		if (array.b.hasValue(index)) {
-			int resId = array.b.getResourceId(index, 0);
+	public static ColorStateList getColorStateList(Context context, TintTypedArray array, int index) {
+		if (array.hasValue(index)) {
+			int resId = array.getResourceId(index, 0);
 			if (resId != 0) {
 				ColorStateList value = ColorStateListLoader.getColorStateList(context, resId);
 				if (value != null) {
@@ -27,7 +27,7 @@ public class AttrResolver {
 				}
 			}
 		}
-		return array.c(index);
+		return array.getColorStateList(index);
 	}
 
 	public static ColorStateList getColorStateList(Context context, TypedArray array, int index) {

@@ -1,6 +1,7 @@
 package app.text;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.TypefaceCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -12,9 +13,7 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import androidx.activity.result.a_2;
-
-import res.R;
+import com.dalnolio.iled.android.R;
 
 /**
  * Simulated TextAppearance.
@@ -114,8 +113,8 @@ public class TextAppearance {
 		// Defaults to 1, which applyDefaultTypeface maps to sans-serif.
 		fontFamily = appearance.getInt(1, 1);
 
-		// Index 12 takes precedence over index 10 when present.
-		int roundedFontFamilyId = 12;
+		// The app fontFamily takes precedence over index 10 (android:fontFamily) when present.
+		int roundedFontFamilyId = R.styleable.TextAppearance_fontFamily;
 		if (!appearance.hasValue(roundedFontFamilyId)) {
 			roundedFontFamilyId = 10;
 		}
@@ -124,7 +123,7 @@ public class TextAppearance {
 		// loading.
 		fontId = appearance.getResourceId(roundedFontFamilyId, 0);
 		fontName = appearance.getString(roundedFontFamilyId);
-		appearance.getBoolean(14, false);
+		appearance.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
 
 		shadowColor = AttrResolver.getColorStateList(context, appearance, 6);
 		shadowDx = appearance.getFloat(7, 0.0F);
@@ -175,15 +174,15 @@ public class TextAppearance {
 
 			// May run later. fontLoaded is set before notifying, so callers that check it see the
 			// final state.
-			FontLoader.FontCallback fontCallback = new FontLoader.FontCallback() {
+			ResourcesCompat.FontCallback fontCallback = new ResourcesCompat.FontCallback() {
 				@Override
-				public void onFailed(int result) {
+				public void onFontRetrievalFailed(int result) {
 					fontLoaded = true;
 					callback.onFailed(result);
 				}
 
 				@Override
-				public void onFontLoaded(Typeface typeface_) {
+				public void onFontRetrieved(Typeface typeface_) {
 					// Reapply this appearance's style to the loaded font.
 					typeface = Typeface.create(typeface_, style);
 					fontLoaded = true;
@@ -192,14 +191,12 @@ public class TextAppearance {
 				}
 			};
 
-			final ThreadLocal<TypedValue> value = FontLoader.typedValues;
-
 			// A restricted context skips loading and reports failure code -4 through the same
 			// callback.
 			if (context.isRestricted()) {
-				fontCallback.fail(-4, null);
+				fontCallback.callbackFailAsync(-4, null);
 			} else {
-				FontLoader.loadFont(context, fontId, new TypedValue(), Typeface.NORMAL, fontCallback, null, false, false);
+				ResourcesCompat.getFont(context, fontId, new TypedValue(), Typeface.NORMAL, fontCallback);
 			}
 		} catch (Resources.NotFoundException e) {
 			// A missing resource reports code 1, and any other error logs and reports -3. Both
@@ -207,7 +204,7 @@ public class TextAppearance {
 			fontLoaded = true;
 			callback.onFailed(1);
 		} catch (Exception e) {
-			Log.d("TextAppearance", a_2.a("Error loading font ").append(fontName).toString(), e);
+			Log.d("TextAppearance", new StringBuilder("Error loading font ").append(fontName).toString(), e);
 			fontLoaded = true;
 			callback.onFailed(-3);
 		}
@@ -222,9 +219,8 @@ public class TextAppearance {
 		Typeface f = null;
 
 		if (fontId != 0) {
-			final ThreadLocal<TypedValue> value = FontLoader.typedValues;
 			if (!context.isRestricted()) {
-				f = FontLoader.loadFont(context, fontId, new TypedValue(), Typeface.NORMAL, null, null, false, true);
+				f = TypefaceCompat.findFromCache(context.getResources(), fontId, Typeface.NORMAL);
 			}
 		}
 
@@ -298,7 +294,7 @@ public class TextAppearance {
 
 				// A null result clears the field, so applyDefaultTypeface below fills in the
 				// default.
-				typeface = FontLoader.getCachedFont(context, fontId);
+				typeface = ResourcesCompat.getFont(context, fontId);
 
 				if (typeface != null) {
 					typeface = Typeface.create(typeface, style);
@@ -309,7 +305,7 @@ public class TextAppearance {
 			} catch (Resources.NotFoundException e) {
 				// Falls back to the default typeface below.
 			} catch (Exception e) {
-				Log.d("TextAppearance", a_2.a("Error loading font ").append(fontName).toString(), e);
+				Log.d("TextAppearance", new StringBuilder("Error loading font ").append(fontName).toString(), e);
 			}
 		}
 

@@ -25,7 +25,7 @@ import app.analytics.EventLogger;
 import app.analytics.EventReceiver;
 import app.breadcrumbs.BreadcrumbHandler;
 import app.breadcrumbs.BreadcrumbRegistrar;
-import app.collection.CompactMap;
+import androidx.collection.ArrayMap;
 import app.connector.AnalyticsBridge;
 import app.feature.PlayServicesChecker;
 import app.files.DirectoryProvider;
@@ -67,7 +67,7 @@ public class DataHolder implements ValueSource, EventReceiver, BreadcrumbRegistr
             // Up to 256 rows use the compact map. Beyond that, load factor 1.0 lets count entries
             // fit without a resize. Column 0 is the key and column 1 the value. With HashMap a
             // repeated key keeps the last row.
-            Map map = count <= 256 ? new CompactMap(count) : new HashMap(count, 1.0f);
+            Map map = count <= 256 ? new ArrayMap(count) : new HashMap(count, 1.0f);
             while (query.moveToNext()) {
                 map.put(query.getString(0), query.getString(1));
             }
@@ -227,7 +227,7 @@ public class DataHolder implements ValueSource, EventReceiver, BreadcrumbRegistr
     public DataHolder(Context context) {
         this.kind = 6;
         try {
-            boolean gmsValid = PlayServicesChecker.gmsValid;
+            boolean gmsValid = PlayServicesChecker.verified;
             Context packageContext = null;
             try {
                 // Flags 3 combine CONTEXT_INCLUDE_CODE and CONTEXT_IGNORE_SECURITY. Without the
@@ -250,7 +250,7 @@ public class DataHolder implements ValueSource, EventReceiver, BreadcrumbRegistr
     public void setEntryText(int i, String str) {
         // Only valid for kind 4. An index outside the list throws IndexOutOfBoundsException.
         SettingItem settingItem = (SettingItem) ((ArrayList) payload).get(i);
-        settingItem.text = str;
+        settingItem.summary = str;
     }
 
     public DataHolder(View view, int i) {

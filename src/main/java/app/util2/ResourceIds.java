@@ -1,5 +1,7 @@
 package app.util2;
 
+import com.dalnolio.iled.android.R;
+
 public final class ResourceIds {
     /**
      * Indexes 0 to 3 follow the order written here, so reordering shifts every position.

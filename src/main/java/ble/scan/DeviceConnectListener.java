@@ -8,7 +8,7 @@ import app.model.DeviceInfo;
 
 import com.dalnolio.iled.android.R;
 
-import o4.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceConnectListener implements View.OnClickListener {
 
@@ -27,14 +27,14 @@ public final class DeviceConnectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int A = ScanBleFragment.STATE_NONE;
-        e_2.e(fragment, "this$0");
-        e_2.e(foundDevice, "$foundDevice");
-        e_2.e(device, "$device");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(foundDevice, "$foundDevice");
+        Intrinsics.checkNotNullParameter(device, "$device");
         // Animates the found device before showing the toast and starting the connection.
         fragment.animateDeviceFound(foundDevice);
         String toastNote =
-                e_2.j(fragment.P(R.string.connect_to_device), device.name);
-        Toast toast = Toast.makeText(fragment.n0(), toastNote, Toast.LENGTH_SHORT);
+                Intrinsics.stringPlus(fragment.getString(R.string.connect_to_device), device.name);
+        Toast toast = Toast.makeText(fragment.requireContext(), toastNote, Toast.LENGTH_SHORT);
         toast.show();
         fragment.connectToDevice(device);
     }

@@ -2,11 +2,11 @@ package ble.scan;
 
 import android.view.View;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dalnolio.iled.android.ui.home.HomeActivity;
 
-import o4.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeClickListener implements View.OnClickListener {
 
@@ -25,14 +25,14 @@ public final class HomeClickListener implements View.OnClickListener {
         // Type 0 runs the fragment's action. Any other value returns to home.
         switch (type) {
             case 0: {
-                e_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.onActionClick();
                 break;
             }
             default:
             {
-                e_2.e(fragment, "this$0");
-                r_2 host = fragment.m0();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FragmentActivity host = fragment.requireActivity();
                 HomeActivity activity = null;
                 // If the host is not a HomeActivity, showHome is skipped but devices are still
                 // hidden.

@@ -3,6 +3,7 @@ package ble.scan;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,22 +17,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ble.BleOtaConnection;
-import config.BleConfig;
+import app.ble.DeviceListener;
+import app.ble.ScanDelegate;
+import kotlin.random.Random;
 import app.constant.AppState;
+import app.constant.AppSyncManager;
 import databinding.ScanBleBinding;
 import effect.PulseEffect;
 import logging.Logger;
 import app.model.DeviceInfo;
 import ui.pulse.PulseAnimatorListener;
 import ui.pulse.PulseDrawable;
-import state.ActivityStateEvent;
-import state.ActivityStateTracker;
+import events.ActivityStateEvent;
+import events.ActivityStateTracker;
 import ui.util.ViewUtils;
 
 import com.april21dev.multipulseanimation.MultiPulseLayout;
@@ -52,17 +54,17 @@ import org.greenrobot.eventbus.ThreadMode;
  * Scan screen with six fixed slots for found devices, a bouncing phone image and a ripple behind
  * it. deviceCount and lastDeviceCount both start at 6, matching the slot count.
  */
-public final class ScanBleFragment extends o_2 {
+public final class ScanBleFragment extends Fragment implements DeviceListener {
     public static final int STATE_NONE = 0;
     public ScanBleBinding binding;
-    public k0_2 foundDevices = new k0_2(1);
+    public ArrayList foundDevices = new ArrayList();
     public int lastDeviceCount = 6;
     public int deviceCount = 6;
     public boolean resumed;
     public int selectedIndex;
 
     @Override
-    public View X(LayoutInflater layoutInflater, ViewGroup container, Bundle arg3) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle arg3) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_scan_ble, container, false);
         int n = R.id.foundDevice1;
@@ -188,17 +190,16 @@ public final class ScanBleFragment extends o_2 {
     }
 
     @Override
-    public void Y() {
-        this.L = true;
+    public void onDestroy() {
+        super.onDestroy();
         this.selectedIndex = 0;
         this.lastDeviceCount = this.deviceCount;
-        this.foundDevices = new k0_2(1);
-        this.foundDevices.b = new ArrayList();
+        this.foundDevices = new ArrayList();
     }
 
     @Override
-    public void d0() {
-        this.L = true;
+    public void onResume() {
+        super.onResume();
         // The flag must be set before hideAllDevices runs, because that method only hides the
         // slots and recomputes the selection while the flag is true.
         this.resumed = true;
@@ -207,8 +208,8 @@ public final class ScanBleFragment extends o_2 {
     }
 
     @Override
-    public void f0() {
-        this.L = true;
+    public void onStart() {
+        super.onStart();
         // The tracker is created on first use, so registering works even if nothing has created
         // the shared instance yet.
         ActivityStateTracker activityStateTracker = ActivityStateTracker.instance;
@@ -217,11 +218,16 @@ public final class ScanBleFragment extends o_2 {
             ActivityStateTracker.instance = activityStateTracker;
         }
         activityStateTracker.register(this);
+        // Scan results reach this screen through the scan delegate.
+        if (ScanDelegate.instance == null) {
+            ScanDelegate.instance = new ScanDelegate(null);
+        }
+        ScanDelegate.instance.listener = this;
     }
 
     @Override
-    public void g0() {
-        this.L = true;
+    public void onStop() {
+        super.onStop();
         ActivityStateTracker activityStateTracker = ActivityStateTracker.instance;
         if (activityStateTracker == null) {
             activityStateTracker = new ActivityStateTracker(null);
@@ -255,14 +261,13 @@ public final class ScanBleFragment extends o_2 {
         // Visible slots are pulsed before being hidden; after the visibility changes below,
         // pulseVisibleDevices would skip them.
         pulseVisibleDevices();
-        this.foundDevices = new k0_2(1);
-        this.foundDevices.b = new ArrayList();
+        this.foundDevices = new ArrayList();
         // Outside the resumed window only the found list is reset; the slots keep their
         // visibility, and selectedIndex and lastDeviceCount keep their values.
         if (this.resumed) {
-            BleConfig.Companion companion = BleConfig.Companion;
+            Random.Default companion = Random.Default;
             int n = this.deviceCount;
-            this.selectedIndex = BleConfig.instance.indexFor(n);
+            this.selectedIndex = companion.nextInt(n);
             this.lastDeviceCount = this.deviceCount;
             // 4 is View.INVISIBLE, so the slots keep their space in the layout and the screen does
             // not shift when they are shown again.
@@ -343,7 +348,7 @@ public final class ScanBleFragment extends o_2 {
         if (z) {
             animateDeviceFound(frameLayout);
             connectToDevice(deviceInfo);
-            Toast.makeText(m0().getBaseContext(), Intrinsics.stringPlus(P(R.string.reconnect_to_device), deviceInfo.name), 1).show();
+            Toast.makeText(requireActivity().getBaseContext(), Intrinsics.stringPlus(getString(R.string.reconnect_to_device), deviceInfo.name), 1).show();
         }
         // The click listener is set whether or not an automatic connect happened, so the user can
         // always tap the slot to connect.
@@ -355,12 +360,12 @@ public final class ScanBleFragment extends o_2 {
      * AppState.connecting is left unchanged.
      */
     public final void connectToDevice(DeviceInfo deviceInfo) {
-        a0_2 host = this.B;
-        r_2 hostActivity;
+        FragmentActivity host = getActivity();
+        FragmentActivity hostActivity;
         if (host == null) {
             hostActivity = null;
         } else {
-            hostActivity = (r_2) host.j;
+            hostActivity = host;
         }
         HomeActivity targetActivity;
         if (hostActivity instanceof HomeActivity) {
@@ -377,9 +382,33 @@ public final class ScanBleFragment extends o_2 {
             BleOtaConnection instance = BleOtaConnection.instance;
             Intrinsics.checkNotNull(instance);
             instance.connect(deviceInfo.device, targetActivity);
-            AppState appState = AppState.INSTANCE;
             // connecting is cleared once the connect call has been issued.
             AppState.connecting = false;
         }
+    }
+
+    /** A tap on the screen's background (HomeClickListener type 0): nothing to do on this screen. */
+    public final void onActionClick() {
+    }
+
+    /**
+     * One scan result, from ScanDelegate.listener. Each board is shown once while the screen is
+     * resumed, in the next free slot counted from the randomly picked selectedIndex; the board
+     * connected last (CONNECTED_UUID) is connected again at once.
+     */
+    @Override
+    public final void onDeviceFound(BluetoothDevice device) {
+        String address = device.getAddress();
+        if (!this.resumed || this.foundDevices.contains(address) || this.foundDevices.size() >= this.deviceCount) {
+            return;
+        }
+        int slot = (this.selectedIndex + this.foundDevices.size()) % this.deviceCount;
+        this.foundDevices.add(address);
+        FrameLayout[] frames = {this.binding.foundDevice1, this.binding.foundDevice2, this.binding.foundDevice3,
+                this.binding.foundDevice4, this.binding.foundDevice5, this.binding.foundDevice6};
+        TextView[] titles = {this.binding.foundDeviceTitle1, this.binding.foundDeviceTitle2, this.binding.foundDeviceTitle3,
+                this.binding.foundDeviceTitle4, this.binding.foundDeviceTitle5, this.binding.foundDeviceTitle6};
+        boolean reconnect = address.equals(AppSyncManager.instance.getValue("CONNECTED_UUID"));
+        showFoundDevice(frames[slot], titles[slot], new DeviceInfo(device.getName(), device), reconnect);
     }
 }

@@ -1,7 +1,6 @@
 package ui.color;
 
-import a0.d_2;
-import a0.h_2;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,7 +13,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.q0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import java.util.WeakHashMap;
 
@@ -23,21 +22,21 @@ public final class ColorStateListLoader {
     public static ColorStateList getColorStateList(Context context, int id) {
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        h_2.b_2 key = new h_2.b_2(resources, theme);
+        ColorStateListCache.Key key = new ColorStateListCache.Key(resources, theme);
         ColorStateList inflated = null;
         ColorStateList result = null;
         // look for a cached entry that still matches the current configuration
-        synchronized (h_2.c) {
+        synchronized (ColorStateListCache.lock) {
             // Reads happen under the same lock as the write below, so the per-key array is never
             // read while it is being changed.
-            SparseArray<h_2.a_2> entries = h_2.b.get(key);
+            SparseArray<ColorStateListCache.Entry> entries = ColorStateListCache.entries.get(key);
             if (entries != null && entries.size() > 0) {
-                h_2.a_2 entry = entries.get(id);
+                ColorStateListCache.Entry entry = entries.get(id);
                 if (entry != null) {
                     // An entry is reused only if its stored configuration equals the current one.
                     // A stale entry is removed so it gets inflated again.
-                    if (entry.b.equals(resources.getConfiguration())) {
-                        result = entry.a;
+                    if (entry.configuration.equals(resources.getConfiguration())) {
+                        result = entry.value;
                     } else {
                         entries.remove(id);
                     }
@@ -46,7 +45,7 @@ public final class ColorStateListLoader {
         }
         if (result == null) {
             // One TypedValue per thread, reused across calls instead of being allocated each time.
-            ThreadLocal<TypedValue> values = h_2.a;
+            ThreadLocal<TypedValue> values = ColorStateListCache.typedValues;
             TypedValue value = values.get();
             if (value == null) {
                 value = new TypedValue();
@@ -60,7 +59,7 @@ public final class ColorStateListLoader {
             if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
                 XmlResourceParser parser = resources.getXml(id);
                 try {
-                    inflated = d_2.a(resources, parser, theme);
+                    inflated = ColorStateListInflaterCompat.createFromXml(resources, parser, theme);
                 } catch (Exception e) {
                     // On failure, inflated stays null and the framework lookup below is used.
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
@@ -69,14 +68,14 @@ public final class ColorStateListLoader {
             // Only XML-inflated lists are cached. Framework results are returned without being
             // stored.
             if (inflated != null) {
-                synchronized (h_2.c) {
-                    WeakHashMap<h_2.b_2, SparseArray<h_2.a_2>> cache = h_2.b;
-                    SparseArray<h_2.a_2> entries = cache.get(key);
+                synchronized (ColorStateListCache.lock) {
+                    WeakHashMap<ColorStateListCache.Key, SparseArray<ColorStateListCache.Entry>> cache = ColorStateListCache.entries;
+                    SparseArray<ColorStateListCache.Entry> entries = cache.get(key);
                     if (entries == null) {
                         entries = new SparseArray<>();
                         cache.put(key, entries);
                     }
-                    entries.append(id, new h_2.a_2(inflated, key.a.getConfiguration()));
+                    entries.append(id, new ColorStateListCache.Entry(inflated, key.resources.getConfiguration()));
                     result = inflated;
                 }
             } else if (Build.VERSION.SDK_INT >= 23) {
@@ -89,6 +88,6 @@ public final class ColorStateListLoader {
     }
 
     public static Drawable getDrawable(Context context, int id) {
-        return q0_2.d().f(context, id);
+        return ResourceManagerInternal.get().getDrawable(context, id);
     }
 }

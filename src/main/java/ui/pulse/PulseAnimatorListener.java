@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import com.april21dev.multipulseanimation.MultiPulseLayout;
 
-import o4.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PulseAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final MultiPulseLayout layout;
@@ -18,7 +18,7 @@ public final class PulseAnimatorListener implements ValueAnimator.AnimatorUpdate
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        e_2.b(animator, "it");
+        Intrinsics.checkNotNullExpressionValue(animator, "it");
         Object animatedValue = animator.getAnimatedValue();
         // A missing or non-Float animated value is treated as progress 0.
         Float value = (Float) (!(animatedValue instanceof Float) ? null : animatedValue);

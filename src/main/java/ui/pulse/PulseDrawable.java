@@ -5,7 +5,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
-import o4.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PulseDrawable extends Drawable {
     /**
@@ -18,7 +18,7 @@ public final class PulseDrawable extends Drawable {
 
     public PulseDrawable(int color, Paint.Style paintStyle, Float strokeWidth, float maxRadius) {
         super();
-        e_2.f(paintStyle, "paintStyle");
+        Intrinsics.checkNotNullParameter(paintStyle, "paintStyle");
         this.maxRadius = maxRadius;
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -30,7 +30,7 @@ public final class PulseDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        e_2.f(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
             canvas.drawCircle(getBounds().exactCenterX(), getBounds().exactCenterY(), radius, paint);
     }
 

@@ -44,4 +44,17 @@ public class PackageHelper {
 	public PackageHelper(Context context) {
 		this.context = context;
 	}
+
+	public static PackageHelper instance;
+
+	/**
+	 * One helper over the application context, made again only when that context changes.
+	 */
+	public static synchronized PackageHelper get(Context context) {
+		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != appContext) {
+			instance = new PackageHelper(appContext);
+		}
+		return instance;
+	}
 }

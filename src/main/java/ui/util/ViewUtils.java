@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import compat.ViewAnimator;
-import compat.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -114,8 +113,7 @@ public class ViewUtils {
 			ViewParent parent = targetView.getParent();
 
 			while (parent instanceof View) {
-				WeakHashMap<View, ViewAnimator> weakHashMap = ViewHelper.animatorMap;
-				shadowOffsetY += ViewHelper.Impl.getElevation((View) parent);
+				shadowOffsetY += ViewCompat.getElevation((View) parent);
 				parent = parent.getParent();
 			}
 

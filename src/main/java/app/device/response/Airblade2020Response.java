@@ -95,7 +95,7 @@ public class Airblade2020Response extends SerializableStats {
         rightXnC	= reader.readShort();
         hazardEffect	= reader.readShort();
         // hazardFlickersTimes alone is read through readByte. Keep that when reordering fields.
-        hazardFlickersTimes	= reader.readByte();
+        hazardFlickersTimes	= reader.readCount();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         activeAudiStatus	= reader.readShort();

@@ -38,27 +38,27 @@ public class AirbladeProAudi extends SerializableStats {
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewinds so every offset below counts from the payload start.
         shortReader.position = 0;
-        this.activeBh = shortReader.readShort();
-        this.volt = shortReader.readShort();
-        this.curr = shortReader.readShort();
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.curr = shortReader.readOneByte();
         // this byte is read but not kept
-        shortReader.readShort();
+        shortReader.readOneByte();
         // This is offset 4, which depends on the dropped byte at 3 being consumed first.
-        this.phaAdjust = shortReader.readShort();
-        this.cosAdjust = shortReader.readShort();
-        this.passingEffect = shortReader.readShort();
-        this.passingFlickersTimes = shortReader.readShort();
+        this.phaAdjust = shortReader.readOneByte();
+        this.cosAdjust = shortReader.readOneByte();
+        this.passingEffect = shortReader.readOneByte();
+        this.passingFlickersTimes = shortReader.readOneByte();
         // demiAdjust comes before demiEffect on the wire, though toString shows demiEffect first.
-        this.demiAdjust = shortReader.readShort();
-        this.demiEffect = shortReader.readShort();
-        this.demiSpeed = shortReader.readShort();
-        this.activeAudiStatus = shortReader.readShort();
-        this.leftAudi1 = shortReader.readShort();
-        this.leftAudi2 = shortReader.readShort();
-        this.leftAudi3 = shortReader.readShort();
-        this.rightAudi1 = shortReader.readShort();
-        this.rightAudi2 = shortReader.readShort();
-        this.rightAudi3 = shortReader.readShort();
+        this.demiAdjust = shortReader.readOneByte();
+        this.demiEffect = shortReader.readOneByte();
+        this.demiSpeed = shortReader.readOneByte();
+        this.activeAudiStatus = shortReader.readOneByte();
+        this.leftAudi1 = shortReader.readOneByte();
+        this.leftAudi2 = shortReader.readOneByte();
+        this.leftAudi3 = shortReader.readOneByte();
+        this.rightAudi1 = shortReader.readOneByte();
+        this.rightAudi2 = shortReader.readOneByte();
+        this.rightAudi3 = shortReader.readOneByte();
     }
 
     /**

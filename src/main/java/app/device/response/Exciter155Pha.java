@@ -48,35 +48,35 @@ public class Exciter155Pha extends SerializableStats {
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so offset 0 is the payload start, whatever was read from this reader earlier.
         shortReader.position = 0;
-        this.activeBh = shortReader.readShort();
-        this.volt = shortReader.readShort();
-        this.curr = shortReader.readShort();
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.curr = shortReader.readOneByte();
         // Offsets 3 and 4 hold phaLeftAdjust and phaRightAdjust. No byte is dropped in this
         // layout.
-        this.phaLeftAdjust = shortReader.readShort();
-        this.phaRightAdjust = shortReader.readShort();
-        this.leftDemi1 = shortReader.readShort();
-        this.leftDemi2 = shortReader.readShort();
-        this.leftDemi3 = shortReader.readShort();
-        this.rightDemi1 = shortReader.readShort();
-        this.rightDemi2 = shortReader.readShort();
-        this.rightDemi3 = shortReader.readShort();
-        this.demiAdjust = shortReader.readShort();
-        this.demiEffect = shortReader.readShort();
-        this.leftXn1 = shortReader.readShort();
-        this.leftXn2 = shortReader.readShort();
-        this.leftXn3 = shortReader.readShort();
-        this.rightXn1 = shortReader.readShort();
-        this.rightXn2 = shortReader.readShort();
-        this.rightXn3 = shortReader.readShort();
+        this.phaLeftAdjust = shortReader.readOneByte();
+        this.phaRightAdjust = shortReader.readOneByte();
+        this.leftDemi1 = shortReader.readOneByte();
+        this.leftDemi2 = shortReader.readOneByte();
+        this.leftDemi3 = shortReader.readOneByte();
+        this.rightDemi1 = shortReader.readOneByte();
+        this.rightDemi2 = shortReader.readOneByte();
+        this.rightDemi3 = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readOneByte();
+        this.demiEffect = shortReader.readOneByte();
+        this.leftXn1 = shortReader.readOneByte();
+        this.leftXn2 = shortReader.readOneByte();
+        this.leftXn3 = shortReader.readOneByte();
+        this.rightXn1 = shortReader.readOneByte();
+        this.rightXn2 = shortReader.readOneByte();
+        this.rightXn3 = shortReader.readOneByte();
         // hazardEffect sits at offset 19, and no flickers count follows it here.
-        this.hazardEffect = shortReader.readShort();
-        this.demiIsXn = shortReader.readShort();
-        this.demiSpeed = shortReader.readShort();
-        this.hazardNhayEffectCheck = shortReader.readShort();
-        this.startEffectCheck = shortReader.readShort();
-        this.stopXnEffect = shortReader.readShort();
-        this.passingSole = shortReader.readShort();
+        this.hazardEffect = shortReader.readOneByte();
+        this.demiIsXn = shortReader.readOneByte();
+        this.demiSpeed = shortReader.readOneByte();
+        this.hazardNhayEffectCheck = shortReader.readOneByte();
+        this.startEffectCheck = shortReader.readOneByte();
+        this.stopXnEffect = shortReader.readOneByte();
+        this.passingSole = shortReader.readOneByte();
     }
 
     /**

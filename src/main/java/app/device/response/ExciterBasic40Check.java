@@ -26,14 +26,14 @@ public class ExciterBasic40Check extends SerializableStats {
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so the eight reads cover offsets 0 to 7.
         shortReader.position = 0;
-        this.activeBh = shortReader.readShort();
-        this.volt = shortReader.readShort();
-        this.curr = shortReader.readShort();
-        this.startEffectCheck = shortReader.readShort();
-        this.phaAdjust = shortReader.readShort();
-        this.cosAdjust = shortReader.readShort();
-        this.passingEffect = shortReader.readShort();
-        this.passingFlickersTimes = shortReader.readShort();
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.curr = shortReader.readOneByte();
+        this.startEffectCheck = shortReader.readOneByte();
+        this.phaAdjust = shortReader.readOneByte();
+        this.cosAdjust = shortReader.readOneByte();
+        this.passingEffect = shortReader.readOneByte();
+        this.passingFlickersTimes = shortReader.readOneByte();
     }
 
     @Override

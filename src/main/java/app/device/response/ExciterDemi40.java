@@ -35,24 +35,24 @@ public class ExciterDemi40 extends SerializableStats {
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so reads start at offset 0 regardless of earlier use of this reader.
         shortReader.position = 0;
-        this.activeBh = shortReader.readShort();
-        this.volt = shortReader.readShort();
-        this.curr = shortReader.readShort();
-        this.xnFollowAudi = shortReader.readShort();
-        this.leftDemi1 = shortReader.readShort();
-        this.leftDemi2 = shortReader.readShort();
-        this.leftDemi3 = shortReader.readShort();
-        this.rightDemi1 = shortReader.readShort();
-        this.rightDemi2 = shortReader.readShort();
-        this.rightDemi3 = shortReader.readShort();
-        this.demiAdjust = shortReader.readShort();
-        this.demiEffect = shortReader.readShort();
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.curr = shortReader.readOneByte();
+        this.xnFollowAudi = shortReader.readOneByte();
+        this.leftDemi1 = shortReader.readOneByte();
+        this.leftDemi2 = shortReader.readOneByte();
+        this.leftDemi3 = shortReader.readOneByte();
+        this.rightDemi1 = shortReader.readOneByte();
+        this.rightDemi2 = shortReader.readOneByte();
+        this.rightDemi3 = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readOneByte();
+        this.demiEffect = shortReader.readOneByte();
         // demiIsXn is read at offset 12, before hazardEffect at 13, though it is declared and
         // printed last.
-        this.demiIsXn = shortReader.readShort();
-        this.hazardEffect = shortReader.readShort();
+        this.demiIsXn = shortReader.readOneByte();
+        this.hazardEffect = shortReader.readOneByte();
         // Takes offsets 14 to 15, the final two bytes.
-        this.hazardFlickersTimes = shortReader.readByte();
+        this.hazardFlickersTimes = shortReader.readTwoBytes();
     }
 
     /**

@@ -37,28 +37,28 @@ public class ExciterDemi40Check extends SerializableStats {
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so the reads start from the payload's first byte.
         shortReader.position = 0;
-        this.activeBh = shortReader.readShort();
-        this.volt = shortReader.readShort();
-        this.curr = shortReader.readShort();
-        this.xnFollowAudi = shortReader.readShort();
-        this.leftDemi1 = shortReader.readShort();
-        this.leftDemi2 = shortReader.readShort();
-        this.leftDemi3 = shortReader.readShort();
-        this.rightDemi1 = shortReader.readShort();
-        this.rightDemi2 = shortReader.readShort();
-        this.rightDemi3 = shortReader.readShort();
-        this.demiAdjust = shortReader.readShort();
-        this.demiEffect = shortReader.readShort();
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.curr = shortReader.readOneByte();
+        this.xnFollowAudi = shortReader.readOneByte();
+        this.leftDemi1 = shortReader.readOneByte();
+        this.leftDemi2 = shortReader.readOneByte();
+        this.leftDemi3 = shortReader.readOneByte();
+        this.rightDemi1 = shortReader.readOneByte();
+        this.rightDemi2 = shortReader.readOneByte();
+        this.rightDemi3 = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readOneByte();
+        this.demiEffect = shortReader.readOneByte();
         // demiIsXn is read at offset 12, before hazardEffect, though it is declared and printed
         // later. Keep the read order, not the field order.
-        this.demiIsXn = shortReader.readShort();
-        this.hazardEffect = shortReader.readShort();
+        this.demiIsXn = shortReader.readOneByte();
+        this.hazardEffect = shortReader.readOneByte();
         // Takes offsets 14 to 15, and demiSpeed, xnF1Check and startEffectCheck then take 16 to
         // 18.
-        this.hazardFlickersTimes = shortReader.readByte();
-        this.demiSpeed = shortReader.readShort();
-        this.xnF1Check = shortReader.readShort();
-        this.startEffectCheck = shortReader.readShort();
+        this.hazardFlickersTimes = shortReader.readTwoBytes();
+        this.demiSpeed = shortReader.readOneByte();
+        this.xnF1Check = shortReader.readOneByte();
+        this.startEffectCheck = shortReader.readOneByte();
     }
 
     /**

@@ -36,7 +36,7 @@ public class ExciterProCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header mapping as in every response here: seq to hits, responseCode to evictions, payloadLength
+     * Header mapping as in every response here: command to hits, systemId to evictions, sequence
      * to loads, and misses fixed at 5.
      */
     public ExciterProCheckResponse(MavlinkPacket packet) {
@@ -71,9 +71,9 @@ public class ExciterProCheckResponse extends SerializableStats {
         demiOnOffFollowCos = bf_receive.readShort();
         demiIsXn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // readByte is used only here, and the reads after it continue from the position it
+        // readLastShort is used only here, and the reads after it continue from the position it
         // leaves.
-        hazardFlickersTimes = bf_receive.readByte();
+        hazardFlickersTimes = bf_receive.readLastShort();
         demiSpeed = bf_receive.readShort();
         xnEffect = bf_receive.readShort();
         hazardNhayEffectCheck = bf_receive.readShort();

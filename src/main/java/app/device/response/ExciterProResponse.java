@@ -30,7 +30,7 @@ public class ExciterProResponse extends SerializableStats {
     public short hazardFlickersTimes;
 
     /**
-     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
+     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
      * at 5.
      */
     public ExciterProResponse(MavlinkPacket packet) {
@@ -69,7 +69,7 @@ public class ExciterProResponse extends SerializableStats {
         demiIsXn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
         // Here readByte is also the final read of the payload.
-        hazardFlickersTimes = bf_receive.readByte();
+        hazardFlickersTimes = bf_receive.readLastShort();
     }
 
     /**

@@ -35,7 +35,7 @@ public class GsxCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Copies seq, responseCode and payloadLength into hits, evictions and loads. Sets misses to 5, the
+     * Copies msgId, responseCode and length into hits, evictions and loads. Sets misses to 5, the
      * same value the no-argument constructor sets.
      */
     public GsxCheckResponse(MavlinkPacket mavlinkPacket){

@@ -59,7 +59,7 @@ public class SonicResponse extends SerializableStats
         demiSpeed	= reader.readShort();
         stopEffect	= reader.readShort();
         // Only stopTimes goes through readByte. Keep that if fields are reordered.
-        stopTimes	= reader.readByte();
+        stopTimes	= reader.readCount();
     }
 
 

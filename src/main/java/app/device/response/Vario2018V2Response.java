@@ -87,7 +87,7 @@ public class Vario2018V2Response extends SerializableStats
         hazardEffect	= reader.readShort();
 
         // xnFlickersTimes is read through readByte, not readShort.
-        xnFlickersTimes = reader.readByte();
+        xnFlickersTimes = reader.readCount();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         xnEffect	= reader.readShort();

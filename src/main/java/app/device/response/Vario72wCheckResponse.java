@@ -59,7 +59,7 @@ public class Vario72wCheckResponse extends SerializableStats {
         xnStayOn	= reader.readShort();
         hazardEffect	= reader.readShort();
         // hazardFlickersTimes alone is read through readByte.
-        hazardFlickersTimes	= reader.readByte();
+        hazardFlickersTimes	= reader.readCount();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         xnEffect	= reader.readShort();

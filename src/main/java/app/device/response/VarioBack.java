@@ -37,22 +37,22 @@ public class VarioBack extends SerializableStats {
         // Reset so offsets count from the payload start regardless of earlier reads of this
         // reader.
         shortReader.position = 0;
-        this.activeBh = shortReader.readShort();
-        this.volt = shortReader.readShort();
-        this.xnFollowAudi = shortReader.readShort();
-        this.leftDemi1 = shortReader.readShort();
-        this.leftDemi2 = shortReader.readShort();
-        this.leftDemi3 = shortReader.readShort();
-        this.rightDemi1 = shortReader.readShort();
-        this.rightDemi2 = shortReader.readShort();
-        this.rightDemi3 = shortReader.readShort();
-        this.demiAdjust = shortReader.readShort();
-        this.demiIsXn = shortReader.readShort();
-        this.hazardEffect = shortReader.readShort();
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.xnFollowAudi = shortReader.readOneByte();
+        this.leftDemi1 = shortReader.readOneByte();
+        this.leftDemi2 = shortReader.readOneByte();
+        this.leftDemi3 = shortReader.readOneByte();
+        this.rightDemi1 = shortReader.readOneByte();
+        this.rightDemi2 = shortReader.readOneByte();
+        this.rightDemi3 = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readOneByte();
+        this.demiIsXn = shortReader.readOneByte();
+        this.hazardEffect = shortReader.readOneByte();
         // Takes offsets 12 to 13, so stopEffect lands at 14 and stopTimes at 15 to 16.
-        this.hazardFlickersTimes = shortReader.readByte();
-        this.stopEffect = shortReader.readShort();
-        this.stopTimes = shortReader.readByte();
+        this.hazardFlickersTimes = shortReader.readTwoBytes();
+        this.stopEffect = shortReader.readOneByte();
+        this.stopTimes = shortReader.readTwoBytes();
     }
 
     /**

@@ -43,35 +43,35 @@ public class VarioBasic extends SerializableStats {
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset the packet's reader so decoding starts at the payload's first byte.
         shortReader.position = 0;
-        this.activeBh = shortReader.readShort();
-        this.volt = shortReader.readShort();
-        this.curr = shortReader.readShort();
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.curr = shortReader.readOneByte();
         // this byte is read but not kept
-        shortReader.readShort();
+        shortReader.readOneByte();
         // This is offset 4. Removing the dropped read above would shift this field and every later
         // one back by one.
-        this.leftDemi1 = shortReader.readShort();
-        this.leftDemi2 = shortReader.readShort();
-        this.leftDemi3 = shortReader.readShort();
-        this.rightDemi1 = shortReader.readShort();
-        this.rightDemi2 = shortReader.readShort();
-        this.rightDemi3 = shortReader.readShort();
-        this.demiAdjust = shortReader.readShort();
-        this.demiEffect = shortReader.readShort();
-        this.demiOnOffFollowCos = shortReader.readShort();
+        this.leftDemi1 = shortReader.readOneByte();
+        this.leftDemi2 = shortReader.readOneByte();
+        this.leftDemi3 = shortReader.readOneByte();
+        this.rightDemi1 = shortReader.readOneByte();
+        this.rightDemi2 = shortReader.readOneByte();
+        this.rightDemi3 = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readOneByte();
+        this.demiEffect = shortReader.readOneByte();
+        this.demiOnOffFollowCos = shortReader.readOneByte();
         // The left and right xn triples take offsets 13 to 18.
-        this.leftXn1 = shortReader.readShort();
-        this.leftXn2 = shortReader.readShort();
-        this.leftXn3 = shortReader.readShort();
-        this.rightXn1 = shortReader.readShort();
-        this.rightXn2 = shortReader.readShort();
-        this.rightXn3 = shortReader.readShort();
-        this.xnStayOn = shortReader.readShort();
-        this.hazardEffect = shortReader.readShort();
+        this.leftXn1 = shortReader.readOneByte();
+        this.leftXn2 = shortReader.readOneByte();
+        this.leftXn3 = shortReader.readOneByte();
+        this.rightXn1 = shortReader.readOneByte();
+        this.rightXn2 = shortReader.readOneByte();
+        this.rightXn3 = shortReader.readOneByte();
+        this.xnStayOn = shortReader.readOneByte();
+        this.hazardEffect = shortReader.readOneByte();
         // Takes offsets 21 to 22, and demiIsXn and demiSpeed then take 23 and 24, the last byte.
-        this.hazardFlickersTimes = shortReader.readByte();
-        this.demiIsXn = shortReader.readShort();
-        this.demiSpeed = shortReader.readShort();
+        this.hazardFlickersTimes = shortReader.readTwoBytes();
+        this.demiIsXn = shortReader.readOneByte();
+        this.demiSpeed = shortReader.readOneByte();
     }
 
     /**

@@ -46,35 +46,35 @@ public class VarioBasicCheck extends SerializableStats {
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so offsets count from zero even if this payload was read before.
         shortReader.position = 0;
-        this.activeBh = shortReader.readShort();
-        this.volt = shortReader.readShort();
-        this.curr = shortReader.readShort();
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.curr = shortReader.readOneByte();
         // this byte is read but not kept
-        shortReader.readShort();
+        shortReader.readOneByte();
         // The left and right demi triples occupy offsets 4 to 9, after the dropped byte.
-        this.leftDemi1 = shortReader.readShort();
-        this.leftDemi2 = shortReader.readShort();
-        this.leftDemi3 = shortReader.readShort();
-        this.rightDemi1 = shortReader.readShort();
-        this.rightDemi2 = shortReader.readShort();
-        this.rightDemi3 = shortReader.readShort();
-        this.demiAdjust = shortReader.readShort();
-        this.demiEffect = shortReader.readShort();
-        this.demiOnOffFollowCos = shortReader.readShort();
-        this.leftXn1 = shortReader.readShort();
-        this.leftXn2 = shortReader.readShort();
-        this.leftXn3 = shortReader.readShort();
-        this.rightXn1 = shortReader.readShort();
-        this.rightXn2 = shortReader.readShort();
-        this.rightXn3 = shortReader.readShort();
-        this.xnStayOn = shortReader.readShort();
-        this.hazardEffect = shortReader.readShort();
+        this.leftDemi1 = shortReader.readOneByte();
+        this.leftDemi2 = shortReader.readOneByte();
+        this.leftDemi3 = shortReader.readOneByte();
+        this.rightDemi1 = shortReader.readOneByte();
+        this.rightDemi2 = shortReader.readOneByte();
+        this.rightDemi3 = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readOneByte();
+        this.demiEffect = shortReader.readOneByte();
+        this.demiOnOffFollowCos = shortReader.readOneByte();
+        this.leftXn1 = shortReader.readOneByte();
+        this.leftXn2 = shortReader.readOneByte();
+        this.leftXn3 = shortReader.readOneByte();
+        this.rightXn1 = shortReader.readOneByte();
+        this.rightXn2 = shortReader.readOneByte();
+        this.rightXn3 = shortReader.readOneByte();
+        this.xnStayOn = shortReader.readOneByte();
+        this.hazardEffect = shortReader.readOneByte();
         // Takes offsets 21 to 22, so every field read after it sits one past its read index.
-        this.hazardFlickersTimes = shortReader.readByte();
-        this.demiIsXn = shortReader.readShort();
-        this.demiSpeed = shortReader.readShort();
-        this.xnEffect = shortReader.readShort();
-        this.startEffectCheck = shortReader.readShort();
+        this.hazardFlickersTimes = shortReader.readTwoBytes();
+        this.demiIsXn = shortReader.readOneByte();
+        this.demiSpeed = shortReader.readOneByte();
+        this.xnEffect = shortReader.readOneByte();
+        this.startEffectCheck = shortReader.readOneByte();
     }
 
     /**

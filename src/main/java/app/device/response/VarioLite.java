@@ -34,26 +34,26 @@ public class VarioLite extends SerializableStats {
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so offsets count from the payload start.
         shortReader.position = 0;
-        this.activeBh = shortReader.readShort();
-        this.volt = shortReader.readShort();
-        this.curr = shortReader.readShort();
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.curr = shortReader.readOneByte();
         // this byte is read but not kept
-        shortReader.readShort();
+        shortReader.readOneByte();
         // This is offset 4. Dropping the read above would shift this field and each later one by
         // one.
-        this.onOffPhaCos = shortReader.readShort();
-        this.phaAdjust = shortReader.readShort();
-        this.cosAdjust = shortReader.readShort();
-        this.passingEffect = shortReader.readShort();
-        this.passingFlickersTimes = shortReader.readShort();
-        this.demiAdjust = shortReader.readShort();
-        this.demiEffect = shortReader.readShort();
-        this.demiOnOffFollowCos = shortReader.readShort();
-        this.xnStayOn = shortReader.readShort();
-        this.hazardEffect = shortReader.readShort();
+        this.onOffPhaCos = shortReader.readOneByte();
+        this.phaAdjust = shortReader.readOneByte();
+        this.cosAdjust = shortReader.readOneByte();
+        this.passingEffect = shortReader.readOneByte();
+        this.passingFlickersTimes = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readOneByte();
+        this.demiEffect = shortReader.readOneByte();
+        this.demiOnOffFollowCos = shortReader.readOneByte();
+        this.xnStayOn = shortReader.readOneByte();
+        this.hazardEffect = shortReader.readOneByte();
         // Takes offsets 14 to 15, and demiIsXn at 16 is the last byte.
-        this.hazardFlickersTimes = shortReader.readByte();
-        this.demiIsXn = shortReader.readShort();
+        this.hazardFlickersTimes = shortReader.readTwoBytes();
+        this.demiIsXn = shortReader.readOneByte();
     }
 
     @Override

@@ -40,29 +40,29 @@ public class VarioLiteCheck extends SerializableStats {
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so reads start at offset 0 even if the reader was used before.
         shortReader.position = 0;
-        this.activeBh = shortReader.readShort();
-        this.volt = shortReader.readShort();
-        this.curr = shortReader.readShort();
+        this.activeBh = shortReader.readOneByte();
+        this.volt = shortReader.readOneByte();
+        this.curr = shortReader.readOneByte();
         // this byte is read but not kept
-        shortReader.readShort();
+        shortReader.readOneByte();
         // This is offset 4, which depends on the dropped byte at 3 being consumed first.
-        this.onOffPhaCos = shortReader.readShort();
-        this.phaAdjust = shortReader.readShort();
-        this.cosAdjust = shortReader.readShort();
-        this.passingEffect = shortReader.readShort();
-        this.passingFlickersTimes = shortReader.readShort();
-        this.demiAdjust = shortReader.readShort();
-        this.demiEffect = shortReader.readShort();
-        this.demiOnOffFollowCos = shortReader.readShort();
-        this.xnStayOn = shortReader.readShort();
-        this.hazardEffect = shortReader.readShort();
+        this.onOffPhaCos = shortReader.readOneByte();
+        this.phaAdjust = shortReader.readOneByte();
+        this.cosAdjust = shortReader.readOneByte();
+        this.passingEffect = shortReader.readOneByte();
+        this.passingFlickersTimes = shortReader.readOneByte();
+        this.demiAdjust = shortReader.readOneByte();
+        this.demiEffect = shortReader.readOneByte();
+        this.demiOnOffFollowCos = shortReader.readOneByte();
+        this.xnStayOn = shortReader.readOneByte();
+        this.hazardEffect = shortReader.readOneByte();
         // Takes offsets 14 to 15, so demiIsXn falls at 16 and startEffectCheck at 20.
-        this.hazardFlickersTimes = shortReader.readByte();
-        this.demiIsXn = shortReader.readShort();
-        this.checkDemiSpeed = shortReader.readShort();
-        this.xnEffect = shortReader.readShort();
-        this.hazardNhayEffectCheck = shortReader.readShort();
-        this.startEffectCheck = shortReader.readShort();
+        this.hazardFlickersTimes = shortReader.readTwoBytes();
+        this.demiIsXn = shortReader.readOneByte();
+        this.checkDemiSpeed = shortReader.readOneByte();
+        this.xnEffect = shortReader.readOneByte();
+        this.hazardNhayEffectCheck = shortReader.readOneByte();
+        this.startEffectCheck = shortReader.readOneByte();
     }
 
     @Override

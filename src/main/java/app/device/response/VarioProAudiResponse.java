@@ -47,7 +47,7 @@ public class VarioProAudiResponse extends SerializableStats {
     public short rightAudi3;
 
     /**
-     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
+     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
      * at 5. toString prints evictions as the response code.
      */
     public VarioProAudiResponse(MavlinkPacket packet) {
@@ -97,7 +97,7 @@ public class VarioProAudiResponse extends SerializableStats {
         xnStayOn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
         // Only this field uses readByte, and the remaining reads continue from its position.
-        hazardFlickersTimes = bf_receive.readByte();
+        hazardFlickersTimes = bf_receive.readLastShort();
         demiIsXn = bf_receive.readShort();
 
         // These eight values sit after demiIsXn, so any change to the earlier layout moves them

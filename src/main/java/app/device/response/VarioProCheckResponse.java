@@ -44,8 +44,8 @@ public class VarioProCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * The header goes into inherited fields: seq into hits, responseCode into evictions and
-     * payloadLength into loads. misses is always 5, and toString prints evictions as the response code.
+     * The header goes into inherited fields: command into hits, systemId into evictions and
+     * sequence into loads. misses is always 5, and toString prints evictions as the response code.
      */
     public VarioProCheckResponse(MavlinkPacket packet) {
         super();
@@ -92,9 +92,9 @@ public class VarioProCheckResponse extends SerializableStats {
         rightXn3 = bf_receive.readShort();
         xnStayOn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // Only this field uses readByte. The readShort calls after it continue from wherever
+        // Only this field uses readLastShort. The readShort calls after it continue from wherever
         // it leaves the position.
-        hazardFlickersTimes = bf_receive.readByte();
+        hazardFlickersTimes = bf_receive.readLastShort();
 
         demiIsXn = bf_receive.readShort();
         demiSpeed = bf_receive.readShort();

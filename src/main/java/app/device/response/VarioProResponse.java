@@ -38,7 +38,7 @@ public class VarioProResponse extends SerializableStats {
     public short demiIsXn;
 
     /**
-     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
+     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
      * at 5.
      */
     public VarioProResponse(MavlinkPacket packet) {
@@ -85,9 +85,9 @@ public class VarioProResponse extends SerializableStats {
         rightXn3 = bf_receive.readShort();
         xnStayOn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // This one field is read with readByte, and demiIsXn follows from the position it
+        // This one field is read with readLastShort, and demiIsXn follows from the position it
         // leaves.
-        hazardFlickersTimes = bf_receive.readByte();
+        hazardFlickersTimes = bf_receive.readLastShort();
         demiIsXn = bf_receive.readShort();
 
     }
@@ -118,7 +118,7 @@ public class VarioProResponse extends SerializableStats {
                 .append("\n demi_effect: ").append(demiEffect)
                 .append("\n demi_on_off_follow_cos: ").append(demiOnOffFollowCos)
                 .append("\n left_xn: ");
-        // Each TripleFormatter call is given the label of the next printed value, which is then
+        // Each TripleFormat call is given the label of the next printed value, which is then
         // appended without a label.
         TripleFormatter.appendTriplet(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
         TripleFormatter.appendTriplet(rightXn1, rightXn2, rightXn3, sb, "\n xn_stay_on: ");

@@ -27,7 +27,7 @@ public class WinnerBackResponse extends SerializableStats {
 
 
     /**
-     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
+     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
      * at 5.
      */
     public WinnerBackResponse(MavlinkPacket packet) {
@@ -52,11 +52,11 @@ public class WinnerBackResponse extends SerializableStats {
         demiAdjust = bf_receive.readShort();
         demiIsXn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // This and stopTimes are the two values read with readByte, with stopEffect read
+        // This and stopTimes are the two values read with readLastShort, with stopEffect read
         // between them.
-        hazardFlickersTimes = bf_receive.readByte();
+        hazardFlickersTimes = bf_receive.readLastShort();
         stopEffect = bf_receive.readShort();
-        stopTimes = bf_receive.readByte();
+        stopTimes = bf_receive.readLastShort();
     }
 
     /**

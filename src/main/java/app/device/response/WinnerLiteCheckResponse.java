@@ -29,7 +29,7 @@ public class WinnerLiteCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, and misses fixed
+     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
      * at 5.
      */
     public WinnerLiteCheckResponse(MavlinkPacket packet) {
@@ -58,7 +58,7 @@ public class WinnerLiteCheckResponse extends SerializableStats {
         demiOnOffFollowCos = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
         // readByte is used only here, and the reads after it continue from its position.
-        hazardFlickersTimes = bf_receive.readByte();
+        hazardFlickersTimes = bf_receive.readLastShort();
         demiIsXn = bf_receive.readShort();
         demiSpeed = bf_receive.readShort();
         xnEffect = bf_receive.readShort();

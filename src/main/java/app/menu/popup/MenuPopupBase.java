@@ -11,22 +11,22 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.view.menu.b_2;
-import androidx.appcompat.view.menu.d_2;
-import androidx.appcompat.view.menu.e_2;
-import androidx.appcompat.view.menu.g_2;
-import androidx.appcompat.view.menu.i_2;
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
 
 /**
  * Base for menu popups. It handles clicks from the popup's list and leaves the anchor, gravity,
  * offset and icon setters to subclasses.
  */
-public abstract class MenuPopupBase implements MenuPresenterCallback, i_2, AdapterView.OnItemClickListener {
+public abstract class MenuPopupBase implements ShowableListMenu, MenuPresenter, AdapterView.OnItemClickListener {
 
     public Rect epicenterBounds;
 
     @Override
-    public void d(Context narrowContext, e_2 menu) {
+    public void initForMenu(Context narrowContext, MenuBuilder menu) {
 
     }
 
@@ -36,31 +36,39 @@ public abstract class MenuPopupBase implements MenuPresenterCallback, i_2, Adapt
         // the adapter is unwrapped before the cast. Any adapter that is not a d_2 throws
         // ClassCastException.
         ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
-        d_2 menuAdapter;
+        MenuAdapter menuAdapter;
         if (listAdapter instanceof HeaderViewListAdapter) {
             HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) listAdapter;
-            menuAdapter = (d_2) headerAdapter.getWrappedAdapter();
+            menuAdapter = (MenuAdapter) headerAdapter.getWrappedAdapter();
         } else {
-            menuAdapter = (d_2) listAdapter;
+            menuAdapter = (MenuAdapter) listAdapter;
         }
-        // Flag value 4 is passed only when this popup is also a b_2; otherwise it is 0.
-        int flags = (this instanceof b_2) ? 4 : 0;
+        // Flag value 4 is passed only when this popup stays open on a sub-menu; otherwise it is 0.
+        int flags = closeMenuOnSubMenuOpened() ? 0 : 4;
         // The item is taken from the outer adapter, so a position that counts header rows still
         // maps to the right item.
-        menuAdapter.j.r((MenuItem) listAdapter.getItem(position), this, flags);
+        menuAdapter.getAdapterMenu().performItemAction((MenuItem) listAdapter.getItem(position), this, flags);
     }
 
     @Override
-    public boolean e(e_2 subMenu, g_2 item) {
+    public boolean expandItemActionView(MenuBuilder subMenu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean g(e_2 subMenu, g_2 item) {
+    public boolean collapseItemActionView(MenuBuilder subMenu, MenuItemImpl item) {
         return false;
     }
 
-    public abstract void addMenu(e_2 menu);
+    /**
+     * Whether a click that opens a sub-menu closes this menu. A cascading popup, which shows the
+     * sub-menu beside this one, returns false.
+     */
+    public boolean closeMenuOnSubMenuOpened() {
+        return true;
+    }
+
+    public abstract void addMenu(MenuBuilder menu);
 
     public abstract void setAnchorView(View view);
 
@@ -83,7 +91,7 @@ public abstract class MenuPopupBase implements MenuPresenterCallback, i_2, Adapt
     public static int measureContentWidth(ListAdapter adapter, ViewGroup parent, Context context, int maxAllowedWidth) {
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        d_2 menuAdapter = (d_2) adapter;
+        MenuAdapter menuAdapter = (MenuAdapter) adapter;
         ViewGroup fakeParent = null;
         int count = menuAdapter.getCount();
         int maxWidth = 0;
@@ -124,7 +132,7 @@ public abstract class MenuPopupBase implements MenuPresenterCallback, i_2, Adapt
      * True when at least one item is both visible and has an icon. Hidden items with icons do not
      * count, and an empty menu gives false.
      */
-    public static boolean hasVisibleIcons(e_2 menu) {
+    public static boolean hasVisibleIcons(MenuBuilder menu) {
         int size = menu.size();
         boolean result = false;
         for (int i = 0; i < size; i++) {

@@ -14,10 +14,11 @@ import app.constant.AppSyncManager
 import app.locale.LocaleHelper
 import app.net.RequestClient
 import app.ble.BleManager
-import delegate.LocaleDelegate
+import com.zeugmasolutions.localehelper.LocaleHelperApplicationDelegate
+import timber.log.Timber
 
 class ApplicationLEDSystem : Application(), LifecycleObserver {
-    val componentRegistry = LocaleDelegate(4)
+    val componentRegistry = LocaleHelperApplicationDelegate()
     override fun attachBaseContext(base: Context) {
         // Components created from this context inherit the locale wrapping done by LocaleHelper.
         super.attachBaseContext(LocaleHelper.wrapContext(base))
@@ -41,17 +42,8 @@ class ApplicationLEDSystem : Application(), LifecycleObserver {
         }
         if (AppState.isDebuggable) {
             // Plant the debug tree into the logging forest, then log a marker line
-            val forest = j7.a_2.a
-            val tree: j7.a_2.c_2 = j7.a_2.a_3()
-            require(tree !== forest) { "Cannot plant Timber into itself." }
-            val trees = j7.a_2.b
-            // The array snapshot is rebuilt under the same lock as the list, so it always matches
-            // the list contents.
-            synchronized(trees) {
-                trees.add(tree)
-                j7.a_2.c = trees.toTypedArray()
-            }
-            forest.g("CUDEM")
+            Timber.plant(Timber.DebugTree())
+            Timber.d("CUDEM")
         }
         // Created before the lifecycle observer is registered, so the !! in onMoveToBackground
         // finds an instance.

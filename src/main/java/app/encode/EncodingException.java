@@ -1,0 +1,7 @@
+package app.encode;
+
+/**
+ * Thrown when a value cannot be encoded. Unchecked.
+ */
+public class EncodingException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package app.provider;
+
+/**
+ * The feature flags part of the settings. It carries no members.
+ */
+public class ProviderState {
+}

@@ -1,0 +1,11 @@
+package app.queue;
+
+/**
+ * Queued requests.
+ */
+public interface RequestQueue {
+    /**
+     * Takes every queued request out and returns them.
+     */
+    Object drain();
+}

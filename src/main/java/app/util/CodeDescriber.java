@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Gives the user-agent string that lists the libraries in use.
+ */
+public interface CodeDescriber {
+    String getUserAgent();
+}

@@ -1,0 +1,7 @@
+package app.work;
+
+/**
+ * One stored work item. It carries no members.
+ */
+public final class TaskItem {
+}

@@ -1,0 +1,273 @@
+package com.dalnolio.iled.android.ui.home;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.widget.EditText;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import app.ble.BleOtaConnection;
+import app.ble.MavlinkBleHandler;
+import app.constant.FragmentHolder;
+import app.led.HomeDialogClickListener;
+import app.led.PlatformCallbacks;
+import app.led.ToastAction;
+import app.locale.DefaultLocaleDelegate;
+import app.locale.LocaleHelper;
+import app.protocol.LedSystemPairAckNoPass;
+import app.protocol.LedSystemPairAckPass;
+import app.protocol.LedSystemPairNak;
+import app.settings.SettingFragment;
+import ble.scan.ScanBleFragment;
+import events.ActivityEventState;
+import events.ActivityStateEvent;
+import events.ActivityStateTracker;
+
+import com.dalnolio.iled.android.R;
+import com.dalnolio.iled.android.ui.aboutus.AboutUsActivity;
+import com.dalnolio.iled.android.ui.updatefw.UpdateFirmwareActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * The launcher activity. It hosts the app's pages in one container (page 0 is the scan screen),
+ * starts the scan once the Bluetooth permissions are granted, and follows the link: a pairing ack
+ * opens the LED page, a refused pairing asks what to do, a disconnect goes back to the scan page.
+ * Page 2 is the settings page (SettingFragment), whose actions this activity carries out.
+ */
+public class HomeActivity extends AppCompatActivity implements BleOtaConnection.Callback, SettingFragment.Callback {
+    /** Request code of the permission request. */
+    public static final int REQUEST_CODE = 1;
+    /** One warranty dialog at a time: false while one is open. */
+    public boolean canShowWarranty = true;
+    private AlertDialog pairRefusedDialog;
+    /** Applies a language picked in the settings: saves it, switches the locale and recreates the activity. */
+    public final DefaultLocaleDelegate localeDelegate = new DefaultLocaleDelegate();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleHelper.wrapContext(base));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        // Registered for the activity's whole life, so a disconnect while it is in the background
+        // still brings the scan page back.
+        tracker().register(this);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.homeContainer);
+        if (savedInstanceState != null && restored instanceof SettingFragment) {
+            // Recreated by a language change on the settings page: stay there.
+            FragmentHolder.current = restored;
+            return;
+        }
+        String[] missing = missingPermissions();
+        if (missing.length == 0) {
+            showHome();
+        } else {
+            showPage(0);
+            ActivityCompat.requestPermissions(this, missing, REQUEST_CODE);
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof SettingFragment) {
+            ((SettingFragment) fragment).callback = this;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (FragmentHolder.current instanceof SettingFragment) {
+            showPage(1);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        tracker().unregister(this);
+        super.onDestroy();
+    }
+
+    private static ActivityStateTracker tracker() {
+        if (ActivityStateTracker.instance == null) {
+            ActivityStateTracker.instance = new ActivityStateTracker(null);
+        }
+        return ActivityStateTracker.instance;
+    }
+
+    /** The scan and connect permissions (location too, for scan results) not granted yet. */
+    private String[] missingPermissions() {
+        String[] needed = Build.VERSION.SDK_INT >= 31
+                ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                        Manifest.permission.ACCESS_FINE_LOCATION}
+                : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+        ArrayList<String> missing = new ArrayList<>();
+        for (String permission : needed) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        return missing.toArray(new String[0]);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_CODE) {
+            return;
+        }
+        if (missingPermissions().length == 0) {
+            showHome();
+        } else {
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.home_permission_denied)
+                    .setPositiveButton(R.string.home_open_settings, new HomeDialogClickListener(this, 1))
+                    .show();
+        }
+    }
+
+    /** Shows page N in the container and makes it FragmentHolder.current; 0 is the scan screen, 2 the settings. */
+    public void showPage(int page) {
+        Fragment fragment;
+        if (page == 0) {
+            fragment = new ScanBleFragment();
+        } else if (page == 2) {
+            fragment = new SettingFragment();
+        } else {
+            // Page 1 (the LED page, LedSettingsFragment) is not in the build yet: say so for now.
+            showMessage(R.string.home_paired);
+            return;
+        }
+        FragmentHolder.current = fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, fragment).commitAllowingStateLoss();
+    }
+
+    public void showStep(int step) {
+        showPage(step);
+    }
+
+    /** Shows the scan page (unless it is shown already) and (re)starts the scan. */
+    public void showHome() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.homeContainer);
+        if (shown instanceof ScanBleFragment) {
+            FragmentHolder.current = shown;
+        } else {
+            showPage(0);
+        }
+        new Handler(Looper.getMainLooper()).post(PlatformCallbacks.ZERO);
+    }
+
+    public void resetScreen() {
+        showHome();
+    }
+
+    public void showMessage(int resId) {
+        runOnUiThread(new ToastAction(this, getString(resId), 0));
+    }
+
+    public void showError(int resId) {
+        runOnUiThread(new ToastAction(this, getString(resId), 1));
+    }
+
+    // SettingFragment.Callback
+    @Override
+    public void onUpdateFirmware() {
+        startActivity(new Intent(this, UpdateFirmwareActivity.class));
+    }
+
+    @Override
+    public void setLocale(Locale locale) {
+        localeDelegate.setLocale(this, locale);
+    }
+
+    /** Asks for a new 4-digit password and sends it; the board's pairing ack stores it for this board. */
+    @Override
+    public void onChangePassword() {
+        EditText input = new EditText(this);
+        input.setId(R.id.settingPasswordInput);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.settings_password_title)
+                .setView(input)
+                .setPositiveButton(R.string.settings_password_ok, (dialog, which) -> {
+                    String password = input.getText().toString();
+                    if (password.matches("[0-9]{4}")) {
+                        if (MavlinkBleHandler.instance == null) {
+                            MavlinkBleHandler.instance = new MavlinkBleHandler(null);
+                        }
+                        MavlinkBleHandler.instance.sendPasswordChange(true, password);
+                    }
+                })
+                .setNegativeButton(R.string.settings_cancel, null)
+                .show();
+    }
+
+    @Override
+    public void onAboutUs() {
+        startActivity(new Intent(this, AboutUsActivity.class));
+    }
+
+    /** The bootloader info block of a board in update mode: nothing to do on these pages. */
+    @Override
+    public void onPacket(byte[] data) {
+    }
+
+    /** Called on a GATT thread when the link drops before pairing. */
+    @Override
+    public void onDisconnected() {
+        runOnUiThread(this::resetScreen);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPairAckPass(LedSystemPairAckPass message) {
+        showPage(1);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPairAckNoPass(LedSystemPairAckNoPass message) {
+        showPage(1);
+    }
+
+    /** The board refused the password (error 1 or 2); the pairing request repeats, so one dialog at a time. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPairNak(LedSystemPairNak message) {
+        if (pairRefusedDialog != null && pairRefusedDialog.isShowing()) {
+            return;
+        }
+        pairRefusedDialog = new AlertDialog.Builder(this)
+                .setMessage(R.string.home_pair_refused)
+                .setPositiveButton(R.string.home_forget_device, new HomeDialogClickListener(this, 2))
+                .setNegativeButton(R.string.home_cancel, new HomeDialogClickListener(this, 3))
+                .show();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBaseStateChangeEvent(ActivityStateEvent event) {
+        if (event.state == ActivityEventState.DISCONNECTED) {
+            resetScreen();
+        }
+    }
+}

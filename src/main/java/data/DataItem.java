@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * The session part of the settings. It carries no members.
+ */
+public class DataItem {
+}
