@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +30,7 @@ import com.dalnolio.iled.android.ui.home.HomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,9 +94,14 @@ public final class Host {
         return controller;
     }
 
-    /** The radio hears the board's advertisement and hands it to every running scan. */
+    /** The radio hears the board's advertisement: every running scan gets it, and so do later scans. */
     public static void advertise(LedBoard board) {
-        shadowOf(adapter().getBluetoothLeScanner()).addScanResult(board.scanResult());
+        ShadowBluetoothLeScanner radio = shadowOf(adapter().getBluetoothLeScanner());
+        ScanResult result = board.scanResult();
+        radio.addScanResult(result);
+        for (ScanCallback scan : radio.getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
         idle();
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -22,6 +24,8 @@ import app.ble.BleOtaConnection;
 import app.ble.MavlinkBleHandler;
 import app.constant.FragmentHolder;
 import app.led.HomeDialogClickListener;
+import app.led.LedSettingsFragment;
+import app.led.SimpleHomeFragment;
 import app.led.PlatformCallbacks;
 import app.led.ToastAction;
 import app.locale.DefaultLocaleDelegate;
@@ -148,20 +152,47 @@ public class HomeActivity extends AppCompatActivity implements BleOtaConnection.
         }
     }
 
-    /** Shows page N in the container and makes it FragmentHolder.current; 0 is the scan screen, 2 the settings. */
+    /**
+     * Shows page N in the container and makes it FragmentHolder.current: 0 is the scan screen, 1 the
+     * LED page, 2 the settings, 3 the simple home screen.
+     */
     public void showPage(int page) {
         Fragment fragment;
         if (page == 0) {
             fragment = new ScanBleFragment();
+        } else if (page == 1) {
+            fragment = new LedSettingsFragment();
         } else if (page == 2) {
             fragment = new SettingFragment();
         } else {
-            // Page 1 (the LED page, LedSettingsFragment) is not in the build yet: say so for now.
-            showMessage(R.string.home_paired);
-            return;
+            fragment = new SimpleHomeFragment();
         }
         FragmentHolder.current = fragment;
+        invalidateOptionsMenu();
         getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, fragment).commitAllowingStateLoss();
+    }
+
+    /** The paired board's pages are reached from the action bar. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean paired = !(FragmentHolder.current instanceof ScanBleFragment);
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setVisible(paired);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        showPage(id == R.id.menuLed ? 1 : id == R.id.menuSettings ? 2 : 3);
+        return true;
     }
 
     public void showStep(int step) {

@@ -1,0 +1,108 @@
+package app.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothDevice;
+
+import app.constant.AppState;
+import app.constant.HexFormatter;
+import app.led.PlatformCallbacks;
+import app.protocol.LedSystemMultiMsg;
+import board.LedBoard;
+import com.dalnolio.iled.android.ApplicationLEDSystem;
+import events.ActivityEventState;
+import events.ActivityStateEvent;
+import host.Host;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import packet.MavlinkPacket;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Bluetooth link from a scan result to a status applied to DeviceConfig, with the board stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BleLinkTest {
+    public static class Events {
+        public final List<ActivityEventState> states = new ArrayList<>();
+
+        @Subscribe
+        public void on(ActivityStateEvent event) {
+            states.add(event.state);
+        }
+    }
+
+    private final Events events = new Events();
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(events);
+        Host.endProcess();
+    }
+
+    /** Scans, connects and pairs through the app's own classes; returns the found device. */
+    private BluetoothDevice pair(LedBoard board) throws Exception {
+        Host.boot();
+        EventBus.getDefault().register(events);
+        List<BluetoothDevice> found = new ArrayList<>();
+        // The first run only picks up the scanner of the radio that came on after the app started.
+        PlatformCallbacks.ZERO.run();
+        PlatformCallbacks.ZERO.run();
+        Host.idle();
+        ScanDelegate.instance.listener = found::add;
+        Host.advertise(board);
+        assertEquals(LedBoard.ADDRESS, found.get(0).getAddress());
+        new BleOtaConnection(null).connect(found.get(0), null);
+        Host.run(3000);
+        return found.get(0);
+    }
+
+    @Test
+    public void pairsAndAppliesStatusOnlyOnceWarrantyIsActivated() throws Exception {
+        LedBoard board = new LedBoard();
+        pair(board);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationLEDSystem);
+
+        MavlinkPacket pairing = board.received.get(0);
+        assertEquals(1, pairing.msgId);
+        assertEquals(HexFormatter.formatKey(board.key), AppState.deviceConfig.deviceKey);
+        assertEquals("2.0", AppState.deviceConfig.hardwareVersion);
+        assertEquals("1.5", AppState.deviceConfig.firmwareVersion);
+        assertEquals(LedBoard.BOARD_TYPE, AppState.deviceConfig.deviceType);
+        assertEquals(LedBoard.NAME, AppState.connectedDeviceInfo.deviceName);
+
+        // The board's warranty is not activated: its status is not applied.
+        assertTrue(events.states.contains(ActivityEventState.NOT_ACTIVED_WARRANTY));
+        assertFalse(events.states.contains(ActivityEventState.HEARTBEAT_RECEIVED));
+        assertEquals(0, AppState.deviceConfig.voltage);
+
+        // The app's activation frame; the board's ack, then its status is applied.
+        MavlinkBleHandler.instance.sendDataToDevice(new LedSystemMultiMsg(7).createRequest(AppState.deviceConfig.deviceType).build());
+        Host.run(500);
+        assertTrue(board.warrantyActive);
+        assertTrue(events.states.contains(ActivityEventState.ACTIVED_WARRANTY_SUCCESS));
+        board.volt = 13;
+        board.phaAdjust = 42;
+        board.sendStatus();
+        Host.run(500);
+        assertTrue(events.states.contains(ActivityEventState.HEARTBEAT_RECEIVED));
+        assertEquals(13, AppState.deviceConfig.voltage);
+        assertEquals(42, AppState.deviceConfig.phaAdjust);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        LedBoard board = new LedBoard("1234", false);
+        pair(board);
+        assertEquals(1, board.received.get(0).msgId);
+        assertEquals("", AppState.deviceConfig.deviceKey);
+        assertFalse(events.states.contains(ActivityEventState.NOT_ACTIVED_WARRANTY));
+    }
+}
