@@ -117,6 +117,8 @@ public class LedBoard {
     byte[] rx = new byte[0];
     /** Bootloader mode: written bytes are YModem blocks, not frames. */
     boolean bootloader;
+    /** Switched off or out of range (goAway): connection attempts go unanswered. */
+    boolean away;
     String pendingName;
     int pendingSize;
     int nextBlock;
@@ -182,6 +184,12 @@ public class LedBoard {
         return new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, SystemClock.elapsedRealtimeNanos());
     }
 
+    /** The board is switched off or leaves: the link drops, and it answers no connection after. */
+    public void goAway() {
+        away = true;
+        ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(ADDRESS);
+    }
+
     /** Sends the status frame with the current state, as the board does after pairing. */
     public void sendStatus() {
         MavlinkPacket out = reply(5, ACK_DATA, STATUS_LENGTH);
@@ -210,6 +218,9 @@ public class LedBoard {
      * callback, and report the connection once the main looper runs.
      */
     void onConnect(BluetoothGatt newGatt) {
+        if (away) {
+            return;
+        }
         ShadowBluetoothGatt shadowGatt = Shadow.extract(newGatt);
         synchronized (this) {
             gatt = newGatt;

@@ -19,11 +19,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import api.ApiServer;
 import board.LedBoard;
+import ble.scan.ScanBleFragment;
+
+import com.dalnolio.iled.android.R;
 
 import com.dalnolio.iled.android.ui.home.HomeActivity;
 
@@ -37,11 +42,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Host {
     private static ApiServer api;
+    private static ActivityController<HomeActivity> launched;
 
     private Host() {
     }
@@ -72,6 +79,19 @@ public final class Host {
 
     /** Ends the app's process: its process-wide objects are gone when the next test starts it. */
     public static void endProcess() {
+        if (launched != null) {
+            // The activity goes first: it leaves the event bus and the process lifecycle's count.
+            Lifecycle.State state = launched.get().getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                launched.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                launched.stop();
+            }
+            launched.destroy();
+            launched = null;
+        }
+        app.constant.FragmentHolder.current = null;
         app.ble.BleManager.instance = null;
         app.net.RequestClient.instance = null;
         app.constant.AppSyncManager.instance = null;
@@ -90,6 +110,7 @@ public final class Host {
     /** Starts the manifest's launcher activity. */
     public static ActivityController<HomeActivity> launch() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        launched = controller;
         idle();
         return controller;
     }
@@ -103,6 +124,38 @@ public final class Host {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
         idle();
+    }
+
+    /** The scan page's slot that shows the board (the one slot shown), as the user sees it. */
+    public static View boardSlot(HomeActivity home) {
+        ScanBleFragment scan = (ScanBleFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeContainer);
+        View[] slots = {scan.binding.foundDevice1, scan.binding.foundDevice2, scan.binding.foundDevice3,
+                scan.binding.foundDevice4, scan.binding.foundDevice5, scan.binding.foundDevice6};
+        TextView[] titles = {scan.binding.foundDeviceTitle1, scan.binding.foundDeviceTitle2, scan.binding.foundDeviceTitle3,
+                scan.binding.foundDeviceTitle4, scan.binding.foundDeviceTitle5, scan.binding.foundDeviceTitle6};
+        View found = null;
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i].getVisibility() == View.VISIBLE) {
+                if (found != null || !LedBoard.NAME.contentEquals(titles[i].getText())) {
+                    throw new AssertionError("expected one slot showing " + LedBoard.NAME);
+                }
+                found = slots[i];
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("no slot shows the board");
+        }
+        return found;
+    }
+
+    /** Runs the clock in 100 ms steps until the condition holds; fails after 20 s of clock time. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            run(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting for: " + what);
+        }
     }
 
     public static void idle() {

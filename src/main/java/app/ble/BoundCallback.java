@@ -1,6 +1,7 @@
 package app.ble;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,9 +9,11 @@ import app.constant.ActivationUtils;
 
 import app.led.LedSettingsFragment;
 
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BoundCallback implements ActivationUtils.ActivationCallback {
+public final class BoundCallback implements ActivationUtils.ActivationCallback, ColorPickerClickListener {
     /**
      * kind records which constructor ran. Each method below casts first and second to the types of
      * one constructor and throws ClassCastException for any other kind.
@@ -40,5 +43,11 @@ public final class BoundCallback implements ActivationUtils.ActivationCallback {
         Intrinsics.checkNotNullParameter(manager, "this$0");
         Intrinsics.checkNotNullParameter(device, "$device");
         (new Handler(Looper.getMainLooper())).post(new GattTask(manager, device));
+    }
+
+    /** Kind 1 (LED id, fragment): the colour picker's OK hands the picked colour to the LED it was opened for. */
+    @Override
+    public void onClick(DialogInterface d, int lastSelectedColor, Integer[] allColors) {
+        ((LedSettingsFragment) this.second).onCustomColorPicked((String) this.first, lastSelectedColor);
     }
 }

@@ -24,7 +24,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import app.ble.BoundCallback
-import com.flask.colorpicker.builder.ColorPickerClickListener
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import app.ble.MavlinkBleHandler
 import app.constant.ActivationUtils
@@ -2443,6 +2442,16 @@ class LedSettingsFragment :
         binding.effectHazardWheel.setOnScrollListener(PickerValueListener(this, 2))
 
         binding.effectSegmentedGroup.check(R.id.buttonDemiEffect)
+        // The effect tabs pick the wheel that updateEffectValues shows: demi 0, XN 1, hazard 2, stop XN 3.
+        binding.effectSegmentedGroup.setOnCheckedChangeListener { _, checkedId ->
+            effectMode = when (checkedId) {
+                R.id.buttonXNEffect -> 1
+                R.id.buttonHazardEffect -> 2
+                R.id.buttonStopXNEffect -> 3
+                else -> 0
+            }
+            updateEffectValues()
+        }
 
         val childFragment = EffectSettingFragment()
 
@@ -2866,12 +2875,13 @@ class LedSettingsFragment :
 	override fun showColorPicker(ledID: String) {
 		// Builds the colour picker dialog: wheel renderer, lightness slider and a row of colour previews
 		val context: Context? = context
+		val callback = BoundCallback(ledID, this)
 		ColorPickerDialogBuilder.with(context)
 				.setTitle(getString(R.string.home_title_selectColor))
 				.density(12)
 				.lightnessSliderOnly()
 				.showColorPreview(true)
-				.setPositiveButton("OK", ColorPickerClickListener { _, lastSelectedColor, _ -> onCustomColorPicked(ledID, lastSelectedColor) })
+				.setPositiveButton("OK", callback)
 				.build()
 				.show()
 	}

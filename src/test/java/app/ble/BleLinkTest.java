@@ -60,7 +60,8 @@ public class BleLinkTest {
         Host.advertise(board);
         assertEquals(LedBoard.ADDRESS, found.get(0).getAddress());
         new BleOtaConnection(null).connect(found.get(0), null);
-        Host.run(3000);
+        Host.await("the pairing frame", () -> !board.received.isEmpty());
+        Host.run(1000);
         return found.get(0);
     }
 
@@ -69,6 +70,7 @@ public class BleLinkTest {
         LedBoard board = new LedBoard();
         pair(board);
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationLEDSystem);
+        Host.await("the board's status", () -> events.states.contains(ActivityEventState.NOT_ACTIVED_WARRANTY));
 
         MavlinkPacket pairing = board.received.get(0);
         assertEquals(1, pairing.msgId);
@@ -85,14 +87,13 @@ public class BleLinkTest {
 
         // The app's activation frame; the board's ack, then its status is applied.
         MavlinkBleHandler.instance.sendDataToDevice(new LedSystemMultiMsg(7).createRequest(AppState.deviceConfig.deviceType).build());
-        Host.run(500);
+        Host.await("the warranty ack", () -> events.states.contains(ActivityEventState.ACTIVED_WARRANTY_SUCCESS));
         assertTrue(board.warrantyActive);
         assertTrue(events.states.contains(ActivityEventState.ACTIVED_WARRANTY_SUCCESS));
         board.volt = 13;
         board.phaAdjust = 42;
         board.sendStatus();
-        Host.run(500);
-        assertTrue(events.states.contains(ActivityEventState.HEARTBEAT_RECEIVED));
+        Host.await("the status", () -> events.states.contains(ActivityEventState.HEARTBEAT_RECEIVED));
         assertEquals(13, AppState.deviceConfig.voltage);
         assertEquals(42, AppState.deviceConfig.phaAdjust);
     }

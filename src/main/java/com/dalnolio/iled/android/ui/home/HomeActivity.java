@@ -20,16 +20,25 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import app.audi.ActivationDialogFragment;
 import app.ble.BleOtaConnection;
 import app.ble.MavlinkBleHandler;
+import app.constant.AppState;
 import app.constant.FragmentHolder;
+import app.dialog.WarrantyDialog;
+import app.led.ActivateLedResponseHandler;
+import app.led.ActivateWarrantyCallback;
+import app.led.ActivationSuccessClickListener;
+import app.led.DeviceListParser;
 import app.led.HomeDialogClickListener;
 import app.led.LedSettingsFragment;
 import app.led.SimpleHomeFragment;
 import app.led.PlatformCallbacks;
 import app.led.ToastAction;
+import app.led.WarrantyInfoParser;
 import app.locale.DefaultLocaleDelegate;
 import app.locale.LocaleHelper;
+import app.net.RequestClient;
 import app.protocol.LedSystemPairAckNoPass;
 import app.protocol.LedSystemPairAckPass;
 import app.protocol.LedSystemPairNak;
@@ -42,11 +51,13 @@ import events.ActivityStateTracker;
 import com.dalnolio.iled.android.R;
 import com.dalnolio.iled.android.ui.aboutus.AboutUsActivity;
 import com.dalnolio.iled.android.ui.updatefw.UpdateFirmwareActivity;
+import com.google.gson.GsonBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -54,12 +65,17 @@ import java.util.Locale;
  * starts the scan once the Bluetooth permissions are granted, and follows the link: a pairing ack
  * opens the LED page, a refused pairing asks what to do, a disconnect goes back to the scan page.
  * Page 2 is the settings page (SettingFragment), whose actions this activity carries out.
+ * It also runs the warranty activation/update dialogs and the LED Audi activation dialog, which the
+ * action bar offers while the paired board's LED Audi is not activated.
  */
-public class HomeActivity extends AppCompatActivity implements BleOtaConnection.Callback, SettingFragment.Callback {
+public class HomeActivity extends AppCompatActivity implements BleOtaConnection.Callback, SettingFragment.Callback,
+        ActivationDialogFragment.Callback {
     /** Request code of the permission request. */
     public static final int REQUEST_CODE = 1;
     /** One warranty dialog at a time: false while one is open. */
     public boolean canShowWarranty = true;
+    /** Set by a pairing; the warranty record is fetched on the first status applied after it. */
+    private boolean warrantyInfoPending;
     private AlertDialog pairRefusedDialog;
     /** Applies a language picked in the settings: saves it, switches the locale and recreates the activity. */
     public final DefaultLocaleDelegate localeDelegate = new DefaultLocaleDelegate();
@@ -185,12 +201,17 @@ public class HomeActivity extends AppCompatActivity implements BleOtaConnection.
         for (int i = 0; i < menu.size(); i++) {
             menu.getItem(i).setVisible(paired);
         }
+        menu.findItem(R.id.menuAudi).setVisible(paired && !AppState.deviceConfig.audiEnabled);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        if (id == R.id.menuAudi) {
+            showActivationDialog();
+            return true;
+        }
         showPage(id == R.id.menuLed ? 1 : id == R.id.menuSettings ? 2 : 3);
         return true;
     }
@@ -274,12 +295,27 @@ public class HomeActivity extends AppCompatActivity implements BleOtaConnection.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPairAckPass(LedSystemPairAckPass message) {
-        showPage(1);
+        onPaired();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPairAckNoPass(LedSystemPairAckNoPass message) {
+        onPaired();
+    }
+
+    /**
+     * The pairing ack repeats while the board sends nothing (PairRequestChecker), so only the one
+     * that arrives on the scan page opens the LED page and fetches the kind list. The warranty record
+     * waits for the first applied status: a board whose warranty is not activated gets the
+     * activation dialog instead, not the update dialog on top of it.
+     */
+    private void onPaired() {
+        if (!(FragmentHolder.current instanceof ScanBleFragment)) {
+            return;
+        }
         showPage(1);
+        RequestClient.instance.sendGet(AppState.deviceConfig.switchersUrl, new DeviceListParser());
+        warrantyInfoPending = true;
     }
 
     /** The board refused the password (error 1 or 2); the pairing request repeats, so one dialog at a time. */
@@ -299,6 +335,41 @@ public class HomeActivity extends AppCompatActivity implements BleOtaConnection.
     public void onBaseStateChangeEvent(ActivityStateEvent event) {
         if (event.state == ActivityEventState.DISCONNECTED) {
             resetScreen();
+        } else if (event.state == ActivityEventState.HEARTBEAT_RECEIVED && warrantyInfoPending) {
+            warrantyInfoPending = false;
+            RequestClient.instance.sendGet(AppState.deviceConfig.warrantyInfoUrl, new WarrantyInfoParser(this));
+        } else if (event.state == ActivityEventState.NOT_ACTIVED_WARRANTY) {
+            if (canShowWarranty) {
+                canShowWarranty = false;
+                new WarrantyDialog(Boolean.FALSE, this, new ActivateWarrantyCallback(this));
+            }
+        } else if (event.state == ActivityEventState.ACTIVED_LED_AUDI_SUCCESS
+                || event.state == ActivityEventState.ACTIVED_LED_AUDI_FAILED) {
+            int text = event.state == ActivityEventState.ACTIVED_LED_AUDI_SUCCESS
+                    ? R.string.common_active_LED_Audi_success : R.string.common_active_LED_Audi_failed;
+            new AlertDialog.Builder(this)
+                    .setMessage(text)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.audi_activation_ok, new ActivationSuccessClickListener(text, this))
+                    .show();
         }
+    }
+
+    /** The LED Audi activation dialog: it fetches and shows the board's key; its confirm attaches it. */
+    public void showActivationDialog() {
+        ActivationDialogFragment dialog = new ActivationDialogFragment();
+        dialog.callback = this;
+        FragmentHolder.current = dialog;
+        dialog.show(getSupportFragmentManager(), "activation");
+    }
+
+    /** Attaches the shown key to this board; on success the handler sends the activation to the board. */
+    @Override
+    public void confirm() {
+        HashMap<String, String> body = new HashMap<>();
+        body.put("key", AppState.deviceConfig.audiLedKey);
+        body.put("deviceId", AppState.deviceConfig.deviceKey);
+        RequestClient.instance.sendPost(AppState.deviceConfig.attachDeviceUrl, new GsonBuilder().create().toJson(body),
+                new ActivateLedResponseHandler(this));
     }
 }

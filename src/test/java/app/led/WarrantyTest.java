@@ -1,0 +1,156 @@
+package app.led;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import api.ApiServer;
+import app.constant.AppState;
+import app.constant.FragmentHolder;
+import app.constant.HexFormatter;
+import app.settings.SettingFragment;
+import board.LedBoard;
+import com.dalnolio.iled.android.R;
+import com.dalnolio.iled.android.ui.home.HomeActivity;
+import host.Host;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Warranty activation and update, LED Audi activation and the device-kind list, through HomeActivity
+ * with the board and API stand-ins. Board and records start unactivated.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WarrantyTest {
+    private final LedBoard board = new LedBoard();
+    private ApiServer api;
+    private String deviceKey;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.boot();
+        api = Host.api();
+        deviceKey = HexFormatter.formatKey(board.key);
+    }
+
+    @After
+    public void tearDown() {
+        Host.endProcess();
+    }
+
+    private void pair() throws Exception {
+        home = Host.launch().get();
+        Host.advertise(board);
+        Host.boardSlot(home).performClick();
+        Host.await("LED page", () -> FragmentHolder.current instanceof LedSettingsFragment);
+    }
+
+    /** The shown alert dialog whose positive button reads the given text, once it is up. */
+    private AlertDialog awaitDialog(int buttonText) throws InterruptedException {
+        String text = home.getString(buttonText);
+        Host.await("dialog " + text, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && text.contentEquals(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void type(Dialog dialog, int input, String text) {
+        ((EditText) dialog.findViewById(input)).setText(text);
+    }
+
+    /** Picks an item of the action bar's menu, which must be offered. */
+    private void pick(int item) {
+        Menu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        home.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(item).isVisible());
+        home.onOptionsItemSelected(menu.findItem(item));
+    }
+
+    /** Opens the LED Audi dialog from the menu and presses Activate once the key is shown. */
+    private Dialog attachAudiKey(String key) throws InterruptedException {
+        pick(R.id.menuAudi);
+        Host.await("key shown", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ledAudiTextView) != null
+                && key.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ledAudiTextView)).getText()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.activateLedAudiButton).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void activatesTheWarrantyThenAsksForTheMissingPhone() throws Exception {
+        pair();
+        AlertDialog activation = awaitDialog(R.string.warranty_activate);
+        type(activation, R.id.warrantyPlateNumberInput, "59A-123.45");
+        type(activation, R.id.warrantyStoreInput, "Shop 1");
+        activation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await("board activated", () -> board.warrantyActive);
+        ApiServer.Device record = api.getDevice(deviceKey);
+        assertTrue(record.warrantyActive);
+        assertEquals("59A-123.45", record.warrantyPlateNumber);
+        assertEquals("android-Shop 1", record.warrantyStore);
+
+        // The board's next status carries the activated flag: it is applied to the LED page, and
+        // the record, which has no phone, opens the update dialog.
+        board.phaAdjust = 42;
+        board.sendStatus();
+        AlertDialog update = awaitDialog(R.string.warranty_update);
+        LedSettingsFragment led = (LedSettingsFragment) FragmentHolder.current;
+        assertEquals(led.progressToPhaValue(42) + "W",
+                ((TextView) led.requireView().findViewById(R.id.phaCircleSeekBarValue)).getText().toString());
+        type(update, R.id.warrantyPhoneInput, "0901234567");
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await("phone stored", () -> "0901234567".equals(api.getDevice(deviceKey).warrantyPhone));
+        Host.await("update answered", () -> "0901234567".equals(AppState.deviceConfig.deviceId));
+        assertTrue(api.getDevice(deviceKey).warrantyActive);
+    }
+
+    @Test
+    public void attachesTheAudiKeyOnceAndActivatesTheBoard() throws Exception {
+        api.addAudiKey("AUDI-0001", deviceKey);
+        pair();
+        awaitDialog(R.string.warranty_activate).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        Dialog audi = attachAudiKey("AUDI-0001");
+        AlertDialog result = awaitDialog(R.string.audi_activation_ok);
+        assertEquals(home.getString(R.string.common_active_LED_Audi_success),
+                ((TextView) result.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(board.audiLedActive);
+        assertEquals(deviceKey, api.getAudiKeyAttachment("AUDI-0001"));
+        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(500);
+        assertFalse(audi.isShowing());
+        assertTrue(FragmentHolder.current instanceof LedSettingsFragment);
+
+        attachAudiKey("AUDI-0001");
+        String attached = home.getString(R.string.common_active_LED_Audi_error_alreadyattached);
+        Host.await("already attached", () -> attached.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theKindListReachesTheSettings() throws Exception {
+        api.addSwitcher(deviceKey, 0, "Halogen", false);
+        api.addSwitcher(deviceKey, 1, "Xenon", true);
+        pair();
+        Host.await("kind list", () -> AppState.deviceConfig.switchers.size() == 2);
+        assertEquals("Xenon", AppState.deviceConfig.switchers.get(1).name);
+        pick(R.id.menuSettings);
+        Host.run(500);
+        assertEquals("Halogen", ((SettingFragment) FragmentHolder.current).phaCosKindArray.get(0).name);
+    }
+}
