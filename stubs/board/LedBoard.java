@@ -114,6 +114,8 @@ public class LedBoard {
     BluetoothGatt gatt;
     BluetoothGattCallback app;
     boolean notifying;
+    /** The app on this link has given the right password. */
+    boolean paired;
     byte[] rx = new byte[0];
     /** Bootloader mode: written bytes are YModem blocks, not frames. */
     boolean bootloader;
@@ -226,6 +228,7 @@ public class LedBoard {
             gatt = newGatt;
             app = shadowGatt.getGattCallback();
             notifying = false;
+            paired = false;
             rx = new byte[0];
             pendingName = null;
         }
@@ -277,10 +280,15 @@ public class LedBoard {
         p.position = 0;
         switch (in.msgId) {
             case 1: {
-                // pair: pair state, then four password digits
-                p.readShort();
+                // pair: pair state, then four password digits; state 1 sets a new password, which
+                // only an app that has paired on this link may do
+                short pairState = p.readShort();
                 String digits = "" + p.readShort() + p.readShort() + p.readShort() + p.readShort();
+                if (pairState == 1 && paired) {
+                    password = digits;
+                }
                 if (digits.equals(password)) {
+                    paired = true;
                     MavlinkPacket out = reply(1, ACK_DATA, 26);
                     for (short[] part : new short[][]{key, productKind, hardwareVersion, firmwareVersion}) {
                         for (short s : part) {
@@ -501,6 +509,7 @@ public class LedBoard {
             if (newState == 0) {
                 synchronized (LedBoard.this) {
                     notifying = false;
+                    paired = false;
                 }
             }
             app.onConnectionStateChange(g, status, newState);

@@ -420,7 +420,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
         if (mode != deviceType) {
             this.deviceMode = deviceType;
         }
-        LedSystemMultiMsg multiMsg = new LedSystemMultiMsg(1);
+        LedSystemMultiMsg multiMsg = new LedSystemMultiMsg(3);
         if (MavlinkBleHandler.instance == null) {
             MavlinkBleHandler.instance = new MavlinkBleHandler(null);
         }

@@ -1,0 +1,125 @@
+package com.dalnolio.iled.android.ui.updatefw;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.constant.AppState;
+import app.constant.FragmentHolder;
+import app.firmware.UpdateFirmwareInfoFragment;
+import app.model.SettingItem;
+import app.settings.SettingFragment;
+import board.LedBoard;
+import com.dalnolio.iled.android.R;
+import com.dalnolio.iled.android.ui.home.HomeActivity;
+import host.Host;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+/** The firmware screen opened from the settings of a paired board, with the API stand-in's files. */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpdateTest {
+    private final LedBoard board = new LedBoard();
+    private File firmwareFile;
+    private HomeActivity home;
+
+    @After
+    public void tearDown() {
+        if (firmwareFile != null) {
+            firmwareFile.delete();
+        }
+        Host.endProcess();
+    }
+
+    /** Pairs with the board from the scan page, opens settings and taps the firmware row; returns its intent. */
+    private Intent firmwareIntent() throws Exception {
+        Host.boot();
+        home = Host.launch().get();
+        Host.advertise(board);
+        for (int id : new int[]{R.id.foundDevice1, R.id.foundDevice2, R.id.foundDevice3, R.id.foundDevice4,
+                R.id.foundDevice5, R.id.foundDevice6}) {
+            View slot = home.findViewById(id);
+            if (slot.getVisibility() == View.VISIBLE) {
+                slot.performClick();
+            }
+        }
+        Host.run(3000);
+        Host.api().setDeviceModel(AppState.deviceConfig.deviceKey, String.valueOf(LedBoard.BOARD_TYPE));
+        shadowOf(home).clickMenuItem(R.id.menuSettings);
+        Host.run(1000);
+        SettingFragment settings = (SettingFragment) FragmentHolder.current;
+        List<SettingItem> rows = (List<SettingItem>) settings.settingItems.payload;
+        settings.listView.performItemClick(null, 1, 1);
+        assertEquals(settings.getString(R.string.menu_mode_title_updateFirmware), rows.get(1).title);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(UpdateFirmwareActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static UpdateFirmwareInfoFragment open(Intent intent) {
+        UpdateFirmwareActivity activity = Robolectric.buildActivity(UpdateFirmwareActivity.class, intent).setup().get();
+        Host.idle();
+        return (UpdateFirmwareInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.updateFWFragmentContainer);
+    }
+
+    /** Runs the clock until the condition holds, giving the app's request threads at least 15 s of real time. */
+    private static void runUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Host.run(50);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void updateDownloadsTheNewerFileAndUploadsItToTheBoard() throws Exception {
+        byte[] image = new byte[2500];
+        new Random(8).nextBytes(image);
+        firmwareFile = Host.api().addFirmware(String.valueOf(LedBoard.BOARD_TYPE), "1.6", image);
+        board.newFirmwareVersion = new short[]{1, 6};
+        UpdateFirmwareInfoFragment info = open(firmwareIntent());
+        runUntil(() -> info.currentMode == FirmwareState.NEW_VERSION);
+        assertEquals("1.5", info.currentFwText.getText().toString());
+        assertEquals("1.6", info.newFwText.getText().toString());
+
+        UpdateFirmwareActivity screen = (UpdateFirmwareActivity) info.requireActivity();
+        info.updateButton.performClick();
+        runUntil(() -> board.firmwareImage != null && screen.isFinishing());
+        assertArrayEquals(image, board.firmwareImage);
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.update_firmware_success)));
+        // The board restarts in the new firmware; the app connects to it again and reads its version.
+        runUntil(() -> "1.6".equals(AppState.deviceConfig.firmwareVersion));
+    }
+
+    @Test
+    public void withoutANewerFileItShowsNoNewVersion() throws Exception {
+        firmwareFile = Host.api().addFirmware(String.valueOf(LedBoard.BOARD_TYPE), "1.5", new byte[2000]);
+        UpdateFirmwareInfoFragment info = open(firmwareIntent());
+        runUntil(() -> info.currentMode == FirmwareState.NO_NEW_VERSION);
+        assertEquals(View.VISIBLE, info.noNewVersionContainer.getVisibility());
+        assertEquals(View.GONE, info.updateButton.getVisibility());
+    }
+
+    @Test
+    public void withTheBoardGoneItShowsNotConnected() throws Exception {
+        Intent intent = firmwareIntent();
+        board.goAway();
+        Host.run(500);
+        UpdateFirmwareInfoFragment info = open(intent);
+        assertEquals(FirmwareState.NOT_CONNECTED, info.currentMode);
+        assertEquals(View.VISIBLE, info.notConnectedContainer.getVisibility());
+    }
+}
