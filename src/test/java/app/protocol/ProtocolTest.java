@@ -61,4 +61,21 @@ public class ProtocolTest {
         config.loadPacket(new GsxResponse(reply));
         assertFalse(config.active);
     }
+
+    /** configure builds the API URLs from the board's key; old hardware has no warranty and counts as activated. */
+    @Test
+    public void configureBuildsTheBoardsUrls() {
+        DeviceConfig config = new DeviceConfig();
+        config.configure("0A0B", "2.0", "1.5", 2);
+        assertTrue(config.firmwareUrl.contains("deviceId=0A0B&firmwareVersion=1.5"));
+        assertTrue(config.warrantyInfoUrl.contains("/mobile/device/0A0B/warranty-info"));
+
+        DeviceConfig old = new DeviceConfig();
+        old.configure("0C0D", "1.1", "1.0", 2);
+        assertEquals("", old.warrantyInfoUrl);
+        MavlinkPacket reply = new MavlinkPacket(23);
+        reply.payload.put((byte) 1);
+        old.loadPacket(new GsxResponse(reply));
+        assertTrue(old.active);
+    }
 }
