@@ -234,6 +234,12 @@ public class ApiServer {
         return k == null ? null : k.attachedTo;
     }
 
+    /** Forgets every device record and LED Audi key; the firmware files stay. */
+    public synchronized void clear() {
+        devices.clear();
+        audiKeys.clear();
+    }
+
     /** A copy of the device's record, or null if it was never seen. */
     public synchronized Device getDevice(String deviceKey) {
         Device d = devices.get(deviceKey);

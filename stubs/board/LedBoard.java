@@ -3,6 +3,8 @@
  * the radio: the board advertises through a ScanResult, hooks into the app's connectGatt through
  * ShadowBluetoothDevice's connection interceptor, reads every frame the app writes to its write
  * characteristic and answers with notifications built by the app's own packet.MavlinkPacket.
+ * It is board type 2 unless built as the Audi-capable type 5, whose status also carries its
+ * colours, demi speed and LED Audi flag.
  */
 package board;
 
@@ -38,6 +40,9 @@ public class LedBoard {
     /** Board type 2: its status is the 17-byte form with activeBh (app.device.response.VarioLite). */
     public static final int BOARD_TYPE = 2;
     public static final int STATUS_LENGTH = 17;
+    /** Board type 5: its status is the 36-byte form with activeAudiStatus (WinnerProXnAudiResponse). */
+    public static final int AUDI_BOARD_TYPE = 5;
+    public static final int AUDI_STATUS_LENGTH = 36;
 
     public static final UUID SERVICE_UUID = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE_UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
@@ -60,11 +65,11 @@ public class LedBoard {
     // What the board holds.
     public final String address = ADDRESS;
     public final String name = NAME;
-    public final int boardType = BOARD_TYPE;
+    public final int boardType;
     public String password;
     public boolean warrantyActive;
     public short[] key = new short[16];
-    public short[] productKind = {0, BOARD_TYPE};
+    public short[] productKind;
     public short[] hardwareVersion = {2, 0};
     public short[] firmwareVersion = {1, 5};
     /** The version the board runs after a firmware update (set by the test); null keeps the old one. */
@@ -98,10 +103,10 @@ public class LedBoard {
     public short phaCosKind;
     public short phaCosOnOffTime;
     public boolean audiLedActive;
-    /** Last colour set per command, as {position, red, green, blue}. */
-    public short[] demiColor = new short[4];
-    public short[] xnColor = new short[4];
-    public short[] audiColor = new short[4];
+    /** Colours per command as {red, green, blue}: [0] the left LED (position 1 or 7), [1] the right one (3 or 8). */
+    public short[][] demiColor = new short[2][3];
+    public short[][] xnColor = new short[2][3];
+    public short[][] audiColor = new short[2][3];
 
     /** Every frame the app wrote, decoded, in arrival order. */
     public final List<MavlinkPacket> received = new ArrayList<>();
@@ -136,7 +141,14 @@ public class LedBoard {
      *     "old board"); true: a write characteristic and a notify characteristic ("new board").
      */
     public LedBoard(String password, boolean twoCharacteristics) {
+        this(password, twoCharacteristics, BOARD_TYPE);
+    }
+
+    /** @param boardType BOARD_TYPE or AUDI_BOARD_TYPE, which decides the status layout. */
+    public LedBoard(String password, boolean twoCharacteristics, int boardType) {
         this.password = password;
+        this.boardType = boardType;
+        productKind = new short[]{0, (short) boardType};
         String[] hex = ADDRESS.split(":");
         for (int i = 0; i < hex.length; i++) {
             key[i] = Short.parseShort(hex[i], 16);
@@ -194,7 +206,8 @@ public class LedBoard {
 
     /** Sends the status frame with the current state, as the board does after pairing. */
     public void sendStatus() {
-        MavlinkPacket out = reply(5, ACK_DATA, STATUS_LENGTH);
+        boolean audi = boardType == AUDI_BOARD_TYPE;
+        MavlinkPacket out = reply(5, ACK_DATA, audi ? AUDI_STATUS_LENGTH : STATUS_LENGTH);
         ShortReader p = out.payload;
         p.putShort((short) (warrantyActive ? 2 : 1));
         p.putShort(volt);
@@ -205,14 +218,34 @@ public class LedBoard {
         p.putShort(cosAdjust);
         p.putShort(passingEffect);
         p.putShort(passingFlickersTimes);
+        if (audi) {
+            putColors(p, demiColor);
+        }
         p.putShort(demiAdjust);
         p.putShort(demiEffect);
         p.putShort(demiOnOffFollowCos);
-        p.putShort(xnStayOn);
+        if (audi) {
+            putColors(p, xnColor);
+        } else {
+            p.putShort(xnStayOn);
+        }
         p.putShort(hazardEffect);
         p.writeReversed(hazardFlickersTimes);
         p.putShort(demiIsXn);
+        if (audi) {
+            p.putShort(demiSpeed);
+            p.putShort((short) (audiLedActive ? 1 : 0));
+            putColors(p, audiColor);
+        }
         notifyApp(out.build());
+    }
+
+    static void putColors(ShortReader p, short[][] sides) {
+        for (short[] side : sides) {
+            for (short c : side) {
+                p.putShort(c);
+            }
+        }
     }
 
     /**
@@ -329,8 +362,9 @@ public class LedBoard {
             case 51:
             case 57: {
                 p.readShort();
-                short[] color = in.msgId == 49 ? demiColor : in.msgId == 51 ? xnColor : audiColor;
-                for (int i = 0; i < 4; i++) {
+                short position = p.readShort();
+                short[] color = (in.msgId == 49 ? demiColor : in.msgId == 51 ? xnColor : audiColor)[position == 3 || position == 8 ? 1 : 0];
+                for (int i = 0; i < 3; i++) {
                     color[i] = p.readShort();
                 }
                 break;

@@ -91,6 +91,10 @@ public final class Host {
             launched.destroy();
             launched = null;
         }
+        if (api != null) {
+            // The next test starts with no device records or keys.
+            api.clear();
+        }
         app.constant.FragmentHolder.current = null;
         app.ble.BleManager.instance = null;
         app.net.RequestClient.instance = null;

@@ -205,6 +205,10 @@ class EffectSettingFragment : Fragment() {
 
         // Runs after both passing wheels have their ranges, since it writes their values.
         togglePassingWheel()
+        binding.passingSegmentedGroup.setOnCheckedChangeListener { _, checkedId ->
+            showPassingEffectWheel = checkedId == R.id.buttonPassingEffect
+            togglePassingWheel()
+        }
 
         binding.speedSegmentedGroup.check(R.id.buttonDemiSpeed)
 
@@ -226,6 +230,10 @@ class EffectSettingFragment : Fragment() {
         binding.demiSpeedWheel.typeface = typeface
         binding.demiSpeedWheel.wrapSelectorWheel = true
         binding.demiSpeedWheel.setOnScrollListener(PickerScrollListener(this, 4))
+        binding.speedSegmentedGroup.setOnCheckedChangeListener { _, checkedId ->
+            useDemiSpeedLayout = checkedId == R.id.buttonDemiSpeed
+            updateWheelVisibility()
+        }
 
         setupStopTimeWheel()
 
@@ -700,11 +708,9 @@ class EffectSettingFragment : Fragment() {
             demiSpeed = speedOption?.code ?: 10
             Logger.instance.info("sendDemiEffect() mDemiSpeedIndexValue=" + demiSpeedIndexValue + ", demiSpeed=" + demiSpeed)
         } else {
-            // The stored index is advanced by one before mapping. After that, 2..10 become tens
-            // (index 3, read from a demi speed of 45, turns into 4 and sends 40) and every other
-            // value sends 10.
-            demiSpeedIndexValue++
-            demiSpeed = when (demiSpeedIndexValue) {
+            // The index plus one is mapped, and the stored index stays: 2..10 become tens (index
+            // 3, read from a demi speed of 45, sends 40) and every other value sends 10.
+            demiSpeed = when (demiSpeedIndexValue + 1) {
                 2 -> 20
                 3 -> 30
                 4 -> 40

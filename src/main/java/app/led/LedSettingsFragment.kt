@@ -17,6 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -603,17 +604,17 @@ class LedSettingsFragment :
                 }
             }
 
-            // Same layout as 49 but with the XN colours: 1 sends firstActive, 3 sends fifthActive,
+            // Same layout as 49 but with the XN colours: 1 sends auxColor1, 3 sends aux1LastColor,
             // and anything else only logs.
             51 -> when (arg1) {
                 1 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_xn\n UPPER_LEFT_FRONT \n left_index: ${firstActive!!.index}\n left_rgb: ${firstActive!!.rgb()}\n left_R: ${firstActive!!.red()}\n left_G: ${firstActive!!.green()}\n left_B: ${firstActive!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_xn\n UPPER_LEFT_FRONT \n left_index: ${auxColor1!!.index}\n left_rgb: ${auxColor1!!.rgb()}\n left_R: ${auxColor1!!.red()}\n left_G: ${auxColor1!!.green()}\n left_B: ${auxColor1!!.blue()}"
                     val mavlinkXeSet = LedSystemSetLed(2).also {
                         it.position = arg1.toShort()
-                        it.red = firstActive!!.red().toShort()
-                        it.green = firstActive!!.green().toShort()
-                        it.blue = firstActive!!.blue().toShort()
+                        it.red = auxColor1!!.red().toShort()
+                        it.green = auxColor1!!.green().toShort()
+                        it.blue = auxColor1!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -624,12 +625,12 @@ class LedSettingsFragment :
 
                 3 -> {
                     val msgS =
-                        ("sendBoard() " + "msg_led_system_set_led_xn\n UPPER_RIGHT_FRONT " + "\n right_index: ${fifthActive!!.index}\n right_rgb: ${fifthActive!!.rgb()}\n right_R: ${fifthActive!!.red()}\n right_G: ${fifthActive!!.green()}\n right_B: ${fifthActive!!.blue()}")
+                        ("sendBoard() " + "msg_led_system_set_led_xn\n UPPER_RIGHT_FRONT " + "\n right_index: ${aux1LastColor!!.index}\n right_rgb: ${aux1LastColor!!.rgb()}\n right_R: ${aux1LastColor!!.red()}\n right_G: ${aux1LastColor!!.green()}\n right_B: ${aux1LastColor!!.blue()}")
                     val mavlinkXeSet = LedSystemSetLed(2).also {
                         it.position = arg1.toShort()
-                        it.red = fifthActive!!.red().toShort()
-                        it.green = fifthActive!!.green().toShort()
-                        it.blue = fifthActive!!.blue().toShort()
+                        it.red = aux1LastColor!!.red().toShort()
+                        it.green = aux1LastColor!!.green().toShort()
+                        it.blue = aux1LastColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -2425,6 +2426,19 @@ class LedSettingsFragment :
         binding.rightLEDSegmentedGroup.check(R.id.buttonRightDemi)
 
         lastMode = 0
+
+        // The side selectors pick the colour set that updateLeds shows and a colour tap sends:
+        // Demi 0, Audi 1, XN 2.
+        val sideModeListener = RadioGroup.OnCheckedChangeListener { _, checkedId ->
+            lastMode = when (checkedId) {
+                R.id.buttonLeftAudi, R.id.buttonRightAudi -> 1
+                R.id.buttonLeftXN, R.id.buttonRightXN -> 2
+                else -> 0
+            }
+            updateLeds()
+        }
+        binding.leftLEDSegmentedGroup.setOnCheckedChangeListener(sideModeListener)
+        binding.rightLEDSegmentedGroup.setOnCheckedChangeListener(sideModeListener)
 
         // Only the Demi buttons stay visible at start.
         binding.buttonLeftAudi.visibility = View.GONE

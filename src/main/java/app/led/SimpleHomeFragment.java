@@ -382,6 +382,10 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
         mPassingTimesWheelView.setWrapSelectorWheel(true);
         mPassingTimesWheelView.setOnScrollListener(new WheelValueListener(this, 1));
         updatePassingPickers();
+        segmentedGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            mShowEffectView = checkedId == R.id.buttonPassingEffectSimpleHome;
+            updatePassingPickers();
+        });
 
         mStartEffectView = mRootView.findViewById(R.id.startEffectView);
         mStartEffectSwitch = mRootView.findViewById(R.id.startEffectSwitch);

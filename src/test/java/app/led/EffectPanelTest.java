@@ -21,6 +21,7 @@ import app.constant.FragmentHolder;
 import board.LedBoard;
 import com.dalnolio.iled.android.R;
 import com.dalnolio.iled.android.ui.home.HomeActivity;
+import com.shawnlin.numberpicker.NumberPicker;
 import host.Host;
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +58,21 @@ public class EffectPanelTest {
         assertNotEquals(1, value);
         assertArrayEquals(new byte[]{0, 1, 80, 60, (byte) (value - 1), 3}, lastPayload(board, 48));
         assertEquals(value - 1, board.passingEffect);
+
+        // The "Passing times" tab shows its wheel, which sends the times with the effect.
+        activity.findViewById(R.id.buttonPassingTimes).performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.passingEffectWheel).getVisibility());
+        int times = LedSettingsTest.dragWheel(activity.findViewById(R.id.passingFlickerTimesWheel));
+        assertNotEquals(3, times);
+        assertArrayEquals(new byte[]{0, 1, 80, 60, (byte) (value - 1), (byte) times}, lastPayload(board, 48));
+
+        // "Demi is XN" on and off again: 50 carries the same demi speed both times.
+        activity.findViewById(R.id.demiIsXNSwitch).performClick();
+        Host.run(500);
+        byte speed = lastPayload(board, 50)[5];
+        activity.findViewById(R.id.demiIsXNSwitch).performClick();
+        Host.run(500);
+        assertEquals(speed, lastPayload(board, 50)[5]);
     }
 
     @Test
@@ -71,6 +87,15 @@ public class EffectPanelTest {
         LedSettingsTest.turnDial(activity.findViewById(R.id.phaCircleSeekBarSimpleHome), 180);
         assertArrayEquals(new byte[]{0, 0, 50, 60, 0, 3}, lastPayload(board, 48));
         assertEquals(50, board.phaAdjust);
+
+        // The "Passing times" tab shows its wheel, which sends the passing times.
+        activity.findViewById(R.id.buttonPassingTimesSimpleHome).performClick();
+        NumberPicker timesWheel = activity.findViewById(R.id.passingFlickerTimesWheelSimpleHome);
+        assertEquals(View.VISIBLE, timesWheel.getVisibility());
+        int times = LedSettingsTest.dragWheel(timesWheel);
+        assertNotEquals(3, times);
+        assertEquals(times, lastPayload(board, 48)[5]);
+        assertEquals(times, board.passingFlickersTimes);
     }
 
     @Test
@@ -94,7 +119,7 @@ public class EffectPanelTest {
 
         // 49 (demi LED colour) for the left LED (position 1): 0x00FFFF.
         assertArrayEquals(new byte[]{0, 1, 0, (byte) 255, (byte) 255}, lastPayload(board, 49));
-        assertArrayEquals(new short[]{1, 0, 255, 255}, board.demiColor);
+        assertArrayEquals(new short[]{0, 255, 255}, board.demiColor[0]);
     }
 
     static <T extends View> T find(View view, Class<T> type) {

@@ -61,7 +61,7 @@ public class LedSettingsTest {
             }
         }
         assertNotNull("no frame " + msgId, last);
-        assertEquals(LedBoard.BOARD_TYPE, last.seq);
+        assertEquals(board.boardType, last.seq);
         return Arrays.copyOf(last.payload.buffer.array(), last.payloadLength);
     }
 

@@ -1,12 +1,17 @@
 package app.led;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,15 +21,20 @@ import api.ApiServer;
 import app.constant.AppState;
 import app.constant.FragmentHolder;
 import app.constant.HexFormatter;
+import app.firmware.UpdateFirmwareInfoFragment;
 import app.settings.SettingFragment;
 import board.LedBoard;
 import com.dalnolio.iled.android.R;
 import com.dalnolio.iled.android.ui.home.HomeActivity;
+import com.dalnolio.iled.android.ui.updatefw.FirmwareState;
+import com.dalnolio.iled.android.ui.updatefw.UpdateFirmwareActivity;
+import com.shawnlin.numberpicker.NumberPicker;
 import host.Host;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyTest {
-    private final LedBoard board = new LedBoard();
+    private LedBoard board = new LedBoard();
     private ApiServer api;
     private String deviceKey;
     private HomeActivity home;
@@ -140,6 +150,70 @@ public class WarrantyTest {
         attachAudiKey("AUDI-0001");
         String attached = home.getString(R.string.common_active_LED_Audi_error_alreadyattached);
         Host.await("already attached", () -> attached.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The Audi-capable board, its warranty and LED Audi activated through the app's dialogs: its next
+     * status carries the Audi flag, and the success dialog's OK opens the LED page again.
+     */
+    private void pairAndActivateAudiBoard(String key) throws Exception {
+        board = new LedBoard("0000", false, LedBoard.AUDI_BOARD_TYPE);
+        api.addAudiKey(key, deviceKey);
+        pair();
+        AlertDialog activation = awaitDialog(R.string.warranty_activate);
+        type(activation, R.id.warrantyPhoneInput, "0901234567");
+        type(activation, R.id.warrantyPlateNumberInput, "59A-123.45");
+        type(activation, R.id.warrantyStoreInput, "Shop 1");
+        activation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await("board activated", () -> board.warrantyActive);
+        attachAudiKey(key);
+        AlertDialog result = awaitDialog(R.string.audi_activation_ok);
+        board.sendStatus();
+        Host.await("Audi flag applied", () -> AppState.deviceConfig.audiEnabled);
+        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(500);
+    }
+
+    @Test
+    public void theActivatedAudiBoardsSelectorsAndXnTimeSend() throws Exception {
+        pairAndActivateAudiBoard("AUDI-0002");
+        // Audi on the left, XN on the right: a colour tap sends 57 or 51 with that colour.
+        home.findViewById(R.id.buttonLeftAudi).performClick();
+        home.findViewById(R.id.leftLedList).findViewById(R.id.ledColor4).performClick();
+        Host.run(500);
+        assertArrayEquals(new byte[]{0, 1, 0, (byte) 255, 0}, LedSettingsTest.lastPayload(board, 57));
+        assertArrayEquals(new short[]{0, 255, 0}, board.audiColor[0]);
+        home.findViewById(R.id.buttonRightXN).performClick();
+        home.findViewById(R.id.rightLedList).findViewById(R.id.ledColor6).performClick();
+        Host.run(500);
+        assertArrayEquals(new byte[]{0, 3, 0, 0, (byte) 255}, LedSettingsTest.lastPayload(board, 51));
+        assertArrayEquals(new short[]{0, 0, 255}, board.xnColor[1]);
+
+        // The effect panel's "XN time" tab shows its wheel, which sends 53 with the time.
+        home.findViewById(R.id.moveToSettingButton).performClick();
+        home.findViewById(R.id.buttonXNTime).performClick();
+        NumberPicker xnTime = home.findViewById(R.id.xnTimeWheel);
+        assertEquals(View.VISIBLE, xnTime.getVisibility());
+        int value = LedSettingsTest.dragWheel(xnTime);
+        assertNotEquals(1, value);
+        assertEquals(value * 100, board.hazardFlickersTimes);
+    }
+
+    @Test
+    public void theAudiBoardsFirmwareScreenChangesItsDeviceTypeThenChecks() throws Exception {
+        String audiModel = "5f3a436af4a4af07554c9352";
+        api.addFirmware(audiModel, "2.0", new byte[1000]);
+        pairAndActivateAudiBoard("AUDI-0002");
+        pick(R.id.menuSettings);
+        Host.run(500);
+        ((SettingFragment) FragmentHolder.current).listView.performItemClick(null, 1, 1);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        UpdateFirmwareActivity screen = Robolectric.buildActivity(UpdateFirmwareActivity.class, intent).setup().get();
+        UpdateFirmwareInfoFragment info = (UpdateFirmwareInfoFragment)
+                screen.getSupportFragmentManager().findFragmentById(R.id.updateFWFragmentContainer);
+        Host.await("the Audi model's firmware offered", () -> info.currentMode == FirmwareState.NEW_VERSION);
+        assertEquals(audiModel, api.getDevice(deviceKey).model);
+        assertEquals("2.0", info.newFwText.getText().toString());
     }
 
     @Test
