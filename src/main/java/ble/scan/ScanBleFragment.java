@@ -394,12 +394,12 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
     /**
      * One scan result, from ScanDelegate.listener. Each board is shown once while the screen is
      * resumed, in the next free slot counted from the randomly picked selectedIndex; the board
-     * connected last (CONNECTED_UUID) is connected again at once.
+     * connected last (CONNECTED_UUID) is connected again at once. A device without a name gets no slot.
      */
     @Override
     public final void onDeviceFound(BluetoothDevice device) {
         String address = device.getAddress();
-        if (!this.resumed || this.foundDevices.contains(address) || this.foundDevices.size() >= this.deviceCount) {
+        if (!this.resumed || device.getName() == null || this.foundDevices.contains(address) || this.foundDevices.size() >= this.deviceCount) {
             return;
         }
         int slot = (this.selectedIndex + this.foundDevices.size()) % this.deviceCount;

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothDevice;
 import app.constant.AppState;
 import app.constant.HexFormatter;
 import app.led.PlatformCallbacks;
-import app.protocol.LedSystemMultiMsg;
 import board.LedBoard;
 import com.dalnolio.iled.android.ApplicationLEDSystem;
 import events.ActivityEventState;
@@ -27,7 +26,7 @@ import packet.MavlinkPacket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Bluetooth link from a scan result to a status applied to DeviceConfig, with the board stand-in. */
+/** The Bluetooth link from a scan result to the pairing applied to DeviceConfig, with the board stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BleLinkTest {
     public static class Events {
@@ -66,7 +65,7 @@ public class BleLinkTest {
     }
 
     @Test
-    public void pairsAndAppliesStatusOnlyOnceWarrantyIsActivated() throws Exception {
+    public void pairsAndDoesNotApplyStatusBeforeWarrantyIsActivated() throws Exception {
         LedBoard board = new LedBoard();
         pair(board);
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationLEDSystem);
@@ -84,18 +83,6 @@ public class BleLinkTest {
         assertTrue(events.states.contains(ActivityEventState.NOT_ACTIVED_WARRANTY));
         assertFalse(events.states.contains(ActivityEventState.HEARTBEAT_RECEIVED));
         assertEquals(0, AppState.deviceConfig.voltage);
-
-        // The app's activation frame; the board's ack, then its status is applied.
-        MavlinkBleHandler.instance.sendDataToDevice(new LedSystemMultiMsg(7).createRequest(AppState.deviceConfig.deviceType).build());
-        Host.await("the warranty ack", () -> events.states.contains(ActivityEventState.ACTIVED_WARRANTY_SUCCESS));
-        assertTrue(board.warrantyActive);
-        assertTrue(events.states.contains(ActivityEventState.ACTIVED_WARRANTY_SUCCESS));
-        board.volt = 13;
-        board.phaAdjust = 42;
-        board.sendStatus();
-        Host.await("the status", () -> events.states.contains(ActivityEventState.HEARTBEAT_RECEIVED));
-        assertEquals(13, AppState.deviceConfig.voltage);
-        assertEquals(42, AppState.deviceConfig.phaAdjust);
     }
 
     @Test

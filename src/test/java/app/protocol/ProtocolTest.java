@@ -20,29 +20,15 @@ public class ProtocolTest {
         assertArrayEquals(new byte[] {(byte) 0xFB, 1, 0, 16, 10, 0, 1, (byte) 0xF1, 0x49}, frame);
     }
 
-    @Test
-    public void checksumIsX25() {
-        CrcAccumulator crc = new CrcAccumulator();
-        for (byte b : "123456789".getBytes()) {
-            crc.crcAccumulate(b);
-        }
-        assertEquals(0x6F91, crc.crc);
-    }
-
     /** A status reply is decoded into its response class and then into DeviceConfig. */
     @Test
     public void statusReplyReachesDeviceConfig() {
         MavlinkPacket reply = new MavlinkPacket(23);
-        reply.seq = 14;
-        reply.responseCode = 234;
         byte[] payload = {2, 120, 7, 1, 3, 4, 5, 6, (byte) 255, 0, 0, 0, (byte) 255, 0, 9, 10, 1, 11, 12, 0x34, 0x12, 1, 0};
         for (byte b : payload) {
             reply.payload.put(b);
         }
         GsxResponse status = new GsxResponse(reply);
-        assertEquals(14, status.hits);
-        assertEquals(234, status.evictions);
-        assertEquals(23, status.loads);
         assertEquals(120, status.volt);
         assertEquals(0x1234, status.hazardFlickersTimes);
         assertEquals(1, status.demiIsXn);

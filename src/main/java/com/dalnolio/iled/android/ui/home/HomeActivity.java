@@ -21,9 +21,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.audi.ActivationDialogFragment;
+import app.ble.BleManager;
 import app.ble.BleOtaConnection;
 import app.ble.MavlinkBleHandler;
 import app.constant.AppState;
+import app.constant.AppSyncManager;
 import app.constant.FragmentHolder;
 import app.dialog.WarrantyDialog;
 import app.led.ActivateLedResponseHandler;
@@ -318,9 +320,15 @@ public class HomeActivity extends AppCompatActivity implements BleOtaConnection.
         warrantyInfoPending = true;
     }
 
-    /** The board refused the password (error 1 or 2); the pairing request repeats, so one dialog at a time. */
+    /**
+     * The board refused the password (error 1 or 2): it is no longer the board connected last, so the
+     * scan shows its slot instead of connecting to it again, and the link is ended as a disconnect ends
+     * it, which stops the repeated pairing request and brings the scan page back; then Forget or Cancel.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPairNak(LedSystemPairNak message) {
+        AppSyncManager.instance.sharedPref.edit().remove("CONNECTED_UUID").apply();
+        BleManager.instance.disconnect();
         if (pairRefusedDialog != null && pairRefusedDialog.isShowing()) {
             return;
         }

@@ -2,11 +2,21 @@ package com.dalnolio.iled.android.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import app.constant.AppSyncManager;
 import app.led.LedSettingsFragment;
 import board.LedBoard;
 import ble.scan.ScanBleFragment;
@@ -17,8 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The start: the scan page lists the board, a tap pairs it, and losing the link brings the scan page back. */
+/**
+ * The start: the scan page lists the board, a tap pairs it, and losing the link brings the scan page back;
+ * a refused password ends the link and asks to forget the board.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final LedBoard board = new LedBoard();
@@ -58,5 +73,43 @@ public class HomeActivityTest {
         Host.run(1500);
         assertFalse(shadowOf(board.gatt()).isConnected());
         assertTrue(page(controller.get()) instanceof ScanBleFragment);
+    }
+
+    /** Taps the board's slot and waits for the refusal dialog over the scan page, the link down. */
+    private static AlertDialog tapAndAwaitRefusal(HomeActivity home, LedBoard locked) throws Exception {
+        Host.boardSlot(home).performClick();
+        Host.await("refusal dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(page(home) instanceof ScanBleFragment);
+        assertFalse(shadowOf(locked.gatt()).isConnected());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aRefusedPasswordEndsTheLinkAndOnlyNamedDevicesGetASlot() throws Exception {
+        LedBoard locked = new LedBoard("1234", false);
+        Host.boot();
+        // A password kept from an earlier pairing, which the board no longer takes.
+        AppSyncManager.instance.saveString(LedBoard.ADDRESS, "5678");
+        HomeActivity home = Host.launch().get();
+        Host.advertise(locked);
+        AlertDialog refused = tapAndAwaitRefusal(home, locked);
+        int sent = locked.received.size();
+        Host.run(15000);
+        assertEquals(sent, locked.received.size());
+
+        // Forget clears the stored password; the scan shows the board's slot, and no slot for a nameless device.
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertNull(AppSyncManager.instance.getValue(LedBoard.ADDRESS));
+        BluetoothDevice nameless = ShadowBluetoothDevice.newInstance("C8:47:8C:00:56:78");
+        for (ScanCallback scan : shadowOf(Host.adapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(nameless, null, -50, 0));
+        }
+        Host.advertise(locked);
+
+        // Cancel leaves the slots hidden.
+        tapAndAwaitRefusal(home, locked).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle();
+        assertThrows(AssertionError.class, () -> Host.boardSlot(home));
     }
 }
