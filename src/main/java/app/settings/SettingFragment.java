@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Settings screen listing common options and, when the device reports them, the effect kind, its
- * timer and the on/off count. Device replies rebuild the list. Row order matters, because
- * sendSetting and updateCellValue address the kind and timer rows by fixed positions 4 and 5.
+ * timer and the on/off count. Device replies rebuild the list, and so does sendSetting after a
+ * kind or timer is sent, from AppState.deviceConfig.selectedSwitcher.
  */
 public final class SettingFragment extends Fragment implements ActionDialog.Listener {
     public static final int DEFAULT_INDEX = 0;
@@ -310,20 +310,16 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
         DeviceItem selectedKind = AppState.deviceConfig.selectedSwitcher;
         boolean empty = this.phaCosKindArray.isEmpty();
         if (!empty && !Objects.equals(selectedKind.kind, "-1")) {
-            this.settingItems.setEntryText(4, this.phaCosKindNameArray[this.currentPhaCosKindIndex]);
-            this.updateCellValue(4, this.phaCosKindNameArray[this.currentPhaCosKindIndex]);
             if (this.phaCosKindArray.get(this.currentPhaCosKindIndex).timerEnabled) {
-                // The timer row is appended only when the list holds exactly five rows. It goes at
-                // the end of the list, not at a fixed position.
-                if (((ArrayList) this.settingItems.payload).size() == 5) {
+                // A kind change takes the timer index from the timer last sent or acknowledged;
+                // the row this adds goes with the rebuild below.
+                if (!Objects.equals(this.currentSettingTitle, this.getString(com.dalnolio.iled.android.R.string.menu_mode_title_phaCosKindTime))) {
                     this.addTimerSettingItem(selectedKind.timer);
                 }
                 int timerIndex = this.currentPhaCosKindTimerIndex;
                 // Timer index 0 ("1s") is sent as 1 and index 2 ("3s") as 3, which reverses
                 // addTimerSettingItem.
                 onOffTime = timerIndex + 1;
-                this.updateCellValue(5, this.phaCosKindTimerArray[timerIndex]);
-                this.settingItems.setEntryText(5, this.phaCosKindTimerArray[this.currentPhaCosKindTimerIndex]);
             }
             LedSystemSetEffectMsg effectMsg = new LedSystemSetEffectMsg(2);
             String kindId = this.phaCosKindArray.get(this.currentPhaCosKindIndex).kind;
@@ -396,6 +392,9 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
             }
             MavlinkBleHandler bleHandler = MavlinkBleHandler.instance;
             bleHandler.sendDataToDevice(effectMsg.createRequest(AppState.deviceConfig.deviceType).build());
+            // Held as the msg 56 ack would hold it; the kind and timer rows are rebuilt from it.
+            AppState.deviceConfig.setSelectedSwitcher(new DeviceItem(String.valueOf(effectMsg.effect), "", effectMsg.times != 0, effectMsg.times));
+            this.initSettingView();
         }
     }
 

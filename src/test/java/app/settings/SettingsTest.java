@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.constant.AppSyncManager;
 import app.constant.FragmentHolder;
+import app.constant.HexFormatter;
 import app.model.SettingItem;
 import app.widget.ActionDialog;
 import board.LedBoard;
@@ -95,8 +96,26 @@ public class SettingsTest {
     }
 
     @Test
-    public void onOffTwiceRowSendsItsFrameAndShowsTheBoardsAck() throws Exception {
+    public void kindTimerAndOnOffRowsSendTheirFramesAndShowWhatWasSent() throws Exception {
+        String key = HexFormatter.formatKey(board.key);
+        Host.api().addSwitcher(key, 3, "Bi-LED", false);
+        Host.api().addSwitcher(key, 7, "Laser", true);
+        Host.api().addSwitcher(key, 12, "Projector", true);
+        board.phaCosKind = 3;
         SettingFragment settings = openSettings();
+        String kind = settings.getString(R.string.menu_mode_title_phaCosKind);
+        String timer = settings.getString(R.string.menu_mode_title_phaCosKindTime);
+        // A kind with a timer after one without: its row, then a timer row, then the on/off row.
+        tapRow(settings, kind);
+        pick(2);
+        List<SettingItem> rows = (List<SettingItem>) settings.settingItems.payload;
+        int at = rows.indexOf(rows.stream().filter(r -> kind.equals(r.title)).findFirst().get());
+        assertEquals("Projector 1s Off", rows.get(at).summary + " " + rows.get(at + 1).summary + " " + rows.get(at + 2).summary);
+        assertEquals(timer, rows.get(at + 1).title);
+        assertEquals(12, board.phaCosKind);
+        tapRow(settings, timer);
+        pick(1);
+        assertEquals(2, board.phaCosOnOffTime);
         // Opening the page asks the board for its on/off 2 times value.
         assertTrue(board.received.stream().anyMatch(p -> p.msgId == 59));
         String row = settings.getString(R.string.menu_mode_title_onoffPhaCos2Times);
@@ -108,6 +127,12 @@ public class SettingsTest {
         assertEquals(58, sent.msgId);
         assertEquals(3, board.onOffPhaCos2Times);
         assertEquals("On", value((SettingFragment) FragmentHolder.current, row));
+        // The on/off ack rebuilt the rows: the timer sent stays shown, and 3s is still a change.
+        assertEquals("2s", value(settings, timer));
+        tapRow(settings, timer);
+        pick(2);
+        assertEquals(55, board.received.get(board.received.size() - 1).msgId);
+        assertEquals(3, board.phaCosOnOffTime);
     }
 
     @Test
