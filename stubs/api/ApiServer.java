@@ -32,6 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -42,6 +43,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -208,6 +210,20 @@ public class ApiServer {
         File file = new File(firmwareDir, name);
         Files.write(file.toPath(), bytes);
         return file;
+    }
+
+    /** The version of the published firmware file whose bytes are the image, or null if none is. */
+    public synchronized String versionOf(byte[] image) {
+        for (Firmware f : firmwareFiles()) {
+            try {
+                if (Arrays.equals(Files.readAllBytes(f.file.toPath()), image)) {
+                    return f.version;
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return null;
     }
 
     /** Sets the model whose firmware files get-newer looks at (the board type, or the Audi model id). */

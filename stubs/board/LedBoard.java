@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Function;
 
 public class LedBoard {
     public static final String ADDRESS = "C8:47:8C:00:12:34";
@@ -67,8 +68,8 @@ public class LedBoard {
     public short[] productKind = {0, BOARD_TYPE};
     public short[] hardwareVersion = {2, 0};
     public short[] firmwareVersion = {1, 5};
-    /** The version the board runs after a firmware update (set by the test); null keeps the old one. */
-    public short[] newFirmwareVersion;
+    /** The version of a published firmware image, or null for one never published (the test hands it the API's lookup). */
+    public Function<byte[], String> publishedVersion = image -> null;
     /** File name and image of the last finished YModem transfer (image trimmed to the header's size). */
     public String firmwareName;
     public byte[] firmwareImage;
@@ -436,8 +437,10 @@ public class LedBoard {
                 // closing block (empty name): keep the image and restart in the new firmware
                 firmwareName = pendingName;
                 firmwareImage = Arrays.copyOf(pendingImage.toByteArray(), pendingSize);
-                if (newFirmwareVersion != null) {
-                    firmwareVersion = newFirmwareVersion;
+                String version = publishedVersion.apply(firmwareImage);
+                if (version != null) {
+                    String[] parts = version.split("\\.");
+                    firmwareVersion = new short[]{Short.parseShort(parts[0]), Short.parseShort(parts[1])};
                 }
                 bootloader = false;
                 pendingName = null;

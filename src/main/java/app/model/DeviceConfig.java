@@ -150,6 +150,7 @@ public final class DeviceConfig {
         Logger.instance.log(logMessage, new Object[0]);
         Intrinsics.checkNotNullExpressionValue(firmwareUrl, "getRequestFirmwareURL(deviceKey, firmwareVersion)");
         this.firmwareUrl = firmwareUrl;
+        this.deviceName = this.serialNumber = ""; // the file URL and version offered for the previous board or version
         this.deviceType = type;
         if (!Intrinsics.areEqual(v, "1.0") && !Intrinsics.areEqual(v, "1.1")) {
             String warrantyurl = "http://api.example/mobile/device/" + aKey + "/warranty-info?secretKey=YOUR_SECRET_KEY";

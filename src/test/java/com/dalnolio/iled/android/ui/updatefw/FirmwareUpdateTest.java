@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -33,14 +34,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
     private final LedBoard board = new LedBoard();
-    private File firmwareFile;
+    private final List<File> firmwareFiles = new ArrayList<>();
     private HomeActivity home;
 
     @After
     public void tearDown() {
-        if (firmwareFile != null) {
-            firmwareFile.delete();
-        }
+        firmwareFiles.forEach(File::delete);
         Host.endProcess();
     }
 
@@ -84,31 +83,40 @@ public class FirmwareUpdateTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void updateDownloadsTheNewerFileAndUploadsItToTheBoard() throws Exception {
-        byte[] image = new byte[2500];
-        new Random(8).nextBytes(image);
-        firmwareFile = Host.api().addFirmware(String.valueOf(LedBoard.BOARD_TYPE), "1.6", image);
-        board.newFirmwareVersion = new short[]{1, 6};
-        UpdateFirmwareInfoFragment info = open(firmwareIntent());
+    /** Publishes a file of the given version and size for the board's type; returns its bytes. */
+    private byte[] publish(String version, int size) throws Exception {
+        byte[] image = new byte[size];
+        new Random(size).nextBytes(image);
+        firmwareFiles.add(Host.api().addFirmware(String.valueOf(LedBoard.BOARD_TYPE), version, image));
+        return image;
+    }
+
+    /** Opens the firmware screen, which must offer the newest file, and updates the board to it. */
+    private void update(Intent intent, String current, String newest, byte[] image) throws Exception {
+        UpdateFirmwareInfoFragment info = open(intent);
         runUntil(() -> info.currentMode == FirmwareState.NEW_VERSION);
-        assertEquals("1.5", info.currentFwText.getText().toString());
-        assertEquals("1.6", info.newFwText.getText().toString());
+        assertEquals(current, info.currentFwText.getText().toString());
+        assertEquals(newest, info.newFwText.getText().toString());
 
         UpdateFirmwareActivity screen = (UpdateFirmwareActivity) info.requireActivity();
         info.updateButton.performClick();
-        runUntil(() -> board.firmwareImage != null && screen.isFinishing());
+        runUntil(screen::isFinishing);
         assertArrayEquals(image, board.firmwareImage);
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.update_firmware_success)));
         // The board restarts in the new firmware; the app connects to it again and reads its version.
-        runUntil(() -> "1.6".equals(AppState.deviceConfig.firmwareVersion));
+        runUntil(() -> newest.equals(AppState.deviceConfig.firmwareVersion));
     }
 
     @Test
-    public void withoutANewerFileItShowsNoNewVersion() throws Exception {
-        firmwareFile = Host.api().addFirmware(String.valueOf(LedBoard.BOARD_TYPE), "1.5", new byte[2000]);
-        UpdateFirmwareInfoFragment info = open(firmwareIntent());
+    public void eachUpdateGetsTheNewestFileUntilNoneIsNewer() throws Exception {
+        board.firmwareVersion = new short[]{3, 8};
+        board.publishedVersion = Host.api()::versionOf;
+        Intent intent = firmwareIntent();
+        update(intent, "3.8", "3.10", publish("3.10", 3333));
+        update(intent, "3.10", "3.11", publish("3.11", 5000));
+        UpdateFirmwareInfoFragment info = open(intent);
         runUntil(() -> info.currentMode == FirmwareState.NO_NEW_VERSION);
+        assertEquals("3.11", info.currentFwText.getText().toString());
         assertEquals(View.VISIBLE, info.noNewVersionContainer.getVisibility());
         assertEquals(View.GONE, info.updateButton.getVisibility());
     }
