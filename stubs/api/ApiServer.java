@@ -250,10 +250,13 @@ public class ApiServer {
         return k == null ? null : k.attachedTo;
     }
 
-    /** Forgets every device record and LED Audi key; the firmware files stay. */
+    /** Forgets every device record and LED Audi key, and deletes the firmware files. */
     public synchronized void clear() {
         devices.clear();
         audiKeys.clear();
+        for (Firmware f : firmwareFiles()) {
+            f.file.delete();
+        }
     }
 
     /** A copy of the device's record, or null if it was never seen. */

@@ -92,7 +92,7 @@ public final class Host {
             launched = null;
         }
         if (api != null) {
-            // The next test starts with no device records or keys.
+            // The next test starts with no device records, keys or firmware files.
             api.clear();
         }
         app.constant.FragmentHolder.current = null;

@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -34,12 +32,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
     private final LedBoard board = new LedBoard();
-    private final List<File> firmwareFiles = new ArrayList<>();
     private HomeActivity home;
 
     @After
     public void tearDown() {
-        firmwareFiles.forEach(File::delete);
         Host.endProcess();
     }
 
@@ -87,7 +83,7 @@ public class FirmwareUpdateTest {
     private byte[] publish(String version, int size) throws Exception {
         byte[] image = new byte[size];
         new Random(size).nextBytes(image);
-        firmwareFiles.add(Host.api().addFirmware(String.valueOf(LedBoard.BOARD_TYPE), version, image));
+        Host.api().addFirmware(String.valueOf(LedBoard.BOARD_TYPE), version, image);
         return image;
     }
 
