@@ -73,7 +73,7 @@ public class LedBoard {
     public short[] productKind;
     public short[] hardwareVersion = {2, 0};
     public short[] firmwareVersion = {1, 5};
-    /** The version of a published firmware image, or null for one never published (the test hands it the API's lookup). */
+    /** The version of a published firmware image, or null for one never published (the host hands it the API's lookup). */
     public Function<byte[], String> publishedVersion = image -> null;
     /** File name and image of the last finished YModem transfer (image trimmed to the header's size). */
     public String firmwareName;

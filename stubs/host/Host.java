@@ -119,8 +119,12 @@ public final class Host {
         return controller;
     }
 
-    /** The radio hears the board's advertisement: every running scan gets it, and so do later scans. */
+    /**
+     * The radio hears the board's advertisement: every running scan gets it, and so do later scans.
+     * The board learns the version of a received image from the API's published files.
+     */
     public static void advertise(LedBoard board) {
+        board.publishedVersion = api::versionOf;
         ShadowBluetoothLeScanner radio = shadowOf(adapter().getBluetoothLeScanner());
         ScanResult result = board.scanResult();
         radio.addScanResult(result);

@@ -1844,6 +1844,8 @@ class LedSettingsFragment :
     fun refreshFromState() {
         val device = AppState.deviceConfig
 
+        // refreshEffectLayout reads abMode, so a change of the Audi flag redoes the layout too.
+        val abModeChanged = abMode != device.audiEnabled
         abMode = device.audiEnabled
         val deviceType = device.deviceType
         // The visibility of the two layouts is written only when it differs from the target state,
@@ -1870,6 +1872,8 @@ class LedSettingsFragment :
         val newEffectId = AppState.deviceConfig.deviceType
         if (effectId != newEffectId) {
             effectId = newEffectId
+            refreshEffectLayout()
+        } else if (abModeChanged) {
             refreshEffectLayout()
         }
 
@@ -2428,13 +2432,16 @@ class LedSettingsFragment :
         lastMode = 0
 
         // The side selectors pick the colour set that updateLeds shows and a colour tap sends:
-        // Demi 0, Audi 1, XN 2.
+        // Demi 0, Audi 1, XN 2. Both sides use the one mode, so a pick checks it on the other side.
         val sideModeListener = RadioGroup.OnCheckedChangeListener { _, checkedId ->
             lastMode = when (checkedId) {
                 R.id.buttonLeftAudi, R.id.buttonRightAudi -> 1
                 R.id.buttonLeftXN, R.id.buttonRightXN -> 2
                 else -> 0
             }
+            // Checking the button itself reports once; RadioGroup.check also reports the unchecked one.
+            listOf(binding.buttonLeftDemi, binding.buttonLeftAudi, binding.buttonLeftXN)[lastMode].isChecked = true
+            listOf(binding.buttonRightDemi, binding.buttonRightAudi, binding.buttonRightXN)[lastMode].isChecked = true
             updateLeds()
         }
         binding.leftLEDSegmentedGroup.setOnCheckedChangeListener(sideModeListener)

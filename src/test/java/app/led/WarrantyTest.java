@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -153,8 +154,8 @@ public class WarrantyTest {
     }
 
     /**
-     * The Audi-capable board, its warranty and LED Audi activated through the app's dialogs: its next
-     * status carries the Audi flag, and the success dialog's OK opens the LED page again.
+     * The Audi-capable board, its warranty and LED Audi activated through the app's dialogs: the success
+     * dialog's OK opens the LED page again, and the board's next status then carries the Audi flag.
      */
     private void pairAndActivateAudiBoard(String key) throws Exception {
         board = new LedBoard("0000", false, LedBoard.AUDI_BOARD_TYPE);
@@ -167,27 +168,37 @@ public class WarrantyTest {
         activation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.await("board activated", () -> board.warrantyActive);
         attachAudiKey(key);
-        AlertDialog result = awaitDialog(R.string.audi_activation_ok);
+        awaitDialog(R.string.audi_activation_ok).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(500);
         board.sendStatus();
         Host.await("Audi flag applied", () -> AppState.deviceConfig.audiEnabled);
-        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.run(500);
     }
 
     @Test
     public void theActivatedAudiBoardsSelectorsAndXnTimeSend() throws Exception {
         pairAndActivateAudiBoard("AUDI-0002");
-        // Audi on the left, XN on the right: a colour tap sends 57 or 51 with that colour.
+        for (int selector : new int[]{R.id.buttonLeftDemi, R.id.buttonLeftAudi, R.id.buttonLeftXN,
+                R.id.buttonRightDemi, R.id.buttonRightAudi, R.id.buttonRightXN}) {
+            assertTrue(home.findViewById(selector).isShown());
+        }
+        // Audi on the left checks Audi on the right: a colour tap on either side sends 57 with that colour.
         home.findViewById(R.id.buttonLeftAudi).performClick();
+        assertTrue(((RadioButton) home.findViewById(R.id.buttonRightAudi)).isChecked());
         home.findViewById(R.id.leftLedList).findViewById(R.id.ledColor4).performClick();
         Host.run(500);
         assertArrayEquals(new byte[]{0, 1, 0, (byte) 255, 0}, LedSettingsTest.lastPayload(board, 57));
         assertArrayEquals(new short[]{0, 255, 0}, board.audiColor[0]);
-        home.findViewById(R.id.buttonRightXN).performClick();
         home.findViewById(R.id.rightLedList).findViewById(R.id.ledColor6).performClick();
         Host.run(500);
-        assertArrayEquals(new byte[]{0, 3, 0, 0, (byte) 255}, LedSettingsTest.lastPayload(board, 51));
-        assertArrayEquals(new short[]{0, 0, 255}, board.xnColor[1]);
+        assertArrayEquals(new byte[]{0, 3, 0, 0, (byte) 255}, LedSettingsTest.lastPayload(board, 57));
+        assertArrayEquals(new short[]{0, 0, 255}, board.audiColor[1]);
+        // XN on the right checks XN on the left, whose tap sends 51.
+        home.findViewById(R.id.buttonRightXN).performClick();
+        assertTrue(((RadioButton) home.findViewById(R.id.buttonLeftXN)).isChecked());
+        home.findViewById(R.id.leftLedList).findViewById(R.id.ledColor6).performClick();
+        Host.run(500);
+        assertArrayEquals(new byte[]{0, 1, 0, 0, (byte) 255}, LedSettingsTest.lastPayload(board, 51));
+        assertArrayEquals(new short[]{0, 0, 255}, board.xnColor[0]);
 
         // The effect panel's "XN time" tab shows its wheel, which sends 53 with the time.
         home.findViewById(R.id.moveToSettingButton).performClick();

@@ -106,7 +106,6 @@ public class FirmwareUpdateTest {
     @Test
     public void eachUpdateGetsTheNewestFileUntilNoneIsNewer() throws Exception {
         board.firmwareVersion = new short[]{3, 8};
-        board.publishedVersion = Host.api()::versionOf;
         Intent intent = firmwareIntent();
         update(intent, "3.8", "3.10", publish("3.10", 3333));
         update(intent, "3.10", "3.11", publish("3.11", 5000));
