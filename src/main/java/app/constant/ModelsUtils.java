@@ -35,29 +35,12 @@ public final class ModelsUtils {
      * and 4 are positions 2 and 3 on the listed types, and code 4 is position 2 on type 35.
      */
     public static int getEffect2Index(int code, int effectId) {
-        switch (effectId) {
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 20:
-            case 38:
-            case 34:
-            case 29:
-            case 30:
-            case 31:
-            case 32:
-                if (code == 3) {
-                    return 2;
-                }
-                if (code == 4) {
-                    return 3;
-                }
-                return code;
-            case 35:
-                return code == 4 ? 2 : code;
-            default:
-                return code;
+        if (effectId == 35) {
+            return code == 4 ? 2 : code;
         }
+        if (isContainEffect2(null, effectId) && (code == 3 || code == 4)) {
+            return code - 1;
+        }
+        return code;
     }
 }
