@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * One LED colour list (layout led_list): eight choices, 0 white, 1 yellow, 2 magenta, 3 red,
- * 4 green, 5 cyan, 6 blue and 7 the custom colour. A tap on a choice reports it to the
+ * 4 green, 5 cyan, 6 blue and 7 the custom colour. A tap on a choice marks it and reports it to the
  * effectListener; a long press on the custom choice asks the listener for the colour picker.
  */
 public class LedListController {
@@ -45,6 +45,8 @@ public class LedListController {
             View view = root.findViewById(IDS[i]);
             final int index = i;
             view.setOnClickListener(v -> {
+                selected = index;
+                refreshLeds();
                 if (effectListener != null) {
                     effectListener.onColorModeSelected(this, index);
                 }

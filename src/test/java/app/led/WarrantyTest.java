@@ -188,6 +188,9 @@ public class WarrantyTest {
         Host.run(500);
         assertArrayEquals(new byte[]{0, 1, 0, (byte) 255, 0}, LedSettingsTest.lastPayload(board, 57));
         assertArrayEquals(new short[]{0, 255, 0}, board.audiColor[0]);
+        board.sendStatus();
+        Host.run(500);
+        assertTrue(home.findViewById(R.id.leftLedList).findViewById(R.id.ledColor4).isSelected());
         home.findViewById(R.id.rightLedList).findViewById(R.id.ledColor6).performClick();
         Host.run(500);
         assertArrayEquals(new byte[]{0, 3, 0, 0, (byte) 255}, LedSettingsTest.lastPayload(board, 57));
