@@ -5,8 +5,6 @@ import com.dalnolio.iled.android.R;
 import app.ble.ShareFunction;
 import app.constant.AppState;
 import app.device.response.Vario2018V2Response;
-import app.model.ColorItem;
-import app.model.DeviceConfig;
 import app.stats.SerializableStats;
 
 import effect.EffectType;
@@ -38,7 +36,7 @@ final class Vario2018V2Effects extends EffectEntry {
                 options(COUNTS, 15), options(COUNTS, 15), options(COUNTS, 10));
     }
 
-    // The settings its status reports (see load).
+    // The settings its status reports (see DeviceConfig.loadPacket).
 
     @Override
     public boolean hasXnF1() {
@@ -92,7 +90,7 @@ final class Vario2018V2Effects extends EffectEntry {
         ActivityEventState state;
         if (!ShareFunction.DeviceNameFilter("")) {
             if (status.activeBH == 2) {
-                load(status);
+                AppState.deviceConfig.loadPacket(status);
                 state = ActivityEventState.HEARTBEAT_RECEIVED;
             } else if (status.activeBH == 1) {
                 state = ActivityEventState.NOT_ACTIVED_WARRANTY;
@@ -100,41 +98,13 @@ final class Vario2018V2Effects extends EffectEntry {
                 state = ActivityEventState.NOT_READY_TO_RUN;
             }
         } else {
-            load(status);
+            AppState.deviceConfig.loadPacket(status);
             state = ActivityEventState.HEARTBEAT_RECEIVED;
         }
         if (ActivityStateTracker.instance == null) {
             ActivityStateTracker.instance = new ActivityStateTracker(null);
         }
         ActivityStateTracker.instance.onMessage(new ActivityStateEvent(state));
-    }
-
-    private static void load(Vario2018V2Response status) {
-        DeviceConfig config = AppState.deviceConfig;
-        config.active = true;
-        config.voltage = status.volt;
-        config.current = status.current;
-        config.batteryPercent = config.toBatteryPercent(status.volt);
-        config.onOffPhaCos = status.onOffPhaCos;
-        config.phaAdjust = status.phaAdjust;
-        config.cosAdjust = status.cosAdjust;
-        config.passingEffect = status.passingEffect;
-        config.passingFlickersTimes = status.passingFlickersTimes;
-        config.leftDemiColor = new ColorItem(status.leftDemiA, status.leftDemiB, status.leftDemiC);
-        config.rightDemiColor = new ColorItem(status.rightDemiA, status.rightDemiB, status.rightDemiC);
-        config.demiAdjust = status.demiAdjust;
-        config.demiEffect = status.demiEffect;
-        config.demiOnOffFollowCos = status.demiOnOffFollowCos;
-        config.leftXnColor = new ColorItem(status.leftXnA, status.leftXnB, status.leftXnC);
-        config.rightXnColor = new ColorItem(status.rightXnA, status.rightXnB, status.rightXnC);
-        config.xnStayOn = status.xnStayOn;
-        config.hazardEffect = status.hazardEffect;
-        config.hazardFlickersTimes = status.xnFlickersTimes;
-        config.demiIsXn = status.demiIsXn;
-        config.demiSpeed = status.demiSpeed;
-        config.xnEffectCheck = status.xnEffect;
-        config.hazardNhayEffectCheck = status.hazardNhayEffectCheck;
-        config.startEffectCheck = status.startEffectCheck;
     }
 
     private static List<EffectName> names(int count) {

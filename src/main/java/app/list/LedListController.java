@@ -26,8 +26,6 @@ public class LedListController {
         void showColorPicker(String ledId);
     }
 
-    /** The fixed colours of choices 0..6. */
-    private static final int[] COLORS = {Color.WHITE, Color.YELLOW, Color.MAGENTA, Color.RED, Color.GREEN, Color.CYAN, Color.BLUE};
     private static final int[] IDS = {R.id.ledColor0, R.id.ledColor1, R.id.ledColor2, R.id.ledColor3,
             R.id.ledColor4, R.id.ledColor5, R.id.ledColor6, R.id.ledColor7};
 
@@ -86,7 +84,7 @@ public class LedListController {
         for (int i = 0; i < ledViews.size(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i < COLORS.length ? COLORS[i] : customColor);
+            dot.setColor(i < ColorItem.FIXED.length ? Color.parseColor(ColorItem.FIXED[i]) : customColor);
             dot.setStroke((int) ((i == selected ? 3 : 1) * density), i == selected ? Color.BLACK : Color.LTGRAY);
             ledViews.get(i).setBackground(dot);
             ledViews.get(i).setSelected(i == selected);

@@ -6,7 +6,7 @@ package app.model;
  */
 public final class ColorItem {
     /** The fixed colours of the list, by index. */
-    private static final String[] FIXED = {"#FFFFFF", "#FFFF00", "#FF00FF", "#FF0000", "#00FF00", "#00FFFF", "#0000FF"};
+    public static final String[] FIXED = {"#FFFFFF", "#FFFF00", "#FF00FF", "#FF0000", "#00FF00", "#00FFFF", "#0000FF"};
 
     public int index;
     public String hex;

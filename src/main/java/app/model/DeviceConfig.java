@@ -31,6 +31,7 @@ import app.device.response.Sh2020Response;
 import app.device.response.SonicCheckResponse;
 import app.device.response.SonicResponse;
 import app.device.response.Vario2017Response;
+import app.device.response.Vario2018V2Response;
 import app.device.response.Vario72wCheckResponse;
 import app.device.response.Vario72wResponse;
 import app.device.response.VarioBasic;
@@ -422,6 +423,33 @@ public final class DeviceConfig {
         this.leftAudiColor = new ColorItem(response.leftAudiA, response.leftAudiB, response.leftAudiC);
         this.rightAudiColor = new ColorItem(response.rightAudiA, response.rightAudiB, response.rightAudiC);
         this.xnEffectCheck = response.xnF1Check;
+        this.hazardNhayEffectCheck = response.hazardNhayEffectCheck;
+        this.startEffectCheck = response.startEffectCheck;
+    }
+
+    public final void loadPacket(Vario2018V2Response response) {
+        this.active = true;
+        this.voltage = response.volt;
+        this.current = response.current;
+        this.batteryPercent = toBatteryPercent(response.volt);
+        this.onOffPhaCos = response.onOffPhaCos;
+        this.phaAdjust = response.phaAdjust;
+        this.cosAdjust = response.cosAdjust;
+        this.passingEffect = response.passingEffect;
+        this.passingFlickersTimes = response.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(response.leftDemiA, response.leftDemiB, response.leftDemiC);
+        this.rightDemiColor = new ColorItem(response.rightDemiA, response.rightDemiB, response.rightDemiC);
+        this.demiAdjust = response.demiAdjust;
+        this.demiEffect = response.demiEffect;
+        this.demiOnOffFollowCos = response.demiOnOffFollowCos;
+        this.leftXnColor = new ColorItem(response.leftXnA, response.leftXnB, response.leftXnC);
+        this.rightXnColor = new ColorItem(response.rightXnA, response.rightXnB, response.rightXnC);
+        this.xnStayOn = response.xnStayOn;
+        this.hazardEffect = response.hazardEffect;
+        this.hazardFlickersTimes = response.xnFlickersTimes;
+        this.demiIsXn = response.demiIsXn;
+        this.demiSpeed = response.demiSpeed;
+        this.xnEffectCheck = response.xnEffect;
         this.hazardNhayEffectCheck = response.hazardNhayEffectCheck;
         this.startEffectCheck = response.startEffectCheck;
     }

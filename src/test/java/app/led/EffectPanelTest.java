@@ -112,8 +112,7 @@ public class EffectPanelTest {
         View wheel = ((ViewGroup) find(dialog.getWindow().getDecorView(), SeekBar.class).getParent()).getChildAt(0);
         long now = SystemClock.uptimeMillis();
         float x = wheel.getWidth() / 2f - Math.min(wheel.getWidth(), wheel.getHeight()) / 2f;
-        MotionEvent touch = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, wheel.getHeight() / 2f, 0);
-        wheel.dispatchTouchEvent(touch);
+        LedSettingsTest.touch(wheel, MotionEvent.ACTION_DOWN, x, wheel.getHeight() / 2f, now);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run(500);
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -53,13 +52,7 @@ public class SettingsTest {
         controller = Host.launch();
         Host.advertise(board);
         HomeActivity activity = controller.get();
-        for (int id : new int[]{R.id.foundDevice1, R.id.foundDevice2, R.id.foundDevice3, R.id.foundDevice4,
-                R.id.foundDevice5, R.id.foundDevice6}) {
-            View slot = activity.findViewById(id);
-            if (slot.getVisibility() == View.VISIBLE) {
-                slot.performClick();
-            }
-        }
+        Host.boardSlot(activity).performClick();
         Host.run(3000);
         shadowOf(activity).clickMenuItem(R.id.menuSettings);
         Host.run(1000);

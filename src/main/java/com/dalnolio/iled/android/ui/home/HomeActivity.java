@@ -289,10 +289,12 @@ public class HomeActivity extends AppCompatActivity implements BleOtaConnection.
     public void onPacket(byte[] data) {
     }
 
-    /** Called on a GATT thread when the link drops before pairing. */
+    /**
+     * Called on a GATT thread when the link drops before pairing. GattCallback has posted the
+     * DISCONNECTED event first, and onBaseStateChangeEvent resets the screen for it.
+     */
     @Override
     public void onDisconnected() {
-        runOnUiThread(this::resetScreen);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -44,13 +44,7 @@ public class FirmwareUpdateTest {
         Host.boot();
         home = Host.launch().get();
         Host.advertise(board);
-        for (int id : new int[]{R.id.foundDevice1, R.id.foundDevice2, R.id.foundDevice3, R.id.foundDevice4,
-                R.id.foundDevice5, R.id.foundDevice6}) {
-            View slot = home.findViewById(id);
-            if (slot.getVisibility() == View.VISIBLE) {
-                slot.performClick();
-            }
-        }
+        Host.boardSlot(home).performClick();
         Host.run(3000);
         Host.api().setDeviceModel(AppState.deviceConfig.deviceKey, String.valueOf(LedBoard.BOARD_TYPE));
         shadowOf(home).clickMenuItem(R.id.menuSettings);
