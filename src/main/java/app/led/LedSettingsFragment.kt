@@ -2909,7 +2909,7 @@ class LedSettingsFragment :
 
 	/**
 	 * The picked colour becomes the custom colour (choice 7) of ledId's side in the current mode,
-	 * which is then applied as choice 7.
+	 * which is then marked and applied as choice 7.
 	 */
 	fun onCustomColorPicked(ledId: String, color: Int) {
 		val custom = ColorItem(7, String.format("#%06X", color and 0xFFFFFF))
@@ -2928,6 +2928,7 @@ class LedSettingsFragment :
 			}
 		}
 		manager.setEffect(custom)
+		manager.setColor(custom)
 		onColorModeSelected(manager, 7)
 	}
 

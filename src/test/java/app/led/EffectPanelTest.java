@@ -119,6 +119,7 @@ public class EffectPanelTest {
         // 49 (demi LED colour) for the left LED (position 1): 0x00FFFF.
         assertArrayEquals(new byte[]{0, 1, 0, (byte) 255, (byte) 255}, lastPayload(board, 49));
         assertArrayEquals(new short[]{0, 255, 255}, board.demiColor[0]);
+        assertTrue(activity.findViewById(R.id.leftLedList).findViewById(R.id.ledColor7).isSelected());
     }
 
     static <T extends View> T find(View view, Class<T> type) {
