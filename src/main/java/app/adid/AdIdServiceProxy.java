@@ -22,7 +22,7 @@ public final class AdIdServiceProxy implements AdIdService, IInterface {
 		try {
 			remote.transact(code, data, reply, 0);
 			reply.readException();
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | RemoteException e) {
 			reply.recycle();
 			throw e;
 		} finally {

@@ -163,8 +163,8 @@ class BleManager {
     }
 
     /**
-     * Puts the data into the write characteristic, starts a write of the notify characteristic
-     * and logs the result together with the data.
+     * Puts the data into the write characteristic, starts a write of it and logs the result
+     * together with the data.
      *
      * @param data The bytes to write to the characteristic.
      */
@@ -173,7 +173,7 @@ class BleManager {
         writeChar!!.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
         writeChar!!.value = data
 
-        val writeSuccessful = notifyChar!!.let { characteristic ->
+        val writeSuccessful = writeChar!!.let { characteristic ->
             writeCharacteristicNow(characteristic)
         }
 

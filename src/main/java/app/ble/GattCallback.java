@@ -168,13 +168,12 @@ public final class GattCallback extends BluetoothGattCallback {
                     Logger.instance.tag("onServicesDiscovered");
                     Logger.instance.debug("done, got write & read");
                     BluetoothDevice bluetoothDevice = this.manager.device;
-                    // Name and address must be non-null here, or the checks throw before anything
-                    // is saved.
+                    // The address must be non-null here, or the check throws before anything is
+                    // saved. A device with no known name is saved with a null name.
                     if (bluetoothDevice != null) {
                         AppState.DeviceInfo connectedDeviceInfo = AppState.connectedDeviceInfo;
                         Intrinsics.checkNotNull(bluetoothDevice);
                         String name = bluetoothDevice.getName();
-                        Intrinsics.checkNotNullExpressionValue(name, "bluetoothDevice!!.name");
                         BluetoothDevice bluetoothDevice2 = this.manager.device;
                         Intrinsics.checkNotNull(bluetoothDevice2);
                         String address = bluetoothDevice2.getAddress();

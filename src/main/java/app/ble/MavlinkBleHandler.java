@@ -903,7 +903,6 @@ public final class MavlinkBleHandler implements TransferListener {
                            }
                         }
                      }
-                     Objects.requireNonNull(message);
                   }
                   // Clears the frame so the next chunk starts fresh. State 3 tells the check below
                   // that a decode result, possibly null, is ready.
@@ -931,8 +930,8 @@ public final class MavlinkBleHandler implements TransferListener {
             // assembled stays in the parser for the next chunk.
             return;
          }
-         // The message is null only when the frame ended before a complete packet, and handleData
-         // then just logs it.
+         // The message is null when the frame ended before a complete packet or no class decodes
+         // it, and handleData then just logs it.
          this.handleData(current.packet);
       }
       this.linkState.reset();

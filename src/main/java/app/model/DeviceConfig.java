@@ -157,6 +157,8 @@ public final class DeviceConfig {
             String warrantyurl = "http://api.example/mobile/device/" + aKey + "/warranty-info?secretKey=YOUR_SECRET_KEY";
             Intrinsics.checkNotNullExpressionValue(warrantyurl, "getActiveWarrantyInfoURL(deviceKey)");
             this.warrantyInfoUrl = warrantyurl;
+        } else {
+            this.warrantyInfoUrl = "";
         }
         String switchersUrl = "http://api.example/mobile/device/" + aKey + "/switchers?secretKey=YOUR_SECRET_KEY";
         Intrinsics.checkNotNullExpressionValue(switchersUrl, "getPhaCosKindListURL(deviceKey)");

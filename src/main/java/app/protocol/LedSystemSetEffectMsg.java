@@ -107,7 +107,7 @@ public class LedSystemSetEffectMsg extends SerializableStats {
             case 1:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_XN_EFFECT - transmit_status:0 xn_stay_on:" + ((int) this.effect) + " xn_follow_audi:" + ((int) this.times);
             case 2:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_PHA_COS_KIND - transmit_status:0 kind:" + ((int) this.times) + " kind:" + ((int) this.times);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_PHA_COS_KIND - transmit_status:0 kind:" + ((int) this.effect) + " on_off_time:" + ((int) this.times);
             case 3:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_STOP_EFFECT - boardIdLastByte:" + this.hits + " stop_effect:" + ((int) this.effect) + " stop_times:" + ((int) this.times);
             default:

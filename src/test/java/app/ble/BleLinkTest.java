@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import app.constant.AppState;
 import app.constant.HexFormatter;
 import app.led.PlatformCallbacks;
+import app.protocol.LedSystemMultiMsg;
 import board.LedBoard;
 import com.dalnolio.iled.android.ApplicationLEDSystem;
 import events.ActivityEventState;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import packet.MavlinkPacket;
 
 import java.util.ArrayList;
@@ -83,6 +86,33 @@ public class BleLinkTest {
         assertTrue(events.states.contains(ActivityEventState.NOT_ACTIVED_WARRANTY));
         assertFalse(events.states.contains(ActivityEventState.HEARTBEAT_RECEIVED));
         assertEquals(0, AppState.deviceConfig.voltage);
+
+        // A whole frame that no class decodes is dropped, and the board's next status still gets through.
+        MavlinkPacket unknown = new MavlinkPacket(1);
+        unknown.seq = LedBoard.BOARD_TYPE;
+        unknown.msgId = 200;
+        unknown.payload.putShort((short) 1);
+        BleManager ble = BleManager.instance;
+        ble.notifyChar.setValue(unknown.build());
+        ble.gattCallback.onCharacteristicChanged(ble.gatt, ble.notifyChar);
+        events.states.clear();
+        board.sendStatus();
+        Host.await("the next status", () -> events.states.contains(ActivityEventState.NOT_ACTIVED_WARRANTY));
+    }
+
+    /** A board without a known name, with a write and a notify characteristic, pairs, and a direct write reaches it. */
+    @Test
+    public void unnamedTwoCharacteristicBoardPairsAndTakesDirectWrites() throws Exception {
+        LedBoard board = new LedBoard("0000", true);
+        ((ShadowBluetoothDevice) Shadow.extract(board.device())).setName(null);
+        pair(board);
+        assertEquals(LedBoard.ADDRESS, AppState.connectedDeviceInfo.deviceUUID);
+        assertEquals(HexFormatter.formatKey(board.key), AppState.deviceConfig.deviceKey);
+
+        int before = board.received.size();
+        BleManager.instance.writeDirectly(new LedSystemMultiMsg(1).createRequest(LedBoard.BOARD_TYPE).build());
+        Host.idle();
+        assertEquals(12, board.received.get(before).msgId);
     }
 
     @Test

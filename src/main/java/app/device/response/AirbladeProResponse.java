@@ -76,8 +76,6 @@ public class AirbladeProResponse extends SerializableStats
         sb.append(this.phaAdjust);
         sb.append("\n cos_adjust: ");
         sb.append(this.cosAdjust);
-        sb.append("\n demi_effect: ");
-        sb.append(this.demiEffect);
         sb.append("\n passing_effect: ");
         sb.append(this.passingEffect);
         sb.append("\n passing_flickers_times: ");

@@ -116,7 +116,6 @@ public class GsxCheckResponse extends SerializableStats {
                             .append("\n hazard_effect: ").append(this.hazardEffect)
                             .append("\n hazard_flickers_times: ").append(this.hazardFlickersTimes)
                             .append("\n demi_is_xn: ").append(this.demiIsXn)
-                            .append("\n hazard_effect: ").append(this.demiIsXn)
                             .append("\n xn_follow_audi: ").append(this.xnFollowAudi)
                             .append("\n xn_f1_check: ").append(this.xnF1Check)
                         .append("\n hazard_nhay_effect_check: ").append(this.hazardNhayEffectCheck)

@@ -106,7 +106,6 @@ public class GsxResponse extends SerializableStats {
                     .append("\n hazard_effect: ").append(this.hazardEffect)
                     .append("\n hazard_flickers_times: ").append(this.hazardFlickersTimes)
                     .append("\n demi_is_xn: ").append(this.demiIsXn)
-                    .append("\n hazard_effect: ").append(this.demiIsXn)
                     .append("\n xn_follow_audi: ").append(this.xnFollowAudi)
                 .toString();
     }
