@@ -19,10 +19,11 @@ class FileDownloadTask(
 
     override fun doInBackground(vararg params: String): File? {
         var file: File? = null
+        var output: FileOutputStream? = null
         try {
             val location = File(context.getExternalFilesDir(null), "$name.bin")
 
-            val output = FileOutputStream(location)
+            output = FileOutputStream(location)
             val buffer = ByteArray(1024)
             var readSize: Int
             var total = 0
@@ -41,11 +42,12 @@ class FileDownloadTask(
             return location
         } catch (e: IOException) {
             e.printStackTrace()
+            output?.close()
         }
         return file
     }
 
-    override fun onPostExecute(result: File) {
+    override fun onPostExecute(result: File?) {
         // Releases the wake lock taken in onPreExecute.
         wakeLock!!.release()
         listener.onComplete(result)
@@ -69,6 +71,7 @@ class FileDownloadTask(
 
     interface DownloadListener {
         fun onProgress(step: Int?)
-        fun onComplete(file: File)
+        // file is null when the downloaded bytes could not be written.
+        fun onComplete(file: File?)
     }
 }

@@ -16,6 +16,10 @@ public final class FirmwareDownloadCallback implements FileDownloadTask.Download
 
     // FileDownloadTask.DownloadListener impl
     public void onComplete(File file) {
+        if (file == null) {
+            this.fragment.listener.onFirmwareReady();
+            return;
+        }
         Logger.instance.info("onSaveFile => DOWNLOAD COMPLETE");
         this.fragment.firmwareFile = file;
         this.fragment.requireActivity().runOnUiThread(new FirmwareTask(this.fragment, 1));

@@ -92,8 +92,7 @@ public final class FirmwareTask implements Runnable {
                 ym.state = transferState;
 
                 byte[] bytes;
-                try {
-                    FileInputStream fileInputStream = new FileInputStream(firmwareFile);
+                try (FileInputStream fileInputStream = new FileInputStream(firmwareFile)) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -108,7 +107,9 @@ public final class FirmwareTask implements Runnable {
                     byteArrayOutputStream.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    bytes = new byte[0];
+                    bm.pendingCallback = null;
+                    downloadFragment.listener.onFirmwareReady();
+                    return;
                 }
 
                 int length = bytes.length;

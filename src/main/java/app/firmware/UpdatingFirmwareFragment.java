@@ -75,6 +75,7 @@ public final class UpdatingFirmwareFragment extends Fragment {
             @Override
             public void onError(ApiError error) {
                 Logger.instance.debug("downloadFirmwareFile() error " + error);
+                UpdatingFirmwareFragment.this.listener.onFirmwareReady();
             }
         };
         Logger.instance.info(fileURL);

@@ -57,7 +57,8 @@ public class UpdateFirmwareActivity extends AppCompatActivity
         Toast.makeText(this, getString(R.string.update_firmware_server_error, error.message), Toast.LENGTH_LONG).show();
     }
 
-    // UpdateProgressListener: called on every failure (no file URL, request error, upload aborted or cut off).
+    // UpdateProgressListener: called on every failure (no file URL, request or download error, file not written
+    // or read, upload aborted or cut off).
     @Override
     public void onFirmwareReady() {
         Toast.makeText(this, R.string.update_firmware_failed, Toast.LENGTH_LONG).show();

@@ -2,6 +2,8 @@ package com.dalnolio.iled.android.ui.updatefw;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -108,6 +112,38 @@ public class FirmwareUpdateTest {
         assertEquals("3.11", info.currentFwText.getText().toString());
         assertEquals(View.VISIBLE, info.noNewVersionContainer.getVisibility());
         assertEquals(View.GONE, info.updateButton.getVisibility());
+    }
+
+    /** Taps Update on the screen offering a newer file and expects the screen to close with the failure notice. */
+    private void updateFails(UpdateFirmwareInfoFragment info) throws Exception {
+        UpdateFirmwareActivity screen = (UpdateFirmwareActivity) info.requireActivity();
+        info.updateButton.performClick();
+        runUntil(screen::isFinishing);
+        assertEquals(screen.getString(R.string.update_firmware_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(board.firmwareImage);
+    }
+
+    @Test
+    public void aFileNotDownloadedOrNotWrittenFailsTheUpdate() throws Exception {
+        board.firmwareVersion = new short[]{3, 8};
+        Intent intent = firmwareIntent();
+        // The offered file is gone from the server when the download asks for it.
+        File published = Host.api().addFirmware(String.valueOf(LedBoard.BOARD_TYPE), "3.10", new byte[3333]);
+        UpdateFirmwareInfoFragment info = open(intent);
+        runUntil(() -> info.currentMode == FirmwareState.NEW_VERSION);
+        assertTrue(published.delete());
+        updateFails(info);
+        // The file is back, but a folder stands where the app writes its copy.
+        byte[] image = publish("3.10", 3333);
+        File copy = new File(home.getExternalFilesDir(null), "bin.bin");
+        assertTrue(copy.mkdirs());
+        UpdateFirmwareInfoFragment again = open(intent);
+        runUntil(() -> again.currentMode == FirmwareState.NEW_VERSION);
+        updateFails(again);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // With the folder gone the same file goes through.
+        assertTrue(copy.delete());
+        update(intent, "3.8", "3.10", image);
     }
 
     @Test
