@@ -4,7 +4,7 @@
  * ShadowBluetoothDevice's connection interceptor, reads every frame the app writes to its write
  * characteristic and answers with notifications built by the app's own packet.MavlinkPacket.
  * It is board type 2 unless built as the Audi-capable type 5, whose status also carries its
- * colours, demi speed and LED Audi flag.
+ * colours, demi speed and LED Audi flag, or as type 41, which has its own effect table.
  */
 package board;
 
@@ -44,6 +44,9 @@ public class LedBoard {
     /** Board type 5: its status is the 36-byte form with activeAudiStatus (WinnerProXnAudiResponse). */
     public static final int AUDI_BOARD_TYPE = 5;
     public static final int AUDI_STATUS_LENGTH = 36;
+    /** Board type 41: its status is the 33-byte form with colours and the effect checks (Vario2018V2Response). */
+    public static final int VARIO_BOARD_TYPE = 41;
+    public static final int VARIO_STATUS_LENGTH = 33;
 
     public static final UUID SERVICE_UUID = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE_UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
@@ -145,7 +148,7 @@ public class LedBoard {
         this(password, twoCharacteristics, BOARD_TYPE);
     }
 
-    /** @param boardType BOARD_TYPE or AUDI_BOARD_TYPE, which decides the status layout. */
+    /** @param boardType BOARD_TYPE, AUDI_BOARD_TYPE or VARIO_BOARD_TYPE, which decides the status layout. */
     public LedBoard(String password, boolean twoCharacteristics, int boardType) {
         this.password = password;
         this.boardType = boardType;
@@ -208,7 +211,8 @@ public class LedBoard {
     /** Sends the status frame with the current state, as the board does after pairing. */
     public void sendStatus() {
         boolean audi = boardType == AUDI_BOARD_TYPE;
-        MavlinkPacket out = reply(5, ACK_DATA, audi ? AUDI_STATUS_LENGTH : STATUS_LENGTH);
+        boolean vario = boardType == VARIO_BOARD_TYPE;
+        MavlinkPacket out = reply(5, ACK_DATA, audi ? AUDI_STATUS_LENGTH : vario ? VARIO_STATUS_LENGTH : STATUS_LENGTH);
         ShortReader p = out.payload;
         p.putShort((short) (warrantyActive ? 2 : 1));
         p.putShort(volt);
@@ -219,15 +223,16 @@ public class LedBoard {
         p.putShort(cosAdjust);
         p.putShort(passingEffect);
         p.putShort(passingFlickersTimes);
-        if (audi) {
+        if (audi || vario) {
             putColors(p, demiColor);
         }
         p.putShort(demiAdjust);
         p.putShort(demiEffect);
         p.putShort(demiOnOffFollowCos);
-        if (audi) {
+        if (audi || vario) {
             putColors(p, xnColor);
-        } else {
+        }
+        if (!audi) {
             p.putShort(xnStayOn);
         }
         p.putShort(hazardEffect);
@@ -237,6 +242,13 @@ public class LedBoard {
             p.putShort(demiSpeed);
             p.putShort((short) (audiLedActive ? 1 : 0));
             putColors(p, audiColor);
+        }
+        if (vario) {
+            p.putShort(demiSpeed);
+            // the XN effect, hazard flicker and start effect checks: off
+            p.putShort((short) 0);
+            p.putShort((short) 0);
+            p.putShort((short) 0);
         }
         notifyApp(out.build());
     }

@@ -159,6 +159,8 @@ class EffectSettingFragment : Fragment() {
 
         binding.passingSegmentedGroup.check(R.id.buttonPassingEffect)
 
+        // The wheels below are built for the paired board's type.
+        effectId = AppState.deviceConfig.deviceType
         // The repository is created on first access; every read of INSTANCE below repeats this
         // check.
         if (EffectRepository.instance == null) {
@@ -240,6 +242,8 @@ class EffectSettingFragment : Fragment() {
         binding.exitToHomeButton.setOnClickListener(ViewClickListener(this))
 
         // Runs last so every wheel has its range before device values are written to it.
+        // With effectId back at 0 it lays out this new view, also when made again for the same type.
+        effectId = 0
         updateEffectUi()
 
         return binding.root
@@ -308,7 +312,7 @@ class EffectSettingFragment : Fragment() {
 
     fun updateEffectUi() {
         val deviceType = AppState.deviceConfig.deviceType
-        // Visibility and display mode are rebuilt only when the device type changes. effectId
+        // Visibility and display mode are rebuilt for each new view and device type. effectId
         // starts at 0, so a device type of 0 never enters this block and keeps the layout's
         // defaults.
         if (effectId != deviceType) {

@@ -188,6 +188,8 @@ class LedSettingsFragment :
                     EffectRepository.instance = EffectRepository()
                 }
                 val config = EffectRepository.instance!!.findEntry(effectId)
+                var passingEffect = levelD
+                var passingTimes = levelE
 
                 // Translate the list positions into the board's effect codes
                 if (config != null) {
@@ -195,14 +197,12 @@ class LedSettingsFragment :
                     // code 0 instead of throwing.
                     val codeValue = config.passingEffectCode().getOrNull(levelD)?.code ?: 0
                     val codeE = config.passingFlickersCode().getOrNull(levelE)?.code ?: 0
-                    // From here on, levelD and levelE hold board codes rather than list positions,
-                    // and the packet below reads them back from these fields.
-                    levelD = codeValue
-                    levelE = codeE
+                    // Only the packet below gets the board codes; levelD and levelE keep the list
+                    // positions for the next send.
+                    passingEffect = codeValue
+                    passingTimes = codeE
                 }
 
-                val passingEffect = levelD
-                val passingTimes = levelE
                 val msgS = "sendBoard() " + "msg_led_system_set_led_pha_cos\n pha: $lastLeftValue" + "\n cos: $cosLevel" + "\n on_off_pha_cos: $modeFlag" + "\n passingEffect: $passingEffect" + "\n passingFlickersTimes: $passingTimes"
 
                 if (MavlinkBleHandler.instance == null) {

@@ -76,6 +76,19 @@ public class EffectPanelTest {
     }
 
     @Test
+    public void effectPanelWheelsListTheBoardsOwnOptions() throws Exception {
+        // Board 41 has its own effect table: its XN time wheel lists flicker counts, not times.
+        LedBoard board = new LedBoard("0000", false, LedBoard.VARIO_BOARD_TYPE);
+        HomeActivity activity = pairAndActivate(board);
+        activity.findViewById(R.id.moveToSettingButton).performClick();
+        Host.run(500);
+        activity.findViewById(R.id.buttonXNTime).performClick();
+        NumberPicker xnTime = activity.findViewById(R.id.xnTimeWheel);
+        assertEquals(View.VISIBLE, xnTime.getVisibility());
+        assertEquals(activity.getString(R.string.led_count_1), xnTime.getDisplayedValues()[0]);
+    }
+
+    @Test
     public void simpleHomeOpensFromTheMenuAndItsDialSends() throws Exception {
         LedBoard board = new LedBoard();
         HomeActivity activity = pairAndActivate(board);
