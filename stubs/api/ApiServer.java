@@ -164,6 +164,7 @@ public class ApiServer {
     private HttpServer server;
     private ExecutorService executor;
     private volatile int boundPort;
+    private String faultyAnswer;
 
     /** @param port port on 127.0.0.1 (80 for the app; 0 = any free port, see getPort)
      *  @param firmwareDir folder of the firmware files, named <model>_<version>.bin */
@@ -250,10 +251,16 @@ public class ApiServer {
         return k == null ? null : k.attachedTo;
     }
 
+    /** The next call is answered with this body (status 200), as a faulty server would answer it. */
+    public synchronized void answerNextWith(String body) {
+        faultyAnswer = body;
+    }
+
     /** Forgets every device record and LED Audi key, and deletes the firmware files. */
     public synchronized void clear() {
         devices.clear();
         audiKeys.clear();
+        faultyAnswer = null;
         for (Firmware f : firmwareFiles()) {
             f.file.delete();
         }
@@ -290,11 +297,15 @@ public class ApiServer {
                     if (host == null) {
                         host = "127.0.0.1:" + getPort();
                     }
-                    JsonElement answer;
+                    String answer;
                     synchronized (this) {
-                        answer = route(method, segments(path), query, body, "http://" + host);
+                        answer = route(method, segments(path), query, body, "http://" + host).toString();
+                        if (faultyAnswer != null) {
+                            answer = faultyAnswer;
+                            faultyAnswer = null;
+                        }
                     }
-                    bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+                    bytes = answer.getBytes(StandardCharsets.UTF_8);
                 }
             } catch (HttpError e) {
                 status = e.status;

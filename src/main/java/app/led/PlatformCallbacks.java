@@ -72,7 +72,6 @@ public final class PlatformCallbacks implements ActivationUtils.ActivationCallba
             BluetoothAdapter bluetoothAdapter = bleManager5.adapter;
             Intrinsics.checkNotNull(bluetoothAdapter);
             bleManager5.scanner = bluetoothAdapter.getBluetoothLeScanner();
-            return;
         }
         Timber.d("startScanning()");
         new Handler(Looper.getMainLooper()).post(new BleTask(bleManager5, 1));

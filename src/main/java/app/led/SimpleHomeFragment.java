@@ -286,11 +286,11 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
      * mShouldSetValue forces a full refresh.
      */
     public final void updateData() {
-        if (mDeviceType != AppState.deviceConfig.deviceType) {
+        if (mDeviceType != AppState.deviceConfig.deviceType || mShouldSetValue) {
             mDeviceType = AppState.deviceConfig.deviceType;
 
             // A negative startEffectCheck hides the start-effect row. Visibility is only
-            // re-evaluated when the device type changes.
+            // re-evaluated when the device type changes or a full refresh is forced.
             if (AppState.deviceConfig.startEffectCheck >= 0) {
                 mStartEffectView.setVisibility(View.VISIBLE);
             } else {
@@ -456,9 +456,6 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
         String txt;
         if (isPhaSeekBar) {
             // is Pha seekbar
-            if ((int) progress == mPhaValue) {
-                return;
-            }
             // The float progress is truncated, so 42.9 becomes 42.
             mPendingPhaValue = (int) progress;
             txt = phaToWatts((int) progress) + "W";
@@ -467,9 +464,6 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
             return;
         } else {
             // is Cos seekbar
-            if ((int) progress == mCosValue) {
-                return;
-            }
             mPendingCosValue = (int) progress;
             txt = cosToWatts((int) progress) + "W";
             mCosCircleSeekBarValue.setText(txt);

@@ -56,7 +56,7 @@ public final class WarrantyStatusResponse implements ResponseListener {
             }
             this.activity.canShowWarranty = true;
         } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
+            onError(null);
         }
     }
 

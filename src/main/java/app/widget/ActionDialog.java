@@ -167,6 +167,6 @@ public class ActionDialog extends Dialog implements View.OnClickListener, Adapte
 	public void setTitle(CharSequence title) {
 		super.setTitle(title);
 
-		setTitleText(title.toString());
+		setTitleText(title == null ? null : title.toString());
 	}
 }

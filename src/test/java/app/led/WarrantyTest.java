@@ -132,6 +132,21 @@ public class WarrantyTest {
     }
 
     @Test
+    public void anUpdateAnswerWithoutItsExpiryDateIsShownAsAFailure() throws Exception {
+        pair();
+        awaitDialog(R.string.warranty_activate).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await("board activated", () -> board.warrantyActive);
+        board.sendStatus();
+        AlertDialog update = awaitDialog(R.string.warranty_update);
+        type(update, R.id.warrantyPhoneInput, "0901234567");
+        api.answerNextWith("{\"warrantyEffectiveDate\": \"2025-01-01T00:00:00.000Z\"}");
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String failed = home.getString(R.string.bh_active_failed);
+        Host.await("failure shown", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(home.canShowWarranty);
+    }
+
+    @Test
     public void attachesTheAudiKeyOnceAndActivatesTheBoard() throws Exception {
         api.addAudiKey("AUDI-0001", deviceKey);
         pair();

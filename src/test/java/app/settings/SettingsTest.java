@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -146,6 +147,10 @@ public class SettingsTest {
     public void languageRowSwitchesTheAppsStrings() throws Exception {
         SettingFragment settings = openSettings();
         tapRow(settings, settings.getString(R.string.menu_mode_title_languages));
+        // A null title clears the bottom dialog's header.
+        ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
+        dialog.setTitle((CharSequence) null);
+        assertEquals(View.GONE, dialog.headerLayout.getVisibility());
         pick(1);
         Host.run(500);
         SettingFragment shown = (SettingFragment) FragmentHolder.current;

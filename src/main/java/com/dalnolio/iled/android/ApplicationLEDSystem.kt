@@ -57,6 +57,7 @@ class ApplicationLEDSystem : Application(), LifecycleObserver {
     @Suppress("UNUSED")
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground() {
+        AppState.inBackground = false
     }
 
     @Suppress("UNUSED")

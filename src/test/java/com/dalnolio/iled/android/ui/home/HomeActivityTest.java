@@ -12,20 +12,27 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import app.ble.BleManager;
+import app.constant.AppState;
 import app.constant.AppSyncManager;
 import app.led.LedSettingsFragment;
 import board.LedBoard;
 import ble.scan.ScanBleFragment;
 import com.dalnolio.iled.android.R;
+import com.dalnolio.iled.android.custom.CircularSeekBar.CircularSeekBar;
 import host.Host;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +80,60 @@ public class HomeActivityTest {
         Host.run(1500);
         assertFalse(shadowOf(board.gatt()).isConnected());
         assertTrue(page(controller.get()) instanceof ScanBleFragment);
+        assertTrue(AppState.inBackground);
+
+        // Back in the foreground, the app is no longer taken as in the background.
+        controller.start().resume();
+        Host.run(500);
+        assertFalse(AppState.inBackground);
+    }
+
+    @Test
+    public void theReloadButtonScansOnceBluetoothIsTurnedOn() throws Exception {
+        Host.boot();
+        // The process started with the radio off, so its Bluetooth manager has no scanner yet.
+        shadowOf(Host.adapter()).setEnabled(false);
+        shadowOf(Host.adapter()).setBleScanAlwaysAvailable(false);
+        BleManager.instance = new BleManager(RuntimeEnvironment.getApplication());
+        assertNull(BleManager.instance.scanner);
+        HomeActivity home = Host.launch().get();
+        shadowOf(Host.adapter()).setEnabled(true);
+        ((ScanBleFragment) page(home)).binding.scanBLEReloadButton.performClick();
+        Host.idle();
+        Host.advertise(board);
+        Host.boardSlot(home);
+    }
+
+    /** A finger touches the dial's ring at the first angle (degrees clockwise from the top), moves through the others and lifts. */
+    private static void drag(CircularSeekBar dial, double... degrees) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= degrees.length; i++) {
+            double angle = Math.toRadians(degrees[Math.min(i, degrees.length - 1)]);
+            float x = (float) (dial.getWidth() / 2.0 + Math.sin(angle) * dial.getWidth() / 2.0);
+            float y = (float) (dial.getHeight() / 2.0 - Math.cos(angle) * dial.getHeight() / 2.0);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == degrees.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + 100L * i, action, x, y, 0);
+            dial.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Host.run(500);
+    }
+
+    @Test
+    public void aSimpleHomeDialDraggedAwayAndBackBeforeLiftingKeepsItsValue() throws Exception {
+        HomeActivity home = launchAndPair().get();
+        shadowOf(home).clickMenuItem(R.id.menuSimpleHome);
+        Host.run(500);
+        CircularSeekBar pha = home.findViewById(R.id.phaCircleSeekBarSimpleHome);
+        TextView watts = home.findViewById(R.id.phaCircleSeekBarValueSimpleHome);
+        // Touched at three o'clock (25 %) and lifted: sent.
+        drag(pha, 90);
+        assertEquals(25, board.phaAdjust);
+        String shown = watts.getText().toString();
+        // Touched there again, dragged to six o'clock (50 %) and back before lifting: nothing changes.
+        drag(pha, 90, 180, 90);
+        assertEquals(shown, watts.getText().toString());
+        assertEquals(25, board.phaAdjust);
     }
 
     /** Taps the board's slot and waits for the refusal dialog over the scan page, the link down. */
