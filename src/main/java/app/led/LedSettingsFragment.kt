@@ -3049,16 +3049,14 @@ class LedSettingsFragment :
     override fun onProgressChanged(seekBar: CircularSeekBar, progress: Float, fromUser: Boolean) {
         if (seekBar.name == firstSeekBarName) {
             val value = progress.toInt()
-            // Dragging back to the stored power leaves both the pending value and the label
-            // unchanged.
-            if (value == lastLeftValue) return
+            // Dragging back to the stored power makes it the pending value again, so the lift
+            // sends nothing.
             demiLevel = value
             binding.circularProgress1.text = progressToPhaValue(value).toString() + "W"
             return
         }
         if (seekBar.name == cosKey) {
             val value = progress.toInt()
-            if (value == cosLevel) return
             cosValue = value
             binding.circularProgress2.text = percentToPhaValue(value).toString() + "W"
         }

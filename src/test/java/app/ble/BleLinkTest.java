@@ -54,8 +54,6 @@ public class BleLinkTest {
         Host.boot();
         EventBus.getDefault().register(events);
         List<BluetoothDevice> found = new ArrayList<>();
-        // The first run only picks up the scanner of the radio that came on after the app started.
-        PlatformCallbacks.ZERO.run();
         PlatformCallbacks.ZERO.run();
         Host.idle();
         ScanDelegate.instance.listener = found::add;

@@ -71,13 +71,18 @@ public class LedSettingsTest {
         event.recycle();
     }
 
-    /** A finger touches the dial on its ring at the given angle (degrees clockwise from the top) and lifts. */
-    static void turnDial(CircularSeekBar dial, double degrees) throws Exception {
-        float x = (float) (dial.getWidth() / 2.0 + Math.sin(Math.toRadians(degrees)) * dial.getWidth() / 2.0);
-        float y = (float) (dial.getHeight() / 2.0 - Math.cos(Math.toRadians(degrees)) * dial.getHeight() / 2.0);
+    /**
+     * A finger touches the dial on its ring at the first angle (degrees clockwise from the top),
+     * moves through the others and lifts at the last.
+     */
+    public static void turnDial(CircularSeekBar dial, double... degrees) throws Exception {
         long now = SystemClock.uptimeMillis();
-        touch(dial, MotionEvent.ACTION_DOWN, x, y, now);
-        touch(dial, MotionEvent.ACTION_UP, x, y, now + 100);
+        for (int i = 0; i <= degrees.length; i++) {
+            double angle = Math.toRadians(degrees[Math.min(i, degrees.length - 1)]);
+            float x = (float) (dial.getWidth() / 2.0 + Math.sin(angle) * dial.getWidth() / 2.0);
+            float y = (float) (dial.getHeight() / 2.0 - Math.cos(angle) * dial.getHeight() / 2.0);
+            touch(dial, i == 0 ? MotionEvent.ACTION_DOWN : i == degrees.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y, now + 100L * i);
+        }
         Host.run(500);
     }
 
@@ -136,6 +141,10 @@ public class LedSettingsTest {
         // The PHA dial, touched at three o'clock: 25 %.
         turnDial(activity.findViewById(R.id.phaCircleSeekBar), 90);
         assertArrayEquals(new byte[]{0, 0, 25, 60, 0, 3}, lastPayload(board, 48));
+        assertEquals(25, board.phaAdjust);
+        assertEquals("13W", ((TextView) activity.findViewById(R.id.phaCircleSeekBarValue)).getText().toString());
+        // Touched there again, dragged to six o'clock (50 %) and back before lifting: nothing changes.
+        turnDial(activity.findViewById(R.id.phaCircleSeekBar), 90, 180, 90);
         assertEquals(25, board.phaAdjust);
         assertEquals("13W", ((TextView) activity.findViewById(R.id.phaCircleSeekBarValue)).getText().toString());
 

@@ -12,8 +12,6 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +21,7 @@ import app.ble.BleManager;
 import app.constant.AppState;
 import app.constant.AppSyncManager;
 import app.led.LedSettingsFragment;
+import app.led.LedSettingsTest;
 import board.LedBoard;
 import ble.scan.ScanBleFragment;
 import com.dalnolio.iled.android.R;
@@ -104,21 +103,6 @@ public class HomeActivityTest {
         Host.boardSlot(home);
     }
 
-    /** A finger touches the dial's ring at the first angle (degrees clockwise from the top), moves through the others and lifts. */
-    private static void drag(CircularSeekBar dial, double... degrees) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i <= degrees.length; i++) {
-            double angle = Math.toRadians(degrees[Math.min(i, degrees.length - 1)]);
-            float x = (float) (dial.getWidth() / 2.0 + Math.sin(angle) * dial.getWidth() / 2.0);
-            float y = (float) (dial.getHeight() / 2.0 - Math.cos(angle) * dial.getHeight() / 2.0);
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == degrees.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(now, now + 100L * i, action, x, y, 0);
-            dial.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        Host.run(500);
-    }
-
     @Test
     public void aSimpleHomeDialDraggedAwayAndBackBeforeLiftingKeepsItsValue() throws Exception {
         HomeActivity home = launchAndPair().get();
@@ -127,11 +111,11 @@ public class HomeActivityTest {
         CircularSeekBar pha = home.findViewById(R.id.phaCircleSeekBarSimpleHome);
         TextView watts = home.findViewById(R.id.phaCircleSeekBarValueSimpleHome);
         // Touched at three o'clock (25 %) and lifted: sent.
-        drag(pha, 90);
+        LedSettingsTest.turnDial(pha, 90);
         assertEquals(25, board.phaAdjust);
         String shown = watts.getText().toString();
         // Touched there again, dragged to six o'clock (50 %) and back before lifting: nothing changes.
-        drag(pha, 90, 180, 90);
+        LedSettingsTest.turnDial(pha, 90, 180, 90);
         assertEquals(shown, watts.getText().toString());
         assertEquals(25, board.phaAdjust);
     }
