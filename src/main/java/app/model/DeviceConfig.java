@@ -71,7 +71,7 @@ import logging.Logger;
 
 import io.github.g00fy2.versioncompare.Version;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,35 +140,30 @@ public final class DeviceConfig {
     public int xnEffectCheck = -100;
     public int passingSole = -100;
 
-    public final void configure(String aKey, String v, String f, int type) {
-        this.deviceKey = aKey;
-        this.hardwareVersion = v;
-        this.firmwareVersion = f;
+    public final void configure(String boardKey, String hwVersion, String fwVersion, int type) {
+        this.deviceKey = boardKey;
+        this.hardwareVersion = hwVersion;
+        this.firmwareVersion = fwVersion;
         String firmwareUrl = "http://api.example/devices/firmware/get-newer?secretKey=YOUR_SECRET_KEY&deviceId="
-                + aKey + "&firmwareVersion=" + f;
-        String logMessage = Intrinsics.stringPlus("getRequestFirmwareURL:",
-                firmwareUrl.replaceAll("secretKey=[^&]*", "secretKey=***"));
+                + boardKey + "&firmwareVersion=" + fwVersion;
+        String logMessage = "getRequestFirmwareURL:"
+                + firmwareUrl.replaceAll("secretKey=[^&]*", "secretKey=***");
         Logger.instance.log(logMessage, new Object[0]);
-        Intrinsics.checkNotNullExpressionValue(firmwareUrl, "getRequestFirmwareURL(deviceKey, firmwareVersion)");
         this.firmwareUrl = firmwareUrl;
         this.deviceName = this.serialNumber = ""; // the file URL and version offered for the previous board or version
         this.deviceType = type;
-        if (!Intrinsics.areEqual(v, "1.0") && !Intrinsics.areEqual(v, "1.1")) {
-            String warrantyurl = "http://api.example/mobile/device/" + aKey + "/warranty-info?secretKey=YOUR_SECRET_KEY";
-            Intrinsics.checkNotNullExpressionValue(warrantyurl, "getActiveWarrantyInfoURL(deviceKey)");
+        if (!Objects.equals(hwVersion, "1.0") && !Objects.equals(hwVersion, "1.1")) {
+            String warrantyurl = "http://api.example/mobile/device/" + boardKey + "/warranty-info?secretKey=YOUR_SECRET_KEY";
             this.warrantyInfoUrl = warrantyurl;
         } else {
             this.warrantyInfoUrl = "";
         }
-        String switchersUrl = "http://api.example/mobile/device/" + aKey + "/switchers?secretKey=YOUR_SECRET_KEY";
-        Intrinsics.checkNotNullExpressionValue(switchersUrl, "getPhaCosKindListURL(deviceKey)");
+        String switchersUrl = "http://api.example/mobile/device/" + boardKey + "/switchers?secretKey=YOUR_SECRET_KEY";
         this.switchersUrl = switchersUrl;
         this.attachDeviceUrl = "http://api.example/led-audi-keys/attach-device?secretKey=YOUR_SECRET_KEY";
-        String keyUrl = "http://api.example/led-audi-keys/get-key-by-device-id/" + aKey + "?secretKey=YOUR_SECRET_KEY";
-        Intrinsics.checkNotNullExpressionValue(keyUrl, "getRequestGetAudiLEDID(deviceKey)");
+        String keyUrl = "http://api.example/led-audi-keys/get-key-by-device-id/" + boardKey + "?secretKey=YOUR_SECRET_KEY";
         this.audiLedKeyUrl = keyUrl;
-        String changeUrl = "http://api.example/mobile/device/" + aKey + "?secretKey=YOUR_SECRET_KEY";
-        Intrinsics.checkNotNullExpressionValue(changeUrl, "getRequestChangeDeviceTypeForAudi(deviceKey)");
+        String changeUrl = "http://api.example/mobile/device/" + boardKey + "?secretKey=YOUR_SECRET_KEY";
         this.changeDeviceTypeUrl = changeUrl;
         this.active = false;
         this.audiEnabled = false;
@@ -220,7 +215,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(RaiderCheckResponse response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.curr;
@@ -243,7 +238,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(RaiderResponse response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.curr;
@@ -263,7 +258,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Sh2019CheckResponse response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.curr;
@@ -282,7 +277,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Sh2019Response response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.curr;
@@ -300,7 +295,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Sh2020Response response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.curr;
@@ -320,7 +315,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(SatriaCheckResponse response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.curr;
@@ -343,7 +338,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(SatriaResponse response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.curr;
@@ -363,7 +358,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(SonicCheckResponse response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.curr;
@@ -382,7 +377,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(SonicResponse response) {
-        this.active = response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.current;
@@ -457,7 +452,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Vario72wCheckResponse response) {
-        this.active = response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.current;
@@ -481,7 +476,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Vario72wResponse response) {
-        this.active = response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.current;
@@ -531,7 +526,7 @@ public final class DeviceConfig {
         this.rightDemiColor = new ColorItem(varioback.rightDemiFirst, varioback.rightDemiSecond, varioback.rightDemiThird);
         this.demiAdjust = varioback.demiAdjust;
         short si = varioback.stopEffect;
-        this.demiEffect = si == 5 ? 3 : (int) si;
+        this.demiEffect = si == 5 ? 3 : si;
         this.demiIsXn = varioback.demiIsXn;
         this.hazardEffect = varioback.hazardEffect;
         this.hazardFlickersTimes = varioback.hazardFlickersTimes;
@@ -544,7 +539,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(VarioBasicCheck vcb) {
-        this.active = vcb.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = vcb.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = vcb.volt;
         this.voltage = s;
         this.current = vcb.curr;
@@ -566,7 +561,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(VarioBasic vb) {
-        this.active = vb.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = vb.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = vb.volt;
         this.voltage = s;
         this.current = vb.curr;
@@ -923,7 +918,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirBlade2019Response response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.curr;
@@ -960,7 +955,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirbladeProAudiCheck response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         this.audiEnabled = response.activeAudiStatus == 1;
         short s = response.volt;
         this.voltage = s;
@@ -998,7 +993,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirbladeProAudi response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         this.audiEnabled = response.activeAudiStatus == 1;
         short s = response.volt;
         this.voltage = s;
@@ -1035,7 +1030,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirBlade2019AudiResponse response) {
-        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.curr;
@@ -1075,7 +1070,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirbladeProResponse response) {
-        this.active = response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = response.volt;
         this.voltage = s;
         this.current = response.current;
@@ -1111,7 +1106,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AudiCheckResponse audicheckresponse) {
-        this.active = audicheckresponse.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = audicheckresponse.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = audicheckresponse.volt;
         this.voltage = s;
         this.current = audicheckresponse.current;
@@ -1166,7 +1161,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Airblade2020Response airblade2020response) {
-        this.active = airblade2020response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = airblade2020response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = airblade2020response.volt;
         this.voltage = s;
         this.current = airblade2020response.current;
@@ -1349,7 +1344,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ExciterBasic40Check exciterbasic40check) {
-        this.active = exciterbasic40check.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = exciterbasic40check.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = exciterbasic40check.volt;
         this.voltage = s;
         this.current = exciterbasic40check.curr;
@@ -1389,7 +1384,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ExciterDemi40Check exciterdemi40check) {
-        this.active = exciterdemi40check.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = exciterdemi40check.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = exciterdemi40check.volt;
         this.voltage = s;
         this.current = exciterdemi40check.curr;
@@ -1408,7 +1403,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(WinnerV1Response winnerv1response) {
-        this.active = winnerv1response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = winnerv1response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = winnerv1response.volt;
         this.voltage = s;
         this.current = winnerv1response.curr;
@@ -1424,7 +1419,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ExciterDemi40 excid) {
-        this.active = excid.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = excid.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = excid.volt;
         this.voltage = s;
         this.current = excid.curr;
@@ -1440,7 +1435,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(WinnerV1LiteResponse winnerv1literesponse) {
-        this.active = winnerv1literesponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = winnerv1literesponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = winnerv1literesponse.volt;
         this.voltage = s;
         this.current = winnerv1literesponse.curr;
@@ -1456,7 +1451,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ExciterProCheckResponse exciterprocheckresponse) {
-        this.active = exciterprocheckresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = exciterprocheckresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = exciterprocheckresponse.volt;
         this.voltage = s;
         this.current = exciterprocheckresponse.curr;
@@ -1481,7 +1476,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatEx135Response zhipatex135response) {
-        this.active = zhipatex135response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = zhipatex135response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = zhipatex135response.volt;
         this.voltage = s;
         this.current = zhipatex135response.curr;
@@ -1497,7 +1492,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ExciterProResponse excipro) {
-        this.active = excipro.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = excipro.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = excipro.volt;
         this.voltage = s;
         this.current = excipro.curr;
@@ -1518,7 +1513,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatEx150Response zhipatex150response) {
-        this.active = zhipatex150response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = zhipatex150response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = zhipatex150response.volt;
         this.voltage = s;
         this.current = zhipatex150response.curr;
@@ -1534,7 +1529,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(FutureCheckResponse futurecheckresponse) {
-        this.active = futurecheckresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = futurecheckresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = futurecheckresponse.volt;
         this.voltage = s;
         this.current = futurecheckresponse.curr;
@@ -1553,7 +1548,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatSeriusResponse zhipatseriusresponse) {
-        this.active = zhipatseriusresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = zhipatseriusresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = zhipatseriusresponse.volt;
         this.voltage = s;
         this.current = zhipatseriusresponse.curr;
@@ -1569,7 +1564,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(FutureResponse futureresponse) {
-        this.active = futureresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = futureresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = futureresponse.volt;
         this.voltage = s;
         this.current = futureresponse.curr;
@@ -1587,7 +1582,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatWaveResponse zhipatwaveresponse) {
-        this.active = zhipatwaveresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = zhipatwaveresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = zhipatwaveresponse.volt;
         this.voltage = s;
         this.current = zhipatwaveresponse.curr;
@@ -1603,7 +1598,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(GsxCheckResponse gsxcheckresponse) {
-        this.active = gsxcheckresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = gsxcheckresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = gsxcheckresponse.volt;
         this.voltage = s;
         this.current = gsxcheckresponse.curr;
@@ -1629,12 +1624,12 @@ public final class DeviceConfig {
     }
 
     // Maps a voltage reading of 100..150 linearly onto 0..100 percent.
-    public final int toBatteryPercent(int i10) {
-        return i10 < 100 ? 0 : i10 > 150 ? 100 : (i10 - 100) * 2;
+    public final int toBatteryPercent(int voltReading) {
+        return voltReading < 100 ? 0 : voltReading > 150 ? 100 : (voltReading - 100) * 2;
     }
 
     public final void loadPacket(GsxResponse gsxresponse) {
-        this.active = gsxresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = gsxresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = gsxresponse.volt;
         this.voltage = s;
         this.current = gsxresponse.curr;
@@ -1657,7 +1652,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(NvxResponse nvxresponse) {
-        this.active = nvxresponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
+        this.active = nvxresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         short s = nvxresponse.volt;
         this.voltage = s;
         this.current = nvxresponse.curr;
