@@ -186,10 +186,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(R15V3Response response) {
         this.active = true;
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = response.onOffPhaCos;
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -216,10 +216,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(RaiderCheckResponse response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = response.onOffPhaCos;
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -239,10 +239,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(RaiderResponse response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = response.onOffPhaCos;
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -259,10 +259,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(Sh2019CheckResponse response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
         this.passingEffect = response.passingEffect;
@@ -278,10 +278,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(Sh2019Response response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
         this.passingEffect = response.passingEffect;
@@ -296,11 +296,11 @@ public final class DeviceConfig {
 
     public final void loadPacket(Sh2020Response response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
         this.onOffPhaCos = response.onOffPhaCos;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
         this.passingEffect = response.passingEffect;
@@ -316,10 +316,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(SatriaCheckResponse response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = response.onOffPhaCos;
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -339,10 +339,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(SatriaResponse response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = response.onOffPhaCos;
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -359,10 +359,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(SonicCheckResponse response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = response.onOffPhaCos;
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -378,10 +378,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(SonicResponse response) {
         this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.current;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = response.onOffPhaCos;
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -396,10 +396,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(Vario2017Response response) {
         this.active = true;
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.current;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = response.onOffPhaCos;
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -453,10 +453,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(Vario72wCheckResponse response) {
         this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.current;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = response.onOffPhaCos;
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -477,10 +477,10 @@ public final class DeviceConfig {
 
     public final void loadPacket(Vario72wResponse response) {
         this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.current;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = response.onOffPhaCos;
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
@@ -496,262 +496,262 @@ public final class DeviceConfig {
         this.demiSpeed = response.demiSpeed;
     }
 
-    public final void loadPacket(app.device.response.VarioBack varioback) {
-        this.active = varioback.activeBh == 2;
-        short s = varioback.volt;
-        this.voltage = s;
-        this.batteryPercent = toBatteryPercent(s);
-        this.leftDemiColor = new ColorItem(varioback.leftDemi1, varioback.leftDemi2, varioback.leftDemi3);
-        this.rightDemiColor = new ColorItem(varioback.rightDemi1, varioback.rightDemi2, varioback.rightDemi3);
-        this.demiAdjust = varioback.demiAdjust;
-        this.demiEffect = varioback.stopEffect;
-        this.demiIsXn = varioback.demiIsXn;
-        this.hazardEffect = varioback.hazardEffect;
-        this.hazardFlickersTimes = varioback.hazardFlickersTimes;
-        this.stopTimes = varioback.stopTimes;
+    public final void loadPacket(app.device.response.VarioBack varioBack) {
+        this.active = varioBack.activeBh == 2;
+        short batteryVolt = varioBack.volt;
+        this.voltage = batteryVolt;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.leftDemiColor = new ColorItem(varioBack.leftDemi1, varioBack.leftDemi2, varioBack.leftDemi3);
+        this.rightDemiColor = new ColorItem(varioBack.rightDemi1, varioBack.rightDemi2, varioBack.rightDemi3);
+        this.demiAdjust = varioBack.demiAdjust;
+        this.demiEffect = varioBack.stopEffect;
+        this.demiIsXn = varioBack.demiIsXn;
+        this.hazardEffect = varioBack.hazardEffect;
+        this.hazardFlickersTimes = varioBack.hazardFlickersTimes;
+        this.stopTimes = varioBack.stopTimes;
         // Newer firmware reports the same byte as the audi-follow setting
         if (new Version(this.firmwareVersion).isAtLeast("2.1")) {
-            this.xnFollowAudi = varioback.xnFollowAudi;
+            this.xnFollowAudi = varioBack.xnFollowAudi;
         } else {
-            this.xnEffectCheck = varioback.xnFollowAudi;
+            this.xnEffectCheck = varioBack.xnFollowAudi;
         }
     }
 
-    public final void loadPacket(VarioBack varioback) {
+    public final void loadPacket(VarioBack varioBack) {
         this.active = true;
-        short s = varioback.voltage;
-        this.voltage = s;
-        this.batteryPercent = toBatteryPercent(s);
-        this.leftDemiColor = new ColorItem(varioback.leftDemiFirst, varioback.leftDemiSecond, varioback.leftDemiThird);
-        this.rightDemiColor = new ColorItem(varioback.rightDemiFirst, varioback.rightDemiSecond, varioback.rightDemiThird);
-        this.demiAdjust = varioback.demiAdjust;
-        short si = varioback.stopEffect;
-        this.demiEffect = si == 5 ? 3 : si;
-        this.demiIsXn = varioback.demiIsXn;
-        this.hazardEffect = varioback.hazardEffect;
-        this.hazardFlickersTimes = varioback.hazardFlickersTimes;
-        this.stopTimes = varioback.stopTimes;
+        short batteryVolt = varioBack.voltage;
+        this.voltage = batteryVolt;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.leftDemiColor = new ColorItem(varioBack.leftDemiFirst, varioBack.leftDemiSecond, varioBack.leftDemiThird);
+        this.rightDemiColor = new ColorItem(varioBack.rightDemiFirst, varioBack.rightDemiSecond, varioBack.rightDemiThird);
+        this.demiAdjust = varioBack.demiAdjust;
+        short stopEffectCode = varioBack.stopEffect;
+        this.demiEffect = stopEffectCode == 5 ? 3 : stopEffectCode;
+        this.demiIsXn = varioBack.demiIsXn;
+        this.hazardEffect = varioBack.hazardEffect;
+        this.hazardFlickersTimes = varioBack.hazardFlickersTimes;
+        this.stopTimes = varioBack.stopTimes;
         if (new Version(this.firmwareVersion).isAtLeast("2.1")) {
-            this.xnFollowAudi = varioback.xnFollowAudi;
+            this.xnFollowAudi = varioBack.xnFollowAudi;
         } else {
-            this.xnEffectCheck = varioback.xnFollowAudi;
+            this.xnEffectCheck = varioBack.xnFollowAudi;
         }
     }
 
-    public final void loadPacket(VarioBasicCheck vcb) {
-        this.active = vcb.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = vcb.volt;
-        this.voltage = s;
-        this.current = vcb.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.leftDemiColor = new ColorItem(vcb.leftDemi1, vcb.leftDemi2, vcb.leftDemi3);
-        this.rightDemiColor = new ColorItem(vcb.rightDemi1, vcb.rightDemi2, vcb.rightDemi3);
-        this.demiAdjust = vcb.demiAdjust;
-        this.demiEffect = vcb.demiEffect;
-        this.demiOnOffFollowCos = vcb.demiOnOffFollowCos;
-        this.demiIsXn = vcb.demiIsXn;
-        this.leftXnColor = new ColorItem(vcb.leftXn1, vcb.leftXn2, vcb.leftXn3);
-        this.rightXnColor = new ColorItem(vcb.rightXn1, vcb.rightXn2, vcb.rightXn3);
-        this.xnStayOn = vcb.xnStayOn;
-        this.hazardEffect = vcb.hazardEffect;
-        this.hazardFlickersTimes = vcb.hazardFlickersTimes;
-        this.demiSpeed = vcb.demiSpeed;
-        this.xnEffectCheck = vcb.xnEffect;
-        this.startEffectCheck = vcb.startEffectCheck;
+    public final void loadPacket(VarioBasicCheck varioBasicCheck) {
+        this.active = varioBasicCheck.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = varioBasicCheck.volt;
+        this.voltage = batteryVolt;
+        this.current = varioBasicCheck.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.leftDemiColor = new ColorItem(varioBasicCheck.leftDemi1, varioBasicCheck.leftDemi2, varioBasicCheck.leftDemi3);
+        this.rightDemiColor = new ColorItem(varioBasicCheck.rightDemi1, varioBasicCheck.rightDemi2, varioBasicCheck.rightDemi3);
+        this.demiAdjust = varioBasicCheck.demiAdjust;
+        this.demiEffect = varioBasicCheck.demiEffect;
+        this.demiOnOffFollowCos = varioBasicCheck.demiOnOffFollowCos;
+        this.demiIsXn = varioBasicCheck.demiIsXn;
+        this.leftXnColor = new ColorItem(varioBasicCheck.leftXn1, varioBasicCheck.leftXn2, varioBasicCheck.leftXn3);
+        this.rightXnColor = new ColorItem(varioBasicCheck.rightXn1, varioBasicCheck.rightXn2, varioBasicCheck.rightXn3);
+        this.xnStayOn = varioBasicCheck.xnStayOn;
+        this.hazardEffect = varioBasicCheck.hazardEffect;
+        this.hazardFlickersTimes = varioBasicCheck.hazardFlickersTimes;
+        this.demiSpeed = varioBasicCheck.demiSpeed;
+        this.xnEffectCheck = varioBasicCheck.xnEffect;
+        this.startEffectCheck = varioBasicCheck.startEffectCheck;
     }
 
-    public final void loadPacket(VarioBasic vb) {
-        this.active = vb.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = vb.volt;
-        this.voltage = s;
-        this.current = vb.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.leftDemiColor = new ColorItem(vb.leftDemi1, vb.leftDemi2, vb.leftDemi3);
-        this.rightDemiColor = new ColorItem(vb.rightDemi1, vb.rightDemi2, vb.rightDemi3);
-        this.demiAdjust = vb.demiAdjust;
-        this.demiEffect = vb.demiEffect;
-        this.demiOnOffFollowCos = vb.demiOnOffFollowCos;
-        this.demiIsXn = vb.demiIsXn;
-        this.leftXnColor = new ColorItem(vb.leftXn1, vb.leftXn2, vb.leftXn3);
-        this.rightXnColor = new ColorItem(vb.rightXn1, vb.rightXn2, vb.rightXn3);
-        this.xnStayOn = vb.xnStayOn;
-        this.hazardEffect = vb.hazardEffect;
-        this.hazardFlickersTimes = vb.hazardFlickersTimes;
-        this.demiSpeed = vb.demiSpeed;
+    public final void loadPacket(VarioBasic varioBasic) {
+        this.active = varioBasic.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = varioBasic.volt;
+        this.voltage = batteryVolt;
+        this.current = varioBasic.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.leftDemiColor = new ColorItem(varioBasic.leftDemi1, varioBasic.leftDemi2, varioBasic.leftDemi3);
+        this.rightDemiColor = new ColorItem(varioBasic.rightDemi1, varioBasic.rightDemi2, varioBasic.rightDemi3);
+        this.demiAdjust = varioBasic.demiAdjust;
+        this.demiEffect = varioBasic.demiEffect;
+        this.demiOnOffFollowCos = varioBasic.demiOnOffFollowCos;
+        this.demiIsXn = varioBasic.demiIsXn;
+        this.leftXnColor = new ColorItem(varioBasic.leftXn1, varioBasic.leftXn2, varioBasic.leftXn3);
+        this.rightXnColor = new ColorItem(varioBasic.rightXn1, varioBasic.rightXn2, varioBasic.rightXn3);
+        this.xnStayOn = varioBasic.xnStayOn;
+        this.hazardEffect = varioBasic.hazardEffect;
+        this.hazardFlickersTimes = varioBasic.hazardFlickersTimes;
+        this.demiSpeed = varioBasic.demiSpeed;
     }
 
-    public final void loadPacket(VarioLiteCheck vlc) {
-        this.active = vlc.activeBh == 2;
-        short s = vlc.volt;
-        this.voltage = s;
-        this.current = vlc.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = vlc.onOffPhaCos;
-        this.phaAdjust = vlc.phaAdjust;
-        this.cosAdjust = vlc.cosAdjust;
-        this.passingEffect = vlc.passingEffect;
-        this.passingFlickersTimes = vlc.passingFlickersTimes;
-        this.demiAdjust = vlc.demiAdjust;
-        this.demiEffect = vlc.demiEffect;
-        this.demiOnOffFollowCos = vlc.demiOnOffFollowCos;
-        this.demiIsXn = vlc.demiIsXn;
-        this.xnStayOn = vlc.xnStayOn;
-        this.hazardEffect = vlc.hazardEffect;
-        this.hazardFlickersTimes = vlc.hazardFlickersTimes;
-        this.demiSpeed = vlc.checkDemiSpeed;
-        this.xnEffectCheck = vlc.xnEffect;
-        this.hazardNhayEffectCheck = vlc.hazardNhayEffectCheck;
-        this.startEffectCheck = vlc.startEffectCheck;
+    public final void loadPacket(VarioLiteCheck varioLiteCheck) {
+        this.active = varioLiteCheck.activeBh == 2;
+        short batteryVolt = varioLiteCheck.volt;
+        this.voltage = batteryVolt;
+        this.current = varioLiteCheck.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = varioLiteCheck.onOffPhaCos;
+        this.phaAdjust = varioLiteCheck.phaAdjust;
+        this.cosAdjust = varioLiteCheck.cosAdjust;
+        this.passingEffect = varioLiteCheck.passingEffect;
+        this.passingFlickersTimes = varioLiteCheck.passingFlickersTimes;
+        this.demiAdjust = varioLiteCheck.demiAdjust;
+        this.demiEffect = varioLiteCheck.demiEffect;
+        this.demiOnOffFollowCos = varioLiteCheck.demiOnOffFollowCos;
+        this.demiIsXn = varioLiteCheck.demiIsXn;
+        this.xnStayOn = varioLiteCheck.xnStayOn;
+        this.hazardEffect = varioLiteCheck.hazardEffect;
+        this.hazardFlickersTimes = varioLiteCheck.hazardFlickersTimes;
+        this.demiSpeed = varioLiteCheck.checkDemiSpeed;
+        this.xnEffectCheck = varioLiteCheck.xnEffect;
+        this.hazardNhayEffectCheck = varioLiteCheck.hazardNhayEffectCheck;
+        this.startEffectCheck = varioLiteCheck.startEffectCheck;
     }
 
-    public final void loadPacket(app.protocol.response.VarioLiteCheck vl) {
+    public final void loadPacket(app.protocol.response.VarioLiteCheck varioLiteCheck) {
         this.active = true;
-        short s = vl.voltage;
-        this.voltage = s;
-        this.current = vl.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = vl.onOffPhaCos;
-        this.phaAdjust = vl.phaAdjust;
-        this.cosAdjust = vl.cosAdjust;
-        this.passingEffect = vl.passingEffect;
-        this.passingFlickersTimes = vl.passingFlickersTimes;
-        this.demiAdjust = vl.demiAdjust;
-        this.demiEffect = vl.demiEffect;
-        this.demiOnOffFollowCos = vl.demiOnOffFollowCos;
-        this.demiIsXn = vl.demiIsXn;
-        this.xnStayOn = vl.xnStayOn;
-        this.hazardEffect = vl.hazardEffect;
-        this.hazardFlickersTimes = vl.hazardFlickersTimes;
-        this.demiSpeed = vl.checkDemiSpeed;
-        this.xnEffectCheck = vl.checkXnF1Check;
-        this.hazardNhayEffectCheck = vl.checkHazardNhayEffectCheck;
-        this.startEffectCheck = vl.checkStartEffectCheck;
+        short batteryVolt = varioLiteCheck.voltage;
+        this.voltage = batteryVolt;
+        this.current = varioLiteCheck.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = varioLiteCheck.onOffPhaCos;
+        this.phaAdjust = varioLiteCheck.phaAdjust;
+        this.cosAdjust = varioLiteCheck.cosAdjust;
+        this.passingEffect = varioLiteCheck.passingEffect;
+        this.passingFlickersTimes = varioLiteCheck.passingFlickersTimes;
+        this.demiAdjust = varioLiteCheck.demiAdjust;
+        this.demiEffect = varioLiteCheck.demiEffect;
+        this.demiOnOffFollowCos = varioLiteCheck.demiOnOffFollowCos;
+        this.demiIsXn = varioLiteCheck.demiIsXn;
+        this.xnStayOn = varioLiteCheck.xnStayOn;
+        this.hazardEffect = varioLiteCheck.hazardEffect;
+        this.hazardFlickersTimes = varioLiteCheck.hazardFlickersTimes;
+        this.demiSpeed = varioLiteCheck.checkDemiSpeed;
+        this.xnEffectCheck = varioLiteCheck.checkXnF1Check;
+        this.hazardNhayEffectCheck = varioLiteCheck.checkHazardNhayEffectCheck;
+        this.startEffectCheck = varioLiteCheck.checkStartEffectCheck;
     }
 
-    public final void loadPacket(app.device.response.VarioLite vlb) {
-        this.active = vlb.activeBh == 2;
-        short s = vlb.volt;
-        this.voltage = s;
-        this.current = vlb.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = vlb.onOffPhaCos;
-        this.phaAdjust = vlb.phaAdjust;
-        this.cosAdjust = vlb.cosAdjust;
-        this.passingEffect = vlb.passingEffect;
-        this.passingFlickersTimes = vlb.passingFlickersTimes;
-        this.demiAdjust = vlb.demiAdjust;
-        this.demiEffect = vlb.demiEffect;
-        this.demiOnOffFollowCos = vlb.demiOnOffFollowCos;
-        this.demiIsXn = vlb.demiIsXn;
-        this.xnStayOn = vlb.xnStayOn;
-        this.hazardEffect = vlb.hazardEffect;
-        this.hazardFlickersTimes = vlb.hazardFlickersTimes;
+    public final void loadPacket(app.device.response.VarioLite varioLite) {
+        this.active = varioLite.activeBh == 2;
+        short batteryVolt = varioLite.volt;
+        this.voltage = batteryVolt;
+        this.current = varioLite.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = varioLite.onOffPhaCos;
+        this.phaAdjust = varioLite.phaAdjust;
+        this.cosAdjust = varioLite.cosAdjust;
+        this.passingEffect = varioLite.passingEffect;
+        this.passingFlickersTimes = varioLite.passingFlickersTimes;
+        this.demiAdjust = varioLite.demiAdjust;
+        this.demiEffect = varioLite.demiEffect;
+        this.demiOnOffFollowCos = varioLite.demiOnOffFollowCos;
+        this.demiIsXn = varioLite.demiIsXn;
+        this.xnStayOn = varioLite.xnStayOn;
+        this.hazardEffect = varioLite.hazardEffect;
+        this.hazardFlickersTimes = varioLite.hazardFlickersTimes;
     }
 
-    public final void loadPacket(VarioLite vlb) {
+    public final void loadPacket(VarioLite varioLite) {
         this.active = true;
-        short s = vlb.voltage;
-        this.voltage = s;
-        this.current = vlb.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = vlb.onOffPhaCos;
-        this.phaAdjust = vlb.phaAdjust;
-        this.cosAdjust = vlb.cosAdjust;
-        this.passingEffect = vlb.passingEffect;
-        this.passingFlickersTimes = vlb.passingFlickersTimes;
-        this.demiAdjust = vlb.demiAdjust;
-        this.demiEffect = vlb.demiEffect;
-        this.demiOnOffFollowCos = vlb.demiOnOffFollowCos;
-        this.demiIsXn = vlb.demiIsXn;
-        this.xnStayOn = vlb.xnStayOn;
-        this.hazardEffect = vlb.hazardEffect;
-        this.hazardFlickersTimes = vlb.hazardFlickersTimes;
+        short batteryVolt = varioLite.voltage;
+        this.voltage = batteryVolt;
+        this.current = varioLite.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = varioLite.onOffPhaCos;
+        this.phaAdjust = varioLite.phaAdjust;
+        this.cosAdjust = varioLite.cosAdjust;
+        this.passingEffect = varioLite.passingEffect;
+        this.passingFlickersTimes = varioLite.passingFlickersTimes;
+        this.demiAdjust = varioLite.demiAdjust;
+        this.demiEffect = varioLite.demiEffect;
+        this.demiOnOffFollowCos = varioLite.demiOnOffFollowCos;
+        this.demiIsXn = varioLite.demiIsXn;
+        this.xnStayOn = varioLite.xnStayOn;
+        this.hazardEffect = varioLite.hazardEffect;
+        this.hazardFlickersTimes = varioLite.hazardFlickersTimes;
     }
 
-    public final void loadPacket(VarioProCheckResponse vpcr) {
-        this.active = vpcr.activeBh == 2;
-        short s = vpcr.volt;
-        this.voltage = s;
-        this.current = vpcr.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = vpcr.onOffPhaCos;
-        this.phaAdjust = vpcr.phaAdjust;
-        this.cosAdjust = vpcr.cosAdjust;
-        this.passingEffect = vpcr.passingEffect;
-        this.passingFlickersTimes = vpcr.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(vpcr.leftDemi1, vpcr.leftDemi2, vpcr.leftDemi3);
-        this.rightDemiColor = new ColorItem(vpcr.rightDemi1, vpcr.rightDemi2, vpcr.rightDemi3);
-        this.demiAdjust = vpcr.demiAdjust;
-        this.demiEffect = vpcr.demiEffect;
-        this.demiOnOffFollowCos = vpcr.demiOnOffFollowCos;
-        this.demiIsXn = vpcr.demiIsXn;
-        this.leftXnColor = new ColorItem(vpcr.leftXn1, vpcr.leftXn2, vpcr.leftXn3);
-        this.rightXnColor = new ColorItem(vpcr.rightXn1, vpcr.rightXn2, vpcr.rightXn3);
-        this.xnStayOn = vpcr.xnStayOn;
-        this.hazardEffect = vpcr.hazardEffect;
-        this.hazardFlickersTimes = vpcr.hazardFlickersTimes;
-        this.demiSpeed = vpcr.demiSpeed;
-        this.xnEffectCheck = vpcr.xnEffect;
-        this.hazardNhayEffectCheck = vpcr.hazardNhayEffectCheck;
-        this.startEffectCheck = vpcr.startEffectCheck;
+    public final void loadPacket(VarioProCheckResponse varioProCheckResponse) {
+        this.active = varioProCheckResponse.activeBh == 2;
+        short batteryVolt = varioProCheckResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = varioProCheckResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = varioProCheckResponse.onOffPhaCos;
+        this.phaAdjust = varioProCheckResponse.phaAdjust;
+        this.cosAdjust = varioProCheckResponse.cosAdjust;
+        this.passingEffect = varioProCheckResponse.passingEffect;
+        this.passingFlickersTimes = varioProCheckResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(varioProCheckResponse.leftDemi1, varioProCheckResponse.leftDemi2, varioProCheckResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(varioProCheckResponse.rightDemi1, varioProCheckResponse.rightDemi2, varioProCheckResponse.rightDemi3);
+        this.demiAdjust = varioProCheckResponse.demiAdjust;
+        this.demiEffect = varioProCheckResponse.demiEffect;
+        this.demiOnOffFollowCos = varioProCheckResponse.demiOnOffFollowCos;
+        this.demiIsXn = varioProCheckResponse.demiIsXn;
+        this.leftXnColor = new ColorItem(varioProCheckResponse.leftXn1, varioProCheckResponse.leftXn2, varioProCheckResponse.leftXn3);
+        this.rightXnColor = new ColorItem(varioProCheckResponse.rightXn1, varioProCheckResponse.rightXn2, varioProCheckResponse.rightXn3);
+        this.xnStayOn = varioProCheckResponse.xnStayOn;
+        this.hazardEffect = varioProCheckResponse.hazardEffect;
+        this.hazardFlickersTimes = varioProCheckResponse.hazardFlickersTimes;
+        this.demiSpeed = varioProCheckResponse.demiSpeed;
+        this.xnEffectCheck = varioProCheckResponse.xnEffect;
+        this.hazardNhayEffectCheck = varioProCheckResponse.hazardNhayEffectCheck;
+        this.startEffectCheck = varioProCheckResponse.startEffectCheck;
         if (ActivationUtils.isSupported(this.deviceType, this.firmwareVersion)) {
-            this.auxStatus = vpcr.reserved;
+            this.auxStatus = varioProCheckResponse.reserved;
         }
     }
 
-    public final void loadPacket(VarioProCheck varioprocheck) {
+    public final void loadPacket(VarioProCheck varioProCheck) {
         this.active = true;
-        short s = varioprocheck.voltage;
-        this.voltage = s;
-        this.current = varioprocheck.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = varioprocheck.onOffPhaCos;
-        this.phaAdjust = varioprocheck.phaAdjust;
-        this.cosAdjust = varioprocheck.cosAdjust;
-        this.passingEffect = varioprocheck.passingEffect;
-        this.passingFlickersTimes = varioprocheck.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(varioprocheck.leftDemiFirst, varioprocheck.leftDemiSecond, varioprocheck.leftDemiThird);
-        this.rightDemiColor = new ColorItem(varioprocheck.rightDemiFirst, varioprocheck.rightDemiSecond, varioprocheck.rightDemiThird);
-        this.demiAdjust = varioprocheck.demiAdjust;
-        this.demiEffect = varioprocheck.demiEffect;
-        this.demiOnOffFollowCos = varioprocheck.demiOnOffFollowCos;
-        this.demiIsXn = varioprocheck.demiIsXn;
-        this.leftXnColor = new ColorItem(varioprocheck.leftXnFirst, varioprocheck.leftXnSecond, varioprocheck.leftXnThird);
-        this.rightXnColor = new ColorItem(varioprocheck.rightXnFirst, varioprocheck.rightXnSecond, varioprocheck.rightXnThird);
-        this.xnStayOn = varioprocheck.xnStayOn;
-        this.hazardEffect = varioprocheck.hazardEffect;
-        this.hazardFlickersTimes = varioprocheck.hazardFlickersTimes;
-        this.demiSpeed = varioprocheck.demiSpeed;
-        this.xnEffectCheck = varioprocheck.xnEffect;
-        this.hazardNhayEffectCheck = varioprocheck.hazardNhayEffectCheck;
-        this.startEffectCheck = varioprocheck.startEffectCheck;
+        short batteryVolt = varioProCheck.voltage;
+        this.voltage = batteryVolt;
+        this.current = varioProCheck.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = varioProCheck.onOffPhaCos;
+        this.phaAdjust = varioProCheck.phaAdjust;
+        this.cosAdjust = varioProCheck.cosAdjust;
+        this.passingEffect = varioProCheck.passingEffect;
+        this.passingFlickersTimes = varioProCheck.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(varioProCheck.leftDemiFirst, varioProCheck.leftDemiSecond, varioProCheck.leftDemiThird);
+        this.rightDemiColor = new ColorItem(varioProCheck.rightDemiFirst, varioProCheck.rightDemiSecond, varioProCheck.rightDemiThird);
+        this.demiAdjust = varioProCheck.demiAdjust;
+        this.demiEffect = varioProCheck.demiEffect;
+        this.demiOnOffFollowCos = varioProCheck.demiOnOffFollowCos;
+        this.demiIsXn = varioProCheck.demiIsXn;
+        this.leftXnColor = new ColorItem(varioProCheck.leftXnFirst, varioProCheck.leftXnSecond, varioProCheck.leftXnThird);
+        this.rightXnColor = new ColorItem(varioProCheck.rightXnFirst, varioProCheck.rightXnSecond, varioProCheck.rightXnThird);
+        this.xnStayOn = varioProCheck.xnStayOn;
+        this.hazardEffect = varioProCheck.hazardEffect;
+        this.hazardFlickersTimes = varioProCheck.hazardFlickersTimes;
+        this.demiSpeed = varioProCheck.demiSpeed;
+        this.xnEffectCheck = varioProCheck.xnEffect;
+        this.hazardNhayEffectCheck = varioProCheck.hazardNhayEffectCheck;
+        this.startEffectCheck = varioProCheck.startEffectCheck;
         if (ActivationUtils.isSupported(this.deviceType, this.firmwareVersion)) {
-            this.auxStatus = varioprocheck.reserved;
+            this.auxStatus = varioProCheck.reserved;
         }
     }
 
-    public final void loadPacket(VarioProResponse vpr) {
-        this.active = vpr.activeBh == 2;
-        short s = vpr.volt;
-        this.voltage = s;
-        this.current = vpr.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = vpr.onOffPhaCos;
-        this.phaAdjust = vpr.phaAdjust;
-        this.cosAdjust = vpr.cosAdjust;
-        this.passingEffect = vpr.passingEffect;
-        this.passingFlickersTimes = vpr.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(vpr.leftDemi1, vpr.leftDemi2, vpr.leftDemi3);
-        this.rightDemiColor = new ColorItem(vpr.rightDemi1, vpr.rightDemi2, vpr.rightDemi3);
-        this.demiAdjust = vpr.demiAdjust;
-        this.demiEffect = vpr.demiEffect;
-        this.demiOnOffFollowCos = vpr.demiOnOffFollowCos;
-        this.demiIsXn = vpr.demiIsXn;
-        this.leftXnColor = new ColorItem(vpr.leftXn1, vpr.leftXn2, vpr.leftXn3);
-        this.rightXnColor = new ColorItem(vpr.rightXn1, vpr.rightXn2, vpr.rightXn3);
-        this.xnStayOn = vpr.xnStayOn;
-        this.hazardEffect = vpr.hazardEffect;
-        this.hazardFlickersTimes = vpr.hazardFlickersTimes;
+    public final void loadPacket(VarioProResponse varioProResponse) {
+        this.active = varioProResponse.activeBh == 2;
+        short batteryVolt = varioProResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = varioProResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = varioProResponse.onOffPhaCos;
+        this.phaAdjust = varioProResponse.phaAdjust;
+        this.cosAdjust = varioProResponse.cosAdjust;
+        this.passingEffect = varioProResponse.passingEffect;
+        this.passingFlickersTimes = varioProResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(varioProResponse.leftDemi1, varioProResponse.leftDemi2, varioProResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(varioProResponse.rightDemi1, varioProResponse.rightDemi2, varioProResponse.rightDemi3);
+        this.demiAdjust = varioProResponse.demiAdjust;
+        this.demiEffect = varioProResponse.demiEffect;
+        this.demiOnOffFollowCos = varioProResponse.demiOnOffFollowCos;
+        this.demiIsXn = varioProResponse.demiIsXn;
+        this.leftXnColor = new ColorItem(varioProResponse.leftXn1, varioProResponse.leftXn2, varioProResponse.leftXn3);
+        this.rightXnColor = new ColorItem(varioProResponse.rightXn1, varioProResponse.rightXn2, varioProResponse.rightXn3);
+        this.xnStayOn = varioProResponse.xnStayOn;
+        this.hazardEffect = varioProResponse.hazardEffect;
+        this.hazardFlickersTimes = varioProResponse.hazardFlickersTimes;
     }
 
     public final int getDeviceType() {
@@ -786,44 +786,44 @@ public final class DeviceConfig {
         return this.firmwareVersion;
     }
 
-    public final void loadPacket(VarioProAudiResponse vpar) {
-        this.active = vpar.activeBh == 2;
-        short s = vpar.volt;
-        this.voltage = s;
-        this.current = vpar.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = vpar.onOffPhaCos;
-        this.phaAdjust = vpar.phaAdjust;
-        this.cosAdjust = vpar.cosAdjust;
-        this.passingEffect = vpar.passingEffect;
-        this.passingFlickersTimes = vpar.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(vpar.leftDemi1, vpar.leftDemi2, vpar.leftDemi3);
-        this.rightDemiColor = new ColorItem(vpar.rightDemi1, vpar.rightDemi2, vpar.rightDemi3);
-        this.demiAdjust = vpar.demiAdjust;
-        this.demiEffect = vpar.demiEffect;
-        this.demiOnOffFollowCos = vpar.demiOnOffFollowCos;
-        this.demiIsXn = vpar.demiIsXn;
-        this.leftXnColor = new ColorItem(vpar.leftXn1, vpar.leftXn2, vpar.leftXn3);
-        this.rightXnColor = new ColorItem(vpar.rightXn1, vpar.rightXn2, vpar.rightXn3);
-        this.xnStayOn = vpar.xnStayOn;
-        this.hazardEffect = vpar.hazardEffect;
-        this.hazardFlickersTimes = vpar.hazardFlickersTimes;
-        this.demiSpeed = vpar.demiSpeed;
-        this.audiEnabled = vpar.activeAudiStatus == 1;
-        this.leftAudiColor = new ColorItem(vpar.leftAudi1, vpar.leftAudi2, vpar.leftAudi3);
-        this.rightAudiColor = new ColorItem(vpar.rightAudi1, vpar.rightAudi2, vpar.rightAudi3);
+    public final void loadPacket(VarioProAudiResponse varioProAudiResponse) {
+        this.active = varioProAudiResponse.activeBh == 2;
+        short batteryVolt = varioProAudiResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = varioProAudiResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = varioProAudiResponse.onOffPhaCos;
+        this.phaAdjust = varioProAudiResponse.phaAdjust;
+        this.cosAdjust = varioProAudiResponse.cosAdjust;
+        this.passingEffect = varioProAudiResponse.passingEffect;
+        this.passingFlickersTimes = varioProAudiResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(varioProAudiResponse.leftDemi1, varioProAudiResponse.leftDemi2, varioProAudiResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(varioProAudiResponse.rightDemi1, varioProAudiResponse.rightDemi2, varioProAudiResponse.rightDemi3);
+        this.demiAdjust = varioProAudiResponse.demiAdjust;
+        this.demiEffect = varioProAudiResponse.demiEffect;
+        this.demiOnOffFollowCos = varioProAudiResponse.demiOnOffFollowCos;
+        this.demiIsXn = varioProAudiResponse.demiIsXn;
+        this.leftXnColor = new ColorItem(varioProAudiResponse.leftXn1, varioProAudiResponse.leftXn2, varioProAudiResponse.leftXn3);
+        this.rightXnColor = new ColorItem(varioProAudiResponse.rightXn1, varioProAudiResponse.rightXn2, varioProAudiResponse.rightXn3);
+        this.xnStayOn = varioProAudiResponse.xnStayOn;
+        this.hazardEffect = varioProAudiResponse.hazardEffect;
+        this.hazardFlickersTimes = varioProAudiResponse.hazardFlickersTimes;
+        this.demiSpeed = varioProAudiResponse.demiSpeed;
+        this.audiEnabled = varioProAudiResponse.activeAudiStatus == 1;
+        this.leftAudiColor = new ColorItem(varioProAudiResponse.leftAudi1, varioProAudiResponse.leftAudi2, varioProAudiResponse.leftAudi3);
+        this.rightAudiColor = new ColorItem(varioProAudiResponse.rightAudi1, varioProAudiResponse.rightAudi2, varioProAudiResponse.rightAudi3);
     }
 
-    public final boolean isEnabled() {
+    public final boolean isAudiEnabled() {
         return this.audiEnabled;
     }
 
     public final void loadPacket(VarioProAudi varioProAudi) {
         this.active = true;
-        short s = varioProAudi.voltage;
-        this.voltage = s;
+        short batteryVolt = varioProAudi.voltage;
+        this.voltage = batteryVolt;
         this.current = varioProAudi.current;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = varioProAudi.onOffPhaCos;
         this.phaAdjust = varioProAudi.phaAdjust;
         this.cosAdjust = varioProAudi.cosAdjust;
@@ -850,35 +850,35 @@ public final class DeviceConfig {
         return this.locked;
     }
 
-    public final void loadPacket(WinnerBackResponse winnerback) {
-        this.active = winnerback.activeBh == 2;
-        short s = winnerback.volt;
-        this.voltage = s;
-        this.batteryPercent = toBatteryPercent(s);
-        this.leftDemiColor = new ColorItem(winnerback.leftDemi1, winnerback.leftDemi2, winnerback.leftDemi3);
-        this.rightDemiColor = new ColorItem(winnerback.rightDemi1, winnerback.rightDemi2, winnerback.rightDemi3);
-        this.demiAdjust = winnerback.demiAdjust;
-        this.demiEffect = winnerback.stopEffect;
-        this.demiIsXn = winnerback.demiIsXn;
-        this.hazardEffect = winnerback.hazardEffect;
-        this.hazardFlickersTimes = winnerback.hazardFlickersTimes;
-        this.stopTimes = winnerback.stopTimes;
+    public final void loadPacket(WinnerBackResponse winnerBackResponse) {
+        this.active = winnerBackResponse.activeBh == 2;
+        short batteryVolt = winnerBackResponse.volt;
+        this.voltage = batteryVolt;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.leftDemiColor = new ColorItem(winnerBackResponse.leftDemi1, winnerBackResponse.leftDemi2, winnerBackResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(winnerBackResponse.rightDemi1, winnerBackResponse.rightDemi2, winnerBackResponse.rightDemi3);
+        this.demiAdjust = winnerBackResponse.demiAdjust;
+        this.demiEffect = winnerBackResponse.stopEffect;
+        this.demiIsXn = winnerBackResponse.demiIsXn;
+        this.hazardEffect = winnerBackResponse.hazardEffect;
+        this.hazardFlickersTimes = winnerBackResponse.hazardFlickersTimes;
+        this.stopTimes = winnerBackResponse.stopTimes;
         if (new Version(this.firmwareVersion).isAtLeast("2.3")) {
-            this.xnFollowAudi = winnerback.xnFollowAudi;
+            this.xnFollowAudi = winnerBackResponse.xnFollowAudi;
         } else {
-            this.xnEffectCheck = winnerback.xnFollowAudi;
+            this.xnEffectCheck = winnerBackResponse.xnFollowAudi;
         }
     }
 
-    public final int getMinSignal() {
+    public final int getXnEffectCheck() {
         return this.xnEffectCheck;
     }
 
     public final void loadPacket(WinnerBack winnerBack) {
         this.active = true;
-        short s = winnerBack.voltage;
-        this.voltage = s;
-        this.batteryPercent = toBatteryPercent(s);
+        short batteryVolt = winnerBack.voltage;
+        this.voltage = batteryVolt;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.leftDemiColor = new ColorItem(winnerBack.leftDemiFirst, winnerBack.leftDemiSecond, winnerBack.leftDemiThird);
         this.rightDemiColor = new ColorItem(winnerBack.rightDemiFirst, winnerBack.rightDemiSecond, winnerBack.rightDemiThird);
         this.demiAdjust = winnerBack.demiAdjust;
@@ -894,35 +894,35 @@ public final class DeviceConfig {
         }
     }
 
-    public final void loadPacket(WinnerLiteCheckResponse winnerbacklitecheck) {
-        this.active = winnerbacklitecheck.activeBh == 2;
-        short s = winnerbacklitecheck.volt;
-        this.voltage = s;
-        this.current = winnerbacklitecheck.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = winnerbacklitecheck.onOffPhaCos;
-        this.phaAdjust = winnerbacklitecheck.phaAdjust;
-        this.cosAdjust = winnerbacklitecheck.cosAdjust;
-        this.passingEffect = winnerbacklitecheck.passingEffect;
-        this.passingFlickersTimes = winnerbacklitecheck.passingFlickersTimes;
-        this.demiAdjust = winnerbacklitecheck.demiAdjust;
-        this.demiEffect = winnerbacklitecheck.demiEffect;
-        this.demiOnOffFollowCos = winnerbacklitecheck.demiOnOffFollowCos;
-        this.demiIsXn = winnerbacklitecheck.demiIsXn;
-        this.hazardEffect = winnerbacklitecheck.hazardEffect;
-        this.hazardFlickersTimes = winnerbacklitecheck.hazardFlickersTimes;
-        this.demiSpeed = winnerbacklitecheck.demiSpeed;
-        this.xnEffectCheck = winnerbacklitecheck.xnEffect;
-        this.hazardNhayEffectCheck = winnerbacklitecheck.hazardNhayEffectCheck;
-        this.startEffectCheck = winnerbacklitecheck.startEffectCheck;
+    public final void loadPacket(WinnerLiteCheckResponse winnerLiteCheckResponse) {
+        this.active = winnerLiteCheckResponse.activeBh == 2;
+        short batteryVolt = winnerLiteCheckResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = winnerLiteCheckResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = winnerLiteCheckResponse.onOffPhaCos;
+        this.phaAdjust = winnerLiteCheckResponse.phaAdjust;
+        this.cosAdjust = winnerLiteCheckResponse.cosAdjust;
+        this.passingEffect = winnerLiteCheckResponse.passingEffect;
+        this.passingFlickersTimes = winnerLiteCheckResponse.passingFlickersTimes;
+        this.demiAdjust = winnerLiteCheckResponse.demiAdjust;
+        this.demiEffect = winnerLiteCheckResponse.demiEffect;
+        this.demiOnOffFollowCos = winnerLiteCheckResponse.demiOnOffFollowCos;
+        this.demiIsXn = winnerLiteCheckResponse.demiIsXn;
+        this.hazardEffect = winnerLiteCheckResponse.hazardEffect;
+        this.hazardFlickersTimes = winnerLiteCheckResponse.hazardFlickersTimes;
+        this.demiSpeed = winnerLiteCheckResponse.demiSpeed;
+        this.xnEffectCheck = winnerLiteCheckResponse.xnEffect;
+        this.hazardNhayEffectCheck = winnerLiteCheckResponse.hazardNhayEffectCheck;
+        this.startEffectCheck = winnerLiteCheckResponse.startEffectCheck;
     }
 
     public final void loadPacket(AirBlade2019Response response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
         this.passingEffect = response.passingEffect;
@@ -931,36 +931,36 @@ public final class DeviceConfig {
         this.demiEffect = response.demiEffect;
     }
 
-    public final void loadPacket(WinnerLiteCheck winnerliteCheck) {
+    public final void loadPacket(WinnerLiteCheck winnerLiteCheck) {
         this.active = true;
-        short s = winnerliteCheck.voltage;
-        this.voltage = s;
-        this.current = winnerliteCheck.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = winnerliteCheck.onOffPhaCos;
-        this.phaAdjust = winnerliteCheck.phaAdjust;
-        this.cosAdjust = winnerliteCheck.cosAdjust;
-        this.passingEffect = winnerliteCheck.passingEffect;
-        this.passingFlickersTimes = winnerliteCheck.passingFlickersTimes;
-        this.demiAdjust = winnerliteCheck.demiAdjust;
-        this.demiEffect = winnerliteCheck.demiEffect;
-        this.demiOnOffFollowCos = winnerliteCheck.demiOnOffFollowCos;
-        this.demiIsXn = winnerliteCheck.demiIsXn;
-        this.hazardEffect = winnerliteCheck.hazardEffect;
-        this.hazardFlickersTimes = winnerliteCheck.hazardFlickersTimes;
-        this.demiSpeed = winnerliteCheck.demiSpeed;
-        this.xnEffectCheck = winnerliteCheck.xnF1Check;
-        this.hazardNhayEffectCheck = winnerliteCheck.hazardNhayEffectCheck;
-        this.startEffectCheck = winnerliteCheck.startEffectCheck;
+        short batteryVolt = winnerLiteCheck.voltage;
+        this.voltage = batteryVolt;
+        this.current = winnerLiteCheck.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = winnerLiteCheck.onOffPhaCos;
+        this.phaAdjust = winnerLiteCheck.phaAdjust;
+        this.cosAdjust = winnerLiteCheck.cosAdjust;
+        this.passingEffect = winnerLiteCheck.passingEffect;
+        this.passingFlickersTimes = winnerLiteCheck.passingFlickersTimes;
+        this.demiAdjust = winnerLiteCheck.demiAdjust;
+        this.demiEffect = winnerLiteCheck.demiEffect;
+        this.demiOnOffFollowCos = winnerLiteCheck.demiOnOffFollowCos;
+        this.demiIsXn = winnerLiteCheck.demiIsXn;
+        this.hazardEffect = winnerLiteCheck.hazardEffect;
+        this.hazardFlickersTimes = winnerLiteCheck.hazardFlickersTimes;
+        this.demiSpeed = winnerLiteCheck.demiSpeed;
+        this.xnEffectCheck = winnerLiteCheck.xnF1Check;
+        this.hazardNhayEffectCheck = winnerLiteCheck.hazardNhayEffectCheck;
+        this.startEffectCheck = winnerLiteCheck.startEffectCheck;
     }
 
     public final void loadPacket(AirbladeProAudiCheck response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         this.audiEnabled = response.activeAudiStatus == 1;
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
         this.passingEffect = response.passingEffect;
@@ -973,32 +973,32 @@ public final class DeviceConfig {
         this.startEffectCheck = response.startEffectCheck;
     }
 
-    public final void loadPacket(WinnerLiteResponse winnerliteresponse) {
-        this.active = winnerliteresponse.activeBh == 2;
-        short s = winnerliteresponse.volt;
-        this.voltage = s;
-        this.current = winnerliteresponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = winnerliteresponse.onOffPhaCos;
-        this.phaAdjust = winnerliteresponse.phaAdjust;
-        this.cosAdjust = winnerliteresponse.cosAdjust;
-        this.passingEffect = winnerliteresponse.passingEffect;
-        this.passingFlickersTimes = winnerliteresponse.passingFlickersTimes;
-        this.demiAdjust = winnerliteresponse.demiAdjust;
-        this.demiEffect = winnerliteresponse.demiEffect;
-        this.demiOnOffFollowCos = winnerliteresponse.demiOnOffFollowCos;
-        this.demiIsXn = winnerliteresponse.demiIsXn;
-        this.hazardEffect = winnerliteresponse.hazardEffect;
-        this.hazardFlickersTimes = winnerliteresponse.hazardFlickersTimes;
+    public final void loadPacket(WinnerLiteResponse winnerLiteResponse) {
+        this.active = winnerLiteResponse.activeBh == 2;
+        short batteryVolt = winnerLiteResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = winnerLiteResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = winnerLiteResponse.onOffPhaCos;
+        this.phaAdjust = winnerLiteResponse.phaAdjust;
+        this.cosAdjust = winnerLiteResponse.cosAdjust;
+        this.passingEffect = winnerLiteResponse.passingEffect;
+        this.passingFlickersTimes = winnerLiteResponse.passingFlickersTimes;
+        this.demiAdjust = winnerLiteResponse.demiAdjust;
+        this.demiEffect = winnerLiteResponse.demiEffect;
+        this.demiOnOffFollowCos = winnerLiteResponse.demiOnOffFollowCos;
+        this.demiIsXn = winnerLiteResponse.demiIsXn;
+        this.hazardEffect = winnerLiteResponse.hazardEffect;
+        this.hazardFlickersTimes = winnerLiteResponse.hazardFlickersTimes;
     }
 
     public final void loadPacket(AirbladeProAudi response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
         this.audiEnabled = response.activeAudiStatus == 1;
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
         this.passingEffect = response.passingEffect;
@@ -1010,31 +1010,31 @@ public final class DeviceConfig {
         this.rightDemiColor = new ColorItem(response.rightAudi1, response.rightAudi2, response.rightAudi3);
     }
 
-    public final void loadPacket(WinnerLite winnerlite) {
+    public final void loadPacket(WinnerLite winnerLite) {
         this.active = true;
-        short s = winnerlite.voltage;
-        this.voltage = s;
-        this.current = winnerlite.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = winnerlite.onOffPhaCos;
-        this.phaAdjust = winnerlite.phaAdjust;
-        this.cosAdjust = winnerlite.cosAdjust;
-        this.passingEffect = winnerlite.passingEffect;
-        this.passingFlickersTimes = winnerlite.passingFlickersTimes;
-        this.demiAdjust = winnerlite.demiAdjust;
-        this.demiEffect = winnerlite.demiEffect;
-        this.demiOnOffFollowCos = winnerlite.demiOnOffFollowCos;
-        this.demiIsXn = winnerlite.demiIsXn;
-        this.hazardEffect = winnerlite.hazardEffect;
-        this.hazardFlickersTimes = winnerlite.hazardFlickersTimes;
+        short batteryVolt = winnerLite.voltage;
+        this.voltage = batteryVolt;
+        this.current = winnerLite.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = winnerLite.onOffPhaCos;
+        this.phaAdjust = winnerLite.phaAdjust;
+        this.cosAdjust = winnerLite.cosAdjust;
+        this.passingEffect = winnerLite.passingEffect;
+        this.passingFlickersTimes = winnerLite.passingFlickersTimes;
+        this.demiAdjust = winnerLite.demiAdjust;
+        this.demiEffect = winnerLite.demiEffect;
+        this.demiOnOffFollowCos = winnerLite.demiOnOffFollowCos;
+        this.demiIsXn = winnerLite.demiIsXn;
+        this.hazardEffect = winnerLite.hazardEffect;
+        this.hazardFlickersTimes = winnerLite.hazardFlickersTimes;
     }
 
     public final void loadPacket(AirBlade2019AudiResponse response) {
         this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
         this.passingEffect = response.passingEffect;
@@ -1048,33 +1048,33 @@ public final class DeviceConfig {
         this.rightDemiColor = new ColorItem(response.rightAudi1, response.rightAudi2, response.rightAudi3);
     }
 
-    public final void loadPacket(WinnerProResponse winnerproresponse) {
-        this.active = winnerproresponse.activeBh == 2;
-        short s = winnerproresponse.volt;
-        this.voltage = s;
-        this.current = winnerproresponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = winnerproresponse.onOffPhaCos;
-        this.phaAdjust = winnerproresponse.phaAdjust;
-        this.cosAdjust = winnerproresponse.cosAdjust;
-        this.passingEffect = winnerproresponse.passingEffect;
-        this.passingFlickersTimes = winnerproresponse.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(winnerproresponse.leftDemi1, winnerproresponse.leftDemi2, winnerproresponse.leftDemi3);
-        this.rightDemiColor = new ColorItem(winnerproresponse.rightDemi1, winnerproresponse.rightDemi2, winnerproresponse.rightDemi3);
-        this.demiAdjust = winnerproresponse.demiAdjust;
-        this.demiEffect = winnerproresponse.demiEffect;
-        this.demiOnOffFollowCos = winnerproresponse.demiOnOffFollowCos;
-        this.demiIsXn = winnerproresponse.demiIsXn;
-        this.hazardEffect = winnerproresponse.hazardEffect;
-        this.hazardFlickersTimes = winnerproresponse.hazardFlickersTimes;
+    public final void loadPacket(WinnerProResponse winnerProResponse) {
+        this.active = winnerProResponse.activeBh == 2;
+        short batteryVolt = winnerProResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = winnerProResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = winnerProResponse.onOffPhaCos;
+        this.phaAdjust = winnerProResponse.phaAdjust;
+        this.cosAdjust = winnerProResponse.cosAdjust;
+        this.passingEffect = winnerProResponse.passingEffect;
+        this.passingFlickersTimes = winnerProResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(winnerProResponse.leftDemi1, winnerProResponse.leftDemi2, winnerProResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(winnerProResponse.rightDemi1, winnerProResponse.rightDemi2, winnerProResponse.rightDemi3);
+        this.demiAdjust = winnerProResponse.demiAdjust;
+        this.demiEffect = winnerProResponse.demiEffect;
+        this.demiOnOffFollowCos = winnerProResponse.demiOnOffFollowCos;
+        this.demiIsXn = winnerProResponse.demiIsXn;
+        this.hazardEffect = winnerProResponse.hazardEffect;
+        this.hazardFlickersTimes = winnerProResponse.hazardFlickersTimes;
     }
 
     public final void loadPacket(AirbladeProResponse response) {
         this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = response.volt;
-        this.voltage = s;
+        short batteryVolt = response.volt;
+        this.voltage = batteryVolt;
         this.current = response.current;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.phaAdjust = response.phaAdjust;
         this.cosAdjust = response.cosAdjust;
         this.passingEffect = response.passingEffect;
@@ -1084,173 +1084,173 @@ public final class DeviceConfig {
         this.audiEnabled = true;
     }
 
-    public final void loadPacket(WinnerPro winnerpro) {
+    public final void loadPacket(WinnerPro winnerPro) {
         this.active = true;
-        short s = winnerpro.voltage;
-        this.voltage = s;
-        this.current = winnerpro.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = winnerpro.onOffPhaCos;
-        this.phaAdjust = winnerpro.phaAdjust;
-        this.cosAdjust = winnerpro.cosAdjust;
-        this.passingEffect = winnerpro.passingEffect;
-        this.passingFlickersTimes = winnerpro.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(winnerpro.leftDemiFirst, winnerpro.leftDemiSecond, winnerpro.leftDemiThird);
-        this.rightDemiColor = new ColorItem(winnerpro.rightDemiFirst, winnerpro.rightDemiSecond, winnerpro.rightDemiThird);
-        this.demiAdjust = winnerpro.demiAdjust;
-        this.demiEffect = winnerpro.demiEffect;
-        this.demiOnOffFollowCos = winnerpro.demiOnOffFollowCos;
-        this.demiIsXn = winnerpro.demiIsXn;
-        this.hazardEffect = winnerpro.hazardEffect;
-        this.hazardFlickersTimes = winnerpro.hazardFlickersTimes;
+        short batteryVolt = winnerPro.voltage;
+        this.voltage = batteryVolt;
+        this.current = winnerPro.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = winnerPro.onOffPhaCos;
+        this.phaAdjust = winnerPro.phaAdjust;
+        this.cosAdjust = winnerPro.cosAdjust;
+        this.passingEffect = winnerPro.passingEffect;
+        this.passingFlickersTimes = winnerPro.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(winnerPro.leftDemiFirst, winnerPro.leftDemiSecond, winnerPro.leftDemiThird);
+        this.rightDemiColor = new ColorItem(winnerPro.rightDemiFirst, winnerPro.rightDemiSecond, winnerPro.rightDemiThird);
+        this.demiAdjust = winnerPro.demiAdjust;
+        this.demiEffect = winnerPro.demiEffect;
+        this.demiOnOffFollowCos = winnerPro.demiOnOffFollowCos;
+        this.demiIsXn = winnerPro.demiIsXn;
+        this.hazardEffect = winnerPro.hazardEffect;
+        this.hazardFlickersTimes = winnerPro.hazardFlickersTimes;
     }
 
-    public final void loadPacket(AudiCheckResponse audicheckresponse) {
-        this.active = audicheckresponse.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = audicheckresponse.volt;
-        this.voltage = s;
-        this.current = audicheckresponse.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = audicheckresponse.onOffPhaCos;
-        this.phaAdjust = audicheckresponse.phaAdjust;
-        this.cosAdjust = audicheckresponse.cosAdjust;
-        this.passingEffect = audicheckresponse.passingEffect;
-        this.passingFlickersTimes = audicheckresponse.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(audicheckresponse.leftDemiA, audicheckresponse.leftDemiB, audicheckresponse.leftDemiC);
-        this.rightDemiColor = new ColorItem(audicheckresponse.rightDemiA, audicheckresponse.rightDemiB, audicheckresponse.rightDemiC);
-        this.demiAdjust = audicheckresponse.demiAdjust;
-        this.demiEffect = audicheckresponse.demiEffect;
-        this.demiOnOffFollowCos = audicheckresponse.demiOnOffFollowCos;
-        this.demiIsXn = audicheckresponse.demiIsXn;
+    public final void loadPacket(AudiCheckResponse audiCheckResponse) {
+        this.active = audiCheckResponse.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = audiCheckResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = audiCheckResponse.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = audiCheckResponse.onOffPhaCos;
+        this.phaAdjust = audiCheckResponse.phaAdjust;
+        this.cosAdjust = audiCheckResponse.cosAdjust;
+        this.passingEffect = audiCheckResponse.passingEffect;
+        this.passingFlickersTimes = audiCheckResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(audiCheckResponse.leftDemiA, audiCheckResponse.leftDemiB, audiCheckResponse.leftDemiC);
+        this.rightDemiColor = new ColorItem(audiCheckResponse.rightDemiA, audiCheckResponse.rightDemiB, audiCheckResponse.rightDemiC);
+        this.demiAdjust = audiCheckResponse.demiAdjust;
+        this.demiEffect = audiCheckResponse.demiEffect;
+        this.demiOnOffFollowCos = audiCheckResponse.demiOnOffFollowCos;
+        this.demiIsXn = audiCheckResponse.demiIsXn;
         this.locked = true;
-        this.leftXnColor = new ColorItem(audicheckresponse.leftXnA, audicheckresponse.leftXnB, audicheckresponse.leftXnC);
-        this.rightXnColor = new ColorItem(audicheckresponse.rightXnA, audicheckresponse.rightXnB, audicheckresponse.rightXnC);
-        this.hazardEffect = audicheckresponse.hazardEffect;
-        this.hazardFlickersTimes = audicheckresponse.hazardFlickersTimes;
-        this.demiSpeed = audicheckresponse.demiSpeed;
-        this.audiEnabled = audicheckresponse.activeAudiStatus == 1;
-        this.leftAudiColor = new ColorItem(audicheckresponse.leftAudiA, audicheckresponse.leftAudiB, audicheckresponse.leftAudiC);
-        this.rightAudiColor = new ColorItem(audicheckresponse.rightAudiA, audicheckresponse.rightAudiB, audicheckresponse.rightAudiC);
-        this.xnEffectCheck = audicheckresponse.xnF1Check;
-        this.hazardNhayEffectCheck = audicheckresponse.hazardNhayEffectCheck;
-        this.startEffectCheck = audicheckresponse.startEffectCheck;
+        this.leftXnColor = new ColorItem(audiCheckResponse.leftXnA, audiCheckResponse.leftXnB, audiCheckResponse.leftXnC);
+        this.rightXnColor = new ColorItem(audiCheckResponse.rightXnA, audiCheckResponse.rightXnB, audiCheckResponse.rightXnC);
+        this.hazardEffect = audiCheckResponse.hazardEffect;
+        this.hazardFlickersTimes = audiCheckResponse.hazardFlickersTimes;
+        this.demiSpeed = audiCheckResponse.demiSpeed;
+        this.audiEnabled = audiCheckResponse.activeAudiStatus == 1;
+        this.leftAudiColor = new ColorItem(audiCheckResponse.leftAudiA, audiCheckResponse.leftAudiB, audiCheckResponse.leftAudiC);
+        this.rightAudiColor = new ColorItem(audiCheckResponse.rightAudiA, audiCheckResponse.rightAudiB, audiCheckResponse.rightAudiC);
+        this.xnEffectCheck = audiCheckResponse.xnF1Check;
+        this.hazardNhayEffectCheck = audiCheckResponse.hazardNhayEffectCheck;
+        this.startEffectCheck = audiCheckResponse.startEffectCheck;
     }
 
-    public final void loadPacket(XnStatus xnstatus) {
+    public final void loadPacket(XnStatus xnStatus) {
         this.active = true;
-        short s = xnstatus.volt;
-        this.voltage = s;
-        this.current = xnstatus.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = xnstatus.onOffPhaCos;
-        this.phaAdjust = xnstatus.phaAdjust;
-        this.cosAdjust = xnstatus.cosAdjust;
-        this.passingEffect = xnstatus.passingEffect;
-        this.passingFlickersTimes = xnstatus.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(xnstatus.leftDemi1, xnstatus.leftDemi2, xnstatus.leftDemi3);
-        this.rightDemiColor = new ColorItem(xnstatus.rightDemi1, xnstatus.rightDemi2, xnstatus.rightDemi3);
-        this.demiAdjust = xnstatus.demiAdjust;
-        this.demiEffect = xnstatus.demiEffect;
-        this.demiOnOffFollowCos = xnstatus.demiOnOffFollowCos;
-        this.demiIsXn = xnstatus.demiIsXn;
+        short batteryVolt = xnStatus.volt;
+        this.voltage = batteryVolt;
+        this.current = xnStatus.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = xnStatus.onOffPhaCos;
+        this.phaAdjust = xnStatus.phaAdjust;
+        this.cosAdjust = xnStatus.cosAdjust;
+        this.passingEffect = xnStatus.passingEffect;
+        this.passingFlickersTimes = xnStatus.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(xnStatus.leftDemi1, xnStatus.leftDemi2, xnStatus.leftDemi3);
+        this.rightDemiColor = new ColorItem(xnStatus.rightDemi1, xnStatus.rightDemi2, xnStatus.rightDemi3);
+        this.demiAdjust = xnStatus.demiAdjust;
+        this.demiEffect = xnStatus.demiEffect;
+        this.demiOnOffFollowCos = xnStatus.demiOnOffFollowCos;
+        this.demiIsXn = xnStatus.demiIsXn;
         this.locked = true;
-        this.leftXnColor = new ColorItem(xnstatus.leftXn1, xnstatus.leftXn2, xnstatus.leftXn3);
-        this.rightXnColor = new ColorItem(xnstatus.rightXn1, xnstatus.rightXn2, xnstatus.rightXn3);
-        this.hazardEffect = xnstatus.hazardEffect;
-        this.hazardFlickersTimes = xnstatus.hazardFlickersTimes;
+        this.leftXnColor = new ColorItem(xnStatus.leftXn1, xnStatus.leftXn2, xnStatus.leftXn3);
+        this.rightXnColor = new ColorItem(xnStatus.rightXn1, xnStatus.rightXn2, xnStatus.rightXn3);
+        this.hazardEffect = xnStatus.hazardEffect;
+        this.hazardFlickersTimes = xnStatus.hazardFlickersTimes;
     }
 
-    public final void loadPacket(Airblade2020Response airblade2020response) {
-        this.active = airblade2020response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = airblade2020response.volt;
-        this.voltage = s;
-        this.current = airblade2020response.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = airblade2020response.onOffPhaCos;
-        this.phaAdjust = airblade2020response.phaAdjust;
-        this.cosAdjust = airblade2020response.cosAdjust;
-        this.passingEffect = airblade2020response.passingEffect;
-        this.passingFlickersTimes = airblade2020response.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(airblade2020response.leftDemiA, airblade2020response.leftDemiB, airblade2020response.leftDemiC);
-        this.rightDemiColor = new ColorItem(airblade2020response.rightDemiA, airblade2020response.rightDemiB, airblade2020response.rightDemiC);
-        this.demiAdjust = airblade2020response.demiAdjust;
-        this.demiEffect = airblade2020response.demiEffect;
-        this.demiOnOffFollowCos = airblade2020response.demiOnOffFollowCos;
-        this.demiIsXn = airblade2020response.demiIsXn;
+    public final void loadPacket(Airblade2020Response airblade2020Response) {
+        this.active = airblade2020Response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = airblade2020Response.volt;
+        this.voltage = batteryVolt;
+        this.current = airblade2020Response.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = airblade2020Response.onOffPhaCos;
+        this.phaAdjust = airblade2020Response.phaAdjust;
+        this.cosAdjust = airblade2020Response.cosAdjust;
+        this.passingEffect = airblade2020Response.passingEffect;
+        this.passingFlickersTimes = airblade2020Response.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(airblade2020Response.leftDemiA, airblade2020Response.leftDemiB, airblade2020Response.leftDemiC);
+        this.rightDemiColor = new ColorItem(airblade2020Response.rightDemiA, airblade2020Response.rightDemiB, airblade2020Response.rightDemiC);
+        this.demiAdjust = airblade2020Response.demiAdjust;
+        this.demiEffect = airblade2020Response.demiEffect;
+        this.demiOnOffFollowCos = airblade2020Response.demiOnOffFollowCos;
+        this.demiIsXn = airblade2020Response.demiIsXn;
         this.locked = true;
-        this.leftXnColor = new ColorItem(airblade2020response.leftXnA, airblade2020response.leftXnB, airblade2020response.leftXnC);
-        this.rightXnColor = new ColorItem(airblade2020response.rightXnA, airblade2020response.rightXnB, airblade2020response.rightXnC);
-        this.hazardEffect = airblade2020response.hazardEffect;
-        this.hazardFlickersTimes = airblade2020response.hazardFlickersTimes;
-        this.demiSpeed = airblade2020response.demiSpeed;
-        this.audiEnabled = airblade2020response.activeAudiStatus == 1;
-        this.leftAudiColor = new ColorItem(airblade2020response.leftAudiA, airblade2020response.leftAudiB, airblade2020response.leftAudiC);
-        this.rightAudiColor = new ColorItem(airblade2020response.rightAudiA, airblade2020response.rightAudiB, airblade2020response.rightAudiC);
+        this.leftXnColor = new ColorItem(airblade2020Response.leftXnA, airblade2020Response.leftXnB, airblade2020Response.leftXnC);
+        this.rightXnColor = new ColorItem(airblade2020Response.rightXnA, airblade2020Response.rightXnB, airblade2020Response.rightXnC);
+        this.hazardEffect = airblade2020Response.hazardEffect;
+        this.hazardFlickersTimes = airblade2020Response.hazardFlickersTimes;
+        this.demiSpeed = airblade2020Response.demiSpeed;
+        this.audiEnabled = airblade2020Response.activeAudiStatus == 1;
+        this.leftAudiColor = new ColorItem(airblade2020Response.leftAudiA, airblade2020Response.leftAudiB, airblade2020Response.leftAudiC);
+        this.rightAudiColor = new ColorItem(airblade2020Response.rightAudiA, airblade2020Response.rightAudiB, airblade2020Response.rightAudiC);
     }
 
-    public final void loadPacket(XnAudiStatus xnaudistatus) {
+    public final void loadPacket(XnAudiStatus xnAudiStatus) {
         this.active = true;
-        short s = xnaudistatus.volt;
-        this.voltage = s;
-        this.current = xnaudistatus.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = xnaudistatus.onOffPhaCos;
-        this.phaAdjust = xnaudistatus.phaAdjust;
-        this.cosAdjust = xnaudistatus.cosAdjust;
-        this.passingEffect = xnaudistatus.passingEffect;
-        this.passingFlickersTimes = xnaudistatus.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(xnaudistatus.leftDemi1, xnaudistatus.leftDemi2, xnaudistatus.leftDemi3);
-        this.rightDemiColor = new ColorItem(xnaudistatus.rightDemi1, xnaudistatus.rightDemi2, xnaudistatus.rightDemi3);
-        this.demiAdjust = xnaudistatus.demiAdjust;
-        this.demiEffect = xnaudistatus.demiEffect;
-        this.demiOnOffFollowCos = xnaudistatus.demiOnOffFollowCos;
-        this.demiIsXn = xnaudistatus.demiIsXn;
+        short batteryVolt = xnAudiStatus.volt;
+        this.voltage = batteryVolt;
+        this.current = xnAudiStatus.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = xnAudiStatus.onOffPhaCos;
+        this.phaAdjust = xnAudiStatus.phaAdjust;
+        this.cosAdjust = xnAudiStatus.cosAdjust;
+        this.passingEffect = xnAudiStatus.passingEffect;
+        this.passingFlickersTimes = xnAudiStatus.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(xnAudiStatus.leftDemi1, xnAudiStatus.leftDemi2, xnAudiStatus.leftDemi3);
+        this.rightDemiColor = new ColorItem(xnAudiStatus.rightDemi1, xnAudiStatus.rightDemi2, xnAudiStatus.rightDemi3);
+        this.demiAdjust = xnAudiStatus.demiAdjust;
+        this.demiEffect = xnAudiStatus.demiEffect;
+        this.demiOnOffFollowCos = xnAudiStatus.demiOnOffFollowCos;
+        this.demiIsXn = xnAudiStatus.demiIsXn;
         this.locked = true;
-        this.leftXnColor = new ColorItem(xnaudistatus.leftXn1, xnaudistatus.leftXn2, xnaudistatus.leftXn3);
-        this.rightXnColor = new ColorItem(xnaudistatus.rightXn1, xnaudistatus.rightXn2, xnaudistatus.rightXn3);
-        this.hazardEffect = xnaudistatus.hazardEffect;
-        this.hazardFlickersTimes = xnaudistatus.hazardFlickersTimes;
-        this.demiSpeed = xnaudistatus.demiSpeed;
-        this.audiEnabled = xnaudistatus.activeAudiStatus == 1;
-        this.leftAudiColor = new ColorItem(xnaudistatus.leftAudi1, xnaudistatus.leftAudi2, xnaudistatus.leftAudi3);
-        this.rightAudiColor = new ColorItem(xnaudistatus.rightAudi1, xnaudistatus.rightAudi2, xnaudistatus.rightAudi3);
+        this.leftXnColor = new ColorItem(xnAudiStatus.leftXn1, xnAudiStatus.leftXn2, xnAudiStatus.leftXn3);
+        this.rightXnColor = new ColorItem(xnAudiStatus.rightXn1, xnAudiStatus.rightXn2, xnAudiStatus.rightXn3);
+        this.hazardEffect = xnAudiStatus.hazardEffect;
+        this.hazardFlickersTimes = xnAudiStatus.hazardFlickersTimes;
+        this.demiSpeed = xnAudiStatus.demiSpeed;
+        this.audiEnabled = xnAudiStatus.activeAudiStatus == 1;
+        this.leftAudiColor = new ColorItem(xnAudiStatus.leftAudi1, xnAudiStatus.leftAudi2, xnAudiStatus.leftAudi3);
+        this.rightAudiColor = new ColorItem(xnAudiStatus.rightAudi1, xnAudiStatus.rightAudi2, xnAudiStatus.rightAudi3);
     }
 
     public final void setLastChannelId(int value) {
         this.lastChannelId = value;
     }
 
-    public final void loadPacket(XnAudiCheckStatus xnaudicheckstatus) {
+    public final void loadPacket(XnAudiCheckStatus xnAudiCheckStatus) {
         this.active = true;
-        short s = xnaudicheckstatus.volt;
-        this.voltage = s;
-        this.current = xnaudicheckstatus.current;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = xnaudicheckstatus.onOffPhaCos;
-        this.phaAdjust = xnaudicheckstatus.phaAdjust;
-        this.cosAdjust = xnaudicheckstatus.cosAdjust;
-        this.passingEffect = xnaudicheckstatus.passingEffect;
-        this.passingFlickersTimes = xnaudicheckstatus.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(xnaudicheckstatus.leftDemi1, xnaudicheckstatus.leftDemi2, xnaudicheckstatus.leftDemi3);
-        this.rightDemiColor = new ColorItem(xnaudicheckstatus.rightDemi1, xnaudicheckstatus.rightDemi2, xnaudicheckstatus.rightDemi3);
-        this.demiAdjust = xnaudicheckstatus.demiAdjust;
-        this.demiEffect = xnaudicheckstatus.demiEffect;
-        this.demiOnOffFollowCos = xnaudicheckstatus.demiOnOffFollowCos;
-        this.demiIsXn = xnaudicheckstatus.demiIsXn;
+        short batteryVolt = xnAudiCheckStatus.volt;
+        this.voltage = batteryVolt;
+        this.current = xnAudiCheckStatus.current;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = xnAudiCheckStatus.onOffPhaCos;
+        this.phaAdjust = xnAudiCheckStatus.phaAdjust;
+        this.cosAdjust = xnAudiCheckStatus.cosAdjust;
+        this.passingEffect = xnAudiCheckStatus.passingEffect;
+        this.passingFlickersTimes = xnAudiCheckStatus.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(xnAudiCheckStatus.leftDemi1, xnAudiCheckStatus.leftDemi2, xnAudiCheckStatus.leftDemi3);
+        this.rightDemiColor = new ColorItem(xnAudiCheckStatus.rightDemi1, xnAudiCheckStatus.rightDemi2, xnAudiCheckStatus.rightDemi3);
+        this.demiAdjust = xnAudiCheckStatus.demiAdjust;
+        this.demiEffect = xnAudiCheckStatus.demiEffect;
+        this.demiOnOffFollowCos = xnAudiCheckStatus.demiOnOffFollowCos;
+        this.demiIsXn = xnAudiCheckStatus.demiIsXn;
         this.locked = true;
-        this.leftXnColor = new ColorItem(xnaudicheckstatus.leftXn1, xnaudicheckstatus.leftXn2, xnaudicheckstatus.leftXn3);
-        this.rightXnColor = new ColorItem(xnaudicheckstatus.rightXn1, xnaudicheckstatus.rightXn2, xnaudicheckstatus.rightXn3);
-        this.hazardEffect = xnaudicheckstatus.hazardEffect;
-        this.hazardFlickersTimes = xnaudicheckstatus.hazardFlickersTimes;
-        this.demiSpeed = xnaudicheckstatus.demiSpeed;
-        this.audiEnabled = xnaudicheckstatus.activeAudiStatus == 1;
-        this.leftAudiColor = new ColorItem(xnaudicheckstatus.leftAudi1, xnaudicheckstatus.leftAudi2, xnaudicheckstatus.leftAudi3);
-        this.rightAudiColor = new ColorItem(xnaudicheckstatus.rightAudi1, xnaudicheckstatus.rightAudi2, xnaudicheckstatus.rightAudi3);
-        this.xnEffectCheck = xnaudicheckstatus.xnF1Check;
-        this.hazardNhayEffectCheck = xnaudicheckstatus.hazardNhayEffectCheck;
-        this.startEffectCheck = xnaudicheckstatus.startEffectCheck;
+        this.leftXnColor = new ColorItem(xnAudiCheckStatus.leftXn1, xnAudiCheckStatus.leftXn2, xnAudiCheckStatus.leftXn3);
+        this.rightXnColor = new ColorItem(xnAudiCheckStatus.rightXn1, xnAudiCheckStatus.rightXn2, xnAudiCheckStatus.rightXn3);
+        this.hazardEffect = xnAudiCheckStatus.hazardEffect;
+        this.hazardFlickersTimes = xnAudiCheckStatus.hazardFlickersTimes;
+        this.demiSpeed = xnAudiCheckStatus.demiSpeed;
+        this.audiEnabled = xnAudiCheckStatus.activeAudiStatus == 1;
+        this.leftAudiColor = new ColorItem(xnAudiCheckStatus.leftAudi1, xnAudiCheckStatus.leftAudi2, xnAudiCheckStatus.leftAudi3);
+        this.rightAudiColor = new ColorItem(xnAudiCheckStatus.rightAudi1, xnAudiCheckStatus.rightAudi2, xnAudiCheckStatus.rightAudi3);
+        this.xnEffectCheck = xnAudiCheckStatus.xnF1Check;
+        this.hazardNhayEffectCheck = xnAudiCheckStatus.hazardNhayEffectCheck;
+        this.startEffectCheck = xnAudiCheckStatus.startEffectCheck;
         if (ActivationUtils.isSupported(this.deviceType, this.firmwareVersion)) {
-            this.auxStatus = xnaudicheckstatus.reserved;
+            this.auxStatus = xnAudiCheckStatus.reserved;
         }
     }
 
@@ -1258,113 +1258,113 @@ public final class DeviceConfig {
         this.lastSwitchId = value;
     }
 
-    public final void loadPacket(WinnerProXnAudiCheckResponse winnerproxnaudicheck) {
+    public final void loadPacket(WinnerProXnAudiCheckResponse winnerProXnAudiCheck) {
         this.active = true;
-        short s = winnerproxnaudicheck.volt;
-        this.voltage = s;
-        this.current = winnerproxnaudicheck.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = winnerproxnaudicheck.onOffPhaCos;
-        this.phaAdjust = winnerproxnaudicheck.phaAdjust;
-        this.cosAdjust = winnerproxnaudicheck.cosAdjust;
-        this.passingEffect = winnerproxnaudicheck.passingEffect;
-        this.passingFlickersTimes = winnerproxnaudicheck.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(winnerproxnaudicheck.leftDemi1, winnerproxnaudicheck.leftDemi2, winnerproxnaudicheck.leftDemi3);
-        this.rightDemiColor = new ColorItem(winnerproxnaudicheck.rightDemi1, winnerproxnaudicheck.rightDemi2, winnerproxnaudicheck.rightDemi3);
-        this.demiAdjust = winnerproxnaudicheck.demiAdjust;
-        this.demiEffect = winnerproxnaudicheck.demiEffect;
-        this.demiOnOffFollowCos = winnerproxnaudicheck.demiOnOffFollowCos;
-        this.demiIsXn = winnerproxnaudicheck.demiIsXn;
+        short batteryVolt = winnerProXnAudiCheck.volt;
+        this.voltage = batteryVolt;
+        this.current = winnerProXnAudiCheck.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = winnerProXnAudiCheck.onOffPhaCos;
+        this.phaAdjust = winnerProXnAudiCheck.phaAdjust;
+        this.cosAdjust = winnerProXnAudiCheck.cosAdjust;
+        this.passingEffect = winnerProXnAudiCheck.passingEffect;
+        this.passingFlickersTimes = winnerProXnAudiCheck.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(winnerProXnAudiCheck.leftDemi1, winnerProXnAudiCheck.leftDemi2, winnerProXnAudiCheck.leftDemi3);
+        this.rightDemiColor = new ColorItem(winnerProXnAudiCheck.rightDemi1, winnerProXnAudiCheck.rightDemi2, winnerProXnAudiCheck.rightDemi3);
+        this.demiAdjust = winnerProXnAudiCheck.demiAdjust;
+        this.demiEffect = winnerProXnAudiCheck.demiEffect;
+        this.demiOnOffFollowCos = winnerProXnAudiCheck.demiOnOffFollowCos;
+        this.demiIsXn = winnerProXnAudiCheck.demiIsXn;
         this.locked = true;
-        this.leftXnColor = new ColorItem(winnerproxnaudicheck.leftXn1, winnerproxnaudicheck.leftXn2, winnerproxnaudicheck.leftXn3);
-        this.rightXnColor = new ColorItem(winnerproxnaudicheck.rightXn1, winnerproxnaudicheck.rightXn2, winnerproxnaudicheck.rightXn3);
-        this.hazardEffect = winnerproxnaudicheck.hazardEffect;
-        this.hazardFlickersTimes = winnerproxnaudicheck.hazardFlickersTimes;
-        this.demiSpeed = winnerproxnaudicheck.demiSpeed;
-        this.audiEnabled = winnerproxnaudicheck.activeAudiStatus == 1;
-        this.leftAudiColor = new ColorItem(winnerproxnaudicheck.leftAudi1, winnerproxnaudicheck.leftAudi2, winnerproxnaudicheck.leftAudi3);
-        this.rightAudiColor = new ColorItem(winnerproxnaudicheck.rightAudi1, winnerproxnaudicheck.rightAudi2, winnerproxnaudicheck.rightAudi3);
-        this.xnEffectCheck = winnerproxnaudicheck.xnEffect;
-        this.hazardNhayEffectCheck = winnerproxnaudicheck.hazardNhayEffectCheck;
-        this.startEffectCheck = winnerproxnaudicheck.startEffectCheck;
+        this.leftXnColor = new ColorItem(winnerProXnAudiCheck.leftXn1, winnerProXnAudiCheck.leftXn2, winnerProXnAudiCheck.leftXn3);
+        this.rightXnColor = new ColorItem(winnerProXnAudiCheck.rightXn1, winnerProXnAudiCheck.rightXn2, winnerProXnAudiCheck.rightXn3);
+        this.hazardEffect = winnerProXnAudiCheck.hazardEffect;
+        this.hazardFlickersTimes = winnerProXnAudiCheck.hazardFlickersTimes;
+        this.demiSpeed = winnerProXnAudiCheck.demiSpeed;
+        this.audiEnabled = winnerProXnAudiCheck.activeAudiStatus == 1;
+        this.leftAudiColor = new ColorItem(winnerProXnAudiCheck.leftAudi1, winnerProXnAudiCheck.leftAudi2, winnerProXnAudiCheck.leftAudi3);
+        this.rightAudiColor = new ColorItem(winnerProXnAudiCheck.rightAudi1, winnerProXnAudiCheck.rightAudi2, winnerProXnAudiCheck.rightAudi3);
+        this.xnEffectCheck = winnerProXnAudiCheck.xnEffect;
+        this.hazardNhayEffectCheck = winnerProXnAudiCheck.hazardNhayEffectCheck;
+        this.startEffectCheck = winnerProXnAudiCheck.startEffectCheck;
         if (ActivationUtils.isSupported(this.deviceType, this.firmwareVersion)) {
-            this.auxStatus = winnerproxnaudicheck.auxStatus;
+            this.auxStatus = winnerProXnAudiCheck.auxStatus;
         }
     }
 
-    public final void loadPacket(Exciter155Pha exciter155pha) {
+    public final void loadPacket(Exciter155Pha exciter155Pha) {
         this.active = true;
-        short s = exciter155pha.volt;
-        this.voltage = s;
-        this.current = exciter155pha.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = exciter155pha.phaLeftAdjust;
-        this.cosAdjust = exciter155pha.phaRightAdjust;
-        this.leftDemiColor = new ColorItem(exciter155pha.leftDemi1, exciter155pha.leftDemi2, exciter155pha.leftDemi3);
-        this.rightDemiColor = new ColorItem(exciter155pha.rightDemi1, exciter155pha.rightDemi2, exciter155pha.rightDemi3);
-        this.demiAdjust = exciter155pha.demiAdjust;
-        this.demiEffect = exciter155pha.demiEffect;
-        this.leftXnColor = new ColorItem(exciter155pha.leftXn1, exciter155pha.leftXn2, exciter155pha.leftXn3);
-        this.rightXnColor = new ColorItem(exciter155pha.rightXn1, exciter155pha.rightXn2, exciter155pha.rightXn3);
-        this.hazardEffect = exciter155pha.hazardEffect;
-        this.demiIsXn = exciter155pha.demiIsXn;
-        this.demiSpeed = exciter155pha.demiSpeed;
-        this.hazardNhayEffectCheck = exciter155pha.hazardNhayEffectCheck;
-        this.startEffectCheck = exciter155pha.startEffectCheck;
-        this.auxStatus = exciter155pha.stopXnEffect;
-        this.passingSole = exciter155pha.passingSole;
+        short batteryVolt = exciter155Pha.volt;
+        this.voltage = batteryVolt;
+        this.current = exciter155Pha.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = exciter155Pha.phaLeftAdjust;
+        this.cosAdjust = exciter155Pha.phaRightAdjust;
+        this.leftDemiColor = new ColorItem(exciter155Pha.leftDemi1, exciter155Pha.leftDemi2, exciter155Pha.leftDemi3);
+        this.rightDemiColor = new ColorItem(exciter155Pha.rightDemi1, exciter155Pha.rightDemi2, exciter155Pha.rightDemi3);
+        this.demiAdjust = exciter155Pha.demiAdjust;
+        this.demiEffect = exciter155Pha.demiEffect;
+        this.leftXnColor = new ColorItem(exciter155Pha.leftXn1, exciter155Pha.leftXn2, exciter155Pha.leftXn3);
+        this.rightXnColor = new ColorItem(exciter155Pha.rightXn1, exciter155Pha.rightXn2, exciter155Pha.rightXn3);
+        this.hazardEffect = exciter155Pha.hazardEffect;
+        this.demiIsXn = exciter155Pha.demiIsXn;
+        this.demiSpeed = exciter155Pha.demiSpeed;
+        this.hazardNhayEffectCheck = exciter155Pha.hazardNhayEffectCheck;
+        this.startEffectCheck = exciter155Pha.startEffectCheck;
+        this.auxStatus = exciter155Pha.stopXnEffect;
+        this.passingSole = exciter155Pha.passingSole;
     }
 
-    public final void loadPacket(WinnerProXnAudiResponse winnerproxnaudi) {
+    public final void loadPacket(WinnerProXnAudiResponse winnerProXnAudi) {
         this.active = true;
-        short s = winnerproxnaudi.volt;
-        this.voltage = s;
-        this.current = winnerproxnaudi.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = winnerproxnaudi.onOffPhaCos;
-        this.phaAdjust = winnerproxnaudi.phaAdjust;
-        this.cosAdjust = winnerproxnaudi.cosAdjust;
-        this.passingEffect = winnerproxnaudi.passingEffect;
-        this.passingFlickersTimes = winnerproxnaudi.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(winnerproxnaudi.leftDemi1, winnerproxnaudi.leftDemi2, winnerproxnaudi.leftDemi3);
-        this.rightDemiColor = new ColorItem(winnerproxnaudi.rightDemi1, winnerproxnaudi.rightDemi2, winnerproxnaudi.rightDemi3);
-        this.demiAdjust = winnerproxnaudi.demiAdjust;
-        this.demiEffect = winnerproxnaudi.demiEffect;
-        this.demiOnOffFollowCos = winnerproxnaudi.demiOnOffFollowCos;
-        this.demiIsXn = winnerproxnaudi.demiIsXn;
+        short batteryVolt = winnerProXnAudi.volt;
+        this.voltage = batteryVolt;
+        this.current = winnerProXnAudi.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = winnerProXnAudi.onOffPhaCos;
+        this.phaAdjust = winnerProXnAudi.phaAdjust;
+        this.cosAdjust = winnerProXnAudi.cosAdjust;
+        this.passingEffect = winnerProXnAudi.passingEffect;
+        this.passingFlickersTimes = winnerProXnAudi.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(winnerProXnAudi.leftDemi1, winnerProXnAudi.leftDemi2, winnerProXnAudi.leftDemi3);
+        this.rightDemiColor = new ColorItem(winnerProXnAudi.rightDemi1, winnerProXnAudi.rightDemi2, winnerProXnAudi.rightDemi3);
+        this.demiAdjust = winnerProXnAudi.demiAdjust;
+        this.demiEffect = winnerProXnAudi.demiEffect;
+        this.demiOnOffFollowCos = winnerProXnAudi.demiOnOffFollowCos;
+        this.demiIsXn = winnerProXnAudi.demiIsXn;
         this.locked = true;
-        this.leftXnColor = new ColorItem(winnerproxnaudi.leftXn1, winnerproxnaudi.leftXn2, winnerproxnaudi.leftXn3);
-        this.rightXnColor = new ColorItem(winnerproxnaudi.rightXn1, winnerproxnaudi.rightXn2, winnerproxnaudi.rightXn3);
-        this.hazardEffect = winnerproxnaudi.hazardEffect;
-        this.hazardFlickersTimes = winnerproxnaudi.hazardFlickersTimes;
-        this.demiSpeed = winnerproxnaudi.demiSpeed;
-        this.audiEnabled = winnerproxnaudi.activeAudiStatus == 1;
-        this.leftAudiColor = new ColorItem(winnerproxnaudi.leftAudi1, winnerproxnaudi.leftAudi2, winnerproxnaudi.leftAudi3);
-        this.rightAudiColor = new ColorItem(winnerproxnaudi.rightAudi1, winnerproxnaudi.rightAudi2, winnerproxnaudi.rightAudi3);
+        this.leftXnColor = new ColorItem(winnerProXnAudi.leftXn1, winnerProXnAudi.leftXn2, winnerProXnAudi.leftXn3);
+        this.rightXnColor = new ColorItem(winnerProXnAudi.rightXn1, winnerProXnAudi.rightXn2, winnerProXnAudi.rightXn3);
+        this.hazardEffect = winnerProXnAudi.hazardEffect;
+        this.hazardFlickersTimes = winnerProXnAudi.hazardFlickersTimes;
+        this.demiSpeed = winnerProXnAudi.demiSpeed;
+        this.audiEnabled = winnerProXnAudi.activeAudiStatus == 1;
+        this.leftAudiColor = new ColorItem(winnerProXnAudi.leftAudi1, winnerProXnAudi.leftAudi2, winnerProXnAudi.leftAudi3);
+        this.rightAudiColor = new ColorItem(winnerProXnAudi.rightAudi1, winnerProXnAudi.rightAudi2, winnerProXnAudi.rightAudi3);
     }
 
-    public final void loadPacket(ExciterBasic40Check exciterbasic40check) {
-        this.active = exciterbasic40check.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = exciterbasic40check.volt;
-        this.voltage = s;
-        this.current = exciterbasic40check.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = exciterbasic40check.phaAdjust;
-        this.cosAdjust = exciterbasic40check.cosAdjust;
-        this.passingEffect = exciterbasic40check.passingEffect;
-        this.passingFlickersTimes = exciterbasic40check.passingFlickersTimes;
+    public final void loadPacket(ExciterBasic40Check exciterBasic40Check) {
+        this.active = exciterBasic40Check.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = exciterBasic40Check.volt;
+        this.voltage = batteryVolt;
+        this.current = exciterBasic40Check.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = exciterBasic40Check.phaAdjust;
+        this.cosAdjust = exciterBasic40Check.cosAdjust;
+        this.passingEffect = exciterBasic40Check.passingEffect;
+        this.passingFlickersTimes = exciterBasic40Check.passingFlickersTimes;
         if (new Version(this.firmwareVersion).isAtLeast("2.4")) {
             return;
         }
-        this.startEffectCheck = exciterbasic40check.startEffectCheck;
+        this.startEffectCheck = exciterBasic40Check.startEffectCheck;
     }
 
     public final void loadPacket(WinnerProResponse2 winnerproresponse2) {
         this.active = true;
-        short s = winnerproresponse2.volt;
-        this.voltage = s;
+        short batteryVolt = winnerproresponse2.volt;
+        this.voltage = batteryVolt;
         this.current = winnerproresponse2.curr;
-        this.batteryPercent = toBatteryPercent(s);
+        this.batteryPercent = toBatteryPercent(batteryVolt);
         this.onOffPhaCos = winnerproresponse2.onOffPhaCos;
         this.phaAdjust = winnerproresponse2.phaAdjust;
         this.cosAdjust = winnerproresponse2.cosAdjust;
@@ -1383,244 +1383,244 @@ public final class DeviceConfig {
         this.hazardFlickersTimes = winnerproresponse2.hazardFlickersTimes;
     }
 
-    public final void loadPacket(ExciterDemi40Check exciterdemi40check) {
-        this.active = exciterdemi40check.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = exciterdemi40check.volt;
-        this.voltage = s;
-        this.current = exciterdemi40check.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.leftDemiColor = new ColorItem(exciterdemi40check.leftDemi1, exciterdemi40check.leftDemi2, exciterdemi40check.leftDemi3);
-        this.rightDemiColor = new ColorItem(exciterdemi40check.rightDemi1, exciterdemi40check.rightDemi2, exciterdemi40check.rightDemi3);
-        this.demiAdjust = exciterdemi40check.demiAdjust;
-        this.demiEffect = exciterdemi40check.demiEffect;
-        this.demiIsXn = exciterdemi40check.demiIsXn;
-        this.hazardEffect = exciterdemi40check.hazardEffect;
-        this.hazardFlickersTimes = exciterdemi40check.hazardFlickersTimes;
-        this.xnFollowAudi = exciterdemi40check.xnFollowAudi;
-        this.demiSpeed = exciterdemi40check.demiSpeed;
-        this.xnEffectCheck = exciterdemi40check.xnF1Check;
-        this.startEffectCheck = exciterdemi40check.startEffectCheck;
+    public final void loadPacket(ExciterDemi40Check exciterDemi40Check) {
+        this.active = exciterDemi40Check.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = exciterDemi40Check.volt;
+        this.voltage = batteryVolt;
+        this.current = exciterDemi40Check.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.leftDemiColor = new ColorItem(exciterDemi40Check.leftDemi1, exciterDemi40Check.leftDemi2, exciterDemi40Check.leftDemi3);
+        this.rightDemiColor = new ColorItem(exciterDemi40Check.rightDemi1, exciterDemi40Check.rightDemi2, exciterDemi40Check.rightDemi3);
+        this.demiAdjust = exciterDemi40Check.demiAdjust;
+        this.demiEffect = exciterDemi40Check.demiEffect;
+        this.demiIsXn = exciterDemi40Check.demiIsXn;
+        this.hazardEffect = exciterDemi40Check.hazardEffect;
+        this.hazardFlickersTimes = exciterDemi40Check.hazardFlickersTimes;
+        this.xnFollowAudi = exciterDemi40Check.xnFollowAudi;
+        this.demiSpeed = exciterDemi40Check.demiSpeed;
+        this.xnEffectCheck = exciterDemi40Check.xnF1Check;
+        this.startEffectCheck = exciterDemi40Check.startEffectCheck;
     }
 
-    public final void loadPacket(WinnerV1Response winnerv1response) {
-        this.active = winnerv1response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = winnerv1response.volt;
-        this.voltage = s;
-        this.current = winnerv1response.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = winnerv1response.phaAdjust;
-        this.cosAdjust = winnerv1response.cosAdjust;
-        this.passingEffect = winnerv1response.passingEffect;
-        this.passingFlickersTimes = winnerv1response.passingFlickersTimes;
+    public final void loadPacket(WinnerV1Response winnerV1Response) {
+        this.active = winnerV1Response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = winnerV1Response.volt;
+        this.voltage = batteryVolt;
+        this.current = winnerV1Response.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = winnerV1Response.phaAdjust;
+        this.cosAdjust = winnerV1Response.cosAdjust;
+        this.passingEffect = winnerV1Response.passingEffect;
+        this.passingFlickersTimes = winnerV1Response.passingFlickersTimes;
         if (new Version(this.firmwareVersion).isAtLeast("1.4")) {
             return;
         }
-        this.startEffectCheck = winnerv1response.startEffectCheck;
+        this.startEffectCheck = winnerV1Response.startEffectCheck;
     }
 
-    public final void loadPacket(ExciterDemi40 excid) {
-        this.active = excid.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = excid.volt;
-        this.voltage = s;
-        this.current = excid.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.leftDemiColor = new ColorItem(excid.leftDemi1, excid.leftDemi2, excid.leftDemi3);
-        this.rightDemiColor = new ColorItem(excid.rightDemi1, excid.rightDemi2, excid.rightDemi3);
-        this.demiAdjust = excid.demiAdjust;
-        this.demiEffect = excid.demiEffect;
-        this.demiIsXn = excid.demiIsXn;
-        this.hazardEffect = excid.hazardEffect;
-        this.hazardFlickersTimes = excid.hazardFlickersTimes;
-        this.xnFollowAudi = excid.xnFollowAudi;
+    public final void loadPacket(ExciterDemi40 exciterDemi40) {
+        this.active = exciterDemi40.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = exciterDemi40.volt;
+        this.voltage = batteryVolt;
+        this.current = exciterDemi40.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.leftDemiColor = new ColorItem(exciterDemi40.leftDemi1, exciterDemi40.leftDemi2, exciterDemi40.leftDemi3);
+        this.rightDemiColor = new ColorItem(exciterDemi40.rightDemi1, exciterDemi40.rightDemi2, exciterDemi40.rightDemi3);
+        this.demiAdjust = exciterDemi40.demiAdjust;
+        this.demiEffect = exciterDemi40.demiEffect;
+        this.demiIsXn = exciterDemi40.demiIsXn;
+        this.hazardEffect = exciterDemi40.hazardEffect;
+        this.hazardFlickersTimes = exciterDemi40.hazardFlickersTimes;
+        this.xnFollowAudi = exciterDemi40.xnFollowAudi;
     }
 
-    public final void loadPacket(WinnerV1LiteResponse winnerv1literesponse) {
-        this.active = winnerv1literesponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = winnerv1literesponse.volt;
-        this.voltage = s;
-        this.current = winnerv1literesponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = winnerv1literesponse.phaAdjust;
-        this.cosAdjust = winnerv1literesponse.cosAdjust;
-        this.passingEffect = winnerv1literesponse.passingEffect;
-        this.passingFlickersTimes = winnerv1literesponse.passingFlickersTimes;
+    public final void loadPacket(WinnerV1LiteResponse winnerV1LiteResponse) {
+        this.active = winnerV1LiteResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = winnerV1LiteResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = winnerV1LiteResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = winnerV1LiteResponse.phaAdjust;
+        this.cosAdjust = winnerV1LiteResponse.cosAdjust;
+        this.passingEffect = winnerV1LiteResponse.passingEffect;
+        this.passingFlickersTimes = winnerV1LiteResponse.passingFlickersTimes;
         if (new Version(this.firmwareVersion).isAtLeast("1.4")) {
             return;
         }
-        this.startEffectCheck = winnerv1literesponse.startEffectCheck;
+        this.startEffectCheck = winnerV1LiteResponse.startEffectCheck;
     }
 
-    public final void loadPacket(ExciterProCheckResponse exciterprocheckresponse) {
-        this.active = exciterprocheckresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = exciterprocheckresponse.volt;
-        this.voltage = s;
-        this.current = exciterprocheckresponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = exciterprocheckresponse.phaAdjust;
-        this.cosAdjust = exciterprocheckresponse.cosAdjust;
-        this.passingEffect = exciterprocheckresponse.passingEffect;
-        this.passingFlickersTimes = exciterprocheckresponse.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(exciterprocheckresponse.leftDemi1, exciterprocheckresponse.leftDemi2, exciterprocheckresponse.leftDemi3);
-        this.rightDemiColor = new ColorItem(exciterprocheckresponse.rightDemi1, exciterprocheckresponse.rightDemi2, exciterprocheckresponse.rightDemi3);
-        this.demiAdjust = exciterprocheckresponse.demiAdjust;
-        this.demiEffect = exciterprocheckresponse.demiEffect;
-        this.demiOnOffFollowCos = exciterprocheckresponse.demiOnOffFollowCos;
-        this.demiIsXn = exciterprocheckresponse.demiIsXn;
-        this.hazardEffect = exciterprocheckresponse.hazardEffect;
-        this.hazardFlickersTimes = exciterprocheckresponse.hazardFlickersTimes;
-        this.xnFollowAudi = exciterprocheckresponse.xnFollowAudi;
-        this.demiSpeed = exciterprocheckresponse.demiSpeed;
-        this.xnEffectCheck = exciterprocheckresponse.xnEffect;
-        this.hazardNhayEffectCheck = exciterprocheckresponse.hazardNhayEffectCheck;
-        this.startEffectCheck = exciterprocheckresponse.startEffectCheck;
+    public final void loadPacket(ExciterProCheckResponse exciterProCheckResponse) {
+        this.active = exciterProCheckResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = exciterProCheckResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = exciterProCheckResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = exciterProCheckResponse.phaAdjust;
+        this.cosAdjust = exciterProCheckResponse.cosAdjust;
+        this.passingEffect = exciterProCheckResponse.passingEffect;
+        this.passingFlickersTimes = exciterProCheckResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(exciterProCheckResponse.leftDemi1, exciterProCheckResponse.leftDemi2, exciterProCheckResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(exciterProCheckResponse.rightDemi1, exciterProCheckResponse.rightDemi2, exciterProCheckResponse.rightDemi3);
+        this.demiAdjust = exciterProCheckResponse.demiAdjust;
+        this.demiEffect = exciterProCheckResponse.demiEffect;
+        this.demiOnOffFollowCos = exciterProCheckResponse.demiOnOffFollowCos;
+        this.demiIsXn = exciterProCheckResponse.demiIsXn;
+        this.hazardEffect = exciterProCheckResponse.hazardEffect;
+        this.hazardFlickersTimes = exciterProCheckResponse.hazardFlickersTimes;
+        this.xnFollowAudi = exciterProCheckResponse.xnFollowAudi;
+        this.demiSpeed = exciterProCheckResponse.demiSpeed;
+        this.xnEffectCheck = exciterProCheckResponse.xnEffect;
+        this.hazardNhayEffectCheck = exciterProCheckResponse.hazardNhayEffectCheck;
+        this.startEffectCheck = exciterProCheckResponse.startEffectCheck;
     }
 
-    public final void loadPacket(ZhipatEx135Response zhipatex135response) {
-        this.active = zhipatex135response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = zhipatex135response.volt;
-        this.voltage = s;
-        this.current = zhipatex135response.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = zhipatex135response.phaAdjust;
-        this.cosAdjust = zhipatex135response.cosAdjust;
-        this.passingEffect = zhipatex135response.passingEffect;
-        this.passingFlickersTimes = zhipatex135response.passingFlickersTimes;
+    public final void loadPacket(ZhipatEx135Response zhipatEx135Response) {
+        this.active = zhipatEx135Response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = zhipatEx135Response.volt;
+        this.voltage = batteryVolt;
+        this.current = zhipatEx135Response.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = zhipatEx135Response.phaAdjust;
+        this.cosAdjust = zhipatEx135Response.cosAdjust;
+        this.passingEffect = zhipatEx135Response.passingEffect;
+        this.passingFlickersTimes = zhipatEx135Response.passingFlickersTimes;
         if (new Version(this.firmwareVersion).isAtLeast("1.3")) {
             return;
         }
-        this.startEffectCheck = zhipatex135response.startEffectCheck;
+        this.startEffectCheck = zhipatEx135Response.startEffectCheck;
     }
 
-    public final void loadPacket(ExciterProResponse excipro) {
-        this.active = excipro.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = excipro.volt;
-        this.voltage = s;
-        this.current = excipro.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = excipro.phaAdjust;
-        this.cosAdjust = excipro.cosAdjust;
-        this.passingEffect = excipro.passingEffect;
-        this.passingFlickersTimes = excipro.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(excipro.leftDemi1, excipro.leftDemi2, excipro.leftDemi3);
-        this.rightDemiColor = new ColorItem(excipro.rightDemi1, excipro.rightDemi2, excipro.rightDemi3);
-        this.demiAdjust = excipro.demiAdjust;
-        this.demiEffect = excipro.demiEffect;
-        this.demiOnOffFollowCos = excipro.demiOnOffFollowCos;
-        this.demiIsXn = excipro.demiIsXn;
-        this.hazardEffect = excipro.hazardEffect;
-        this.hazardFlickersTimes = excipro.hazardFlickersTimes;
-        this.xnFollowAudi = excipro.xnFollowAudi;
+    public final void loadPacket(ExciterProResponse exciterProResponse) {
+        this.active = exciterProResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = exciterProResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = exciterProResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = exciterProResponse.phaAdjust;
+        this.cosAdjust = exciterProResponse.cosAdjust;
+        this.passingEffect = exciterProResponse.passingEffect;
+        this.passingFlickersTimes = exciterProResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(exciterProResponse.leftDemi1, exciterProResponse.leftDemi2, exciterProResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(exciterProResponse.rightDemi1, exciterProResponse.rightDemi2, exciterProResponse.rightDemi3);
+        this.demiAdjust = exciterProResponse.demiAdjust;
+        this.demiEffect = exciterProResponse.demiEffect;
+        this.demiOnOffFollowCos = exciterProResponse.demiOnOffFollowCos;
+        this.demiIsXn = exciterProResponse.demiIsXn;
+        this.hazardEffect = exciterProResponse.hazardEffect;
+        this.hazardFlickersTimes = exciterProResponse.hazardFlickersTimes;
+        this.xnFollowAudi = exciterProResponse.xnFollowAudi;
     }
 
-    public final void loadPacket(ZhipatEx150Response zhipatex150response) {
-        this.active = zhipatex150response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = zhipatex150response.volt;
-        this.voltage = s;
-        this.current = zhipatex150response.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = zhipatex150response.phaAdjust;
-        this.cosAdjust = zhipatex150response.cosAdjust;
-        this.passingEffect = zhipatex150response.passingEffect;
-        this.passingFlickersTimes = zhipatex150response.passingFlickersTimes;
+    public final void loadPacket(ZhipatEx150Response zhipatEx150Response) {
+        this.active = zhipatEx150Response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = zhipatEx150Response.volt;
+        this.voltage = batteryVolt;
+        this.current = zhipatEx150Response.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = zhipatEx150Response.phaAdjust;
+        this.cosAdjust = zhipatEx150Response.cosAdjust;
+        this.passingEffect = zhipatEx150Response.passingEffect;
+        this.passingFlickersTimes = zhipatEx150Response.passingFlickersTimes;
         if (new Version(this.firmwareVersion).isAtLeast("1.3")) {
             return;
         }
-        this.startEffectCheck = zhipatex150response.startEffectCheck;
+        this.startEffectCheck = zhipatEx150Response.startEffectCheck;
     }
 
-    public final void loadPacket(FutureCheckResponse futurecheckresponse) {
-        this.active = futurecheckresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = futurecheckresponse.volt;
-        this.voltage = s;
-        this.current = futurecheckresponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = futurecheckresponse.phaAdjust;
-        this.cosAdjust = futurecheckresponse.cosAdjust;
-        this.passingEffect = futurecheckresponse.passingEffect;
-        this.passingFlickersTimes = futurecheckresponse.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(futurecheckresponse.leftDemi1, futurecheckresponse.leftDemi2, futurecheckresponse.leftDemi3);
-        this.rightDemiColor = new ColorItem(futurecheckresponse.rightDemi1, futurecheckresponse.rightDemi2, futurecheckresponse.rightDemi3);
-        this.demiAdjust = futurecheckresponse.demiAdjust;
-        this.demiEffect = futurecheckresponse.demiEffect;
-        this.demiOnOffFollowCos = futurecheckresponse.demiOnOffFollowCos;
-        this.demiSpeed = futurecheckresponse.demiSpeed;
-        this.startEffectCheck = futurecheckresponse.startEffectCheck;
+    public final void loadPacket(FutureCheckResponse futureCheckResponse) {
+        this.active = futureCheckResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = futureCheckResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = futureCheckResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = futureCheckResponse.phaAdjust;
+        this.cosAdjust = futureCheckResponse.cosAdjust;
+        this.passingEffect = futureCheckResponse.passingEffect;
+        this.passingFlickersTimes = futureCheckResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(futureCheckResponse.leftDemi1, futureCheckResponse.leftDemi2, futureCheckResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(futureCheckResponse.rightDemi1, futureCheckResponse.rightDemi2, futureCheckResponse.rightDemi3);
+        this.demiAdjust = futureCheckResponse.demiAdjust;
+        this.demiEffect = futureCheckResponse.demiEffect;
+        this.demiOnOffFollowCos = futureCheckResponse.demiOnOffFollowCos;
+        this.demiSpeed = futureCheckResponse.demiSpeed;
+        this.startEffectCheck = futureCheckResponse.startEffectCheck;
     }
 
-    public final void loadPacket(ZhipatSeriusResponse zhipatseriusresponse) {
-        this.active = zhipatseriusresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = zhipatseriusresponse.volt;
-        this.voltage = s;
-        this.current = zhipatseriusresponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = zhipatseriusresponse.phaAdjust;
-        this.cosAdjust = zhipatseriusresponse.cosAdjust;
-        this.passingEffect = zhipatseriusresponse.passingEffect;
-        this.passingFlickersTimes = zhipatseriusresponse.passingFlickersTimes;
+    public final void loadPacket(ZhipatSeriusResponse zhipatSeriusResponse) {
+        this.active = zhipatSeriusResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = zhipatSeriusResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = zhipatSeriusResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = zhipatSeriusResponse.phaAdjust;
+        this.cosAdjust = zhipatSeriusResponse.cosAdjust;
+        this.passingEffect = zhipatSeriusResponse.passingEffect;
+        this.passingFlickersTimes = zhipatSeriusResponse.passingFlickersTimes;
         if (new Version(this.firmwareVersion).isAtLeast("1.3")) {
             return;
         }
-        this.startEffectCheck = zhipatseriusresponse.startEffectCheck;
+        this.startEffectCheck = zhipatSeriusResponse.startEffectCheck;
     }
 
-    public final void loadPacket(FutureResponse futureresponse) {
-        this.active = futureresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = futureresponse.volt;
-        this.voltage = s;
-        this.current = futureresponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = futureresponse.phaAdjust;
-        this.cosAdjust = futureresponse.cosAdjust;
-        this.passingEffect = futureresponse.passingEffect;
-        this.passingFlickersTimes = futureresponse.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(futureresponse.leftDemi1, futureresponse.leftDemi2, futureresponse.leftDemi3);
-        this.rightDemiColor = new ColorItem(futureresponse.rightDemi1, futureresponse.rightDemi2, futureresponse.rightDemi3);
-        this.demiAdjust = futureresponse.demiAdjust;
-        this.demiEffect = futureresponse.demiEffect;
-        this.demiOnOffFollowCos = futureresponse.demiOnOffFollowCos;
-        this.demiSpeed = futureresponse.demiSpeed;
+    public final void loadPacket(FutureResponse futureResponse) {
+        this.active = futureResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = futureResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = futureResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = futureResponse.phaAdjust;
+        this.cosAdjust = futureResponse.cosAdjust;
+        this.passingEffect = futureResponse.passingEffect;
+        this.passingFlickersTimes = futureResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(futureResponse.leftDemi1, futureResponse.leftDemi2, futureResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(futureResponse.rightDemi1, futureResponse.rightDemi2, futureResponse.rightDemi3);
+        this.demiAdjust = futureResponse.demiAdjust;
+        this.demiEffect = futureResponse.demiEffect;
+        this.demiOnOffFollowCos = futureResponse.demiOnOffFollowCos;
+        this.demiSpeed = futureResponse.demiSpeed;
     }
 
-    public final void loadPacket(ZhipatWaveResponse zhipatwaveresponse) {
-        this.active = zhipatwaveresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = zhipatwaveresponse.volt;
-        this.voltage = s;
-        this.current = zhipatwaveresponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = zhipatwaveresponse.phaAdjust;
-        this.cosAdjust = zhipatwaveresponse.cosAdjust;
-        this.passingEffect = zhipatwaveresponse.passingEffect;
-        this.passingFlickersTimes = zhipatwaveresponse.passingFlickersTimes;
+    public final void loadPacket(ZhipatWaveResponse zhipatWaveResponse) {
+        this.active = zhipatWaveResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = zhipatWaveResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = zhipatWaveResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = zhipatWaveResponse.phaAdjust;
+        this.cosAdjust = zhipatWaveResponse.cosAdjust;
+        this.passingEffect = zhipatWaveResponse.passingEffect;
+        this.passingFlickersTimes = zhipatWaveResponse.passingFlickersTimes;
         if (new Version(this.firmwareVersion).isAtLeast("1.3")) {
             return;
         }
-        this.startEffectCheck = zhipatwaveresponse.startEffectCheck;
+        this.startEffectCheck = zhipatWaveResponse.startEffectCheck;
     }
 
-    public final void loadPacket(GsxCheckResponse gsxcheckresponse) {
-        this.active = gsxcheckresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = gsxcheckresponse.volt;
-        this.voltage = s;
-        this.current = gsxcheckresponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = gsxcheckresponse.onOffPhaCos;
-        this.phaAdjust = gsxcheckresponse.phaAdjust;
-        this.cosAdjust = gsxcheckresponse.cosAdjust;
-        this.passingEffect = gsxcheckresponse.passingEffect;
-        this.passingFlickersTimes = gsxcheckresponse.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(gsxcheckresponse.leftDemi1, gsxcheckresponse.leftDemi2, gsxcheckresponse.leftDemi3);
-        this.rightDemiColor = new ColorItem(gsxcheckresponse.rightDemi1, gsxcheckresponse.rightDemi2, gsxcheckresponse.rightDemi3);
-        this.demiAdjust = gsxcheckresponse.demiAdjust;
-        this.demiEffect = gsxcheckresponse.demiEffect;
-        this.demiOnOffFollowCos = gsxcheckresponse.demiOnOffFollowCos;
-        this.demiSpeed = gsxcheckresponse.demiSpeeds;
-        this.hazardEffect = gsxcheckresponse.hazardEffect;
-        this.hazardFlickersTimes = gsxcheckresponse.hazardFlickersTimes;
-        this.demiIsXn = gsxcheckresponse.demiIsXn;
-        this.xnFollowAudi = gsxcheckresponse.xnFollowAudi;
-        this.xnEffectCheck = gsxcheckresponse.xnF1Check;
-        this.hazardNhayEffectCheck = gsxcheckresponse.hazardNhayEffectCheck;
-        this.startEffectCheck = gsxcheckresponse.startEffectCheck;
+    public final void loadPacket(GsxCheckResponse gsxCheckResponse) {
+        this.active = gsxCheckResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = gsxCheckResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = gsxCheckResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = gsxCheckResponse.onOffPhaCos;
+        this.phaAdjust = gsxCheckResponse.phaAdjust;
+        this.cosAdjust = gsxCheckResponse.cosAdjust;
+        this.passingEffect = gsxCheckResponse.passingEffect;
+        this.passingFlickersTimes = gsxCheckResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(gsxCheckResponse.leftDemi1, gsxCheckResponse.leftDemi2, gsxCheckResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(gsxCheckResponse.rightDemi1, gsxCheckResponse.rightDemi2, gsxCheckResponse.rightDemi3);
+        this.demiAdjust = gsxCheckResponse.demiAdjust;
+        this.demiEffect = gsxCheckResponse.demiEffect;
+        this.demiOnOffFollowCos = gsxCheckResponse.demiOnOffFollowCos;
+        this.demiSpeed = gsxCheckResponse.demiSpeeds;
+        this.hazardEffect = gsxCheckResponse.hazardEffect;
+        this.hazardFlickersTimes = gsxCheckResponse.hazardFlickersTimes;
+        this.demiIsXn = gsxCheckResponse.demiIsXn;
+        this.xnFollowAudi = gsxCheckResponse.xnFollowAudi;
+        this.xnEffectCheck = gsxCheckResponse.xnF1Check;
+        this.hazardNhayEffectCheck = gsxCheckResponse.hazardNhayEffectCheck;
+        this.startEffectCheck = gsxCheckResponse.startEffectCheck;
     }
 
     // Maps a voltage reading of 100..150 linearly onto 0..100 percent.
@@ -1628,42 +1628,42 @@ public final class DeviceConfig {
         return voltReading < 100 ? 0 : voltReading > 150 ? 100 : (voltReading - 100) * 2;
     }
 
-    public final void loadPacket(GsxResponse gsxresponse) {
-        this.active = gsxresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = gsxresponse.volt;
-        this.voltage = s;
-        this.current = gsxresponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.onOffPhaCos = gsxresponse.onOffPhaCos;
-        this.phaAdjust = gsxresponse.phaAdjust;
-        this.cosAdjust = gsxresponse.cosAdjust;
-        this.passingEffect = gsxresponse.passingEffect;
-        this.passingFlickersTimes = gsxresponse.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(gsxresponse.leftDemi1, gsxresponse.leftDemi2, gsxresponse.leftDemi3);
-        this.rightDemiColor = new ColorItem(gsxresponse.rightDemi1, gsxresponse.rightDemi2, gsxresponse.rightDemi3);
-        this.demiAdjust = gsxresponse.demiAdjust;
-        this.demiEffect = gsxresponse.demiEffect;
-        this.demiOnOffFollowCos = gsxresponse.demiOnOffFollowCos;
-        this.demiSpeed = gsxresponse.demiSpeeds;
-        this.hazardEffect = gsxresponse.hazardEffect;
-        this.hazardFlickersTimes = gsxresponse.hazardFlickersTimes;
-        this.demiIsXn = gsxresponse.demiIsXn;
-        this.xnFollowAudi = gsxresponse.xnFollowAudi;
+    public final void loadPacket(GsxResponse gsxResponse) {
+        this.active = gsxResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = gsxResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = gsxResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.onOffPhaCos = gsxResponse.onOffPhaCos;
+        this.phaAdjust = gsxResponse.phaAdjust;
+        this.cosAdjust = gsxResponse.cosAdjust;
+        this.passingEffect = gsxResponse.passingEffect;
+        this.passingFlickersTimes = gsxResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(gsxResponse.leftDemi1, gsxResponse.leftDemi2, gsxResponse.leftDemi3);
+        this.rightDemiColor = new ColorItem(gsxResponse.rightDemi1, gsxResponse.rightDemi2, gsxResponse.rightDemi3);
+        this.demiAdjust = gsxResponse.demiAdjust;
+        this.demiEffect = gsxResponse.demiEffect;
+        this.demiOnOffFollowCos = gsxResponse.demiOnOffFollowCos;
+        this.demiSpeed = gsxResponse.demiSpeeds;
+        this.hazardEffect = gsxResponse.hazardEffect;
+        this.hazardFlickersTimes = gsxResponse.hazardFlickersTimes;
+        this.demiIsXn = gsxResponse.demiIsXn;
+        this.xnFollowAudi = gsxResponse.xnFollowAudi;
     }
 
-    public final void loadPacket(NvxResponse nvxresponse) {
-        this.active = nvxresponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
-        short s = nvxresponse.volt;
-        this.voltage = s;
-        this.current = nvxresponse.curr;
-        this.batteryPercent = toBatteryPercent(s);
-        this.phaAdjust = nvxresponse.phaAdjust;
-        this.cosAdjust = nvxresponse.cosAdjust;
-        this.passingEffect = nvxresponse.passingEffect;
-        this.passingFlickersTimes = nvxresponse.passingFlickersTimes;
+    public final void loadPacket(NvxResponse nvxResponse) {
+        this.active = nvxResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        short batteryVolt = nvxResponse.volt;
+        this.voltage = batteryVolt;
+        this.current = nvxResponse.curr;
+        this.batteryPercent = toBatteryPercent(batteryVolt);
+        this.phaAdjust = nvxResponse.phaAdjust;
+        this.cosAdjust = nvxResponse.cosAdjust;
+        this.passingEffect = nvxResponse.passingEffect;
+        this.passingFlickersTimes = nvxResponse.passingFlickersTimes;
         if (new Version(this.firmwareVersion).isAtLeast("1.4")) {
             return;
         }
-        this.startEffectCheck = nvxresponse.startEffectCheck;
+        this.startEffectCheck = nvxResponse.startEffectCheck;
     }
 }
