@@ -30,8 +30,8 @@ public final class FirmwareUrlCallback implements ResponseListener {
                 Intrinsics.checkNotNullExpressionValue(string2, "jsonObject.getString(\"url\")");
                 Objects.requireNonNull(deviceConfig);
                 Intrinsics.checkNotNullParameter(string2, "<set-?>");
-                deviceConfig.deviceName = string2;
-                Logger.instance.info(Intrinsics.stringPlus("request UpdateFW onSuccess => fileURL=", AppState.deviceConfig.deviceName));
+                deviceConfig.firmwareFileUrl = string2;
+                Logger.instance.info(Intrinsics.stringPlus("request UpdateFW onSuccess => fileURL=", AppState.deviceConfig.firmwareFileUrl));
                 this.fragment.downloadFirmware();
                 return;
             }

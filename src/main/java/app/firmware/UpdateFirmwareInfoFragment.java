@@ -79,7 +79,7 @@ public final class UpdateFirmwareInfoFragment extends Fragment {
                 updateButton.setVisibility(View.VISIBLE);
                 currentFwText.setText(AppState.deviceConfig.firmwareVersion);
                 currentHwText.setText(AppState.deviceConfig.hardwareVersion);
-                newFwText.setText(AppState.deviceConfig.serialNumber);
+                newFwText.setText(AppState.deviceConfig.newFirmwareVersion);
                 newHwText.setText(AppState.deviceConfig.hardwareVersion);
                 break;
 
@@ -118,8 +118,8 @@ public final class UpdateFirmwareInfoFragment extends Fragment {
         boolean connected = BleManager.instance.isReady();
         FirmwareState mode;
         if(connected
-                && !AppState.deviceConfig.deviceName.equals("")
-                && !AppState.deviceConfig.serialNumber.equals("")) {
+                && !AppState.deviceConfig.firmwareFileUrl.equals("")
+                && !AppState.deviceConfig.newFirmwareVersion.equals("")) {
             mode = FirmwareState.NEW_VERSION;
         } else {
             mode = connected ? FirmwareState.CHECKING : FirmwareState.NOT_CONNECTED;
@@ -177,9 +177,9 @@ public final class UpdateFirmwareInfoFragment extends Fragment {
 
                         FirmwareState newState;
                         if (jsonObject.getString("code").equals("00000")) {
-                            AppState.deviceConfig.deviceName = jsonObject.getString("url");
-                            AppState.deviceConfig.serialNumber = jsonObject.getString("name");
-                            Logger.instance.info("request UpdateFW onSuccess => fileURL=" + AppState.deviceConfig.deviceName);
+                            AppState.deviceConfig.firmwareFileUrl = jsonObject.getString("url");
+                            AppState.deviceConfig.newFirmwareVersion = jsonObject.getString("name");
+                            Logger.instance.info("request UpdateFW onSuccess => fileURL=" + AppState.deviceConfig.firmwareFileUrl);
                             newState = FirmwareState.NEW_VERSION;
                         } else {
                             newState = FirmwareState.NO_NEW_VERSION;

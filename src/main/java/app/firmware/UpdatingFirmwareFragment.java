@@ -64,7 +64,7 @@ public final class UpdatingFirmwareFragment extends Fragment {
 
     public final void downloadFirmware() {
         RequestClient client = RequestClient.instance;
-        final String fileURL = AppState.deviceConfig.deviceName;
+        final String fileURL = AppState.deviceConfig.firmwareFileUrl;
         ResponseListener<byte[]> downloadListener = new ResponseListener<byte[]>() {
             @Override
             public void onResponse(byte[] response) {

@@ -35,10 +35,10 @@ public final class WarrantyInfoParser implements ResponseListener {
                     String end = jSONObject.getString("warrantyExpireDate");
                     DeviceConfig config = AppState.deviceConfig;
                     String displayDate = ActivationUtils.convertIsoDateTimeMilliSecToDisplayDate(start2);
-                    config.productName = displayDate;
+                    config.warrantyStartDate = displayDate;
                     DeviceConfig config2 = AppState.deviceConfig;
                     String displayDate2 = ActivationUtils.convertIsoDateTimeMilliSecToDisplayDate(end);
-                    config2.modelName = displayDate2;
+                    config2.warrantyEndDate = displayDate2;
                 }
             }
             if (jSONObject.has("warrantyPlateNumber")) {
@@ -46,7 +46,7 @@ public final class WarrantyInfoParser implements ResponseListener {
                 if (revision.length() > 0) {
                     String revision2 = jSONObject.getString("warrantyPlateNumber");
                     DeviceConfig config3 = AppState.deviceConfig;
-                    config3.boardRevision = revision2;
+                    config3.plateNumber = revision2;
                 }
             }
             if (jSONObject.has("warrantyStore")) {
@@ -54,7 +54,7 @@ public final class WarrantyInfoParser implements ResponseListener {
                 if (region.length() > 0) {
                     String region2 = jSONObject.getString("warrantyStore");
                     DeviceConfig config4 = AppState.deviceConfig;
-                    config4.region = region2;
+                    config4.storeName = region2;
                 }
             }
             this.activity.canShowWarranty = true;
@@ -63,7 +63,7 @@ public final class WarrantyInfoParser implements ResponseListener {
                 if (phone.length() > 0) {
                     String warrantyPhone = jSONObject.getString("warrantyPhone");
                     DeviceConfig config5 = AppState.deviceConfig;
-                    config5.deviceId = warrantyPhone;
+                    config5.phoneNumber = warrantyPhone;
                     return;
                 }
             }

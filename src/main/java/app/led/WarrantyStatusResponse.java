@@ -34,25 +34,25 @@ public final class WarrantyStatusResponse implements ResponseListener {
                 String end = jSONObject.getString("warrantyExpireDate");
                 DeviceConfig config = AppState.deviceConfig;
                 String displayDate = ActivationUtils.convertIsoDateTimeMilliSecToDisplayDate(start);
-                config.productName = displayDate;
+                config.warrantyStartDate = displayDate;
                 DeviceConfig config2 = AppState.deviceConfig;
                 String displayDate2 = ActivationUtils.convertIsoDateTimeMilliSecToDisplayDate(end);
-                config2.modelName = displayDate2;
+                config2.warrantyEndDate = displayDate2;
             }
             if (jSONObject.has("warrantyPhone")) {
                 String phone = jSONObject.getString("warrantyPhone");
                 DeviceConfig config3 = AppState.deviceConfig;
-                config3.deviceId = phone;
+                config3.phoneNumber = phone;
             }
             if (jSONObject.has("warrantyPlateNumber")) {
                 String revision = jSONObject.getString("warrantyPlateNumber");
                 DeviceConfig config4 = AppState.deviceConfig;
-                config4.boardRevision = revision;
+                config4.plateNumber = revision;
             }
             if (jSONObject.has("warrantyStore")) {
                 String region = jSONObject.getString("warrantyStore");
                 DeviceConfig config5 = AppState.deviceConfig;
-                config5.region = region;
+                config5.storeName = region;
             }
             this.activity.canShowWarranty = true;
         } catch (Throwable thrown) {

@@ -103,14 +103,14 @@ public final class DeviceConfig {
     public String hardwareVersion = "";
     public String firmwareVersion = "";
     public int deviceType = 3;
-    public String deviceName = "";
+    public String firmwareFileUrl = "";
     public String firmwareUrl = "";
-    public String serialNumber = "";
-    public String productName = "";
-    public String modelName = "";
-    public String boardRevision = "";
-    public String region = "";
-    public String deviceId = "";
+    public String newFirmwareVersion = "";
+    public String warrantyStartDate = "";
+    public String warrantyEndDate = "";
+    public String plateNumber = "";
+    public String storeName = "";
+    public String phoneNumber = "";
     public String warrantyInfoUrl = "";
     public String switchersUrl = "";
     public String attachDeviceUrl = "";
@@ -150,7 +150,7 @@ public final class DeviceConfig {
                 + firmwareUrl.replaceAll("secretKey=[^&]*", "secretKey=***");
         Logger.instance.log(logMessage, new Object[0]);
         this.firmwareUrl = firmwareUrl;
-        this.deviceName = this.serialNumber = ""; // the file URL and version offered for the previous board or version
+        this.firmwareFileUrl = this.newFirmwareVersion = ""; // the file URL and version offered for the previous board or version
         this.deviceType = type;
         if (!Objects.equals(hwVersion, "1.0") && !Objects.equals(hwVersion, "1.1")) {
             String warrantyurl = "http://api.example/mobile/device/" + boardKey + "/warranty-info?secretKey=YOUR_SECRET_KEY";

@@ -127,7 +127,7 @@ public class WarrantyTest {
         type(update, R.id.warrantyPhoneInput, "0901234567");
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.await("phone stored", () -> "0901234567".equals(api.getDevice(deviceKey).warrantyPhone));
-        Host.await("update answered", () -> "0901234567".equals(AppState.deviceConfig.deviceId));
+        Host.await("update answered", () -> "0901234567".equals(AppState.deviceConfig.phoneNumber));
         assertTrue(api.getDevice(deviceKey).warrantyActive);
     }
 
