@@ -49,7 +49,7 @@ import app.device.response.WinnerBackResponse;
 import app.device.response.WinnerLiteCheckResponse;
 import app.device.response.WinnerLiteResponse;
 import app.device.response.WinnerProResponse;
-import app.device.response.WinnerProResponse2;
+import app.device.response.WinnerProXnResponse;
 import app.device.response.WinnerProXnAudiCheckResponse;
 import app.device.response.WinnerProXnAudiResponse;
 import app.device.response.WinnerV1LiteResponse;
@@ -580,7 +580,7 @@ public final class MavlinkBleHandler implements TransferListener {
                                                 break resolved;
                                              }
                                              if (len == 28) {
-                                                message = new WinnerProResponse2(pkt);
+                                                message = new WinnerProXnResponse(pkt);
                                                 break resolved;
                                              }
                                              if (len == 35) {
@@ -1295,7 +1295,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         AppState.deviceConfig.loadPacket((XnStatus) message);
                         result = heartbeat;
                      } else if (length == 28) {
-                        WinnerProResponse2 response = (WinnerProResponse2) message;
+                        WinnerProXnResponse response = (WinnerProXnResponse) message;
                         short active = response.activeBh;
                         if (active == 1) {
                            result = notActivated;

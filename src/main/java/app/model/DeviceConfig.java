@@ -44,7 +44,7 @@ import app.device.response.WinnerBackResponse;
 import app.device.response.WinnerLiteCheckResponse;
 import app.device.response.WinnerLiteResponse;
 import app.device.response.WinnerProResponse;
-import app.device.response.WinnerProResponse2;
+import app.device.response.WinnerProXnResponse;
 import app.device.response.WinnerProXnAudiCheckResponse;
 import app.device.response.WinnerProXnAudiResponse;
 import app.device.response.WinnerV1LiteResponse;
@@ -1359,28 +1359,28 @@ public final class DeviceConfig {
         this.startEffectCheck = exciterBasic40Check.startEffectCheck;
     }
 
-    public final void loadPacket(WinnerProResponse2 winnerproresponse2) {
+    public final void loadPacket(WinnerProXnResponse winnerProXnResponse) {
         this.active = true;
-        short batteryVolt = winnerproresponse2.volt;
+        short batteryVolt = winnerProXnResponse.volt;
         this.voltage = batteryVolt;
-        this.current = winnerproresponse2.curr;
+        this.current = winnerProXnResponse.curr;
         this.batteryPercent = toBatteryPercent(batteryVolt);
-        this.onOffPhaCos = winnerproresponse2.onOffPhaCos;
-        this.phaAdjust = winnerproresponse2.phaAdjust;
-        this.cosAdjust = winnerproresponse2.cosAdjust;
-        this.passingEffect = winnerproresponse2.passingEffect;
-        this.passingFlickersTimes = winnerproresponse2.passingFlickersTimes;
-        this.leftDemiColor = new ColorItem(winnerproresponse2.leftDemiFirst, winnerproresponse2.leftDemiSecond, winnerproresponse2.leftDemiThird);
-        this.rightDemiColor = new ColorItem(winnerproresponse2.rightDemiFirst, winnerproresponse2.rightDemiSecond, winnerproresponse2.rightDemiThird);
-        this.demiAdjust = winnerproresponse2.demiAdjust;
-        this.demiEffect = winnerproresponse2.demiEffect;
-        this.demiOnOffFollowCos = winnerproresponse2.demiOnOffFollowCos;
-        this.demiIsXn = winnerproresponse2.demiIsXn;
+        this.onOffPhaCos = winnerProXnResponse.onOffPhaCos;
+        this.phaAdjust = winnerProXnResponse.phaAdjust;
+        this.cosAdjust = winnerProXnResponse.cosAdjust;
+        this.passingEffect = winnerProXnResponse.passingEffect;
+        this.passingFlickersTimes = winnerProXnResponse.passingFlickersTimes;
+        this.leftDemiColor = new ColorItem(winnerProXnResponse.leftDemiFirst, winnerProXnResponse.leftDemiSecond, winnerProXnResponse.leftDemiThird);
+        this.rightDemiColor = new ColorItem(winnerProXnResponse.rightDemiFirst, winnerProXnResponse.rightDemiSecond, winnerProXnResponse.rightDemiThird);
+        this.demiAdjust = winnerProXnResponse.demiAdjust;
+        this.demiEffect = winnerProXnResponse.demiEffect;
+        this.demiOnOffFollowCos = winnerProXnResponse.demiOnOffFollowCos;
+        this.demiIsXn = winnerProXnResponse.demiIsXn;
         this.locked = true;
-        this.leftXnColor = new ColorItem(winnerproresponse2.leftXnFirst, winnerproresponse2.leftXnSecond, winnerproresponse2.leftXnThird);
-        this.rightXnColor = new ColorItem(winnerproresponse2.rightXnFirst, winnerproresponse2.rightXnSecond, winnerproresponse2.rightXnThird);
-        this.hazardEffect = winnerproresponse2.hazardEffect;
-        this.hazardFlickersTimes = winnerproresponse2.hazardFlickersTimes;
+        this.leftXnColor = new ColorItem(winnerProXnResponse.leftXnFirst, winnerProXnResponse.leftXnSecond, winnerProXnResponse.leftXnThird);
+        this.rightXnColor = new ColorItem(winnerProXnResponse.rightXnFirst, winnerProXnResponse.rightXnSecond, winnerProXnResponse.rightXnThird);
+        this.hazardEffect = winnerProXnResponse.hazardEffect;
+        this.hazardFlickersTimes = winnerProXnResponse.hazardFlickersTimes;
     }
 
     public final void loadPacket(ExciterDemi40Check exciterDemi40Check) {

@@ -8,7 +8,7 @@ import app.stats.SerializableStats;
  * Parsed view of the WINNER_PRO_XN payload, with values read in a fixed order from the packet's
  * reader. Every field is a Java short, so each holds -32768 to 32767 and prints signed.
  */
-public class WinnerProResponse2 extends SerializableStats {
+public class WinnerProXnResponse extends SerializableStats {
     public short activeBh;
     public short volt;
     public short curr;
@@ -40,7 +40,7 @@ public class WinnerProResponse2 extends SerializableStats {
      * Empty instance for filling by hand, with every field at 0. It sets misses to the same value
      * as the packet constructor, so both paths agree.
      */
-    public WinnerProResponse2() {
+    public WinnerProXnResponse() {
         super();
         this.misses = 5;
     }
@@ -50,7 +50,7 @@ public class WinnerProResponse2 extends SerializableStats {
      * the wire order. Each read moves the reader on, so reordering, adding or dropping a read
      * shifts every later field.
      */
-    public WinnerProResponse2(MavlinkPacket packet) {
+    public WinnerProXnResponse(MavlinkPacket packet) {
         this.hits = packet.seq;
         this.misses = 5;
         this.evictions = packet.responseCode;
