@@ -94,7 +94,7 @@ public class Airblade2020Response extends SerializableStats {
         rightXnB	= reader.readShort();
         rightXnC	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // hazardFlickersTimes alone is read through readByte. Keep that when reordering fields.
+        // hazardFlickersTimes alone is read as two bytes. Keep that when reordering fields.
         hazardFlickersTimes	= reader.readCount();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();

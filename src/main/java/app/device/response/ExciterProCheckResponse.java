@@ -36,8 +36,8 @@ public class ExciterProCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header mapping as in every response here: command to hits, systemId to evictions, sequence
-     * to loads, and misses fixed at 5.
+     * Header mapping as in every response here: seq to hits, responseCode to evictions,
+     * payloadLength to loads, and misses fixed at 5.
      */
     public ExciterProCheckResponse(MavlinkPacket packet) {
         super();

@@ -30,7 +30,7 @@ public class ExciterProResponse extends SerializableStats {
     public short hazardFlickersTimes;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
      * at 5.
      */
     public ExciterProResponse(MavlinkPacket packet) {
@@ -68,7 +68,7 @@ public class ExciterProResponse extends SerializableStats {
 
         demiIsXn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // Here readByte is also the final read of the payload.
+        // Here the two-byte read is also the final read of the payload.
         hazardFlickersTimes = bf_receive.readLastShort();
     }
 

@@ -29,7 +29,7 @@ public class FutureCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
      * at 5.
      */
     public FutureCheckResponse(MavlinkPacket packet) {

@@ -35,7 +35,7 @@ public class GsxCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Copies msgId, responseCode and length into hits, evictions and loads. Sets misses to 5, the
+     * Copies seq, responseCode and payloadLength into hits, evictions and loads. Sets misses to 5, the
      * same value the no-argument constructor sets.
      */
     public GsxCheckResponse(MavlinkPacket mavlinkPacket){
@@ -105,7 +105,7 @@ public class GsxCheckResponse extends SerializableStats {
                             .append("\n passing_effect: ").append(this.passingEffect)
                             .append("\n passing_flickers_times: ").append(this.passingFlickersTimes)
                             .append("\n left_demi: ");
-        // Each writeTriplet call prints three values followed by the label passed last, which
+        // Each appendTriplet call prints three values followed by the label passed last, which
         // introduces the next field.
         TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
         TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");

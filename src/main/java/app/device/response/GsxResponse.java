@@ -95,7 +95,7 @@ public class GsxResponse extends SerializableStats {
                     .append("\n passing_effect: ").append(this.passingEffect)
                     .append("\n passing_flickers_times: ").append(this.passingFlickersTimes)
                     .append("\n left_demi: ");
-        // writeTriplet appends the label passed last after the three values, ready for the
+        // appendTriplet appends the label passed last after the three values, ready for the
         // following field.
         TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
         TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");

@@ -58,7 +58,7 @@ public class SonicResponse extends SerializableStats
         demiOnOffFollowCos	= reader.readShort();
         demiSpeed	= reader.readShort();
         stopEffect	= reader.readShort();
-        // Only stopTimes goes through readByte. Keep that if fields are reordered.
+        // Only stopTimes is read as two bytes. Keep that if fields are reordered.
         stopTimes	= reader.readCount();
     }
 

@@ -86,7 +86,7 @@ public class Vario2018V2Response extends SerializableStats
         xnStayOn	= reader.readShort();
         hazardEffect	= reader.readShort();
 
-        // xnFlickersTimes is read through readByte, not readShort.
+        // xnFlickersTimes is read as two bytes, not one.
         xnFlickersTimes = reader.readCount();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();

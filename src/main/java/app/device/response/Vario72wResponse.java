@@ -55,7 +55,7 @@ public class Vario72wResponse extends SerializableStats {
         demiOnOffFollowCos	= reader.readShort();
         xnStayOn	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // hazardFlickersTimes alone is read through readByte.
+        // hazardFlickersTimes alone is read as two bytes.
         hazardFlickersTimes	= reader.readCount();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();

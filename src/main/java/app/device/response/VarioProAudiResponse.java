@@ -47,7 +47,7 @@ public class VarioProAudiResponse extends SerializableStats {
     public short rightAudi3;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
      * at 5. toString prints evictions as the response code.
      */
     public VarioProAudiResponse(MavlinkPacket packet) {
@@ -96,7 +96,7 @@ public class VarioProAudiResponse extends SerializableStats {
         rightXn3 = bf_receive.readShort();
         xnStayOn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // Only this field uses readByte, and the remaining reads continue from its position.
+        // Only this field is read as two bytes, and the remaining reads continue from its position.
         hazardFlickersTimes = bf_receive.readLastShort();
         demiIsXn = bf_receive.readShort();
 

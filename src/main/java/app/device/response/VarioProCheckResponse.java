@@ -44,8 +44,8 @@ public class VarioProCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * The header goes into inherited fields: command into hits, systemId into evictions and
-     * sequence into loads. misses is always 5, and toString prints evictions as the response code.
+     * The header goes into inherited fields: seq into hits, responseCode into evictions and
+     * payloadLength into loads. misses is always 5, and toString prints evictions as the response code.
      */
     public VarioProCheckResponse(MavlinkPacket packet) {
         super();

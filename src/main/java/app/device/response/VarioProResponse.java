@@ -38,7 +38,7 @@ public class VarioProResponse extends SerializableStats {
     public short demiIsXn;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
      * at 5.
      */
     public VarioProResponse(MavlinkPacket packet) {

@@ -27,7 +27,7 @@ public class WinnerBackResponse extends SerializableStats {
 
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
      * at 5.
      */
     public WinnerBackResponse(MavlinkPacket packet) {

@@ -29,7 +29,7 @@ public class WinnerLiteCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header mapping: command to hits, systemId to evictions, sequence to loads, and misses fixed
+     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
      * at 5.
      */
     public WinnerLiteCheckResponse(MavlinkPacket packet) {
@@ -57,7 +57,7 @@ public class WinnerLiteCheckResponse extends SerializableStats {
         demiEffect = bf_receive.readShort();
         demiOnOffFollowCos = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // readByte is used only here, and the reads after it continue from its position.
+        // Only this read takes two bytes, and the reads after it continue from its position.
         hazardFlickersTimes = bf_receive.readLastShort();
         demiIsXn = bf_receive.readShort();
         demiSpeed = bf_receive.readShort();
