@@ -46,38 +46,38 @@ public class ExciterProCheckResponse extends SerializableStats {
         super.evictions = packet.responseCode;
         super.loads = packet.payloadLength;
 
-        ShortReader bf_receive = packet.payload;
+        ShortReader payloadReader = packet.payload;
         // Rewinding the packet's own reader makes decoding start at the first value even if the
         // payload was read before.
-        bf_receive.position = 0;
+        payloadReader.position = 0;
         // The read order is the wire layout, so a single moved line misassigns every field after
         // it.
-        activeBh = bf_receive.readShort();
-        volt = bf_receive.readShort();
-        curr = bf_receive.readShort();
-        xnFollowAudi = bf_receive.readShort();
-        phaAdjust = bf_receive.readShort();
-        cosAdjust = bf_receive.readShort();
-        passingEffect = bf_receive.readShort();
-        passingFlickersTimes = bf_receive.readShort();
-        leftDemi1 = bf_receive.readShort();
-        leftDemi2 = bf_receive.readShort();
-        leftDemi3 = bf_receive.readShort();
-        rightDemi1 = bf_receive.readShort();
-        rightDemi2 = bf_receive.readShort();
-        rightDemi3 = bf_receive.readShort();
-        demiAdjust = bf_receive.readShort();
-        demiEffect = bf_receive.readShort();
-        demiOnOffFollowCos = bf_receive.readShort();
-        demiIsXn = bf_receive.readShort();
-        hazardEffect = bf_receive.readShort();
+        activeBh = payloadReader.readShort();
+        volt = payloadReader.readShort();
+        curr = payloadReader.readShort();
+        xnFollowAudi = payloadReader.readShort();
+        phaAdjust = payloadReader.readShort();
+        cosAdjust = payloadReader.readShort();
+        passingEffect = payloadReader.readShort();
+        passingFlickersTimes = payloadReader.readShort();
+        leftDemi1 = payloadReader.readShort();
+        leftDemi2 = payloadReader.readShort();
+        leftDemi3 = payloadReader.readShort();
+        rightDemi1 = payloadReader.readShort();
+        rightDemi2 = payloadReader.readShort();
+        rightDemi3 = payloadReader.readShort();
+        demiAdjust = payloadReader.readShort();
+        demiEffect = payloadReader.readShort();
+        demiOnOffFollowCos = payloadReader.readShort();
+        demiIsXn = payloadReader.readShort();
+        hazardEffect = payloadReader.readShort();
         // readLastShort is used only here, and the reads after it continue from the position it
         // leaves.
-        hazardFlickersTimes = bf_receive.readLastShort();
-        demiSpeed = bf_receive.readShort();
-        xnEffect = bf_receive.readShort();
-        hazardNhayEffectCheck = bf_receive.readShort();
-        startEffectCheck = bf_receive.readShort();
+        hazardFlickersTimes = payloadReader.readLastShort();
+        demiSpeed = payloadReader.readShort();
+        xnEffect = payloadReader.readShort();
+        hazardNhayEffectCheck = payloadReader.readShort();
+        startEffectCheck = payloadReader.readShort();
     }
 
     /**

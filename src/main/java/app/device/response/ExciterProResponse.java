@@ -40,36 +40,36 @@ public class ExciterProResponse extends SerializableStats {
         super.evictions = packet.responseCode;
         super.loads = packet.payloadLength;
 
-        ShortReader bf_receive = packet.payload;
+        ShortReader payloadReader = packet.payload;
         // Rewinding the shared reader lets the same packet be parsed again.
-        bf_receive.position = 0;
+        payloadReader.position = 0;
 
-        activeBh = bf_receive.readShort();
-        volt = bf_receive.readShort();
-        curr = bf_receive.readShort();
+        activeBh = payloadReader.readShort();
+        volt = payloadReader.readShort();
+        curr = payloadReader.readShort();
 
         // The fourth slot is kept as a named value here, whereas the Vario layouts discard it.
-        xnFollowAudi = bf_receive.readShort();
-        phaAdjust = bf_receive.readShort();
-        cosAdjust = bf_receive.readShort();
-        passingEffect = bf_receive.readShort();
+        xnFollowAudi = payloadReader.readShort();
+        phaAdjust = payloadReader.readShort();
+        cosAdjust = payloadReader.readShort();
+        passingEffect = payloadReader.readShort();
 
-        passingFlickersTimes = bf_receive.readShort();
-        leftDemi1 = bf_receive.readShort();
-        leftDemi2 = bf_receive.readShort();
-        leftDemi3 = bf_receive.readShort();
-        rightDemi1 = bf_receive.readShort();
+        passingFlickersTimes = payloadReader.readShort();
+        leftDemi1 = payloadReader.readShort();
+        leftDemi2 = payloadReader.readShort();
+        leftDemi3 = payloadReader.readShort();
+        rightDemi1 = payloadReader.readShort();
 
-        rightDemi2 = bf_receive.readShort();
-        rightDemi3 = bf_receive.readShort();
-        demiAdjust = bf_receive.readShort();
-        demiEffect = bf_receive.readShort();
-        demiOnOffFollowCos = bf_receive.readShort();
+        rightDemi2 = payloadReader.readShort();
+        rightDemi3 = payloadReader.readShort();
+        demiAdjust = payloadReader.readShort();
+        demiEffect = payloadReader.readShort();
+        demiOnOffFollowCos = payloadReader.readShort();
 
-        demiIsXn = bf_receive.readShort();
-        hazardEffect = bf_receive.readShort();
+        demiIsXn = payloadReader.readShort();
+        hazardEffect = payloadReader.readShort();
         // Here the two-byte read is also the final read of the payload.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = payloadReader.readLastShort();
     }
 
     /**

@@ -39,30 +39,30 @@ public class FutureCheckResponse extends SerializableStats {
         super.evictions = packet.responseCode;
         super.loads = packet.payloadLength;
 
-        ShortReader bf_receive = packet.payload;
+        ShortReader payloadReader = packet.payload;
         // Rewinding the shared reader makes the first read return activeBh.
-        bf_receive.position = 0;
+        payloadReader.position = 0;
 
-        activeBh = bf_receive.readShort();
-        volt = bf_receive.readShort();
-        curr = bf_receive.readShort();
+        activeBh = payloadReader.readShort();
+        volt = payloadReader.readShort();
+        curr = payloadReader.readShort();
         // phaAdjust is the fourth value here, one slot earlier than in the Vario and Exciter
         // layouts.
-        phaAdjust = bf_receive.readShort();
-        cosAdjust = bf_receive.readShort();
-        passingEffect = bf_receive.readShort();
-        passingFlickersTimes = bf_receive.readShort();
-        leftDemi1 = bf_receive.readShort();
-        leftDemi2 = bf_receive.readShort();
-        leftDemi3 = bf_receive.readShort();
-        rightDemi1 = bf_receive.readShort();
-        rightDemi2 = bf_receive.readShort();
-        rightDemi3 = bf_receive.readShort();
-        demiAdjust = bf_receive.readShort();
-        demiEffect = bf_receive.readShort();
-        demiOnOffFollowCos = bf_receive.readShort();
-        demiSpeed = bf_receive.readShort();
-        startEffectCheck = bf_receive.readShort();
+        phaAdjust = payloadReader.readShort();
+        cosAdjust = payloadReader.readShort();
+        passingEffect = payloadReader.readShort();
+        passingFlickersTimes = payloadReader.readShort();
+        leftDemi1 = payloadReader.readShort();
+        leftDemi2 = payloadReader.readShort();
+        leftDemi3 = payloadReader.readShort();
+        rightDemi1 = payloadReader.readShort();
+        rightDemi2 = payloadReader.readShort();
+        rightDemi3 = payloadReader.readShort();
+        demiAdjust = payloadReader.readShort();
+        demiEffect = payloadReader.readShort();
+        demiOnOffFollowCos = payloadReader.readShort();
+        demiSpeed = payloadReader.readShort();
+        startEffectCheck = payloadReader.readShort();
     }
 
     /**

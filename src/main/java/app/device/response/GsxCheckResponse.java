@@ -43,10 +43,9 @@ public class GsxCheckResponse extends SerializableStats {
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
         this.loads = mavlinkPacket.payloadLength;
-        int index  =0;
         // Rewinds the payload cursor so decoding starts at the first value even if the packet was
         // read before. This changes the packet that was passed in.
-        mavlinkPacket.payload.position=index;
+        mavlinkPacket.payload.position = 0;
         // Each read continues where the previous one stopped. Inserting, removing or reordering
         // one read shifts every field after it.
         this.activeBh = mavlinkPacket.payload.readShort();

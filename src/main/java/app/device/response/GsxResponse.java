@@ -39,9 +39,8 @@ public class GsxResponse extends SerializableStats {
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
         this.loads = mavlinkPacket.payloadLength;
-        int index = 0;
         // Rewinding to zero makes decoding independent of any earlier reads on the same packet.
-        mavlinkPacket.payload.position=index;
+        mavlinkPacket.payload.position = 0;
         // Values are read back to back. Their order must match the payload, or every later field
         // takes its neighbour's value.
         this.activeBh = mavlinkPacket.payload.readShort();

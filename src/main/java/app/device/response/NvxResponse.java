@@ -25,9 +25,8 @@ public class NvxResponse extends SerializableStats {
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
         this.loads = mavlinkPacket.payloadLength;
-        int index  =0;
         // Rewinds before reading; each later read follows on from the one before.
-        mavlinkPacket.payload.position=index;
+        mavlinkPacket.payload.position = 0;
         this.activeBh = mavlinkPacket.payload.readShort();
         this.volt = mavlinkPacket.payload.readShort();
         this.curr = mavlinkPacket.payload.readShort();

@@ -56,10 +56,9 @@ public class R15V3Response extends SerializableStats {
         this.evictions = mavlinkPacket.responseCode;
         this.loads = mavlinkPacket.payloadLength;
 
-        int index = 0;
 
         // Rewinding means decoding never depends on earlier reads of this packet.
-        mavlinkPacket.payload.position=index;
+        mavlinkPacket.payload.position = 0;
         // Each read follows on from the last. Reordering these lines changes which payload value
         // each field gets.
         this.activeBh = mavlinkPacket.payload.readShort();

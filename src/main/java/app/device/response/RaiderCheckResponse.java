@@ -39,9 +39,8 @@ public class RaiderCheckResponse extends SerializableStats {
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
         this.loads = mavlinkPacket.payloadLength;
-        int index = 0;
         // Rewinding lets the same packet be decoded from the start.
-        mavlinkPacket.payload.position=index;
+        mavlinkPacket.payload.position = 0;
         // Reads are sequential. Reordering them swaps values between fields.
         this.activeBh = mavlinkPacket.payload.readShort();
         this.volt = mavlinkPacket.payload.readShort();

@@ -57,60 +57,60 @@ public class VarioProAudiResponse extends SerializableStats {
         super.evictions = packet.responseCode;
         super.loads = packet.payloadLength;
 
-        ShortReader bf_receive = packet.payload;
+        ShortReader payloadReader = packet.payload;
         // Rewinding the packet's reader makes parsing independent of earlier reads of the same
         // payload.
-        bf_receive.position = 0;
+        payloadReader.position = 0;
 
-        activeBh = bf_receive.readShort();
-        volt = bf_receive.readShort();
-        curr = bf_receive.readShort();
+        activeBh = payloadReader.readShort();
+        volt = payloadReader.readShort();
+        curr = payloadReader.readShort();
 
         // the fourth value is skipped
-        bf_receive.readShort();
+        payloadReader.readShort();
         // The discarded read above keeps this value in the fifth slot, so removing it shifts
         // everything below.
-        onOffPhaCos = bf_receive.readShort();
-        phaAdjust = bf_receive.readShort();
-        cosAdjust = bf_receive.readShort();
-        passingEffect = bf_receive.readShort();
+        onOffPhaCos = payloadReader.readShort();
+        phaAdjust = payloadReader.readShort();
+        cosAdjust = payloadReader.readShort();
+        passingEffect = payloadReader.readShort();
 
-        passingFlickersTimes = bf_receive.readShort();
-        leftDemi1 = bf_receive.readShort();
-        leftDemi2 = bf_receive.readShort();
-        leftDemi3 = bf_receive.readShort();
-        rightDemi1 = bf_receive.readShort();
+        passingFlickersTimes = payloadReader.readShort();
+        leftDemi1 = payloadReader.readShort();
+        leftDemi2 = payloadReader.readShort();
+        leftDemi3 = payloadReader.readShort();
+        rightDemi1 = payloadReader.readShort();
 
-        rightDemi2 = bf_receive.readShort();
-        rightDemi3 = bf_receive.readShort();
-        demiAdjust = bf_receive.readShort();
-        demiEffect = bf_receive.readShort();
-        demiOnOffFollowCos = bf_receive.readShort();
+        rightDemi2 = payloadReader.readShort();
+        rightDemi3 = payloadReader.readShort();
+        demiAdjust = payloadReader.readShort();
+        demiEffect = payloadReader.readShort();
+        demiOnOffFollowCos = payloadReader.readShort();
 
-        leftXn1 = bf_receive.readShort();
-        leftXn2 = bf_receive.readShort();
-        leftXn3 = bf_receive.readShort();
-        rightXn1 = bf_receive.readShort();
-        rightXn2 = bf_receive.readShort();
+        leftXn1 = payloadReader.readShort();
+        leftXn2 = payloadReader.readShort();
+        leftXn3 = payloadReader.readShort();
+        rightXn1 = payloadReader.readShort();
+        rightXn2 = payloadReader.readShort();
 
-        rightXn3 = bf_receive.readShort();
-        xnStayOn = bf_receive.readShort();
-        hazardEffect = bf_receive.readShort();
+        rightXn3 = payloadReader.readShort();
+        xnStayOn = payloadReader.readShort();
+        hazardEffect = payloadReader.readShort();
         // Only this field is read as two bytes, and the remaining reads continue from its position.
-        hazardFlickersTimes = bf_receive.readLastShort();
-        demiIsXn = bf_receive.readShort();
+        hazardFlickersTimes = payloadReader.readLastShort();
+        demiIsXn = payloadReader.readShort();
 
         // These eight values sit after demiIsXn, so any change to the earlier layout moves them
         // too.
-        demiSpeed = bf_receive.readShort();
-        activeAudiStatus = bf_receive.readShort();
-        leftAudi1 = bf_receive.readShort();
-        leftAudi2 = bf_receive.readShort();
-        leftAudi3 = bf_receive.readShort();
+        demiSpeed = payloadReader.readShort();
+        activeAudiStatus = payloadReader.readShort();
+        leftAudi1 = payloadReader.readShort();
+        leftAudi2 = payloadReader.readShort();
+        leftAudi3 = payloadReader.readShort();
 
-        rightAudi1 = bf_receive.readShort();
-        rightAudi2 = bf_receive.readShort();
-        rightAudi3 = bf_receive.readShort();
+        rightAudi1 = payloadReader.readShort();
+        rightAudi2 = payloadReader.readShort();
+        rightAudi3 = payloadReader.readShort();
     }
 
     /**

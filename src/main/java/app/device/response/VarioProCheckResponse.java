@@ -54,54 +54,54 @@ public class VarioProCheckResponse extends SerializableStats {
         super.evictions = packet.responseCode;
         super.loads = packet.payloadLength;
 
-        ShortReader bf_receive = packet.payload;
+        ShortReader payloadReader = packet.payload;
         // The reader belongs to the packet, so rewinding lets the same packet be decoded more than
         // once. After construction its position sits past the last field read.
-        bf_receive.position = 0;
+        payloadReader.position = 0;
 
         // Each assignment takes the next value, so the order of these lines is the payload layout.
         // Moving or dropping one line shifts every later field.
-        activeBh = bf_receive.readShort();
-        volt = bf_receive.readShort();
-        curr = bf_receive.readShort();
-        reserved = bf_receive.readShort();
-        onOffPhaCos = bf_receive.readShort();
+        activeBh = payloadReader.readShort();
+        volt = payloadReader.readShort();
+        curr = payloadReader.readShort();
+        reserved = payloadReader.readShort();
+        onOffPhaCos = payloadReader.readShort();
 
-        phaAdjust = bf_receive.readShort();
-        cosAdjust = bf_receive.readShort();
-        passingEffect = bf_receive.readShort();
-        passingFlickersTimes = bf_receive.readShort();
-        leftDemi1 = bf_receive.readShort();
+        phaAdjust = payloadReader.readShort();
+        cosAdjust = payloadReader.readShort();
+        passingEffect = payloadReader.readShort();
+        passingFlickersTimes = payloadReader.readShort();
+        leftDemi1 = payloadReader.readShort();
 
-        leftDemi2 = bf_receive.readShort();
-        leftDemi3 = bf_receive.readShort();
-        rightDemi1 = bf_receive.readShort();
-        rightDemi2 = bf_receive.readShort();
+        leftDemi2 = payloadReader.readShort();
+        leftDemi3 = payloadReader.readShort();
+        rightDemi1 = payloadReader.readShort();
+        rightDemi2 = payloadReader.readShort();
 
-        rightDemi3 = bf_receive.readShort();
-        demiAdjust = bf_receive.readShort();
-        demiEffect = bf_receive.readShort();
-        demiOnOffFollowCos = bf_receive.readShort();
-        leftXn1 = bf_receive.readShort();
+        rightDemi3 = payloadReader.readShort();
+        demiAdjust = payloadReader.readShort();
+        demiEffect = payloadReader.readShort();
+        demiOnOffFollowCos = payloadReader.readShort();
+        leftXn1 = payloadReader.readShort();
 
-        leftXn2 = bf_receive.readShort();
-        leftXn3 = bf_receive.readShort();
-        rightXn1 = bf_receive.readShort();
+        leftXn2 = payloadReader.readShort();
+        leftXn3 = payloadReader.readShort();
+        rightXn1 = payloadReader.readShort();
 
-        rightXn2 = bf_receive.readShort();
-        rightXn3 = bf_receive.readShort();
-        xnStayOn = bf_receive.readShort();
-        hazardEffect = bf_receive.readShort();
+        rightXn2 = payloadReader.readShort();
+        rightXn3 = payloadReader.readShort();
+        xnStayOn = payloadReader.readShort();
+        hazardEffect = payloadReader.readShort();
         // Only this field uses readLastShort. The readShort calls after it continue from wherever
         // it leaves the position.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = payloadReader.readLastShort();
 
-        demiIsXn = bf_receive.readShort();
-        demiSpeed = bf_receive.readShort();
-        xnEffect = bf_receive.readShort();
+        demiIsXn = payloadReader.readShort();
+        demiSpeed = payloadReader.readShort();
+        xnEffect = payloadReader.readShort();
 
-        hazardNhayEffectCheck = bf_receive.readShort();
-        startEffectCheck = bf_receive.readShort();
+        hazardNhayEffectCheck = payloadReader.readShort();
+        startEffectCheck = payloadReader.readShort();
     }
 
     /**

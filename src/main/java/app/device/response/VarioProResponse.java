@@ -48,47 +48,47 @@ public class VarioProResponse extends SerializableStats {
         super.evictions = packet.responseCode;
         super.loads = packet.payloadLength;
 
-        ShortReader bf_receive = packet.payload;
+        ShortReader payloadReader = packet.payload;
         // Rewinding the packet's reader makes the first read return the first value.
-        bf_receive.position = 0;
+        payloadReader.position = 0;
 
-        activeBh = bf_receive.readShort();
-        volt = bf_receive.readShort();
-        curr = bf_receive.readShort();
+        activeBh = payloadReader.readShort();
+        volt = payloadReader.readShort();
+        curr = payloadReader.readShort();
 
         // the fourth value is skipped
-        bf_receive.readShort();
+        payloadReader.readShort();
         // Dropping the skip read above would shift every field from here on by one slot.
-        onOffPhaCos = bf_receive.readShort();
-        phaAdjust = bf_receive.readShort();
-        cosAdjust = bf_receive.readShort();
-        passingEffect = bf_receive.readShort();
+        onOffPhaCos = payloadReader.readShort();
+        phaAdjust = payloadReader.readShort();
+        cosAdjust = payloadReader.readShort();
+        passingEffect = payloadReader.readShort();
 
-        passingFlickersTimes = bf_receive.readShort();
-        leftDemi1 = bf_receive.readShort();
-        leftDemi2 = bf_receive.readShort();
-        leftDemi3 = bf_receive.readShort();
-        rightDemi1 = bf_receive.readShort();
+        passingFlickersTimes = payloadReader.readShort();
+        leftDemi1 = payloadReader.readShort();
+        leftDemi2 = payloadReader.readShort();
+        leftDemi3 = payloadReader.readShort();
+        rightDemi1 = payloadReader.readShort();
 
-        rightDemi2 = bf_receive.readShort();
-        rightDemi3 = bf_receive.readShort();
-        demiAdjust = bf_receive.readShort();
-        demiEffect = bf_receive.readShort();
-        demiOnOffFollowCos = bf_receive.readShort();
+        rightDemi2 = payloadReader.readShort();
+        rightDemi3 = payloadReader.readShort();
+        demiAdjust = payloadReader.readShort();
+        demiEffect = payloadReader.readShort();
+        demiOnOffFollowCos = payloadReader.readShort();
 
-        leftXn1 = bf_receive.readShort();
-        leftXn2 = bf_receive.readShort();
-        leftXn3 = bf_receive.readShort();
-        rightXn1 = bf_receive.readShort();
-        rightXn2 = bf_receive.readShort();
+        leftXn1 = payloadReader.readShort();
+        leftXn2 = payloadReader.readShort();
+        leftXn3 = payloadReader.readShort();
+        rightXn1 = payloadReader.readShort();
+        rightXn2 = payloadReader.readShort();
 
-        rightXn3 = bf_receive.readShort();
-        xnStayOn = bf_receive.readShort();
-        hazardEffect = bf_receive.readShort();
+        rightXn3 = payloadReader.readShort();
+        xnStayOn = payloadReader.readShort();
+        hazardEffect = payloadReader.readShort();
         // This one field is read with readLastShort, and demiIsXn follows from the position it
         // leaves.
-        hazardFlickersTimes = bf_receive.readLastShort();
-        demiIsXn = bf_receive.readShort();
+        hazardFlickersTimes = payloadReader.readLastShort();
+        demiIsXn = payloadReader.readShort();
 
     }
 

@@ -36,27 +36,27 @@ public class WinnerBackResponse extends SerializableStats {
         super.misses = 5;
         super.evictions = packet.responseCode;
         super.loads = packet.payloadLength;
-        ShortReader bf_receive = packet.payload;
+        ShortReader payloadReader = packet.payload;
         // Rewinding the packet's reader makes decoding start at the first value.
-        bf_receive.position = 0;
+        payloadReader.position = 0;
 
-        activeBh = bf_receive.readShort();
-        volt = bf_receive.readShort();
-        xnFollowAudi = bf_receive.readShort();
-        leftDemi1 = bf_receive.readShort();
-        leftDemi2 = bf_receive.readShort();
-        leftDemi3 = bf_receive.readShort();
-        rightDemi1 = bf_receive.readShort();
-        rightDemi2 = bf_receive.readShort();
-        rightDemi3 = bf_receive.readShort();
-        demiAdjust = bf_receive.readShort();
-        demiIsXn = bf_receive.readShort();
-        hazardEffect = bf_receive.readShort();
+        activeBh = payloadReader.readShort();
+        volt = payloadReader.readShort();
+        xnFollowAudi = payloadReader.readShort();
+        leftDemi1 = payloadReader.readShort();
+        leftDemi2 = payloadReader.readShort();
+        leftDemi3 = payloadReader.readShort();
+        rightDemi1 = payloadReader.readShort();
+        rightDemi2 = payloadReader.readShort();
+        rightDemi3 = payloadReader.readShort();
+        demiAdjust = payloadReader.readShort();
+        demiIsXn = payloadReader.readShort();
+        hazardEffect = payloadReader.readShort();
         // This and stopTimes are the two values read with readLastShort, with stopEffect read
         // between them.
-        hazardFlickersTimes = bf_receive.readLastShort();
-        stopEffect = bf_receive.readShort();
-        stopTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = payloadReader.readLastShort();
+        stopEffect = payloadReader.readShort();
+        stopTimes = payloadReader.readLastShort();
     }
 
     /**

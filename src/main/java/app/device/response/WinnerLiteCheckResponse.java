@@ -38,32 +38,32 @@ public class WinnerLiteCheckResponse extends SerializableStats {
         super.misses = 5;
         super.evictions = packet.responseCode;
         super.loads = packet.payloadLength;
-        ShortReader bf_receive = packet.payload;
+        ShortReader payloadReader = packet.payload;
         // Rewinding the packet's reader makes the first read return activeBh.
-        bf_receive.position = 0;
+        payloadReader.position = 0;
 
-        activeBh = bf_receive.readShort();
-        volt = bf_receive.readShort();
-        curr = bf_receive.readShort();
+        activeBh = payloadReader.readShort();
+        volt = payloadReader.readShort();
+        curr = payloadReader.readShort();
         // the fourth value is skipped
-        bf_receive.readShort();
+        payloadReader.readShort();
         // The discarded read above is what puts onOffPhaCos in the fifth slot.
-        onOffPhaCos = bf_receive.readShort();
-        phaAdjust = bf_receive.readShort();
-        cosAdjust = bf_receive.readShort();
-        passingEffect = bf_receive.readShort();
-        passingFlickersTimes = bf_receive.readShort();
-        demiAdjust = bf_receive.readShort();
-        demiEffect = bf_receive.readShort();
-        demiOnOffFollowCos = bf_receive.readShort();
-        hazardEffect = bf_receive.readShort();
+        onOffPhaCos = payloadReader.readShort();
+        phaAdjust = payloadReader.readShort();
+        cosAdjust = payloadReader.readShort();
+        passingEffect = payloadReader.readShort();
+        passingFlickersTimes = payloadReader.readShort();
+        demiAdjust = payloadReader.readShort();
+        demiEffect = payloadReader.readShort();
+        demiOnOffFollowCos = payloadReader.readShort();
+        hazardEffect = payloadReader.readShort();
         // Only this read takes two bytes, and the reads after it continue from its position.
-        hazardFlickersTimes = bf_receive.readLastShort();
-        demiIsXn = bf_receive.readShort();
-        demiSpeed = bf_receive.readShort();
-        xnEffect = bf_receive.readShort();
-        hazardNhayEffectCheck = bf_receive.readShort();
-        startEffectCheck = bf_receive.readShort();
+        hazardFlickersTimes = payloadReader.readLastShort();
+        demiIsXn = payloadReader.readShort();
+        demiSpeed = payloadReader.readShort();
+        xnEffect = payloadReader.readShort();
+        hazardNhayEffectCheck = payloadReader.readShort();
+        startEffectCheck = payloadReader.readShort();
     }
 
 

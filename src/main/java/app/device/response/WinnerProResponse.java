@@ -36,9 +36,8 @@ public class WinnerProResponse extends SerializableStats {
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
         this.loads = mavlinkPacket.payloadLength;
-        int index = 0;
         // Reset so the first read takes the first payload value.
-        mavlinkPacket.payload.position= index;
+        mavlinkPacket.payload.position = 0;
         this.activeBh = mavlinkPacket.payload.readShort();
         this.volt = mavlinkPacket.payload.readShort();
         this.curr = mavlinkPacket.payload.readShort();

@@ -57,9 +57,8 @@ public class WinnerProXnAudiCheckResponse extends SerializableStats {
         this.evictions = mavlinkPacket.responseCode;
         this.loads = mavlinkPacket.payloadLength;
 
-        int index = 0;
         // Start at the first payload value, wherever earlier reads left the cursor.
-        mavlinkPacket.payload.position=index;
+        mavlinkPacket.payload.position = 0;
         // Reads are strictly sequential. The order of these assignments is the payload layout.
         this.activeBh = mavlinkPacket.payload.readShort();
         this.volt = mavlinkPacket.payload.readShort();

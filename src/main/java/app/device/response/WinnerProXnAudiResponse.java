@@ -52,9 +52,8 @@ public class WinnerProXnAudiResponse extends SerializableStats {
         this.misses = 5;
         this.evictions = mavlinkPacket.responseCode;
         this.loads = mavlinkPacket.payloadLength;
-        int index = 0;
         // Start at the first payload value, wherever the cursor was left.
-        mavlinkPacket.payload.position=index;
+        mavlinkPacket.payload.position = 0;
         this.activeBh = mavlinkPacket.payload.readShort();
         this.volt = mavlinkPacket.payload.readShort();
         this.curr = mavlinkPacket.payload.readShort();
