@@ -77,11 +77,11 @@ public class AirBlade2019AudiResponse extends SerializableStats {
         // The length label counts the 19 shorts read, including the skipped one.
         StringBuilder builder = new StringBuilder("AIRBLADE_2019_AUDI_CHECK- length:19 - response_code:");
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
-        builder.append("" + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_adjust: " + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_speed: " + this.demiSpeed + "\n active_audi_status: " + this.activeAudiStatus + "\n left_audi: ");
+        builder.append(this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_adjust: " + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_speed: " + this.demiSpeed + "\n active_audi_status: " + this.activeAudiStatus + "\n left_audi: ");
         // Each triplet's delimiter opens the next label, ending with the startEffectCheck label.
         TripleFormatter.appendTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
         TripleFormatter.appendTriplet(this.rightAudi1, this.rightAudi2, this.rightAudi3, builder, "\n start_effect_check: ");
-        builder.append("" + this.startEffectCheck);
+        builder.append(this.startEffectCheck);
         return builder.toString();
     }
 }

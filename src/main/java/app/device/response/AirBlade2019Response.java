@@ -72,11 +72,10 @@ public class AirBlade2019Response extends SerializableStats {
         // The length label counts the 17 shorts read, including the skipped one.
         StringBuilder builder = new StringBuilder("AIRBLADE_2019- length:17 - response_code:");
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
-        builder.append("" + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_adjust: " + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_speed: " + this.demiSpeed + "\n left_audi: ");
+        builder.append(this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_adjust: " + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_speed: " + this.demiSpeed + "\n left_audi: ");
         TripleFormatter.appendTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");
         // The right group is the last field, so it is appended with no trailing delimiter.
-        String formatTriplet = HexFormatter.formatTriplet(this.rightAudi1, this.rightAudi2, this.rightAudi3);
-        builder.append(formatTriplet);
+        builder.append(HexFormatter.formatTriplet(this.rightAudi1, this.rightAudi2, this.rightAudi3));
         return builder.toString();
     }
 }

@@ -73,10 +73,10 @@ public class Sh2019CheckResponse extends SerializableStats {
         // The delimiter is the next field's label, so the append below starts with the bare
         // activeBh value.
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
-        builder.append("" + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_pha: ");
+        builder.append(this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_pha: ");
         TripleFormatter.appendTriplet(this.demiPha1, this.demiPha2, this.demiPha3, builder, "\n demi_cos: ");
         TripleFormatter.appendTriplet(this.demiCos1, this.demiCos2, this.demiCos3, builder, "\n demi_adjust: ");
-        builder.append("" + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_on_off_follow_cos: " + this.demiOnOffFollowCos + "\n demi_speed: " + this.demiSpeed + "\n start_effect_check: " + this.startEffectCheck);
+        builder.append(this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_on_off_follow_cos: " + this.demiOnOffFollowCos + "\n demi_speed: " + this.demiSpeed + "\n start_effect_check: " + this.startEffectCheck);
         return builder.toString();
     }
 }

@@ -74,11 +74,11 @@ public class Sh2020Response extends SerializableStats {
         // The length label matches the 19 shorts the constructor reads.
         StringBuilder builder = new StringBuilder("SH_2020 - length:19 - response_code:");
         ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
-        builder.append("" + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n on_off_pha_cos: " + this.onOffPhaCos + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n left_demi: ");
+        builder.append(this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n on_off_pha_cos: " + this.onOffPhaCos + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n left_demi: ");
         // Each triplet's delimiter opens the next label, so the groups print in payload order.
         TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");
         TripleFormatter.appendTriplet(this.rightDemi1, this.rightDemi2, this.rightDemi3, builder, "\n demi_adjust: ");
-        builder.append("" + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_on_off_follow_cos: " + this.demiOnOffFollowCos + "\n demi_speed: " + this.demiSpeed + "\n start_effect_check: " + this.startEffectCheck);
+        builder.append(this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_on_off_follow_cos: " + this.demiOnOffFollowCos + "\n demi_speed: " + this.demiSpeed + "\n start_effect_check: " + this.startEffectCheck);
         return builder.toString();
     }
 }

@@ -118,7 +118,7 @@ public class VarioProResponse extends SerializableStats {
                 .append("\n demi_effect: ").append(demiEffect)
                 .append("\n demi_on_off_follow_cos: ").append(demiOnOffFollowCos)
                 .append("\n left_xn: ");
-        // Each TripleFormat call is given the label of the next printed value, which is then
+        // Each TripleFormatter call is given the label of the next printed value, which is then
         // appended without a label.
         TripleFormatter.appendTriplet(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
         TripleFormatter.appendTriplet(rightXn1, rightXn2, rightXn3, sb, "\n xn_stay_on: ");
