@@ -150,7 +150,7 @@ public final class DeviceConfig {
                 + firmwareUrl.replaceAll("secretKey=[^&]*", "secretKey=***");
         Logger.instance.log(logMessage, new Object[0]);
         this.firmwareUrl = firmwareUrl;
-        this.firmwareFileUrl = this.newFirmwareVersion = ""; // the file URL and version offered for the previous board or version
+        this.firmwareFileUrl = this.newFirmwareVersion = ""; // drops the offer made for the previous board or version
         this.deviceType = type;
         if (!Objects.equals(hwVersion, "1.0") && !Objects.equals(hwVersion, "1.1")) {
             String warrantyurl = "http://api.example/mobile/device/" + boardKey + "/warranty-info?secretKey=YOUR_SECRET_KEY";
