@@ -1066,7 +1066,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   }
                   LedSystemSetOnOffAck msgSetPhaCos2Times = (LedSystemSetOnOffAck) message;
                   short onOff = msgSetPhaCos2Times.onOffPhaCos2Times;
-                  AppState.deviceConfig.setPendingIndex(onOff);
+                  AppState.deviceConfig.setOnOffPhaCos2Times(onOff);
                   if (ActivityStateTracker.instance == null) {
                      ActivityStateTracker.instance = new ActivityStateTracker(null);
                   }
@@ -1079,7 +1079,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   }
                   LedSystemGetOnOffPhaCos2TimesAck msgGetPhaCos2Times = (LedSystemGetOnOffPhaCos2TimesAck) message;
                   short onOff = msgGetPhaCos2Times.onOffPhaCos2Times;
-                  AppState.deviceConfig.setPendingIndex(onOff);
+                  AppState.deviceConfig.setOnOffPhaCos2Times(onOff);
                   if (ActivityStateTracker.instance == null) {
                      ActivityStateTracker.instance = new ActivityStateTracker(null);
                   }
@@ -1107,8 +1107,8 @@ public final class MavlinkBleHandler implements TransferListener {
                         LedSystemSetCalibPhaCosAck msgSetCalibPhaCosAck = (LedSystemSetCalibPhaCosAck) message;
                         short pha = msgSetCalibPhaCosAck.calibPha;
                         short cos = msgSetCalibPhaCosAck.calibCos;
-                        AppState.deviceConfig.setLastSwitchId(pha);
-                        AppState.deviceConfig.setLastChannelId(cos);
+                        AppState.deviceConfig.setCalibPha(pha);
+                        AppState.deviceConfig.setCalibCos(cos);
                         if (ActivityStateTracker.instance == null) {
                            ActivityStateTracker.instance = new ActivityStateTracker(null);
                         }
@@ -1121,8 +1121,8 @@ public final class MavlinkBleHandler implements TransferListener {
                         LedSystemGetCalibPhaCosAck msgGetCalibPhaCosAck = (LedSystemGetCalibPhaCosAck) message;
                         short pha = msgGetCalibPhaCosAck.calibPha;
                         short cos = msgGetCalibPhaCosAck.calibCos;
-                        AppState.deviceConfig.setLastSwitchId(pha);
-                        AppState.deviceConfig.setLastChannelId(cos);
+                        AppState.deviceConfig.setCalibPha(pha);
+                        AppState.deviceConfig.setCalibCos(cos);
                         if (ActivityStateTracker.instance == null) {
                            ActivityStateTracker.instance = new ActivityStateTracker(null);
                         }

@@ -124,9 +124,9 @@ public final class DeviceConfig {
     public String infoText = "";
     public List<DeviceItem> switchers = new ArrayList<>();
     public DeviceItem selectedSwitcher = new DeviceItem("-1", "", false, 0);
-    public int lastSwitchId = -1;
-    public int lastChannelId = -1;
-    public int pendingIndex = -1;
+    public int calibPha = -1;
+    public int calibCos = -1;
+    public int onOffPhaCos2Times = -1;
     public ColorItem leftDemiColor = new ColorItem(255, 255, 255);
     public ColorItem rightDemiColor = new ColorItem(255, 255, 255);
     public int demiSpeed = -100;
@@ -176,8 +176,8 @@ public final class DeviceConfig {
         this.audiLedKey = "";
     }
 
-    public final void setPendingIndex(int index) {
-        this.pendingIndex = index;
+    public final void setOnOffPhaCos2Times(int times) {
+        this.onOffPhaCos2Times = times;
     }
 
     public final void setSelectedSwitcher(DeviceItem item) {
@@ -1216,8 +1216,8 @@ public final class DeviceConfig {
         this.rightAudiColor = new ColorItem(xnAudiStatus.rightAudi1, xnAudiStatus.rightAudi2, xnAudiStatus.rightAudi3);
     }
 
-    public final void setLastChannelId(int value) {
-        this.lastChannelId = value;
+    public final void setCalibCos(int value) {
+        this.calibCos = value;
     }
 
     public final void loadPacket(XnAudiCheckStatus xnAudiCheckStatus) {
@@ -1254,8 +1254,8 @@ public final class DeviceConfig {
         }
     }
 
-    public final void setLastSwitchId(int value) {
-        this.lastSwitchId = value;
+    public final void setCalibPha(int value) {
+        this.calibPha = value;
     }
 
     public final void loadPacket(WinnerProXnAudiCheckResponse winnerProXnAudiCheck) {

@@ -161,7 +161,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
      */
     public final void initSettingView() {
         DeviceConfig deviceConfig = AppState.deviceConfig;
-        int onOffTimes = deviceConfig.pendingIndex;
+        int onOffTimes = deviceConfig.onOffPhaCos2Times;
         // The device reports positive values shifted by 2 against the list index
         if (onOffTimes > 0) {
             // Device 3 gives index 1 and device 0 stays 0. Device 1 gives -1, so the on/off row is
