@@ -148,7 +148,7 @@ public final class DeviceConfig {
                 + boardKey + "&firmwareVersion=" + fwVersion;
         String logMessage = "getRequestFirmwareURL:"
                 + firmwareUrl.replaceAll("secretKey=[^&]*", "secretKey=***");
-        Logger.instance.log(logMessage, new Object[0]);
+        Logger.instance.log(logMessage);
         this.firmwareUrl = firmwareUrl;
         this.firmwareFileUrl = this.newFirmwareVersion = ""; // drops the offer made for the previous board or version
         this.deviceType = type;
