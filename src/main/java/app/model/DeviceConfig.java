@@ -71,7 +71,7 @@ import logging.Logger;
 
 import io.github.g00fy2.versioncompare.Version;
 
-import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public final class DeviceConfig {
         this.firmwareUrl = firmwareUrl;
         this.firmwareFileUrl = this.newFirmwareVersion = ""; // drops the offer made for the previous board or version
         this.deviceType = type;
-        if (!Objects.equals(hwVersion, "1.0") && !Objects.equals(hwVersion, "1.1")) {
+        if (!Intrinsics.areEqual(hwVersion, "1.0") && !Intrinsics.areEqual(hwVersion, "1.1")) {
             String warrantyurl = "http://api.example/mobile/device/" + boardKey + "/warranty-info?secretKey=YOUR_SECRET_KEY";
             this.warrantyInfoUrl = warrantyurl;
         } else {
@@ -215,7 +215,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(RaiderCheckResponse response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.curr;
@@ -238,7 +238,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(RaiderResponse response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.curr;
@@ -258,7 +258,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Sh2019CheckResponse response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.curr;
@@ -277,7 +277,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Sh2019Response response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.curr;
@@ -295,7 +295,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Sh2020Response response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.curr;
@@ -315,7 +315,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(SatriaCheckResponse response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.curr;
@@ -338,7 +338,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(SatriaResponse response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.curr;
@@ -358,7 +358,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(SonicCheckResponse response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.curr;
@@ -377,7 +377,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(SonicResponse response) {
-        this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.current;
@@ -452,7 +452,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Vario72wCheckResponse response) {
-        this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.current;
@@ -476,7 +476,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Vario72wResponse response) {
-        this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.current;
@@ -539,7 +539,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(VarioBasicCheck varioBasicCheck) {
-        this.active = varioBasicCheck.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = varioBasicCheck.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = varioBasicCheck.volt;
         this.voltage = batteryVolt;
         this.current = varioBasicCheck.curr;
@@ -561,7 +561,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(VarioBasic varioBasic) {
-        this.active = varioBasic.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = varioBasic.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = varioBasic.volt;
         this.voltage = batteryVolt;
         this.current = varioBasic.curr;
@@ -918,7 +918,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirBlade2019Response response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.curr;
@@ -955,7 +955,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirbladeProAudiCheck response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         this.audiEnabled = response.activeAudiStatus == 1;
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
@@ -993,7 +993,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirbladeProAudi response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         this.audiEnabled = response.activeAudiStatus == 1;
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
@@ -1030,7 +1030,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirBlade2019AudiResponse response) {
-        this.active = response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.curr;
@@ -1070,7 +1070,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AirbladeProResponse response) {
-        this.active = response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = response.volt;
         this.voltage = batteryVolt;
         this.current = response.current;
@@ -1106,7 +1106,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(AudiCheckResponse audiCheckResponse) {
-        this.active = audiCheckResponse.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = audiCheckResponse.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = audiCheckResponse.volt;
         this.voltage = batteryVolt;
         this.current = audiCheckResponse.current;
@@ -1161,7 +1161,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(Airblade2020Response airblade2020Response) {
-        this.active = airblade2020Response.activeBH == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = airblade2020Response.activeBH == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = airblade2020Response.volt;
         this.voltage = batteryVolt;
         this.current = airblade2020Response.current;
@@ -1344,7 +1344,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ExciterBasic40Check exciterBasic40Check) {
-        this.active = exciterBasic40Check.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = exciterBasic40Check.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = exciterBasic40Check.volt;
         this.voltage = batteryVolt;
         this.current = exciterBasic40Check.curr;
@@ -1384,7 +1384,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ExciterDemi40Check exciterDemi40Check) {
-        this.active = exciterDemi40Check.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = exciterDemi40Check.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = exciterDemi40Check.volt;
         this.voltage = batteryVolt;
         this.current = exciterDemi40Check.curr;
@@ -1403,7 +1403,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(WinnerV1Response winnerV1Response) {
-        this.active = winnerV1Response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = winnerV1Response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = winnerV1Response.volt;
         this.voltage = batteryVolt;
         this.current = winnerV1Response.curr;
@@ -1419,7 +1419,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ExciterDemi40 exciterDemi40) {
-        this.active = exciterDemi40.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = exciterDemi40.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = exciterDemi40.volt;
         this.voltage = batteryVolt;
         this.current = exciterDemi40.curr;
@@ -1435,7 +1435,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(WinnerV1LiteResponse winnerV1LiteResponse) {
-        this.active = winnerV1LiteResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = winnerV1LiteResponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = winnerV1LiteResponse.volt;
         this.voltage = batteryVolt;
         this.current = winnerV1LiteResponse.curr;
@@ -1451,7 +1451,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ExciterProCheckResponse exciterProCheckResponse) {
-        this.active = exciterProCheckResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = exciterProCheckResponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = exciterProCheckResponse.volt;
         this.voltage = batteryVolt;
         this.current = exciterProCheckResponse.curr;
@@ -1476,7 +1476,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatEx135Response zhipatEx135Response) {
-        this.active = zhipatEx135Response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = zhipatEx135Response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = zhipatEx135Response.volt;
         this.voltage = batteryVolt;
         this.current = zhipatEx135Response.curr;
@@ -1492,7 +1492,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ExciterProResponse exciterProResponse) {
-        this.active = exciterProResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = exciterProResponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = exciterProResponse.volt;
         this.voltage = batteryVolt;
         this.current = exciterProResponse.curr;
@@ -1513,7 +1513,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatEx150Response zhipatEx150Response) {
-        this.active = zhipatEx150Response.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = zhipatEx150Response.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = zhipatEx150Response.volt;
         this.voltage = batteryVolt;
         this.current = zhipatEx150Response.curr;
@@ -1529,7 +1529,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(FutureCheckResponse futureCheckResponse) {
-        this.active = futureCheckResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = futureCheckResponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = futureCheckResponse.volt;
         this.voltage = batteryVolt;
         this.current = futureCheckResponse.curr;
@@ -1548,7 +1548,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatSeriusResponse zhipatSeriusResponse) {
-        this.active = zhipatSeriusResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = zhipatSeriusResponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = zhipatSeriusResponse.volt;
         this.voltage = batteryVolt;
         this.current = zhipatSeriusResponse.curr;
@@ -1564,7 +1564,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(FutureResponse futureResponse) {
-        this.active = futureResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = futureResponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = futureResponse.volt;
         this.voltage = batteryVolt;
         this.current = futureResponse.curr;
@@ -1582,7 +1582,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(ZhipatWaveResponse zhipatWaveResponse) {
-        this.active = zhipatWaveResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = zhipatWaveResponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = zhipatWaveResponse.volt;
         this.voltage = batteryVolt;
         this.current = zhipatWaveResponse.curr;
@@ -1598,7 +1598,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(GsxCheckResponse gsxCheckResponse) {
-        this.active = gsxCheckResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = gsxCheckResponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = gsxCheckResponse.volt;
         this.voltage = batteryVolt;
         this.current = gsxCheckResponse.curr;
@@ -1629,7 +1629,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(GsxResponse gsxResponse) {
-        this.active = gsxResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = gsxResponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = gsxResponse.volt;
         this.voltage = batteryVolt;
         this.current = gsxResponse.curr;
@@ -1652,7 +1652,7 @@ public final class DeviceConfig {
     }
 
     public final void loadPacket(NvxResponse nvxResponse) {
-        this.active = nvxResponse.activeBh == 2 || Objects.equals(this.hardwareVersion, "1.0") || Objects.equals(this.hardwareVersion, "1.1");
+        this.active = nvxResponse.activeBh == 2 || Intrinsics.areEqual(this.hardwareVersion, "1.0") || Intrinsics.areEqual(this.hardwareVersion, "1.1");
         short batteryVolt = nvxResponse.volt;
         this.voltage = batteryVolt;
         this.current = nvxResponse.curr;
