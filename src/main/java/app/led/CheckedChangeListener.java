@@ -1,7 +1,6 @@
 package app.led;
 
 import android.widget.CompoundButton;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several switches. kind picks which setter runs, and target is cast to
@@ -28,63 +27,54 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Kinds 0 to 7 need an EffectSettingFragment target. Each forwards the new checked state
         // and always passes true as the second argument.
         switch (this.kind) {
             case 0: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setXNF1State(z, true);
+                fragment.setXNF1State(isChecked, true);
                 return;
             }
             case 1: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setHazardNhayEffectState(z, true);
+                fragment.setHazardNhayEffectState(isChecked, true);
                 return;
             }
             case 2: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setStartEffectState(z, true);
+                fragment.setStartEffectState(isChecked, true);
                 return;
             }
             case 3: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setXnStaysOnState(z, true);
+                fragment.setXnStaysOnState(isChecked, true);
                 return;
             }
             case 4: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setXnFollowAudiState(z, true);
+                fragment.setXnFollowAudiState(isChecked, true);
                 return;
             }
             case 5: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setOnOffDemiFollowState(z, true);
+                fragment.setOnOffDemiFollowState(isChecked, true);
                 return;
             }
             case 6: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setDemiIsXnState(z, true);
+                fragment.setDemiIsXnState(isChecked, true);
                 return;
             }
             case 7: {
                 EffectSettingFragment fragment = (EffectSettingFragment) this.target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setPassingSoleState(z, true);
+                fragment.setPassingSoleState(isChecked, true);
                 return;
             }
             // Reached by kind 8 from the SimpleHomeFragment constructor.
             default: {
                 SimpleHomeFragment fragment = (SimpleHomeFragment) this.target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setStartEffect(z, true);
+                fragment.setStartEffect(isChecked, true);
                 return;
             }
         }

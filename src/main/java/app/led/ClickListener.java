@@ -1,7 +1,6 @@
 package app.led;
 
 import android.view.View;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickListener implements View.OnClickListener {
     public final int kind;
@@ -17,14 +16,12 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 LedSettingsFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Toggles from the stored switchState rather than the view's own state.
                 fragment.setOpenState(!fragment.getEnabled2(), true);
                 return;
             }
             default: {
                 LedSettingsFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The panel is opened only while dirty is false, so a click while dirty does
                 // nothing. This branch covers every kind except 0.
                 if (!fragment.dirty) {

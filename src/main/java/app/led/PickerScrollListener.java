@@ -22,7 +22,6 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
         switch (this.kind) {
             case 0: {
                 EffectSettingFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     // For example, picker value 3 stores index 2.
                     fragment.setStopTimeIndex(numberPicker.getValue() - 1);
@@ -32,10 +31,8 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                 }
                 return;
             }
-            // Kind 1 behaves exactly like kind 0 and also writes flickerIndex.
             case 1: {
                 EffectSettingFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     fragment.setStopTimeIndex(numberPicker.getValue() - 1);
                     fragment.sendStopTime();
@@ -46,7 +43,6 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
             }
             case 2: {
                 EffectSettingFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     fragment.setPassingFlickerTimesIndex(numberPicker.getValue() - 1);
                     fragment.sendPassingInfo();
@@ -57,7 +53,6 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
             }
             case 3: {
                 EffectSettingFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     fragment.setXnFlickerIndex(numberPicker.getValue() - 1);
                     // Creates the shared EffectRepository on first use, before the lookup.
@@ -65,14 +60,11 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                         EffectRepository.instance = new EffectRepository();
                     }
                     EffectRepository repository = EffectRepository.instance;
-                    Intrinsics.checkNotNull(repository);
-                    // If the repository has an entry for modelId, the zero-based index goes to the
+                    // If the repository has an entry for the effect id, the zero-based index goes to the
                     // callback unchanged. Otherwise the index is converted to a code first.
                     if (repository.findEntry(fragment.getEffectId()) != null) {
                         EffectSettingFragment.EffectCallback callback = fragment.callback;
                         if (callback == null) {
-                            // This throws when callback was never assigned, so the following throw
-                            // null is never reached.
                             Intrinsics.throwUninitializedPropertyAccessException("callback");
                             throw null;
                         }
@@ -88,7 +80,7 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                             index++;
                             fragment.setXnFlickerIndex(index);
                         }
-                        // After this point effectIndex keeps the shifted value, not the zero-based
+                        // After this point xnFlickerIndex keeps the shifted value, not the zero-based
                         // one.
                         int code = fragment.indexToSpeedValue(fragment.getXnFlickerIndex());
                         EffectSettingFragment.EffectCallback callback = fragment.callback;
@@ -105,7 +97,6 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
             }
             case 4: {
                 EffectSettingFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     fragment.setDemiSpeedIndexValue(numberPicker.getValue() - 1);
                     fragment.sendDemiEffect();
@@ -115,10 +106,9 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                 return;
             }
             // Covers kind 5 and any other kind. It writes passingEffectIndex and sends through
-            // sendEffect, as kind 2 does.
+            // sendPassingInfo, as kind 2 does.
             default: {
                 EffectSettingFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     fragment.setPassingEffectIndex(numberPicker.getValue() - 1);
                     fragment.sendPassingInfo();

@@ -1,7 +1,6 @@
 package app.led;
 
 import com.shawnlin.numberpicker.NumberPicker;
-import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 
 /**
@@ -22,7 +21,6 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
         switch (this.kind) {
             case 0: {
                 LedSettingsFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     // Every settled pick closes an open panel before the command goes out.
                     if (fragment.dirty) {
@@ -37,10 +35,9 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
             }
             case 1: {
                 LedSettingsFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     // Logs the raw picker value, before the minus-one shift.
-                    Logger.instance.log(Intrinsics.stringPlus("initStopXNEffectView scroll view.value=", numberPicker.getValue()));
+                    Logger.instance.log("initStopXNEffectView scroll view.value=" + numberPicker.getValue());
                     if (fragment.dirty) {
                         fragment.setPanelVisible(false);
                     }
@@ -53,7 +50,6 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
             }
             case 2: {
                 LedSettingsFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     if (fragment.dirty) {
                         fragment.setPanelVisible(false);
@@ -67,7 +63,6 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
             }
             default: {
                 LedSettingsFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     if (fragment.dirty) {
                         fragment.setPanelVisible(false);

@@ -3,7 +3,6 @@ package app.led;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Left swipes open the panel and right swipes close it. The dirty checks make each call change
@@ -33,11 +32,9 @@ public final class TouchToggleView extends SwipeTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        Intrinsics.checkNotNullParameter(view, "v");
-        Intrinsics.checkNotNullParameter(motionEvent, "event");
-        // Action 0 is ACTION_DOWN, so any new touch closes an open panel. Returning super.onTouch
+        // Any new touch closes an open panel. Returning super.onTouch
         // keeps swipe detection working.
-        if (motionEvent.getAction() == 0 && this.fragment.dirty) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.fragment.dirty) {
             this.fragment.setPanelVisible(false);
         }
         return super.onTouch(view, motionEvent);

@@ -1,7 +1,6 @@
 package app.led;
 
 import com.shawnlin.numberpicker.NumberPicker;
-import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 
 import java.util.Arrays;
@@ -26,12 +25,10 @@ public final class WheelValueListener implements NumberPicker.OnScrollListener {
         switch (this.kind) {
             case 0: {
                 SimpleHomeFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     Logger tree = Logger.instance;
                     String message = String.format(Locale.US, "mPassingEffectWheelView newVal: %d",
                             Arrays.copyOf(new Object[]{Integer.valueOf(numberPicker.getValue())}, 1));
-                    Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(locale, format, *args)");
                     tree.debug(message);
                     // The value is stored unshifted, so picker value 3 stays 3.
                     fragment.mPassingEffectValue = numberPicker.getValue();
@@ -44,12 +41,10 @@ public final class WheelValueListener implements NumberPicker.OnScrollListener {
             // Covers kind 1 and any other kind.
             default: {
                 SimpleHomeFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     Logger tree = Logger.instance;
                     String message = String.format(Locale.US, "mPassingTimesWheelView newVal: %d",
                             Arrays.copyOf(new Object[]{Integer.valueOf(numberPicker.getValue())}, 1));
-                    Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(locale, format, *args)");
                     tree.debug(message);
                     fragment.mPassingTimesValue = numberPicker.getValue();
                     SimpleHomeFragment.sendBoard(fragment, 48, 0, 2);
