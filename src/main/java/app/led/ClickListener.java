@@ -17,7 +17,7 @@ public final class ClickListener implements View.OnClickListener {
             case 0: {
                 LedSettingsFragment fragment = this.fragment;
                 // Toggles from the stored switchState rather than the view's own state.
-                fragment.setOpenState(!fragment.getEnabled2(), true);
+                fragment.setOpenState(!fragment.isOpen(), true);
                 return;
             }
             default: {

@@ -67,7 +67,7 @@ import java.util.Objects
  * Effect settings screen. The same instance handles dial, seek bar, effect-list and child-fragment
  * callbacks, so any of them can trigger a relayout.
  *
- * Hosts the left and right LED lists, the effect wheels and the brightness and circular seek bars,
+ * Hosts the left and right LED lists, the effect wheels and the level and circular seek bars,
  * and is the single listener for all of them.
  *
  * Receives effect-list, child-fragment and both slider callbacks; every handler reads binding, so
@@ -98,19 +98,19 @@ class LedSettingsFragment :
     @JvmField var stopXnIndex = 0
     @JvmField var effectMode = 0
     var hazardNhayCheck: Int = 0
-    var brightness: Int = 0
-    var levelD: Int = 0
-    var levelE: Int = 0
+    var startEffectCheck: Int = 0
+    var passingEffectIndex: Int = 0
+    var passingTimesIndex: Int = 0
     var hazardFlickersTimes: Int = 0
-    var centerX: Int = 0
-    var centerY: Int = 0
+    var xnStayOn: Int = 0
+    var xnFollowAudi: Int = 0
     var demiOnOffFollowCos: Int = 0
     var demiIsXn: Int = 0
     var stopTimes: Int = 0
-    var offsetValue: Int = 0
+    var passingSole: Int = 0
     var demiSpeed: Int = 0
     var cosLevel: Int = 0
-    var demiLevel: Int = 0
+    var pendingPhaLevel: Int = 0
     var cosValue: Int = 0
     /**
      * Picks between the two hazard arrays for ids 3, 5, 32 and 35 to 39. Other ids ignore it.
@@ -126,7 +126,7 @@ class LedSettingsFragment :
     @JvmField var dirty: Boolean = false
     @JvmField var active: Boolean = true
     var lastLeftValue: Int = 0
-    var enabled2: Boolean = false
+    var isOpen: Boolean = false
     var modeFlag: Int = 0
 
     var handler: Handler? = null
@@ -145,7 +145,7 @@ class LedSettingsFragment :
 	var firstSetting = ColorItem(255, 0, 0); // Red
 	var auxColor1 = ColorItem(255, 0, 0)
 	var auxColor2 = ColorItem(255, 0, 0)
-	var firstActive = ColorItem(255, 192, 203); // Pink
+	var leftDemiCustom = ColorItem(255, 192, 203); // Pink
 	var leftStop = ColorItem(255, 192, 0)
 	var leftCheck = ColorItem(255, 192, 103)
 	var fourthSetting = ColorItem(255, 0, 0); // Red
@@ -188,16 +188,16 @@ class LedSettingsFragment :
                     EffectRepository.instance = EffectRepository()
                 }
                 val config = EffectRepository.instance!!.findEntry(effectId)
-                var passingEffect = levelD
-                var passingTimes = levelE
+                var passingEffect = passingEffectIndex
+                var passingTimes = passingTimesIndex
 
                 // Translate the list positions into the board's effect codes
                 if (config != null) {
                     // getOrNull turns an index outside the table, including a negative one, into
                     // code 0 instead of throwing.
-                    val codeValue = config.passingEffectCode().getOrNull(levelD)?.code ?: 0
-                    val codeE = config.passingFlickersCode().getOrNull(levelE)?.code ?: 0
-                    // Only the packet below gets the board codes; levelD and levelE keep the list
+                    val codeValue = config.passingEffectCode().getOrNull(passingEffectIndex)?.code ?: 0
+                    val codeE = config.passingFlickersCode().getOrNull(passingTimesIndex)?.code ?: 0
+                    // Only the packet below gets the board codes; passingEffectIndex and passingTimesIndex keep the list
                     // positions for the next send.
                     passingEffect = codeValue
                     passingTimes = codeE
@@ -642,15 +642,15 @@ class LedSettingsFragment :
                 else -> Logger.log("sendBoard() ")
             }
 
-            // centerX goes out as the effect and centerY as the times field, with no table lookup
+            // xnStayOn goes out as the effect and xnFollowAudi as the times field, with no table lookup
             // or clamping.
             52 -> {
                 val msgS =
-                    "sendBoard() " + "msg_led_system_set_led_xn_effect\n xn_stay_on: $centerX" + "\n xn_follow_audi: $centerY"
+                    "sendBoard() " + "msg_led_system_set_led_xn_effect\n xn_stay_on: $xnStayOn" + "\n xn_follow_audi: $xnFollowAudi"
                 val mavlinkStopEffect =
                     LedSystemSetEffectMsg(1).also {
-                        it.effect = centerX.toShort()
-                        it.times = centerY.toShort()
+                        it.effect = xnStayOn.toShort()
+                        it.times = xnFollowAudi.toShort()
                     }
                 if (MavlinkBleHandler.instance == null) {
                     MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -903,19 +903,19 @@ class LedSettingsFragment :
                             hazardNhayCheck = 0
                         }
 
-                        if (brightness < ZERO) {
-                            brightness = ZERO
+                        if (startEffectCheck < ZERO) {
+                            startEffectCheck = ZERO
                         }
 
                         val msgS =
-                            "sendBoard() msg_led_system_set_check_effect \n xn_effect: $xnID\n hazard_nhay_effect_check: $hazardNhayCheck\n start_effect_check: $brightness"
+                            "sendBoard() msg_led_system_set_check_effect \n xn_effect: $xnID\n hazard_nhay_effect_check: $hazardNhayCheck\n start_effect_check: $startEffectCheck"
 
                         if (MavlinkBleHandler.instance == null) {
                             MavlinkBleHandler.instance = MavlinkBleHandler(null)
                         }
                         val senderId = AppState.deviceConfig.deviceType
                         // The payload is four shorts: a leading 0, the XN effect code,
-                        // hazardNhayCheck and brightness.
+                        // hazardNhayCheck and startEffectCheck.
                         val mavlinkPacket = MavlinkPacket(4)
                         mavlinkPacket.compId = 0
                         mavlinkPacket.seq = senderId
@@ -924,7 +924,7 @@ class LedSettingsFragment :
                         mavlinkPacket.payload.putShort(ZERO.toShort())
                         mavlinkPacket.payload.putShort(xnID.toShort())
                         mavlinkPacket.payload.putShort(hazardNhayCheck.toShort())
-                        mavlinkPacket.payload.putShort(brightness.toShort())
+                        mavlinkPacket.payload.putShort(startEffectCheck.toShort())
                         MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkPacket.build())
 
                         Logger.log(msgS)
@@ -940,8 +940,8 @@ class LedSettingsFragment :
                         hazardNhayCheck = 0
                     }
 
-                    if (brightness < 0) {
-                        brightness = 0
+                    if (startEffectCheck < 0) {
+                        startEffectCheck = 0
                     }
 
                     var newEffect2Value = effect2Value
@@ -962,7 +962,7 @@ class LedSettingsFragment :
 
                     val xnEffect = newEffect2Value
                     val hNE = hazardNhayCheck
-                    val st = brightness
+                    val st = startEffectCheck
                     val msgS =
                         "sendBoard() msg_led_system_set_check_effect \n xn_effect: $xnEffect\n hazard_nhay_effect_check: $hNE\n start_effect_check: $st"
 
@@ -996,12 +996,12 @@ class LedSettingsFragment :
                     val stopXNEffect = config.stopItems().getOrNull(stopXnIndex)?.code
                     stopXNEffect?.let { stopXNEffect ->
                         val msgS =
-                            "sendBoard() msg_led_system_set_stop_xn_effect \n stop_xn_effect: $stopXNEffect\n passing_sole: $offsetValue"
+                            "sendBoard() msg_led_system_set_stop_xn_effect \n stop_xn_effect: $stopXNEffect\n passing_sole: $passingSole"
 
                         val mavlinkStopEffect =
                             LedSystemSetEffectMsg(4).also {
                                 it.effect = stopXNEffect.toShort()
-                                it.times = offsetValue.toShort()
+                                it.times = passingSole.toShort()
                             }
                         if (MavlinkBleHandler.instance == null) {
                             MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -1017,12 +1017,12 @@ class LedSettingsFragment :
                     Logger.warn("msg_led_system_set_stop_xn_effect stopXNEffect=$newStopXnIndex")
 
                     val msgS =
-                        "sendBoard() msg_led_system_set_stop_xn_effect \n stop_xn_effect: $newStopXnIndex\n passing_sole: $offsetValue"
+                        "sendBoard() msg_led_system_set_stop_xn_effect \n stop_xn_effect: $newStopXnIndex\n passing_sole: $passingSole"
 
                     val mavlinkStopEffect =
                         LedSystemSetEffectMsg(4).also {
                             it.effect = newStopXnIndex.toShort()
-                            it.times = offsetValue.toShort()
+                            it.times = passingSole.toShort()
                         }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -1042,7 +1042,7 @@ class LedSettingsFragment :
         // branch must already be assigned, or the lateinit read throws.
         when (lastMode) {
             0 -> {
-                leftLedManager.setEffect(firstActive)
+                leftLedManager.setEffect(leftDemiCustom)
                 leftLedManager.setColor(firstSetting)
 
                 rightLedManager.setEffect(blueColor)
@@ -1070,7 +1070,7 @@ class LedSettingsFragment :
         // This local shadows the field on purpose: it holds the requested state, 1 for on and 0
         // for off, until it is compared with the stored one.
         var modeFlag: Int = 0
-        enabled2 = isOn
+        isOpen = isOn
         if (isOn) {
             modeFlag = 1
             binding.openButton.setBackgroundResource(R.drawable.bg_open_on)
@@ -1922,7 +1922,7 @@ class LedSettingsFragment :
         // Only type-7 colours are copied into these fields. For any other type they keep the last
         // type-7 colour seen.
         if (firstSetting.index == 7) {
-            firstActive = firstSetting
+            leftDemiCustom = firstSetting
         }
         if (auxColor1.index == 7) {
             leftStop = auxColor1
@@ -2300,12 +2300,12 @@ class LedSettingsFragment :
         // These values are stored for later use and do not update any view here.
         val valueConfig = AppState.deviceConfig
         hazardNhayCheck = valueConfig.hazardNhayEffectCheck
-        brightness = valueConfig.startEffectCheck
-        centerX = valueConfig.xnStayOn
-        centerY = valueConfig.xnFollowAudi
+        startEffectCheck = valueConfig.startEffectCheck
+        xnStayOn = valueConfig.xnStayOn
+        xnFollowAudi = valueConfig.xnFollowAudi
         stopTimes = valueConfig.stopTimes
-        levelD = valueConfig.passingEffect
-        levelE = valueConfig.passingFlickersTimes
+        passingEffectIndex = valueConfig.passingEffect
+        passingTimesIndex = valueConfig.passingFlickersTimes
         hazardFlickersTimes = valueConfig.hazardFlickersTimes
         demiOnOffFollowCos = valueConfig.demiOnOffFollowCos
         demiIsXn = valueConfig.demiIsXn
@@ -2533,10 +2533,10 @@ class LedSettingsFragment :
 		// Only the two named seek bars send anything. Each one sends only when its level differs
 		// from the value recorded at its last send.
 		if (seekBar.getName() == firstSeekBarName) {
-			if (demiLevel == lastLeftValue) {
+			if (pendingPhaLevel == lastLeftValue) {
 				return
 			}
-			lastLeftValue = demiLevel
+			lastLeftValue = pendingPhaLevel
 		} else if (seekBar.getName() == cosKey) {
 			if (cosValue == cosLevel) {
 				return
@@ -2598,7 +2598,7 @@ class LedSettingsFragment :
 						colorIndex = 7
 					}
 					if (i == 7) {
-						firstSetting = ColorItem(7, firstActive.hex)
+						firstSetting = ColorItem(7, leftDemiCustom.hex)
 						switchColor = true
 					} else {
 						// Picking the index already stored sends nothing. Choice 7 always resends,
@@ -2720,8 +2720,8 @@ class LedSettingsFragment :
 	// These callbacks store their arguments in fields and then send one command; the arguments
 	// themselves are not passed to sendLedCommand.
 	override fun sendLedFlags(cData: Int, dataD: Int) {
-		centerX = cData
-		centerY = dataD
+		xnStayOn = cData
+		xnFollowAudi = dataD
 		sendLedCommand(52, 1)
 	}
 
@@ -2731,8 +2731,8 @@ class LedSettingsFragment :
 	}
 
 	override fun sendPassingInfo3(data: Int, data2: Int) {
-		levelD = data
-		levelE = data2
+		passingEffectIndex = data
+		passingTimesIndex = data2
 		sendLedCommand(48, 1)
 	}
 
@@ -2749,7 +2749,7 @@ class LedSettingsFragment :
 	}
 
 	override fun sendPassingSole(data: Int) {
-		offsetValue = data
+		passingSole = data
 		sendLedCommand(61, 1)
 	}
 
@@ -2916,7 +2916,7 @@ class LedSettingsFragment :
 		val manager = if (ledId == leftLedId) leftLedManager else rightLedManager
 		if (ledId == leftLedId) {
 			when (lastMode) {
-				0 -> firstActive = custom
+				0 -> leftDemiCustom = custom
 				1 -> leftCheck = custom
 				2 -> leftStop = custom
 			}
@@ -3042,7 +3042,7 @@ class LedSettingsFragment :
         // The arguments are stored by position, not by matching names, before the command is sent.
         effect2Value = type
         hazardNhayCheck = index
-        brightness = progress
+        startEffectCheck = progress
         sendLedCommand(60, 1)
     }
 
@@ -3051,7 +3051,7 @@ class LedSettingsFragment :
             val value = progress.toInt()
             // Dragging back to the stored power makes it the pending value again, so the lift
             // sends nothing.
-            demiLevel = value
+            pendingPhaLevel = value
             binding.circularProgress1.text = progressToPhaValue(value).toString() + "W"
             return
         }
@@ -3068,7 +3068,7 @@ class LedSettingsFragment :
         }
         // Touching the ring drops any earlier dragged value, and pending falls back to the stored power.
         if (seekBar.name == firstSeekBarName) {
-            demiLevel = lastLeftValue
+            pendingPhaLevel = lastLeftValue
             return
         }
         if (seekBar.name == cosKey) {
