@@ -142,18 +142,18 @@ class LedSettingsFragment :
      */
     lateinit var leftLedManager: LedListController
     lateinit var rightLedManager: LedListController
-	var firstSetting = ColorItem(255, 0, 0); // Red
-	var auxColor1 = ColorItem(255, 0, 0)
-	var auxColor2 = ColorItem(255, 0, 0)
+	var leftDemiColor = ColorItem(255, 0, 0); // Red
+	var leftXnColor = ColorItem(255, 0, 0)
+	var leftAudiColor = ColorItem(255, 0, 0)
 	var leftDemiCustom = ColorItem(255, 192, 203); // Pink
-	var leftStop = ColorItem(255, 192, 0)
-	var leftCheck = ColorItem(255, 192, 103)
-	var fourthSetting = ColorItem(255, 0, 0); // Red
-	var aux1LastColor = ColorItem(255, 0, 0);
-	var aux2LastColor = ColorItem(255, 0, 0);
-	var blueColor = ColorItem(255, 0, 203)
-	var fifthActive = ColorItem(255, 8, 0)
-	var mode1RightColor = ColorItem(255, 0, 103)
+	var leftXnCustom = ColorItem(255, 192, 0)
+	var leftAudiCustom = ColorItem(255, 192, 103)
+	var rightDemiColor = ColorItem(255, 0, 0); // Red
+	var rightXnColor = ColorItem(255, 0, 0);
+	var rightAudiColor = ColorItem(255, 0, 0);
+	var rightDemiCustom = ColorItem(255, 0, 203)
+	var rightXnCustom = ColorItem(255, 8, 0)
+	var rightAudiCustom = ColorItem(255, 0, 103)
     var contentView: View? = null
     private lateinit var mRootView: View
     var enabled: Boolean = true
@@ -231,19 +231,19 @@ class LedSettingsFragment :
             }
 
             // arg1 both selects the case and is written as the LED position. 1 and 7 send
-            // firstSetting, 3 and 8 send fourthSetting, and any other value only logs.
+            // leftDemiColor, 3 and 8 send rightDemiColor, and any other value only logs.
             49 -> when (arg1) {
                 1 -> {
-                    // firstSetting!! throws NullPointerException if it is still null at this
+                    // leftDemiColor!! throws NullPointerException if it is still null at this
                     // point, so nothing is sent.
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_LEFT_FRONT\n left_index: ${firstSetting!!.index}\n left_rgb: ${firstSetting!!.rgb()}\n left_R: ${firstSetting!!.red()}\n left_G: ${firstSetting!!.green()}\n left_B: ${firstSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_LEFT_FRONT\n left_index: ${leftDemiColor!!.index}\n left_rgb: ${leftDemiColor!!.rgb()}\n left_R: ${leftDemiColor!!.red()}\n left_G: ${leftDemiColor!!.green()}\n left_B: ${leftDemiColor!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
-                        it.red = firstSetting!!.red().toShort()
-                        it.green = firstSetting!!.green().toShort()
-                        it.blue = firstSetting!!.blue().toShort()
+                        it.red = leftDemiColor!!.red().toShort()
+                        it.green = leftDemiColor!!.green().toShort()
+                        it.blue = leftDemiColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -254,13 +254,13 @@ class LedSettingsFragment :
 
                 3 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_RIGHT_FRONT\n right_index: ${fourthSetting!!.index}\n right_rgb: ${fourthSetting!!.rgb()}\n right_R: ${fourthSetting!!.red()}\n right_G: ${fourthSetting!!.green()}\n right_B: ${fourthSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_RIGHT_FRONT\n right_index: ${rightDemiColor!!.index}\n right_rgb: ${rightDemiColor!!.rgb()}\n right_R: ${rightDemiColor!!.red()}\n right_G: ${rightDemiColor!!.green()}\n right_B: ${rightDemiColor!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
-                        it.red = fourthSetting!!.red().toShort()
-                        it.green = fourthSetting!!.green().toShort()
-                        it.blue = fourthSetting!!.blue().toShort()
+                        it.red = rightDemiColor!!.red().toShort()
+                        it.green = rightDemiColor!!.green().toShort()
+                        it.blue = rightDemiColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -271,13 +271,13 @@ class LedSettingsFragment :
 
                 7 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_PHA_POS\n left_index: ${firstSetting!!.index}\n left_rgb: ${firstSetting!!.rgb()}\n left_R: ${firstSetting!!.red()}\n left_G: ${firstSetting!!.green()}\n left_B: ${firstSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_PHA_POS\n left_index: ${leftDemiColor!!.index}\n left_rgb: ${leftDemiColor!!.rgb()}\n left_R: ${leftDemiColor!!.red()}\n left_G: ${leftDemiColor!!.green()}\n left_B: ${leftDemiColor!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
-                        it.red = firstSetting!!.red().toShort()
-                        it.green = firstSetting!!.green().toShort()
-                        it.blue = firstSetting!!.blue().toShort()
+                        it.red = leftDemiColor!!.red().toShort()
+                        it.green = leftDemiColor!!.green().toShort()
+                        it.blue = leftDemiColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -288,13 +288,13 @@ class LedSettingsFragment :
 
                 8 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_COS_POS\n right_index: ${fourthSetting!!.index}\n right_rgb: ${fourthSetting!!.rgb()}\n right_R: ${fourthSetting!!.red()}\n right_G: ${fourthSetting!!.green()}\n right_B: ${fourthSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_COS_POS\n right_index: ${rightDemiColor!!.index}\n right_rgb: ${rightDemiColor!!.rgb()}\n right_R: ${rightDemiColor!!.red()}\n right_G: ${rightDemiColor!!.green()}\n right_B: ${rightDemiColor!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
-                        it.red = fourthSetting!!.red().toShort()
-                        it.green = fourthSetting!!.green().toShort()
-                        it.blue = fourthSetting!!.blue().toShort()
+                        it.red = rightDemiColor!!.red().toShort()
+                        it.green = rightDemiColor!!.green().toShort()
+                        it.blue = rightDemiColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -604,17 +604,17 @@ class LedSettingsFragment :
                 }
             }
 
-            // Same layout as 49 but with the XN colours: 1 sends auxColor1, 3 sends aux1LastColor,
+            // Same layout as 49 but with the XN colours: 1 sends leftXnColor, 3 sends rightXnColor,
             // and anything else only logs.
             51 -> when (arg1) {
                 1 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_xn\n UPPER_LEFT_FRONT \n left_index: ${auxColor1!!.index}\n left_rgb: ${auxColor1!!.rgb()}\n left_R: ${auxColor1!!.red()}\n left_G: ${auxColor1!!.green()}\n left_B: ${auxColor1!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_xn\n UPPER_LEFT_FRONT \n left_index: ${leftXnColor!!.index}\n left_rgb: ${leftXnColor!!.rgb()}\n left_R: ${leftXnColor!!.red()}\n left_G: ${leftXnColor!!.green()}\n left_B: ${leftXnColor!!.blue()}"
                     val mavlinkXeSet = LedSystemSetLed(2).also {
                         it.position = arg1.toShort()
-                        it.red = auxColor1!!.red().toShort()
-                        it.green = auxColor1!!.green().toShort()
-                        it.blue = auxColor1!!.blue().toShort()
+                        it.red = leftXnColor!!.red().toShort()
+                        it.green = leftXnColor!!.green().toShort()
+                        it.blue = leftXnColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -625,12 +625,12 @@ class LedSettingsFragment :
 
                 3 -> {
                     val msgS =
-                        ("sendBoard() " + "msg_led_system_set_led_xn\n UPPER_RIGHT_FRONT " + "\n right_index: ${aux1LastColor!!.index}\n right_rgb: ${aux1LastColor!!.rgb()}\n right_R: ${aux1LastColor!!.red()}\n right_G: ${aux1LastColor!!.green()}\n right_B: ${aux1LastColor!!.blue()}")
+                        ("sendBoard() " + "msg_led_system_set_led_xn\n UPPER_RIGHT_FRONT " + "\n right_index: ${rightXnColor!!.index}\n right_rgb: ${rightXnColor!!.rgb()}\n right_R: ${rightXnColor!!.red()}\n right_G: ${rightXnColor!!.green()}\n right_B: ${rightXnColor!!.blue()}")
                     val mavlinkXeSet = LedSystemSetLed(2).also {
                         it.position = arg1.toShort()
-                        it.red = aux1LastColor!!.red().toShort()
-                        it.green = aux1LastColor!!.green().toShort()
-                        it.blue = aux1LastColor!!.blue().toShort()
+                        it.red = rightXnColor!!.red().toShort()
+                        it.green = rightXnColor!!.green().toShort()
+                        it.blue = rightXnColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -835,11 +835,11 @@ class LedSettingsFragment :
 
             57 -> when (arg1) {
                 1 -> {
-                    var audiColor = auxColor2
-                    // Effects 16 and 33 send firstSetting and fourthSetting on the audi LEDs
+                    var audiColor = leftAudiColor
+                    // Effects 16 and 33 send leftDemiColor and rightDemiColor on the audi LEDs
                     // instead of leftAudiColor and rightAudiColor.
                     if (effectId == 16 || effectId == 33) {
-                        audiColor = firstSetting
+                        audiColor = leftDemiColor
                     }
                     // After audiColor!! in the template, Kotlin smart-casts the local to non-null,
                     // so the later reads need no !!. A null colour throws here, before anything is
@@ -861,9 +861,9 @@ class LedSettingsFragment :
                 }
 
                 3 -> {
-                    var audiColor = aux2LastColor
+                    var audiColor = rightAudiColor
                     if (effectId == 16 || effectId == 33) {
-                        audiColor = fourthSetting
+                        audiColor = rightDemiColor
                     }
                     val msgS =
                         "sendBoard() " + "msg_led_system_set_led_audi \n UPPER_RIGHT_FRONT\n right_index: ${audiColor!!.index}\n right_rgb: ${audiColor.rgb()}\n right_R: ${audiColor.red()}\n right_G: ${audiColor.green()}\n right_B: ${audiColor.blue()}"
@@ -1043,24 +1043,24 @@ class LedSettingsFragment :
         when (lastMode) {
             0 -> {
                 leftLedManager.setEffect(leftDemiCustom)
-                leftLedManager.setColor(firstSetting)
+                leftLedManager.setColor(leftDemiColor)
 
-                rightLedManager.setEffect(blueColor)
-                rightLedManager.setColor(fourthSetting)
+                rightLedManager.setEffect(rightDemiCustom)
+                rightLedManager.setColor(rightDemiColor)
             }
             1 -> {
-                leftLedManager.setEffect(leftCheck)
-                leftLedManager.setColor(auxColor2)
+                leftLedManager.setEffect(leftAudiCustom)
+                leftLedManager.setColor(leftAudiColor)
 
-                rightLedManager.setEffect(mode1RightColor)
-                rightLedManager.setColor(aux2LastColor)
+                rightLedManager.setEffect(rightAudiCustom)
+                rightLedManager.setColor(rightAudiColor)
             }
             2 -> {
-                leftLedManager.setEffect(leftStop)
-                leftLedManager.setColor(auxColor1)
+                leftLedManager.setEffect(leftXnCustom)
+                leftLedManager.setColor(leftXnColor)
 
-                rightLedManager.setEffect(fifthActive)
-                rightLedManager.setColor(aux1LastColor)
+                rightLedManager.setEffect(rightXnCustom)
+                rightLedManager.setColor(rightXnColor)
             }
             else ->return
         }
@@ -1897,12 +1897,12 @@ class LedSettingsFragment :
         // The old colours are read before being overwritten so type changes can be detected. These
         // are lateinit, so calling this before they are assigned throws
         // UninitializedPropertyAccessException.
-        val oldFirst = firstSetting
-        val old1 = auxColor1
-        val old2 = auxColor2
-        val old3 = fourthSetting
-        val old4 = aux1LastColor
-        val old5 = aux2LastColor
+        val oldFirst = leftDemiColor
+        val old1 = leftXnColor
+        val old2 = leftAudiColor
+        val old3 = rightDemiColor
+        val old4 = rightXnColor
+        val old5 = rightAudiColor
 
         val colorConfig = AppState.deviceConfig
         val newFirst = colorConfig.leftDemiColor
@@ -1912,40 +1912,40 @@ class LedSettingsFragment :
         val new4 = colorConfig.rightXnColor
         val new5 = colorConfig.rightAudiColor
 
-        firstSetting = newFirst
-        auxColor1 = new1
-        auxColor2 = new2
-        fourthSetting = new3
-        aux1LastColor = new4
-        aux2LastColor = new5
+        leftDemiColor = newFirst
+        leftXnColor = new1
+        leftAudiColor = new2
+        rightDemiColor = new3
+        rightXnColor = new4
+        rightAudiColor = new5
 
         // Only type-7 colours are copied into these fields. For any other type they keep the last
         // type-7 colour seen.
-        if (firstSetting.index == 7) {
-            leftDemiCustom = firstSetting
+        if (leftDemiColor.index == 7) {
+            leftDemiCustom = leftDemiColor
         }
-        if (auxColor1.index == 7) {
-            leftStop = auxColor1
+        if (leftXnColor.index == 7) {
+            leftXnCustom = leftXnColor
         }
-        if (auxColor2.index == 7) {
-            leftCheck = auxColor2
+        if (leftAudiColor.index == 7) {
+            leftAudiCustom = leftAudiColor
         }
-        if (fourthSetting.index == 7) {
-            blueColor = fourthSetting
+        if (rightDemiColor.index == 7) {
+            rightDemiCustom = rightDemiColor
         }
-        if (aux1LastColor.index == 7) {
-            fifthActive = aux1LastColor
+        if (rightXnColor.index == 7) {
+            rightXnCustom = rightXnColor
         }
-        if (aux2LastColor.index == 7) {
-            mode1RightColor = aux2LastColor
+        if (rightAudiColor.index == 7) {
+            rightAudiCustom = rightAudiColor
         }
 
-        val changedFirst = oldFirst.index != firstSetting.index
-        val changed1 = old1.index != auxColor1.index
-        val changed2 = old2.index != auxColor2.index
-        val changed3 = old3.index != fourthSetting.index
-        val changed4 = old4.index != aux1LastColor.index
-        val changed5 = old5.index != aux2LastColor.index
+        val changedFirst = oldFirst.index != leftDemiColor.index
+        val changed1 = old1.index != leftXnColor.index
+        val changed2 = old2.index != leftAudiColor.index
+        val changed3 = old3.index != rightDemiColor.index
+        val changed4 = old4.index != rightXnColor.index
+        val changed5 = old5.index != rightAudiColor.index
 
         // Only the colour types are compared. A colour that changes but keeps its type does not
         // trigger updateLeds unless blinking is set.
@@ -2598,41 +2598,41 @@ class LedSettingsFragment :
 						colorIndex = 7
 					}
 					if (i == 7) {
-						firstSetting = ColorItem(7, leftDemiCustom.hex)
+						leftDemiColor = ColorItem(7, leftDemiCustom.hex)
 						switchColor = true
 					} else {
 						// Picking the index already stored sends nothing. Choice 7 always resends,
 						// even when it was already selected.
-						if (i == firstSetting.index) {
+						if (i == leftDemiColor.index) {
 							switchColor = false
 						} else {
-							firstSetting = ColorItem(i, colorValue)
+							leftDemiColor = ColorItem(i, colorValue)
 							switchColor = true
 						}
 					}
 				}
 				1 -> {
 					if (i == 7) {
-						auxColor2 = ColorItem(7, leftCheck.hex)
+						leftAudiColor = ColorItem(7, leftAudiCustom.hex)
 						switchColor = true
 					} else {
-						if (i == auxColor2.index) {
+						if (i == leftAudiColor.index) {
 							switchColor = false
 						} else {
-							auxColor2 = ColorItem(i, colorValue)
+							leftAudiColor = ColorItem(i, colorValue)
 							switchColor = true
 						}
 					}
 				}
 				2 -> {
 					if (i == 7) {
-						auxColor1 = ColorItem(7, leftStop.hex)
+						leftXnColor = ColorItem(7, leftXnCustom.hex)
 						switchColor = true
 					} else {
-						if (i == auxColor1.index) {
+						if (i == leftXnColor.index) {
 							switchColor = false
 						} else {
-							auxColor1 = ColorItem(i, colorValue)
+							leftXnColor = ColorItem(i, colorValue)
 							switchColor = true
 						}
 					}
@@ -2647,39 +2647,39 @@ class LedSettingsFragment :
 							colorIndex = 8
 						}
 						if (i == 7) {
-							fourthSetting = ColorItem(7, blueColor.hex)
+							rightDemiColor = ColorItem(7, rightDemiCustom.hex)
 							switchColor = true
 						} else {
-							if (i == fourthSetting.index) {
+							if (i == rightDemiColor.index) {
 								switchColor = false
 							} else {
-								fourthSetting = ColorItem(i, colorValue)
+								rightDemiColor = ColorItem(i, colorValue)
 								switchColor = true
 							}
 						}
 					}
 					1 -> {
 						if (i == 7) {
-							aux2LastColor = ColorItem(7, mode1RightColor.hex)
+							rightAudiColor = ColorItem(7, rightAudiCustom.hex)
 							switchColor = true
 						} else {
-							if (i == aux2LastColor.index) {
+							if (i == rightAudiColor.index) {
 								switchColor = false
 							} else {
-								aux2LastColor = ColorItem(i, colorValue)
+								rightAudiColor = ColorItem(i, colorValue)
 								switchColor = true
 							}
 						}
 					}
 					2 -> {
 						if (i == 7) {
-							aux1LastColor = ColorItem(7, fifthActive.hex)
+							rightXnColor = ColorItem(7, rightXnCustom.hex)
 							switchColor = true
 						} else {
-							if (i == aux1LastColor.index) {
+							if (i == rightXnColor.index) {
 								switchColor = false
 							} else {
-								aux1LastColor = ColorItem(i, colorValue)
+								rightXnColor = ColorItem(i, colorValue)
 								switchColor = true
 							}
 						}
@@ -2917,14 +2917,14 @@ class LedSettingsFragment :
 		if (ledId == leftLedId) {
 			when (lastMode) {
 				0 -> leftDemiCustom = custom
-				1 -> leftCheck = custom
-				2 -> leftStop = custom
+				1 -> leftAudiCustom = custom
+				2 -> leftXnCustom = custom
 			}
 		} else {
 			when (lastMode) {
-				0 -> blueColor = custom
-				1 -> mode1RightColor = custom
-				2 -> fifthActive = custom
+				0 -> rightDemiCustom = custom
+				1 -> rightAudiCustom = custom
+				2 -> rightXnCustom = custom
 			}
 		}
 		manager.setEffect(custom)
