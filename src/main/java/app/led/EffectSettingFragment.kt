@@ -688,7 +688,7 @@ class EffectSettingFragment : Fragment() {
      * it. Handler() binds to the calling thread's Looper, so this must run on a thread that has
      * one.
      */
-    fun scheduleFirstHeartbeat() {
+    fun pauseUpdates() {
         if (this.shouldHandleHeartbeat) {
             this.shouldHandleHeartbeat = false
             Handler().postDelayed({ shouldHandleHeartbeat = true }, 2000L)

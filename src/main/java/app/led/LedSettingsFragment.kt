@@ -175,11 +175,11 @@ class LedSettingsFragment :
 
     /**
      * Builds one board message for commandCode and sends it through MavlinkBleHandler. arg1 is
-     * read only by 49, 51 and 57, where it picks the LED position. showHintOnce runs before the
+     * read only by 49, 51 and 57, where it picks the LED position. pauseUpdates runs before the
      * dispatch, even for codes that only log.
      */
     fun sendLedCommand(commandCode: Int, arg1: Int) {
-        cancelPendingSend()
+        pauseUpdates()
         when (commandCode) {
             48 -> {
                 // The repository and BLE handler singletons are created on first use by whichever
@@ -1867,7 +1867,7 @@ class LedSettingsFragment :
                 }
             }
         }
-        // effectId comes from deviceType. updateEffectView runs only when it changes, not on every
+        // effectId comes from deviceType. refreshEffectLayout runs only when it changes, not on every
         // refresh.
         val newEffectId = AppState.deviceConfig.deviceType
         if (effectId != newEffectId) {
@@ -2317,7 +2317,7 @@ class LedSettingsFragment :
     }
 
     override fun onAttachFragment(childFragment: Fragment) {
-        // Only ChildFragment children get this fragment as their callback. Other child fragments
+        // Only EffectSettingFragment children get this fragment as their callback. Other child fragments
         // are ignored.
         if (childFragment is EffectSettingFragment) {
             childFragment.callback = this
@@ -3094,10 +3094,10 @@ class LedSettingsFragment :
         progress = lastProgress
     }
 
-    // Ignores repeated taps for two seconds.
-    fun cancelPendingSend() {
+    // Holds off heartbeat refreshes for two seconds.
+    fun pauseUpdates() {
         // Only the first tap in a window schedules the re-enable. The Handler posts to the calling
-        // thread's looper, so clickEnabled is set back on that thread after 2000 ms.
+        // thread's looper, so enabled is set back on that thread after 2000 ms.
         if (enabled) {
             enabled = false
             Handler().postDelayed({ enabled = true }, 2000L)

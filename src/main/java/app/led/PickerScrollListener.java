@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Acts only when scrolling settles, which is state 0. It stores the picker value minus one as an
- * index and sends it. Any other scroll state cancels a pending send instead.
+ * index and sends it. Any other scroll state pauses heartbeat updates instead.
  */
 public final class PickerScrollListener implements NumberPicker.OnScrollListener {
     public final int kind;
@@ -27,7 +27,7 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                     fragment.setStopTimeIndex(numberPicker.getValue() - 1);
                     fragment.sendStopTime();
                 } else {
-                    fragment.scheduleFirstHeartbeat();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
@@ -37,7 +37,7 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                     fragment.setStopTimeIndex(numberPicker.getValue() - 1);
                     fragment.sendStopTime();
                 } else {
-                    fragment.scheduleFirstHeartbeat();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
@@ -47,7 +47,7 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                     fragment.setPassingFlickerTimesIndex(numberPicker.getValue() - 1);
                     fragment.sendPassingInfo();
                 } else {
-                    fragment.scheduleFirstHeartbeat();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
@@ -91,7 +91,7 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                         callback.sendXnTime(code);
                     }
                 } else {
-                    fragment.scheduleFirstHeartbeat();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
@@ -101,7 +101,7 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                     fragment.setDemiSpeedIndexValue(numberPicker.getValue() - 1);
                     fragment.sendDemiEffect();
                 } else {
-                    fragment.scheduleFirstHeartbeat();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
@@ -113,7 +113,7 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                     fragment.setPassingEffectIndex(numberPicker.getValue() - 1);
                     fragment.sendPassingInfo();
                 } else {
-                    fragment.scheduleFirstHeartbeat();
+                    fragment.pauseUpdates();
                 }
                 return;
             }

@@ -5,7 +5,7 @@ import logging.Logger;
 
 /**
  * On scroll state 0 it closes the panel if dirty, stores the value minus one and sends a fixed
- * command with argument 1. Any other state cancels a pending send.
+ * command with argument 1. Any other state pauses heartbeat updates.
  */
 public final class PickerValueListener implements NumberPicker.OnScrollListener {
     public final int kind;
@@ -29,7 +29,7 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                     fragment.effect2Value = numberPicker.getValue() - 1;
                     fragment.sendLedCommand(60, 1);
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
@@ -44,7 +44,7 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                     fragment.stopXnIndex = numberPicker.getValue() - 1;
                     fragment.sendLedCommand(61, 1);
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
@@ -57,7 +57,7 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                     fragment.hazardIndex = numberPicker.getValue() - 1;
                     fragment.sendLedCommand(53, 1);
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
@@ -73,7 +73,7 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                     // Models 14 and 15 use command 54 instead of 50.
                     fragment.sendLedCommand(modelId != 14 && modelId != 15 ? 50 : 54, 1);
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.pauseUpdates();
                 }
                 return;
             }

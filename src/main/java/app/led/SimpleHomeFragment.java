@@ -194,7 +194,7 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
     public static void sendBoard(SimpleHomeFragment fragment, int msgId, int value, int defaultsMask) {
         // Runs first, even when no packet is built, so heartbeat updates are blocked from the
         // moment a user change is sent.
-        fragment.enableUpdateAfterDelay();
+        fragment.pauseUpdates();
         String logMessage = "sendBoard() ";
         // A msgId other than 48 or 60 sends nothing but still logs.
         if (msgId != 48) {
@@ -438,7 +438,7 @@ public final class SimpleHomeFragment extends Fragment implements CircularSeekBa
         }
     }
 
-    public final void enableUpdateAfterDelay() {
+    public final void pauseUpdates() {
         // Evitar pisada entre user y polling.
         if (updateAllowed) {
             updateAllowed = false;

@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Stores the raw picker value with no minus-one shift, unlike the other picker listeners. Both
  * kinds send the same command 48 and differ only in the field they update. Scroll states other
- * than 0 cancel a pending send.
+ * than 0 pause heartbeat updates.
  */
 public final class WheelValueListener implements NumberPicker.OnScrollListener {
     public final int kind;
@@ -34,7 +34,7 @@ public final class WheelValueListener implements NumberPicker.OnScrollListener {
                     fragment.mPassingEffectValue = numberPicker.getValue();
                     SimpleHomeFragment.sendBoard(fragment, 48, 0, 2);
                 } else {
-                    fragment.enableUpdateAfterDelay();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
@@ -49,7 +49,7 @@ public final class WheelValueListener implements NumberPicker.OnScrollListener {
                     fragment.mPassingTimesValue = numberPicker.getValue();
                     SimpleHomeFragment.sendBoard(fragment, 48, 0, 2);
                 } else {
-                    fragment.enableUpdateAfterDelay();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
