@@ -374,7 +374,7 @@ class LedSettingsFragment :
                                 newDemiIndex
                             } else {
                                 if (demiIndex == 8) {
-                                    10 + 2
+                                    12
                                 } else {
                                     if (demiIndex > 0) {
                                         newDemiIndex += 2
@@ -701,7 +701,7 @@ class LedSettingsFragment :
                             ) {
                                 newHazardIndex
                             } else {
-                                if (newHazardIndex == 4) { 6 + 1 } else { newHazardIndex }
+                                if (newHazardIndex == 4) { 7 } else { newHazardIndex }
                             }
                         } else {
                             if (ActivationUtils.isSupported(
@@ -709,11 +709,11 @@ class LedSettingsFragment :
                                     AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
-                                if (newHazardIndex == 6) { 7 + 1 } else { newHazardIndex }
+                                if (newHazardIndex == 6) { 8 } else { newHazardIndex }
                             } else {
                                 when (newHazardIndex) {
-                                    4 -> 8 + 1
-                                    5 -> 9 + 1
+                                    4 -> 9
+                                    5 -> 10
                                     else -> newHazardIndex
                                 }
                             }
