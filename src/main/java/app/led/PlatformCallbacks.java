@@ -18,7 +18,6 @@ import app.constant.ActivationUtils;
 
 import com.dalnolio.iled.android.ui.home.HomeActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import timber.log.Timber;
 
@@ -44,33 +43,25 @@ public final class PlatformCallbacks implements ActivationUtils.ActivationCallba
 
     @Override
     public final void run() {
-        int i = HomeActivity.REQUEST_CODE;
         if (ScanDelegate.instance == null) {
             ScanDelegate.instance = new ScanDelegate(null);
         }
         ScanDelegate scanDelegate = ScanDelegate.instance;
-        Intrinsics.checkNotNull(scanDelegate);
         BleManager bleManager = BleManager.instance;
-        Intrinsics.checkNotNull(bleManager);
         if (!bleManager.isBluetoothOn()) {
             BleManager bleManager2 = BleManager.instance;
-            Intrinsics.checkNotNull(bleManager2);
             bleManager2.session = null;
             BleManager bleManager3 = BleManager.instance;
-            Intrinsics.checkNotNull(bleManager3);
             bleManager3.notifyOnMainThread();
         }
         BleManager bleManager4 = BleManager.instance;
-        Intrinsics.checkNotNull(bleManager4);
         bleManager4.session = scanDelegate;
         BleManager bleManager5 = BleManager.instance;
-        Intrinsics.checkNotNull(bleManager5);
         if (!bleManager5.isBluetoothOn()) {
             return;
         }
         if (bleManager5.scanner == null) {
             BluetoothAdapter bluetoothAdapter = bleManager5.adapter;
-            Intrinsics.checkNotNull(bluetoothAdapter);
             bleManager5.scanner = bluetoothAdapter.getBluetoothLeScanner();
         }
         Timber.d("startScanning()");
