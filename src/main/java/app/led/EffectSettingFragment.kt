@@ -529,58 +529,58 @@ class EffectSettingFragment : Fragment() {
         passingSoleStateValue = deviceConfig.passingSole
         if (currentEffect != null) {
             val deviceConfig1 = AppState.deviceConfig
-            val v = deviceConfig1.passingEffect
+            val effectCode = deviceConfig1.passingEffect
             // Device values are matched against option values, not positions. An unmatched value
             // gives index -1 and the previous index is kept.
-            val u = currentEffect.passingEffectCode().firstOrNull { it.code == v }
-            val optionIndex = currentEffect.passingEffectCode().indexOf(u)
-            Logger.instance.debug("PassingEffect, received:" + u + " => index: " + optionIndex)
+            val effectOption = currentEffect.passingEffectCode().firstOrNull { it.code == effectCode }
+            val optionIndex = currentEffect.passingEffectCode().indexOf(effectOption)
+            Logger.instance.debug("PassingEffect, received:" + effectOption + " => index: " + optionIndex)
             if (optionIndex >= 0) {
                 passingEffectIndex = optionIndex
             }
             val deviceConfig2 = AppState.deviceConfig
-            val i2 = deviceConfig2.passingFlickersTimes
-            val j = currentEffect.passingFlickersCode().firstOrNull { it.code == i2 }
-            val index = currentEffect.passingFlickersCode().indexOf(j)
-            Logger.instance.debug("PassingFlickerTimes, received:$i2 => index: $index")
+            val timesCode = deviceConfig2.passingFlickersTimes
+            val timesOption = currentEffect.passingFlickersCode().firstOrNull { it.code == timesCode }
+            val index = currentEffect.passingFlickersCode().indexOf(timesOption)
+            Logger.instance.debug("PassingFlickerTimes, received:$timesCode => index: $index")
             if (index >= 0) {
                 passingFlickerTimesIndex = index
             }
             val deviceConfig3 = AppState.deviceConfig
-            val i3 = deviceConfig3.hazardFlickersTimes
-            val k = currentEffect.hazardFlickersCode().firstOrNull { it.code == i3 }
-            val index2 = currentEffect.hazardFlickersCode().indexOf(k)
-            Logger.instance.debug("XNFlickerTime, received:$i3 => index: $index2")
-            if (index2 >= 0) {
-                xnFlickerIndex = index2
+            val xnTimeCode = deviceConfig3.hazardFlickersTimes
+            val xnTimeOption = currentEffect.hazardFlickersCode().firstOrNull { it.code == xnTimeCode }
+            val xnTimeIndex = currentEffect.hazardFlickersCode().indexOf(xnTimeOption)
+            Logger.instance.debug("XNFlickerTime, received:$xnTimeCode => index: $xnTimeIndex")
+            if (xnTimeIndex >= 0) {
+                xnFlickerIndex = xnTimeIndex
             }
             val deviceConfig4 = AppState.deviceConfig
-            val l = deviceConfig4.stopTimes
-            val ss = currentEffect.stopTimesCode().firstOrNull { it.code == l }
-            val index4 = currentEffect.stopTimesCode().indexOf(ss)
-            Logger.instance.debug("StopTime, received:$l => index: $index4")
-            if (index4 >= 0) {
-                stopTimeIndex = index4
+            val stopTimeCode = deviceConfig4.stopTimes
+            val stopTimeOption = currentEffect.stopTimesCode().firstOrNull { it.code == stopTimeCode }
+            val stopIndex = currentEffect.stopTimesCode().indexOf(stopTimeOption)
+            Logger.instance.debug("StopTime, received:$stopTimeCode => index: $stopIndex")
+            if (stopIndex >= 0) {
+                stopTimeIndex = stopIndex
             }
             val deviceConfig5 = AppState.deviceConfig
-            val l1 = deviceConfig5.demiSpeed
-            val n = currentEffect.demiSpeedOptions().firstOrNull { it.code == l1 }
-            val index5 = currentEffect.demiSpeedOptions().indexOf(n)
-            Logger.instance.debug("DemiSpeed, received:$l1 => index: $index5")
-            if (index5 >= 0) {
-                demiSpeedIndexValue = index5
+            val speedCode = deviceConfig5.demiSpeed
+            val demiSpeedOption = currentEffect.demiSpeedOptions().firstOrNull { it.code == speedCode }
+            val speedIndex = currentEffect.demiSpeedOptions().indexOf(demiSpeedOption)
+            Logger.instance.debug("DemiSpeed, received:$speedCode => index: $speedIndex")
+            if (speedIndex >= 0) {
+                demiSpeedIndexValue = speedIndex
             }
             val deviceConfig6 = AppState.deviceConfig
-            val l2 = deviceConfig6.xnEffectCheck
-            val a2 = currentEffect.xnItems().firstOrNull { it.code == l2 }
-            val index6 = currentEffect.xnItems().indexOf(a2)
-            Logger.instance.debug("XN, received:$l2 => index: $index6")
+            val xnCode = deviceConfig6.xnEffectCheck
+            val xnOption = currentEffect.xnItems().firstOrNull { it.code == xnCode }
+            val xnIndex = currentEffect.xnItems().indexOf(xnOption)
+            Logger.instance.debug("XN, received:$xnCode => index: $xnIndex")
             // Unlike the other settings, an unmatched xn value resets to 0 instead of keeping the
             // old index.
-            if (index6 < 0) {
+            if (xnIndex < 0) {
                 xnEffectValue = 0
             } else {
-                xnEffectValue = index6
+                xnEffectValue = xnIndex
             }
         } else {
             val deviceConfig1 = AppState.deviceConfig
@@ -594,15 +594,15 @@ class EffectSettingFragment : Fragment() {
             val deviceConfig4 = AppState.deviceConfig
             stopTimeIndex = speedValueToIndex(deviceConfig4.stopTimes)
             val deviceConfig5 = AppState.deviceConfig
-            val l1 = deviceConfig5.demiSpeed
+            val speedCode = deviceConfig5.demiSpeed
             // Inverse of the table in sendDemiEffect: below 20 gives 0, above 99 gives 9,
             // otherwise the tens digit minus one, so 45 gives 3 and 100 gives 9.
-            demiSpeedIndexValue = if (l1 < 20) {
+            demiSpeedIndexValue = if (speedCode < 20) {
                 0
-            } else if (l1 > 99) {
+            } else if (speedCode > 99) {
                 9
             } else {
-                (l1 / 10) - 1
+                (speedCode / 10) - 1
             }
             val deviceConfig6 = AppState.deviceConfig
             xnEffectValue = deviceConfig6.xnEffectCheck
