@@ -78,9 +78,9 @@ class EffectSettingFragment : Fragment() {
      * Flag arguments are 0 or 1, as produced by the switch setters.
      */
     interface EffectCallback {
-        fun sendCheckEffect3(xnValue: Int, hazardValue: Int, startValue: Int)
-        fun sendDemiEffect3(onOffDemiFollow: Int, demiIsXn: Int, speed: Int)
-        fun sendPassingInfo3(effect: Int, times: Int)
+        fun sendCheckFlags(xnValue: Int, hazardValue: Int, startValue: Int)
+        fun sendDemiSettings(onOffDemiFollow: Int, demiIsXn: Int, speed: Int)
+        fun sendPassingSettings(effect: Int, times: Int)
         fun sendStopTime(stopTime: Int)
         fun sendXnTime(time: Int)
         fun sendLedFlags(xnStaysOn: Int, xnFollowAudi: Int)
@@ -727,7 +727,7 @@ class EffectSettingFragment : Fragment() {
                 else -> 10
             }
         }
-        callback.sendDemiEffect3(onOffDemiFollowStateValue, demiIsXnStateValue, demiSpeed)
+        callback.sendDemiSettings(onOffDemiFollowStateValue, demiIsXnStateValue, demiSpeed)
     }
 
     /**
@@ -761,7 +761,7 @@ class EffectSettingFragment : Fragment() {
     fun sendCheckEffect() {
         Logger.instance.info("sendCheckEffect() mXNEffectValue=" + xnEffectValue + ", mHazardNhayEffectStateValue=" + hazardNhayEffectStateValue + ", mStartEffectStateValue=" + startEffectStateValue)
         val callback = callback
-        callback.sendCheckEffect3(xnEffectValue, hazardNhayEffectStateValue, startEffectStateValue)
+        callback.sendCheckFlags(xnEffectValue, hazardNhayEffectStateValue, startEffectStateValue)
     }
 
     fun setHazardNhayEffectState(isEnabled: Boolean, isFromUser: Boolean) {
@@ -1031,7 +1031,7 @@ class EffectSettingFragment : Fragment() {
             // indexes go out unchanged.
             passingTimes = passingFlickerTimesIndex + 1
         }
-        callback.sendPassingInfo3(passingEffect, passingTimes)
+        callback.sendPassingSettings(passingEffect, passingTimes)
     }
 
     fun sendStopTime() {

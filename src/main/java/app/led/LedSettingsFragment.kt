@@ -2730,7 +2730,7 @@ class LedSettingsFragment :
 		sendLedCommand(54, 1)
 	}
 
-	override fun sendPassingInfo3(data: Int, data2: Int) {
+	override fun sendPassingSettings(data: Int, data2: Int) {
 		passingEffectIndex = data
 		passingTimesIndex = data2
 		sendLedCommand(48, 1)
@@ -2741,7 +2741,7 @@ class LedSettingsFragment :
 		sendLedCommand(53, 1)
 	}
 
-	override fun sendDemiEffect3(data: Int, data2: Int, data3: Int) {
+	override fun sendDemiSettings(data: Int, data2: Int, data3: Int) {
 		demiOnOffFollowCos = data
 		demiIsXn = data2
 		demiSpeed = data3
@@ -3038,7 +3038,7 @@ class LedSettingsFragment :
         dirty = false
     }
 
-    override fun sendCheckEffect3(type: Int, index: Int, progress: Int) {
+    override fun sendCheckFlags(type: Int, index: Int, progress: Int) {
         // The arguments are stored by position, not by matching names, before the command is sent.
         effect2Value = type
         hazardNhayCheck = index
