@@ -15,7 +15,6 @@ import app.constant.FragmentHolder;
 
 import com.dalnolio.iled.android.ui.home.HomeActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeDialogClickListener implements DialogInterface.OnClickListener {
     public final int actionId;
@@ -32,7 +31,6 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
         switch (this.actionId) {
             case 0:
                 HomeActivity homeActivity = this.home;
-                int i = HomeActivity.REQUEST_CODE;
                 Fragment fragment = FragmentHolder.current;
                 scanBleFragment = fragment instanceof ScanBleFragment ? (ScanBleFragment) fragment : null;
                 if (scanBleFragment != null) {
@@ -43,7 +41,6 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
             case 1:
                 // Opens the system settings page of this app
                 Activity activity = this.home;
-                int i2 = HomeActivity.REQUEST_CODE;
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
@@ -52,10 +49,8 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
                 return;
             case 2:
                 HomeActivity activity1 = this.home;
-                int i3 = HomeActivity.REQUEST_CODE;
                 activity1.resetScreen();
                 AppSyncManager instance2 = AppSyncManager.instance;
-                Intrinsics.checkNotNull(instance2);
                 instance2.clear();
                 SharedPreferences.Editor edit = instance2.sharedPref.edit();
                 edit.remove("CONNECTED_UUID");
@@ -64,7 +59,6 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
                 return;
             default:
                 HomeActivity activity2 = this.home;
-                int i4 = HomeActivity.REQUEST_CODE;
                 activity2.canShowWarranty = true;
                 Fragment currentFragment = FragmentHolder.current;
                 scanBleFragment = currentFragment instanceof ScanBleFragment ? (ScanBleFragment) currentFragment : null;

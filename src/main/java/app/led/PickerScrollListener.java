@@ -60,7 +60,7 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
                         EffectRepository.instance = new EffectRepository();
                     }
                     EffectRepository repository = EffectRepository.instance;
-                    // If the repository has an entry for the effect id, the zero-based index goes to the
+                    // If the repository has an entry for modelId, the zero-based index goes to the
                     // callback unchanged. Otherwise the index is converted to a code first.
                     if (repository.findEntry(fragment.getEffectId()) != null) {
                         EffectSettingFragment.EffectCallback callback = fragment.callback;
