@@ -195,12 +195,10 @@ class LedSettingsFragment :
                 if (config != null) {
                     // getOrNull turns an index outside the table, including a negative one, into
                     // code 0 instead of throwing.
-                    val codeValue = config.passingEffectCode().getOrNull(passingEffectIndex)?.code ?: 0
-                    val codeE = config.passingFlickersCode().getOrNull(passingTimesIndex)?.code ?: 0
-                    // Only the packet below gets the board codes; passingEffectIndex and passingTimesIndex keep the list
-                    // positions for the next send.
-                    passingEffect = codeValue
-                    passingTimes = codeE
+                    passingEffect = config.passingEffectCode().getOrNull(passingEffectIndex)?.code ?: 0
+                    passingTimes = config.passingFlickersCode().getOrNull(passingTimesIndex)?.code ?: 0
+                    // Only the packet below gets the board codes; passingEffectIndex and
+                    // passingTimesIndex keep the list positions for the next send.
                 }
 
                 val msgS = "sendBoard() " + "msg_led_system_set_led_pha_cos\n pha: $lastLeftValue" + "\n cos: $cosLevel" + "\n on_off_pha_cos: $modeFlag" + "\n passingEffect: $passingEffect" + "\n passingFlickersTimes: $passingTimes"
@@ -1897,27 +1895,20 @@ class LedSettingsFragment :
         // The old colours are read before being overwritten so type changes can be detected. These
         // are lateinit, so calling this before they are assigned throws
         // UninitializedPropertyAccessException.
-        val oldFirst = leftDemiColor
-        val old1 = leftXnColor
-        val old2 = leftAudiColor
-        val old3 = rightDemiColor
-        val old4 = rightXnColor
-        val old5 = rightAudiColor
+        val oldLeftDemi = leftDemiColor
+        val oldLeftXn = leftXnColor
+        val oldLeftAudi = leftAudiColor
+        val oldRightDemi = rightDemiColor
+        val oldRightXn = rightXnColor
+        val oldRightAudi = rightAudiColor
 
         val colorConfig = AppState.deviceConfig
-        val newFirst = colorConfig.leftDemiColor
-        val new1 = colorConfig.leftXnColor
-        val new2 = colorConfig.leftAudiColor
-        val new3 = colorConfig.rightDemiColor
-        val new4 = colorConfig.rightXnColor
-        val new5 = colorConfig.rightAudiColor
-
-        leftDemiColor = newFirst
-        leftXnColor = new1
-        leftAudiColor = new2
-        rightDemiColor = new3
-        rightXnColor = new4
-        rightAudiColor = new5
+        leftDemiColor = colorConfig.leftDemiColor
+        leftXnColor = colorConfig.leftXnColor
+        leftAudiColor = colorConfig.leftAudiColor
+        rightDemiColor = colorConfig.rightDemiColor
+        rightXnColor = colorConfig.rightXnColor
+        rightAudiColor = colorConfig.rightAudiColor
 
         // Only type-7 colours are copied into these fields. For any other type they keep the last
         // type-7 colour seen.
@@ -1940,12 +1931,12 @@ class LedSettingsFragment :
             rightAudiCustom = rightAudiColor
         }
 
-        val changedFirst = oldFirst.index != leftDemiColor.index
-        val changed1 = old1.index != leftXnColor.index
-        val changed2 = old2.index != leftAudiColor.index
-        val changed3 = old3.index != rightDemiColor.index
-        val changed4 = old4.index != rightXnColor.index
-        val changed5 = old5.index != rightAudiColor.index
+        val changedFirst = oldLeftDemi.index != leftDemiColor.index
+        val changed1 = oldLeftXn.index != leftXnColor.index
+        val changed2 = oldLeftAudi.index != leftAudiColor.index
+        val changed3 = oldRightDemi.index != rightDemiColor.index
+        val changed4 = oldRightXn.index != rightXnColor.index
+        val changed5 = oldRightAudi.index != rightAudiColor.index
 
         // Only the colour types are compared. A colour that changes but keeps its type does not
         // trigger updateLeds unless blinking is set.
