@@ -1040,25 +1040,25 @@ class LedSettingsFragment :
         // branch must already be assigned, or the lateinit read throws.
         when (lastMode) {
             0 -> {
-                leftLedManager.setEffect(leftDemiCustom)
-                leftLedManager.setColor(leftDemiColor)
+                leftLedManager.setCustomColor(leftDemiCustom)
+                leftLedManager.selectColor(leftDemiColor)
 
-                rightLedManager.setEffect(rightDemiCustom)
-                rightLedManager.setColor(rightDemiColor)
+                rightLedManager.setCustomColor(rightDemiCustom)
+                rightLedManager.selectColor(rightDemiColor)
             }
             1 -> {
-                leftLedManager.setEffect(leftAudiCustom)
-                leftLedManager.setColor(leftAudiColor)
+                leftLedManager.setCustomColor(leftAudiCustom)
+                leftLedManager.selectColor(leftAudiColor)
 
-                rightLedManager.setEffect(rightAudiCustom)
-                rightLedManager.setColor(rightAudiColor)
+                rightLedManager.setCustomColor(rightAudiCustom)
+                rightLedManager.selectColor(rightAudiColor)
             }
             2 -> {
-                leftLedManager.setEffect(leftXnCustom)
-                leftLedManager.setColor(leftXnColor)
+                leftLedManager.setCustomColor(leftXnCustom)
+                leftLedManager.selectColor(leftXnColor)
 
-                rightLedManager.setEffect(rightXnCustom)
-                rightLedManager.setColor(rightXnColor)
+                rightLedManager.setCustomColor(rightXnCustom)
+                rightLedManager.selectColor(rightXnColor)
             }
             else ->return
         }
@@ -2918,8 +2918,8 @@ class LedSettingsFragment :
 				2 -> rightXnCustom = custom
 			}
 		}
-		manager.setEffect(custom)
-		manager.setColor(custom)
+		manager.setCustomColor(custom)
+		manager.selectColor(custom)
 		onColorModeSelected(manager, 7)
 	}
 

@@ -61,13 +61,13 @@ public class LedListController {
     }
 
     /** Shows the colour as the custom choice (7). */
-    public void setEffect(ColorItem custom) {
+    public void setCustomColor(ColorItem custom) {
         customColor = Color.parseColor(custom.hex);
         refreshLeds();
     }
 
     /** Marks the choice the colour stands for as selected. */
-    public void setColor(ColorItem current) {
+    public void selectColor(ColorItem current) {
         selected = current.index;
         refreshLeds();
     }
