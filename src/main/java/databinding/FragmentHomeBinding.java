@@ -18,9 +18,9 @@ import com.shawnlin.numberpicker.NumberPicker;
 import info.hoang8f.android.segmented.SegmentedGroup;
 
 /**
- * The views of layout fragment_home that LedSettingsFragment binds. The screen's code, written in
- * parts, reads several of these views under more than one name; those names are kept as further
- * fields that hold the same views, so that each part reads its views as it was written.
+ * The views of layout fragment_home that LedSettingsFragment binds. LedSettingsFragment reads
+ * several of these views under more than one name; those names are further fields that hold the
+ * same views.
  */
 public final class FragmentHomeBinding {
     public final ConstraintLayout root;
