@@ -2721,9 +2721,9 @@ class LedSettingsFragment :
 		sendLedCommand(54, 1)
 	}
 
-	override fun sendPassingSettings(data: Int, data2: Int) {
-		passingEffectIndex = data
-		passingTimesIndex = data2
+	override fun sendPassingSettings(effect: Int, times: Int) {
+		passingEffectIndex = effect
+		passingTimesIndex = times
 		sendLedCommand(48, 1)
 	}
 
@@ -2739,8 +2739,8 @@ class LedSettingsFragment :
 		sendLedCommand(50, 1)
 	}
 
-	override fun sendPassingSole(data: Int) {
-		passingSole = data
+	override fun sendPassingSole(value: Int) {
+		passingSole = value
 		sendLedCommand(61, 1)
 	}
 
@@ -3029,11 +3029,11 @@ class LedSettingsFragment :
         dirty = false
     }
 
-    override fun sendCheckFlags(type: Int, index: Int, progress: Int) {
+    override fun sendCheckFlags(xnValue: Int, hazardValue: Int, startValue: Int) {
         // The arguments are stored by position, not by matching names, before the command is sent.
-        effect2Value = type
-        hazardNhayCheck = index
-        startEffectCheck = progress
+        effect2Value = xnValue
+        hazardNhayCheck = hazardValue
+        startEffectCheck = startValue
         sendLedCommand(60, 1)
     }
 
