@@ -12,11 +12,11 @@ import platform.PlatformVersion;
 public class PackageHelper {
 	public final Context context;
 
-	public ApplicationInfo getApplicationInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+	public ApplicationInfo applicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
 		return this.context.getPackageManager().getApplicationInfo(packageName, flags);
 	}
 
-	public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+	public PackageInfo packageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
 		return this.context.getPackageManager().getPackageInfo(packageName, flags);
 	}
 
@@ -25,7 +25,7 @@ public class PackageHelper {
 	 * the cached check. Otherwise the caller's package is looked up; an unknown uid or an
 	 * unsupported platform gives false.
 	 */
-	public boolean isInstantApp3() {
+	public boolean isCallerInstantApp() {
 		if (Binder.getCallingUid() == Process.myUid()) {
 			return ViewUtils.isInstantApp2(this.context);
 		}
