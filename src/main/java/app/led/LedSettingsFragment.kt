@@ -2875,7 +2875,7 @@ class LedSettingsFragment :
 
 	override fun onPause() {
 		super.onPause()
-		// This creates the tracker if needed so that unregister, like register in f0, never runs
+		// This creates the tracker if needed so that unregister, like register in onResume, never runs
 		// on a null instance.
 		if (ActivityStateTracker.instance == null) {
 			ActivityStateTracker.instance = ActivityStateTracker()
