@@ -32,7 +32,7 @@ public final class TouchToggleView extends SwipeTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Any new touch closes an open panel. Returning super.onTouch
+        // Action 0 is ACTION_DOWN, so any new touch closes an open panel. Returning super.onTouch
         // keeps swipe detection working.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.fragment.dirty) {
             this.fragment.setPanelVisible(false);

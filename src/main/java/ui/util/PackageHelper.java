@@ -27,7 +27,7 @@ public class PackageHelper {
 	 */
 	public boolean isCallerInstantApp() {
 		if (Binder.getCallingUid() == Process.myUid()) {
-			return ViewUtils.isInstantApp2(this.context);
+			return ViewUtils.isInstantApp(this.context);
 		}
 
 		if (PlatformVersion.supportsInstantApps()) {

@@ -128,7 +128,7 @@ public class ViewUtils {
 	 * Caches the answer per application context, and a call with a different application context
 	 * recomputes it. The method is synchronized because the cache is static.
 	 */
-	public static synchronized boolean isInstantApp2(Context context) {
+	public static synchronized boolean isInstantApp(Context context) {
 		Context applicationContext = context.getApplicationContext();
 		if (appContext != null && cachedInstantApp != null && appContext == applicationContext) {
 			return cachedInstantApp;
