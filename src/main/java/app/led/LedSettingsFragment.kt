@@ -67,7 +67,7 @@ import java.util.Objects
  * Effect settings screen. The same instance handles dial, seek bar, effect-list and child-fragment
  * callbacks, so any of them can trigger a relayout.
  *
- * Hosts the left and right LED lists, the effect wheels and the brightness and circular seek bars,
+ * Hosts the left and right LED lists, the effect wheels and the level and circular seek bars,
  * and is the single listener for all of them.
  *
  * Receives effect-list, child-fragment and both slider callbacks; every handler reads binding, so
@@ -98,19 +98,19 @@ class LedSettingsFragment :
     @JvmField var stopXnIndex = 0
     @JvmField var effectMode = 0
     var hazardNhayCheck: Int = 0
-    var brightness: Int = 0
-    var levelD: Int = 0
-    var levelE: Int = 0
+    var startEffectCheck: Int = 0
+    var passingEffectIndex: Int = 0
+    var passingTimesIndex: Int = 0
     var hazardFlickersTimes: Int = 0
-    var centerX: Int = 0
-    var centerY: Int = 0
+    var xnStayOn: Int = 0
+    var xnFollowAudi: Int = 0
     var demiOnOffFollowCos: Int = 0
     var demiIsXn: Int = 0
     var stopTimes: Int = 0
-    var offsetValue: Int = 0
+    var passingSole: Int = 0
     var demiSpeed: Int = 0
     var cosLevel: Int = 0
-    var demiLevel: Int = 0
+    var pendingPhaLevel: Int = 0
     var cosValue: Int = 0
     /**
      * Picks between the two hazard arrays for ids 3, 5, 32 and 35 to 39. Other ids ignore it.
@@ -126,7 +126,7 @@ class LedSettingsFragment :
     @JvmField var dirty: Boolean = false
     @JvmField var active: Boolean = true
     var lastLeftValue: Int = 0
-    var enabled2: Boolean = false
+    var isOpen: Boolean = false
     var modeFlag: Int = 0
 
     var handler: Handler? = null
@@ -142,18 +142,18 @@ class LedSettingsFragment :
      */
     lateinit var leftLedManager: LedListController
     lateinit var rightLedManager: LedListController
-	var firstSetting = ColorItem(255, 0, 0); // Red
-	var auxColor1 = ColorItem(255, 0, 0)
-	var auxColor2 = ColorItem(255, 0, 0)
-	var firstActive = ColorItem(255, 192, 203); // Pink
-	var leftStop = ColorItem(255, 192, 0)
-	var leftCheck = ColorItem(255, 192, 103)
-	var fourthSetting = ColorItem(255, 0, 0); // Red
-	var aux1LastColor = ColorItem(255, 0, 0);
-	var aux2LastColor = ColorItem(255, 0, 0);
-	var blueColor = ColorItem(255, 0, 203)
-	var fifthActive = ColorItem(255, 8, 0)
-	var mode1RightColor = ColorItem(255, 0, 103)
+	var leftDemiColor = ColorItem(255, 0, 0); // Red
+	var leftXnColor = ColorItem(255, 0, 0)
+	var leftAudiColor = ColorItem(255, 0, 0)
+	var leftDemiCustom = ColorItem(255, 192, 203); // Pink
+	var leftXnCustom = ColorItem(255, 192, 0)
+	var leftAudiCustom = ColorItem(255, 192, 103)
+	var rightDemiColor = ColorItem(255, 0, 0); // Red
+	var rightXnColor = ColorItem(255, 0, 0);
+	var rightAudiColor = ColorItem(255, 0, 0);
+	var rightDemiCustom = ColorItem(255, 0, 203)
+	var rightXnCustom = ColorItem(255, 8, 0)
+	var rightAudiCustom = ColorItem(255, 0, 103)
     var contentView: View? = null
     private lateinit var mRootView: View
     var enabled: Boolean = true
@@ -175,11 +175,11 @@ class LedSettingsFragment :
 
     /**
      * Builds one board message for commandCode and sends it through MavlinkBleHandler. arg1 is
-     * read only by 49, 51 and 57, where it picks the LED position. showHintOnce runs before the
+     * read only by 49, 51 and 57, where it picks the LED position. pauseUpdates runs before the
      * dispatch, even for codes that only log.
      */
     fun sendLedCommand(commandCode: Int, arg1: Int) {
-        cancelPendingSend()
+        pauseUpdates()
         when (commandCode) {
             48 -> {
                 // The repository and BLE handler singletons are created on first use by whichever
@@ -188,19 +188,17 @@ class LedSettingsFragment :
                     EffectRepository.instance = EffectRepository()
                 }
                 val config = EffectRepository.instance!!.findEntry(effectId)
-                var passingEffect = levelD
-                var passingTimes = levelE
+                var passingEffect = passingEffectIndex
+                var passingTimes = passingTimesIndex
 
                 // Translate the list positions into the board's effect codes
                 if (config != null) {
                     // getOrNull turns an index outside the table, including a negative one, into
                     // code 0 instead of throwing.
-                    val codeValue = config.passingEffectCode().getOrNull(levelD)?.code ?: 0
-                    val codeE = config.passingFlickersCode().getOrNull(levelE)?.code ?: 0
-                    // Only the packet below gets the board codes; levelD and levelE keep the list
-                    // positions for the next send.
-                    passingEffect = codeValue
-                    passingTimes = codeE
+                    passingEffect = config.passingEffectCode().getOrNull(passingEffectIndex)?.code ?: 0
+                    passingTimes = config.passingFlickersCode().getOrNull(passingTimesIndex)?.code ?: 0
+                    // Only the packet below gets the board codes; passingEffectIndex and
+                    // passingTimesIndex keep the list positions for the next send.
                 }
 
                 val msgS = "sendBoard() " + "msg_led_system_set_led_pha_cos\n pha: $lastLeftValue" + "\n cos: $cosLevel" + "\n on_off_pha_cos: $modeFlag" + "\n passingEffect: $passingEffect" + "\n passingFlickersTimes: $passingTimes"
@@ -231,19 +229,19 @@ class LedSettingsFragment :
             }
 
             // arg1 both selects the case and is written as the LED position. 1 and 7 send
-            // firstSetting, 3 and 8 send fourthSetting, and any other value only logs.
+            // leftDemiColor, 3 and 8 send rightDemiColor, and any other value only logs.
             49 -> when (arg1) {
                 1 -> {
-                    // firstSetting!! throws NullPointerException if it is still null at this
+                    // leftDemiColor!! throws NullPointerException if it is still null at this
                     // point, so nothing is sent.
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_LEFT_FRONT\n left_index: ${firstSetting!!.index}\n left_rgb: ${firstSetting!!.rgb()}\n left_R: ${firstSetting!!.red()}\n left_G: ${firstSetting!!.green()}\n left_B: ${firstSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_LEFT_FRONT\n left_index: ${leftDemiColor!!.index}\n left_rgb: ${leftDemiColor!!.rgb()}\n left_R: ${leftDemiColor!!.red()}\n left_G: ${leftDemiColor!!.green()}\n left_B: ${leftDemiColor!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
-                        it.red = firstSetting!!.red().toShort()
-                        it.green = firstSetting!!.green().toShort()
-                        it.blue = firstSetting!!.blue().toShort()
+                        it.red = leftDemiColor!!.red().toShort()
+                        it.green = leftDemiColor!!.green().toShort()
+                        it.blue = leftDemiColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -254,13 +252,13 @@ class LedSettingsFragment :
 
                 3 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_RIGHT_FRONT\n right_index: ${fourthSetting!!.index}\n right_rgb: ${fourthSetting!!.rgb()}\n right_R: ${fourthSetting!!.red()}\n right_G: ${fourthSetting!!.green()}\n right_B: ${fourthSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n UPPER_RIGHT_FRONT\n right_index: ${rightDemiColor!!.index}\n right_rgb: ${rightDemiColor!!.rgb()}\n right_R: ${rightDemiColor!!.red()}\n right_G: ${rightDemiColor!!.green()}\n right_B: ${rightDemiColor!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
-                        it.red = fourthSetting!!.red().toShort()
-                        it.green = fourthSetting!!.green().toShort()
-                        it.blue = fourthSetting!!.blue().toShort()
+                        it.red = rightDemiColor!!.red().toShort()
+                        it.green = rightDemiColor!!.green().toShort()
+                        it.blue = rightDemiColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -271,13 +269,13 @@ class LedSettingsFragment :
 
                 7 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_PHA_POS\n left_index: ${firstSetting!!.index}\n left_rgb: ${firstSetting!!.rgb()}\n left_R: ${firstSetting!!.red()}\n left_G: ${firstSetting!!.green()}\n left_B: ${firstSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_PHA_POS\n left_index: ${leftDemiColor!!.index}\n left_rgb: ${leftDemiColor!!.rgb()}\n left_R: ${leftDemiColor!!.red()}\n left_G: ${leftDemiColor!!.green()}\n left_B: ${leftDemiColor!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
-                        it.red = firstSetting!!.red().toShort()
-                        it.green = firstSetting!!.green().toShort()
-                        it.blue = firstSetting!!.blue().toShort()
+                        it.red = leftDemiColor!!.red().toShort()
+                        it.green = leftDemiColor!!.green().toShort()
+                        it.blue = leftDemiColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -288,13 +286,13 @@ class LedSettingsFragment :
 
                 8 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_COS_POS\n right_index: ${fourthSetting!!.index}\n right_rgb: ${fourthSetting!!.rgb()}\n right_R: ${fourthSetting!!.red()}\n right_G: ${fourthSetting!!.green()}\n right_B: ${fourthSetting!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_demi \n DEMI_COS_POS\n right_index: ${rightDemiColor!!.index}\n right_rgb: ${rightDemiColor!!.rgb()}\n right_R: ${rightDemiColor!!.red()}\n right_G: ${rightDemiColor!!.green()}\n right_B: ${rightDemiColor!!.blue()}"
 
                     val mavlinkLedSet = LedSystemSetLed(1).also {
                         it.position = arg1.toShort()
-                        it.red = fourthSetting!!.red().toShort()
-                        it.green = fourthSetting!!.green().toShort()
-                        it.blue = fourthSetting!!.blue().toShort()
+                        it.red = rightDemiColor!!.red().toShort()
+                        it.green = rightDemiColor!!.green().toShort()
+                        it.blue = rightDemiColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -374,7 +372,7 @@ class LedSettingsFragment :
                                 newDemiIndex
                             } else {
                                 if (demiIndex == 8) {
-                                    10 + 2
+                                    12
                                 } else {
                                     if (demiIndex > 0) {
                                         newDemiIndex += 2
@@ -604,17 +602,17 @@ class LedSettingsFragment :
                 }
             }
 
-            // Same layout as 49 but with the XN colours: 1 sends auxColor1, 3 sends aux1LastColor,
+            // Same layout as 49 but with the XN colours: 1 sends leftXnColor, 3 sends rightXnColor,
             // and anything else only logs.
             51 -> when (arg1) {
                 1 -> {
                     val msgS =
-                        "sendBoard() " + "msg_led_system_set_led_xn\n UPPER_LEFT_FRONT \n left_index: ${auxColor1!!.index}\n left_rgb: ${auxColor1!!.rgb()}\n left_R: ${auxColor1!!.red()}\n left_G: ${auxColor1!!.green()}\n left_B: ${auxColor1!!.blue()}"
+                        "sendBoard() " + "msg_led_system_set_led_xn\n UPPER_LEFT_FRONT \n left_index: ${leftXnColor!!.index}\n left_rgb: ${leftXnColor!!.rgb()}\n left_R: ${leftXnColor!!.red()}\n left_G: ${leftXnColor!!.green()}\n left_B: ${leftXnColor!!.blue()}"
                     val mavlinkXeSet = LedSystemSetLed(2).also {
                         it.position = arg1.toShort()
-                        it.red = auxColor1!!.red().toShort()
-                        it.green = auxColor1!!.green().toShort()
-                        it.blue = auxColor1!!.blue().toShort()
+                        it.red = leftXnColor!!.red().toShort()
+                        it.green = leftXnColor!!.green().toShort()
+                        it.blue = leftXnColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -625,12 +623,12 @@ class LedSettingsFragment :
 
                 3 -> {
                     val msgS =
-                        ("sendBoard() " + "msg_led_system_set_led_xn\n UPPER_RIGHT_FRONT " + "\n right_index: ${aux1LastColor!!.index}\n right_rgb: ${aux1LastColor!!.rgb()}\n right_R: ${aux1LastColor!!.red()}\n right_G: ${aux1LastColor!!.green()}\n right_B: ${aux1LastColor!!.blue()}")
+                        ("sendBoard() " + "msg_led_system_set_led_xn\n UPPER_RIGHT_FRONT " + "\n right_index: ${rightXnColor!!.index}\n right_rgb: ${rightXnColor!!.rgb()}\n right_R: ${rightXnColor!!.red()}\n right_G: ${rightXnColor!!.green()}\n right_B: ${rightXnColor!!.blue()}")
                     val mavlinkXeSet = LedSystemSetLed(2).also {
                         it.position = arg1.toShort()
-                        it.red = aux1LastColor!!.red().toShort()
-                        it.green = aux1LastColor!!.green().toShort()
-                        it.blue = aux1LastColor!!.blue().toShort()
+                        it.red = rightXnColor!!.red().toShort()
+                        it.green = rightXnColor!!.green().toShort()
+                        it.blue = rightXnColor!!.blue().toShort()
                     }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -642,15 +640,15 @@ class LedSettingsFragment :
                 else -> Logger.log("sendBoard() ")
             }
 
-            // centerX goes out as the effect and centerY as the times field, with no table lookup
+            // xnStayOn goes out as the effect and xnFollowAudi as the times field, with no table lookup
             // or clamping.
             52 -> {
                 val msgS =
-                    "sendBoard() " + "msg_led_system_set_led_xn_effect\n xn_stay_on: $centerX" + "\n xn_follow_audi: $centerY"
+                    "sendBoard() " + "msg_led_system_set_led_xn_effect\n xn_stay_on: $xnStayOn" + "\n xn_follow_audi: $xnFollowAudi"
                 val mavlinkStopEffect =
                     LedSystemSetEffectMsg(1).also {
-                        it.effect = centerX.toShort()
-                        it.times = centerY.toShort()
+                        it.effect = xnStayOn.toShort()
+                        it.times = xnFollowAudi.toShort()
                     }
                 if (MavlinkBleHandler.instance == null) {
                     MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -701,7 +699,7 @@ class LedSettingsFragment :
                             ) {
                                 newHazardIndex
                             } else {
-                                if (newHazardIndex == 4) { 6 + 1 } else { newHazardIndex }
+                                if (newHazardIndex == 4) { 7 } else { newHazardIndex }
                             }
                         } else {
                             if (ActivationUtils.isSupported(
@@ -709,11 +707,11 @@ class LedSettingsFragment :
                                     AppState.deviceConfig.firmwareVersion
                                 )
                             ) {
-                                if (newHazardIndex == 6) { 7 + 1 } else { newHazardIndex }
+                                if (newHazardIndex == 6) { 8 } else { newHazardIndex }
                             } else {
                                 when (newHazardIndex) {
-                                    4 -> 8 + 1
-                                    5 -> 9 + 1
+                                    4 -> 9
+                                    5 -> 10
                                     else -> newHazardIndex
                                 }
                             }
@@ -835,11 +833,11 @@ class LedSettingsFragment :
 
             57 -> when (arg1) {
                 1 -> {
-                    var audiColor = auxColor2
-                    // Effects 16 and 33 send firstSetting and fourthSetting on the audi LEDs
+                    var audiColor = leftAudiColor
+                    // Effects 16 and 33 send leftDemiColor and rightDemiColor on the audi LEDs
                     // instead of leftAudiColor and rightAudiColor.
                     if (effectId == 16 || effectId == 33) {
-                        audiColor = firstSetting
+                        audiColor = leftDemiColor
                     }
                     // After audiColor!! in the template, Kotlin smart-casts the local to non-null,
                     // so the later reads need no !!. A null colour throws here, before anything is
@@ -861,9 +859,9 @@ class LedSettingsFragment :
                 }
 
                 3 -> {
-                    var audiColor = aux2LastColor
+                    var audiColor = rightAudiColor
                     if (effectId == 16 || effectId == 33) {
-                        audiColor = fourthSetting
+                        audiColor = rightDemiColor
                     }
                     val msgS =
                         "sendBoard() " + "msg_led_system_set_led_audi \n UPPER_RIGHT_FRONT\n right_index: ${audiColor!!.index}\n right_rgb: ${audiColor.rgb()}\n right_R: ${audiColor.red()}\n right_G: ${audiColor.green()}\n right_B: ${audiColor.blue()}"
@@ -903,19 +901,19 @@ class LedSettingsFragment :
                             hazardNhayCheck = 0
                         }
 
-                        if (brightness < ZERO) {
-                            brightness = ZERO
+                        if (startEffectCheck < ZERO) {
+                            startEffectCheck = ZERO
                         }
 
                         val msgS =
-                            "sendBoard() msg_led_system_set_check_effect \n xn_effect: $xnID\n hazard_nhay_effect_check: $hazardNhayCheck\n start_effect_check: $brightness"
+                            "sendBoard() msg_led_system_set_check_effect \n xn_effect: $xnID\n hazard_nhay_effect_check: $hazardNhayCheck\n start_effect_check: $startEffectCheck"
 
                         if (MavlinkBleHandler.instance == null) {
                             MavlinkBleHandler.instance = MavlinkBleHandler(null)
                         }
                         val senderId = AppState.deviceConfig.deviceType
                         // The payload is four shorts: a leading 0, the XN effect code,
-                        // hazardNhayCheck and brightness.
+                        // hazardNhayCheck and startEffectCheck.
                         val mavlinkPacket = MavlinkPacket(4)
                         mavlinkPacket.compId = 0
                         mavlinkPacket.seq = senderId
@@ -924,7 +922,7 @@ class LedSettingsFragment :
                         mavlinkPacket.payload.putShort(ZERO.toShort())
                         mavlinkPacket.payload.putShort(xnID.toShort())
                         mavlinkPacket.payload.putShort(hazardNhayCheck.toShort())
-                        mavlinkPacket.payload.putShort(brightness.toShort())
+                        mavlinkPacket.payload.putShort(startEffectCheck.toShort())
                         MavlinkBleHandler.instance!!.sendDataToDevice(mavlinkPacket.build())
 
                         Logger.log(msgS)
@@ -940,8 +938,8 @@ class LedSettingsFragment :
                         hazardNhayCheck = 0
                     }
 
-                    if (brightness < 0) {
-                        brightness = 0
+                    if (startEffectCheck < 0) {
+                        startEffectCheck = 0
                     }
 
                     var newEffect2Value = effect2Value
@@ -962,7 +960,7 @@ class LedSettingsFragment :
 
                     val xnEffect = newEffect2Value
                     val hNE = hazardNhayCheck
-                    val st = brightness
+                    val st = startEffectCheck
                     val msgS =
                         "sendBoard() msg_led_system_set_check_effect \n xn_effect: $xnEffect\n hazard_nhay_effect_check: $hNE\n start_effect_check: $st"
 
@@ -996,12 +994,12 @@ class LedSettingsFragment :
                     val stopXNEffect = config.stopItems().getOrNull(stopXnIndex)?.code
                     stopXNEffect?.let { stopXNEffect ->
                         val msgS =
-                            "sendBoard() msg_led_system_set_stop_xn_effect \n stop_xn_effect: $stopXNEffect\n passing_sole: $offsetValue"
+                            "sendBoard() msg_led_system_set_stop_xn_effect \n stop_xn_effect: $stopXNEffect\n passing_sole: $passingSole"
 
                         val mavlinkStopEffect =
                             LedSystemSetEffectMsg(4).also {
                                 it.effect = stopXNEffect.toShort()
-                                it.times = offsetValue.toShort()
+                                it.times = passingSole.toShort()
                             }
                         if (MavlinkBleHandler.instance == null) {
                             MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -1017,12 +1015,12 @@ class LedSettingsFragment :
                     Logger.warn("msg_led_system_set_stop_xn_effect stopXNEffect=$newStopXnIndex")
 
                     val msgS =
-                        "sendBoard() msg_led_system_set_stop_xn_effect \n stop_xn_effect: $newStopXnIndex\n passing_sole: $offsetValue"
+                        "sendBoard() msg_led_system_set_stop_xn_effect \n stop_xn_effect: $newStopXnIndex\n passing_sole: $passingSole"
 
                     val mavlinkStopEffect =
                         LedSystemSetEffectMsg(4).also {
                             it.effect = newStopXnIndex.toShort()
-                            it.times = offsetValue.toShort()
+                            it.times = passingSole.toShort()
                         }
                     if (MavlinkBleHandler.instance == null) {
                         MavlinkBleHandler.instance = MavlinkBleHandler(null)
@@ -1042,25 +1040,25 @@ class LedSettingsFragment :
         // branch must already be assigned, or the lateinit read throws.
         when (lastMode) {
             0 -> {
-                leftLedManager.setEffect(firstActive)
-                leftLedManager.setColor(firstSetting)
+                leftLedManager.setCustomColor(leftDemiCustom)
+                leftLedManager.selectColor(leftDemiColor)
 
-                rightLedManager.setEffect(blueColor)
-                rightLedManager.setColor(fourthSetting)
+                rightLedManager.setCustomColor(rightDemiCustom)
+                rightLedManager.selectColor(rightDemiColor)
             }
             1 -> {
-                leftLedManager.setEffect(leftCheck)
-                leftLedManager.setColor(auxColor2)
+                leftLedManager.setCustomColor(leftAudiCustom)
+                leftLedManager.selectColor(leftAudiColor)
 
-                rightLedManager.setEffect(mode1RightColor)
-                rightLedManager.setColor(aux2LastColor)
+                rightLedManager.setCustomColor(rightAudiCustom)
+                rightLedManager.selectColor(rightAudiColor)
             }
             2 -> {
-                leftLedManager.setEffect(leftStop)
-                leftLedManager.setColor(auxColor1)
+                leftLedManager.setCustomColor(leftXnCustom)
+                leftLedManager.selectColor(leftXnColor)
 
-                rightLedManager.setEffect(fifthActive)
-                rightLedManager.setColor(aux1LastColor)
+                rightLedManager.setCustomColor(rightXnCustom)
+                rightLedManager.selectColor(rightXnColor)
             }
             else ->return
         }
@@ -1070,7 +1068,7 @@ class LedSettingsFragment :
         // This local shadows the field on purpose: it holds the requested state, 1 for on and 0
         // for off, until it is compared with the stored one.
         var modeFlag: Int = 0
-        enabled2 = isOn
+        isOpen = isOn
         if (isOn) {
             modeFlag = 1
             binding.openButton.setBackgroundResource(R.drawable.bg_open_on)
@@ -1867,7 +1865,7 @@ class LedSettingsFragment :
                 }
             }
         }
-        // effectId comes from deviceType. updateEffectView runs only when it changes, not on every
+        // effectId comes from deviceType. refreshEffectLayout runs only when it changes, not on every
         // refresh.
         val newEffectId = AppState.deviceConfig.deviceType
         if (effectId != newEffectId) {
@@ -1897,55 +1895,48 @@ class LedSettingsFragment :
         // The old colours are read before being overwritten so type changes can be detected. These
         // are lateinit, so calling this before they are assigned throws
         // UninitializedPropertyAccessException.
-        val oldFirst = firstSetting
-        val old1 = auxColor1
-        val old2 = auxColor2
-        val old3 = fourthSetting
-        val old4 = aux1LastColor
-        val old5 = aux2LastColor
+        val oldLeftDemi = leftDemiColor
+        val oldLeftXn = leftXnColor
+        val oldLeftAudi = leftAudiColor
+        val oldRightDemi = rightDemiColor
+        val oldRightXn = rightXnColor
+        val oldRightAudi = rightAudiColor
 
         val colorConfig = AppState.deviceConfig
-        val newFirst = colorConfig.leftDemiColor
-        val new1 = colorConfig.leftXnColor
-        val new2 = colorConfig.leftAudiColor
-        val new3 = colorConfig.rightDemiColor
-        val new4 = colorConfig.rightXnColor
-        val new5 = colorConfig.rightAudiColor
-
-        firstSetting = newFirst
-        auxColor1 = new1
-        auxColor2 = new2
-        fourthSetting = new3
-        aux1LastColor = new4
-        aux2LastColor = new5
+        leftDemiColor = colorConfig.leftDemiColor
+        leftXnColor = colorConfig.leftXnColor
+        leftAudiColor = colorConfig.leftAudiColor
+        rightDemiColor = colorConfig.rightDemiColor
+        rightXnColor = colorConfig.rightXnColor
+        rightAudiColor = colorConfig.rightAudiColor
 
         // Only type-7 colours are copied into these fields. For any other type they keep the last
         // type-7 colour seen.
-        if (firstSetting.index == 7) {
-            firstActive = firstSetting
+        if (leftDemiColor.index == 7) {
+            leftDemiCustom = leftDemiColor
         }
-        if (auxColor1.index == 7) {
-            leftStop = auxColor1
+        if (leftXnColor.index == 7) {
+            leftXnCustom = leftXnColor
         }
-        if (auxColor2.index == 7) {
-            leftCheck = auxColor2
+        if (leftAudiColor.index == 7) {
+            leftAudiCustom = leftAudiColor
         }
-        if (fourthSetting.index == 7) {
-            blueColor = fourthSetting
+        if (rightDemiColor.index == 7) {
+            rightDemiCustom = rightDemiColor
         }
-        if (aux1LastColor.index == 7) {
-            fifthActive = aux1LastColor
+        if (rightXnColor.index == 7) {
+            rightXnCustom = rightXnColor
         }
-        if (aux2LastColor.index == 7) {
-            mode1RightColor = aux2LastColor
+        if (rightAudiColor.index == 7) {
+            rightAudiCustom = rightAudiColor
         }
 
-        val changedFirst = oldFirst.index != firstSetting.index
-        val changed1 = old1.index != auxColor1.index
-        val changed2 = old2.index != auxColor2.index
-        val changed3 = old3.index != fourthSetting.index
-        val changed4 = old4.index != aux1LastColor.index
-        val changed5 = old5.index != aux2LastColor.index
+        val changedFirst = oldLeftDemi.index != leftDemiColor.index
+        val changed1 = oldLeftXn.index != leftXnColor.index
+        val changed2 = oldLeftAudi.index != leftAudiColor.index
+        val changed3 = oldRightDemi.index != rightDemiColor.index
+        val changed4 = oldRightXn.index != rightXnColor.index
+        val changed5 = oldRightAudi.index != rightAudiColor.index
 
         // Only the colour types are compared. A colour that changes but keeps its type does not
         // trigger updateLeds unless blinking is set.
@@ -2300,12 +2291,12 @@ class LedSettingsFragment :
         // These values are stored for later use and do not update any view here.
         val valueConfig = AppState.deviceConfig
         hazardNhayCheck = valueConfig.hazardNhayEffectCheck
-        brightness = valueConfig.startEffectCheck
-        centerX = valueConfig.xnStayOn
-        centerY = valueConfig.xnFollowAudi
+        startEffectCheck = valueConfig.startEffectCheck
+        xnStayOn = valueConfig.xnStayOn
+        xnFollowAudi = valueConfig.xnFollowAudi
         stopTimes = valueConfig.stopTimes
-        levelD = valueConfig.passingEffect
-        levelE = valueConfig.passingFlickersTimes
+        passingEffectIndex = valueConfig.passingEffect
+        passingTimesIndex = valueConfig.passingFlickersTimes
         hazardFlickersTimes = valueConfig.hazardFlickersTimes
         demiOnOffFollowCos = valueConfig.demiOnOffFollowCos
         demiIsXn = valueConfig.demiIsXn
@@ -2317,7 +2308,7 @@ class LedSettingsFragment :
     }
 
     override fun onAttachFragment(childFragment: Fragment) {
-        // Only ChildFragment children get this fragment as their callback. Other child fragments
+        // Only EffectSettingFragment children get this fragment as their callback. Other child fragments
         // are ignored.
         if (childFragment is EffectSettingFragment) {
             childFragment.callback = this
@@ -2533,10 +2524,10 @@ class LedSettingsFragment :
 		// Only the two named seek bars send anything. Each one sends only when its level differs
 		// from the value recorded at its last send.
 		if (seekBar.getName() == firstSeekBarName) {
-			if (demiLevel == lastLeftValue) {
+			if (pendingPhaLevel == lastLeftValue) {
 				return
 			}
-			lastLeftValue = demiLevel
+			lastLeftValue = pendingPhaLevel
 		} else if (seekBar.getName() == cosKey) {
 			if (cosValue == cosLevel) {
 				return
@@ -2598,41 +2589,41 @@ class LedSettingsFragment :
 						colorIndex = 7
 					}
 					if (i == 7) {
-						firstSetting = ColorItem(7, firstActive.hex)
+						leftDemiColor = ColorItem(7, leftDemiCustom.hex)
 						switchColor = true
 					} else {
 						// Picking the index already stored sends nothing. Choice 7 always resends,
 						// even when it was already selected.
-						if (i == firstSetting.index) {
+						if (i == leftDemiColor.index) {
 							switchColor = false
 						} else {
-							firstSetting = ColorItem(i, colorValue)
+							leftDemiColor = ColorItem(i, colorValue)
 							switchColor = true
 						}
 					}
 				}
 				1 -> {
 					if (i == 7) {
-						auxColor2 = ColorItem(7, leftCheck.hex)
+						leftAudiColor = ColorItem(7, leftAudiCustom.hex)
 						switchColor = true
 					} else {
-						if (i == auxColor2.index) {
+						if (i == leftAudiColor.index) {
 							switchColor = false
 						} else {
-							auxColor2 = ColorItem(i, colorValue)
+							leftAudiColor = ColorItem(i, colorValue)
 							switchColor = true
 						}
 					}
 				}
 				2 -> {
 					if (i == 7) {
-						auxColor1 = ColorItem(7, leftStop.hex)
+						leftXnColor = ColorItem(7, leftXnCustom.hex)
 						switchColor = true
 					} else {
-						if (i == auxColor1.index) {
+						if (i == leftXnColor.index) {
 							switchColor = false
 						} else {
-							auxColor1 = ColorItem(i, colorValue)
+							leftXnColor = ColorItem(i, colorValue)
 							switchColor = true
 						}
 					}
@@ -2647,39 +2638,39 @@ class LedSettingsFragment :
 							colorIndex = 8
 						}
 						if (i == 7) {
-							fourthSetting = ColorItem(7, blueColor.hex)
+							rightDemiColor = ColorItem(7, rightDemiCustom.hex)
 							switchColor = true
 						} else {
-							if (i == fourthSetting.index) {
+							if (i == rightDemiColor.index) {
 								switchColor = false
 							} else {
-								fourthSetting = ColorItem(i, colorValue)
+								rightDemiColor = ColorItem(i, colorValue)
 								switchColor = true
 							}
 						}
 					}
 					1 -> {
 						if (i == 7) {
-							aux2LastColor = ColorItem(7, mode1RightColor.hex)
+							rightAudiColor = ColorItem(7, rightAudiCustom.hex)
 							switchColor = true
 						} else {
-							if (i == aux2LastColor.index) {
+							if (i == rightAudiColor.index) {
 								switchColor = false
 							} else {
-								aux2LastColor = ColorItem(i, colorValue)
+								rightAudiColor = ColorItem(i, colorValue)
 								switchColor = true
 							}
 						}
 					}
 					2 -> {
 						if (i == 7) {
-							aux1LastColor = ColorItem(7, fifthActive.hex)
+							rightXnColor = ColorItem(7, rightXnCustom.hex)
 							switchColor = true
 						} else {
-							if (i == aux1LastColor.index) {
+							if (i == rightXnColor.index) {
 								switchColor = false
 							} else {
-								aux1LastColor = ColorItem(i, colorValue)
+								rightXnColor = ColorItem(i, colorValue)
 								switchColor = true
 							}
 						}
@@ -2720,8 +2711,8 @@ class LedSettingsFragment :
 	// These callbacks store their arguments in fields and then send one command; the arguments
 	// themselves are not passed to sendLedCommand.
 	override fun sendLedFlags(cData: Int, dataD: Int) {
-		centerX = cData
-		centerY = dataD
+		xnStayOn = cData
+		xnFollowAudi = dataD
 		sendLedCommand(52, 1)
 	}
 
@@ -2730,9 +2721,9 @@ class LedSettingsFragment :
 		sendLedCommand(54, 1)
 	}
 
-	override fun sendPassingInfo3(data: Int, data2: Int) {
-		levelD = data
-		levelE = data2
+	override fun sendPassingSettings(effect: Int, times: Int) {
+		passingEffectIndex = effect
+		passingTimesIndex = times
 		sendLedCommand(48, 1)
 	}
 
@@ -2741,15 +2732,15 @@ class LedSettingsFragment :
 		sendLedCommand(53, 1)
 	}
 
-	override fun sendDemiEffect3(data: Int, data2: Int, data3: Int) {
+	override fun sendDemiSettings(data: Int, data2: Int, data3: Int) {
 		demiOnOffFollowCos = data
 		demiIsXn = data2
 		demiSpeed = data3
 		sendLedCommand(50, 1)
 	}
 
-	override fun sendPassingSole(data: Int) {
-		offsetValue = data
+	override fun sendPassingSole(value: Int) {
+		passingSole = value
 		sendLedCommand(61, 1)
 	}
 
@@ -2884,7 +2875,7 @@ class LedSettingsFragment :
 
 	override fun onPause() {
 		super.onPause()
-		// This creates the tracker if needed so that unregister, like register in f0, never runs
+		// This creates the tracker if needed so that unregister, like register in onResume, never runs
 		// on a null instance.
 		if (ActivityStateTracker.instance == null) {
 			ActivityStateTracker.instance = ActivityStateTracker()
@@ -2916,19 +2907,19 @@ class LedSettingsFragment :
 		val manager = if (ledId == leftLedId) leftLedManager else rightLedManager
 		if (ledId == leftLedId) {
 			when (lastMode) {
-				0 -> firstActive = custom
-				1 -> leftCheck = custom
-				2 -> leftStop = custom
+				0 -> leftDemiCustom = custom
+				1 -> leftAudiCustom = custom
+				2 -> leftXnCustom = custom
 			}
 		} else {
 			when (lastMode) {
-				0 -> blueColor = custom
-				1 -> mode1RightColor = custom
-				2 -> fifthActive = custom
+				0 -> rightDemiCustom = custom
+				1 -> rightAudiCustom = custom
+				2 -> rightXnCustom = custom
 			}
 		}
-		manager.setEffect(custom)
-		manager.setColor(custom)
+		manager.setCustomColor(custom)
+		manager.selectColor(custom)
 		onColorModeSelected(manager, 7)
 	}
 
@@ -3038,11 +3029,11 @@ class LedSettingsFragment :
         dirty = false
     }
 
-    override fun sendCheckEffect3(type: Int, index: Int, progress: Int) {
+    override fun sendCheckFlags(xnValue: Int, hazardValue: Int, startValue: Int) {
         // The arguments are stored by position, not by matching names, before the command is sent.
-        effect2Value = type
-        hazardNhayCheck = index
-        brightness = progress
+        effect2Value = xnValue
+        hazardNhayCheck = hazardValue
+        startEffectCheck = startValue
         sendLedCommand(60, 1)
     }
 
@@ -3051,7 +3042,7 @@ class LedSettingsFragment :
             val value = progress.toInt()
             // Dragging back to the stored power makes it the pending value again, so the lift
             // sends nothing.
-            demiLevel = value
+            pendingPhaLevel = value
             binding.circularProgress1.text = progressToPhaValue(value).toString() + "W"
             return
         }
@@ -3068,7 +3059,7 @@ class LedSettingsFragment :
         }
         // Touching the ring drops any earlier dragged value, and pending falls back to the stored power.
         if (seekBar.name == firstSeekBarName) {
-            demiLevel = lastLeftValue
+            pendingPhaLevel = lastLeftValue
             return
         }
         if (seekBar.name == cosKey) {
@@ -3094,10 +3085,10 @@ class LedSettingsFragment :
         progress = lastProgress
     }
 
-    // Ignores repeated taps for two seconds.
-    fun cancelPendingSend() {
+    // Holds off heartbeat refreshes for two seconds.
+    fun pauseUpdates() {
         // Only the first tap in a window schedules the re-enable. The Handler posts to the calling
-        // thread's looper, so clickEnabled is set back on that thread after 2000 ms.
+        // thread's looper, so enabled is set back on that thread after 2000 ms.
         if (enabled) {
             enabled = false
             Handler().postDelayed({ enabled = true }, 2000L)

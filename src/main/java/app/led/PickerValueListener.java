@@ -1,12 +1,11 @@
 package app.led;
 
 import com.shawnlin.numberpicker.NumberPicker;
-import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 
 /**
  * On scroll state 0 it closes the panel if dirty, stores the value minus one and sends a fixed
- * command with argument 1. Any other state cancels a pending send.
+ * command with argument 1. Any other state pauses heartbeat updates.
  */
 public final class PickerValueListener implements NumberPicker.OnScrollListener {
     public final int kind;
@@ -22,7 +21,6 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
         switch (this.kind) {
             case 0: {
                 LedSettingsFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     // Every settled pick closes an open panel before the command goes out.
                     if (fragment.dirty) {
@@ -31,29 +29,27 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                     fragment.effect2Value = numberPicker.getValue() - 1;
                     fragment.sendLedCommand(60, 1);
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
             case 1: {
                 LedSettingsFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     // Logs the raw picker value, before the minus-one shift.
-                    Logger.instance.log(Intrinsics.stringPlus("initStopXNEffectView scroll view.value=", numberPicker.getValue()));
+                    Logger.instance.log("initStopXNEffectView scroll view.value=" + numberPicker.getValue());
                     if (fragment.dirty) {
                         fragment.setPanelVisible(false);
                     }
                     fragment.stopXnIndex = numberPicker.getValue() - 1;
                     fragment.sendLedCommand(61, 1);
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
             case 2: {
                 LedSettingsFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     if (fragment.dirty) {
                         fragment.setPanelVisible(false);
@@ -61,13 +57,12 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                     fragment.hazardIndex = numberPicker.getValue() - 1;
                     fragment.sendLedCommand(53, 1);
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
             default: {
                 LedSettingsFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (i == 0) {
                     if (fragment.dirty) {
                         fragment.setPanelVisible(false);
@@ -78,7 +73,7 @@ public final class PickerValueListener implements NumberPicker.OnScrollListener 
                     // Models 14 and 15 use command 54 instead of 50.
                     fragment.sendLedCommand(modelId != 14 && modelId != 15 ? 50 : 54, 1);
                 } else {
-                    fragment.cancelPendingSend();
+                    fragment.pauseUpdates();
                 }
                 return;
             }
