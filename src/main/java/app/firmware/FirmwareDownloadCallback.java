@@ -4,7 +4,6 @@ import java.io.File;
 
 import app.ble.GattTask;
 import app.constant.FileDownloadTask;
-import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 
 public final class FirmwareDownloadCallback implements FileDownloadTask.DownloadListener {
@@ -17,7 +16,7 @@ public final class FirmwareDownloadCallback implements FileDownloadTask.Download
     // FileDownloadTask.DownloadListener impl
     public void onComplete(File file) {
         if (file == null) {
-            this.fragment.listener.onFirmwareReady();
+            this.fragment.listener.onUpdateFailed();
             return;
         }
         Logger.instance.info("onSaveFile => DOWNLOAD COMPLETE");
@@ -26,10 +25,10 @@ public final class FirmwareDownloadCallback implements FileDownloadTask.Download
     }
 
     // FileDownloadTask.DownloadListener impl
-    public void onProgress(Integer num) {
-        if (num != null) {
-            Logger.instance.info(Intrinsics.stringPlus("onSaveFile() onUpdateProgress() ", Float.valueOf((float) num.intValue())));
-            this.fragment.requireActivity().runOnUiThread(new GattTask(this.fragment, num));
+    public void onProgress(Integer percent) {
+        if (percent != null) {
+            Logger.instance.info("onSaveFile() onUpdateProgress() " + (float) percent.intValue());
+            this.fragment.requireActivity().runOnUiThread(new GattTask(this.fragment, percent));
         }
     }
 }

@@ -34,7 +34,6 @@ public final class FirmwareTask implements Runnable {
         switch (this.kind) {
             case 0:
                 UpdatingFirmwareFragment readyFragment = this.owner;
-                Intrinsics.checkNotNullParameter(readyFragment, "this$0");
                 CircleProgressView progressView = readyFragment.circleView;
                 if (progressView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCircleView");
@@ -50,7 +49,6 @@ public final class FirmwareTask implements Runnable {
                 return;
             default:
                 UpdatingFirmwareFragment downloadFragment = this.owner;
-                Intrinsics.checkNotNullParameter(downloadFragment, "this$0");
                 CircleProgressView cb = downloadFragment.circleView;
                 if (cb == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCircleView");
@@ -68,7 +66,6 @@ public final class FirmwareTask implements Runnable {
                 logger.debug("[doUploadFirmware]");
                 if (YModemSender.instance == null) YModemSender.instance = new YModemSender(null);
                 YModemSender ym = YModemSender.instance;
-                Intrinsics.checkNotNull(ym);
 
                 File firmwareFile = downloadFragment.firmwareFile;
                 if (firmwareFile == null) {
@@ -78,10 +75,7 @@ public final class FirmwareTask implements Runnable {
 
                 UploadProgressListener callback = new UploadProgressListener(downloadFragment);
                 DeviceMode mode = AppState.deviceMode;
-                Intrinsics.checkNotNullParameter(mode, "mode");
                 BleManager bm = BleManager.instance;
-                Intrinsics.checkNotNull(bm);
-                bm.pendingCallback = null;
                 bm.pendingCallback = ym;
                 ym.callback = callback;
                 callback.resetProgress();
@@ -108,7 +102,7 @@ public final class FirmwareTask implements Runnable {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     bm.pendingCallback = null;
-                    downloadFragment.listener.onFirmwareReady();
+                    downloadFragment.listener.onUpdateFailed();
                     return;
                 }
 
@@ -221,7 +215,6 @@ public final class FirmwareTask implements Runnable {
                 if (mode == DeviceMode.APPLICATION_MODE) {
                     logger.info("mFileSize = " + ym.fileSize + " , send [updateCommandData]= " + ActivationUtils.toHex(updateCommandData));
                     BleManager bm2 = BleManager.instance;
-                    Intrinsics.checkNotNull(bm2);
                     bm2.sendQueued(updateCommandData);
                 }
                 return;

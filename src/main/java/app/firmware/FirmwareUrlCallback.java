@@ -21,23 +21,20 @@ public final class FirmwareUrlCallback implements ResponseListener {
     // ResponseListener impl
     public void onResponse(Object obj) {
         try {
-            String str = (String) obj;
-            Intrinsics.checkNotNullParameter(str, "response");
-            JSONObject jSONObject = new JSONObject(str);
-            if (Intrinsics.areEqual(jSONObject.getString("code"), "00000")) {
+            String body = (String) obj;
+            JSONObject jSONObject = new JSONObject(body);
+            if (jSONObject.getString("code").equals("00000")) {
                 DeviceConfig deviceConfig = AppState.deviceConfig;
-                String string2 = jSONObject.getString("url");
-                Intrinsics.checkNotNullExpressionValue(string2, "jsonObject.getString(\"url\")");
+                String fileUrl = jSONObject.getString("url");
                 Objects.requireNonNull(deviceConfig);
-                Intrinsics.checkNotNullParameter(string2, "<set-?>");
-                deviceConfig.deviceName = string2;
-                Logger.instance.info(Intrinsics.stringPlus("request UpdateFW onSuccess => fileURL=", AppState.deviceConfig.deviceName));
+                deviceConfig.deviceName = fileUrl;
+                Logger.instance.info("request UpdateFW onSuccess => fileURL=" + AppState.deviceConfig.deviceName);
                 this.fragment.downloadFirmware();
                 return;
             }
             UpdatingFirmwareFragment.UpdateProgressListener updateProgressListener = this.fragment.listener;
             if (updateProgressListener != null) {
-                updateProgressListener.onFirmwareReady();
+                updateProgressListener.onUpdateFailed();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("callback");
                 throw null;
@@ -49,10 +46,9 @@ public final class FirmwareUrlCallback implements ResponseListener {
 
     // ResponseListener impl
     public void onError(ApiError apiError) {
-        Intrinsics.checkNotNullParameter(apiError, "error");
         UpdatingFirmwareFragment.UpdateProgressListener updateProgressListener = this.fragment.listener;
         if (updateProgressListener != null) {
-            updateProgressListener.onFirmwareReady();
+            updateProgressListener.onUpdateFailed();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("callback");
             throw null;

@@ -75,7 +75,7 @@ public final class UpdatingFirmwareFragment extends Fragment {
             @Override
             public void onError(ApiError error) {
                 Logger.instance.debug("downloadFirmwareFile() error " + error);
-                UpdatingFirmwareFragment.this.listener.onFirmwareReady();
+                UpdatingFirmwareFragment.this.listener.onUpdateFailed();
             }
         };
         Logger.instance.info(fileURL);
@@ -95,8 +95,8 @@ public final class UpdatingFirmwareFragment extends Fragment {
     }
 
     public interface UpdateProgressListener {
-        void onFirmwareReady();
-        void onFirmwareFailed();
+        void onUpdateFailed();
+        void onUpdateSucceeded();
     }
 
     static {

@@ -18,14 +18,14 @@ public final class UploadProgressListener implements YModemSender.TransferCallba
 
     @Override
     // YModemSender$TransferCallback
-    public void onProgress(int i) {
+    public void onProgress(int percent) {
         CircleProgressView cb = this.fragment.circleView;
         if (cb == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCircleView");
             throw null;
         }
-        cb.setValue((float) i);
-        if (i == 100) {
+        cb.setValue((float) percent);
+        if (percent == 100) {
             this.fragment.requireActivity().runOnUiThread(new FirmwareTask(this.fragment, 0));
         }
     }
@@ -50,7 +50,7 @@ public final class UploadProgressListener implements YModemSender.TransferCallba
     public void onFailure() {
         UpdatingFirmwareFragment.UpdateProgressListener updateProgressListener = this.fragment.listener;
         if (updateProgressListener != null) {
-            updateProgressListener.onFirmwareReady();
+            updateProgressListener.onUpdateFailed();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("callback");
             throw null;
@@ -62,7 +62,7 @@ public final class UploadProgressListener implements YModemSender.TransferCallba
     public void onComplete() {
         UpdatingFirmwareFragment.UpdateProgressListener updateProgressListener = this.fragment.listener;
         if (updateProgressListener != null) {
-            updateProgressListener.onFirmwareFailed();
+            updateProgressListener.onUpdateSucceeded();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("callback");
             throw null;
@@ -74,7 +74,7 @@ public final class UploadProgressListener implements YModemSender.TransferCallba
     public void onAbort() {
         UpdatingFirmwareFragment.UpdateProgressListener updateProgressListener = this.fragment.listener;
         if (updateProgressListener != null) {
-            updateProgressListener.onFirmwareReady();
+            updateProgressListener.onUpdateFailed();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("callback");
             throw null;

@@ -15,8 +15,6 @@ import com.dalnolio.iled.android.R;
 /**
  * The firmware update screen: UpdateFirmwareInfoFragment (versions and the Update button), then
  * UpdatingFirmwareFragment (download and upload to the board), one at a time in one container.
- * The updating fragment's listener is called the other way round from its method names:
- * onFirmwareReady() on every failure, onFirmwareFailed() on success. This class follows the callers.
  */
 public class UpdateFirmwareActivity extends AppCompatActivity
         implements UpdateFirmwareInfoFragment.InfoCallback, UpdatingFirmwareFragment.UpdateProgressListener {
@@ -60,14 +58,14 @@ public class UpdateFirmwareActivity extends AppCompatActivity
     // UpdateProgressListener: called on every failure (no file URL, request or download error, file not written
     // or read, upload aborted or cut off).
     @Override
-    public void onFirmwareReady() {
+    public void onUpdateFailed() {
         Toast.makeText(this, R.string.update_firmware_failed, Toast.LENGTH_LONG).show();
         finish();
     }
 
     // UpdateProgressListener: called when the board confirmed the new firmware and restarted.
     @Override
-    public void onFirmwareFailed() {
+    public void onUpdateSucceeded() {
         Toast.makeText(this, R.string.update_firmware_success, Toast.LENGTH_LONG).show();
         finish();
     }
