@@ -29,14 +29,12 @@ public final class AboutUsFragment extends Fragment {
     public ListView mListView;
     public DataHolder items = new DataHolder(4);
 
-    @Override // androidx.fragment.app.o_2
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_about_us, null);
         this.mRootView = view;
         View view2 = null;
         View findViewById = view.findViewById(R.id.aboutUsListView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "mRootView.findViewById(R.id.aboutUsListView)");
         this.mListView = (ListView) findViewById;
         ArrayList payload = (ArrayList) this.items.payload;
         // Removing the list from itself empties it, so recreating the view does not add the rows
@@ -55,11 +53,11 @@ public final class AboutUsFragment extends Fragment {
         ((ArrayList) this.items.payload).add(settingItem4);
         ((ArrayList) this.items.payload).add(settingItem5);
         Context context = requireContext();
-        int i = R.layout.cell_items_setting;
-        int i2 = R.layout.cell_header_items_setting;
+        int itemLayout = R.layout.cell_items_setting;
+        int sectionLayout = R.layout.cell_header_items_setting;
         ArrayList arrayList = (ArrayList) this.items.payload;
         // The adapter gets the same list that the click handler later indexes by position.
-        ItemAdapter itemAdapter = new ItemAdapter(context, i, i2, arrayList);
+        ItemAdapter itemAdapter = new ItemAdapter(context, itemLayout, sectionLayout, arrayList);
         ListView listView = this.mListView;
         if (listView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mListView");
@@ -93,7 +91,7 @@ public final class AboutUsFragment extends Fragment {
     }
 
     /**
-     * Opens the URL with a VIEW intent through x0.
+     * Opens the URL with a VIEW intent.
      */
     public final void openUrl(String url) {
         Intent intent = new Intent("android.intent.action.VIEW");

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.dalnolio.iled.android.R;
 
 import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 import app.locale.LocaleHelper;
 import app.model.SettingItem;
 import app.settings.SettingFragment;
@@ -33,35 +34,34 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Any kind other than 0 goes to the settings branch.
         switch (this.kind) {
             case 0: {
                 AboutUsFragment aboutUsFragment = (AboutUsFragment) this.owner;
-                Intrinsics.checkNotNullParameter(aboutUsFragment, "this$0");
-                // Position i indexes the fragment's item list directly, so the list must stay in
+                // The position indexes the fragment's item list directly, so the list must stay in
                 // the same order as the adapter rows.
-                String str3 = ((SettingItem) ((ArrayList) aboutUsFragment.items.payload).get(i)).title;
-                String str;
+                String rowTitle = ((SettingItem) ((ArrayList) aboutUsFragment.items.payload).get(position)).title;
+                String url;
                 // The hash selects a case and equals confirms it, so a different title with a
                 // colliding hash still ends in return.
-                switch (str3.hashCode()) {
+                switch (rowTitle.hashCode()) {
                     case -1405978501:
-                        if (str3.equals("Website")) {
-                            str = "https://vendor.example/";
+                        if (rowTitle.equals("Website")) {
+                            url = "https://vendor.example/";
                             break;
                         } else {
                             return;
                         }
                     // Tapping the Email row does nothing in either branch.
                     case 67066748:
-                        if (str3.equals("Email")) {
+                        if (rowTitle.equals("Email")) {
                             return;
                         } else {
                             return;
                         }
                     case 77090126:
-                        if (str3.equals("Phone")) {
+                        if (rowTitle.equals("Phone")) {
                             // DIAL only opens the dialer with the number filled in. It does not
                             // place the call.
                             Intent intent = new Intent("android.intent.action.DIAL");
@@ -71,24 +71,23 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         }
                         return;
                     case 561774310:
-                        if (str3.equals("Facebook")) {
+                        if (rowTitle.equals("Facebook")) {
                             // A saved language of "en" opens the global page, and every other
                             // language opens the local page.
-                            LocaleHelper localeHelper = LocaleHelper.INSTANCE;
                             // The page depends on the saved app language
-                            if (Intrinsics.areEqual(LocaleHelper.getSavedLocale(aboutUsFragment.requireContext()).getLanguage(), "en")) {
-                                str = "https://www.facebook.com/ExampleVendorGlobal";
+                            if (Objects.equals(LocaleHelper.getSavedLocale(aboutUsFragment.requireContext()).getLanguage(), "en")) {
+                                url = "https://www.facebook.com/ExampleVendorGlobal";
                                 break;
                             } else {
-                                str = "https://www.facebook.com/ExampleVendorLocal";
+                                url = "https://www.facebook.com/ExampleVendorLocal";
                                 break;
                             }
                         } else {
                             return;
                         }
                     case 672908035:
-                        if (str3.equals("Youtube")) {
-                            str = "https://www.youtube.com/channel/UCexamplechannel000000000";
+                        if (rowTitle.equals("Youtube")) {
+                            url = "https://www.youtube.com/channel/UCexamplechannel000000000";
                             break;
                         } else {
                             return;
@@ -98,18 +97,17 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 // Only Website, Facebook and Youtube break out of the switch to get here. Every
                 // other path has already returned.
-                aboutUsFragment.openUrl(str);
+                aboutUsFragment.openUrl(url);
                 return;
             }
             default: {
                 SettingFragment settingFragment = (SettingFragment) this.owner;
-                Intrinsics.checkNotNullParameter(settingFragment, "this$0");
-                // Titles are compared with strings from P(...), so matching follows the current
-                // locale. selectedTitle is stored before dispatch, so it changes even when no
+                // Titles are compared with strings from getString(...), so matching follows the current
+                // locale. currentSettingTitle is stored before dispatch, so it changes even when no
                 // branch matches.
-                String title = ((SettingItem) ((ArrayList) settingFragment.settingItems.payload).get(i)).title;
+                String title = ((SettingItem) ((ArrayList) settingFragment.settingItems.payload).get(position)).title;
                 settingFragment.currentSettingTitle = title;
-                if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_updateFirmware))) {
+                if (Objects.equals(title, settingFragment.getString(R.string.menu_mode_title_updateFirmware))) {
                     SettingFragment.Callback callback = settingFragment.callback;
                     // callback and the option arrays are set up late. A null here throws rather
                     // than skipping the action.
@@ -118,7 +116,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         throw null;
                     }
                     callback.onUpdateFirmware();
-                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_languages))) {
+                } else if (Objects.equals(title, settingFragment.getString(R.string.menu_mode_title_languages))) {
                     String description = settingFragment.getString(R.string.languages_desciption);
                     String[] languages = settingFragment.languagesArray;
                     if (languages == null) {
@@ -126,14 +124,14 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         throw null;
                     }
                     settingFragment.showBottomDialog(description, languages);
-                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_changePass))) {
+                } else if (Objects.equals(title, settingFragment.getString(R.string.menu_mode_title_changePass))) {
                     SettingFragment.Callback callback = settingFragment.callback;
                     if (callback == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("callback");
                         throw null;
                     }
                     callback.onChangePassword();
-                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_phaCosKind))) {
+                } else if (Objects.equals(title, settingFragment.getString(R.string.menu_mode_title_phaCosKind))) {
                     String description = settingFragment.getString(R.string.menu_mode_title_phaCosKind_description);
                     String[] kindNames = settingFragment.phaCosKindNameArray;
                     if (kindNames == null) {
@@ -141,7 +139,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         throw null;
                     }
                     settingFragment.showBottomDialog(description, kindNames);
-                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_phaCosKindTime))) {
+                } else if (Objects.equals(title, settingFragment.getString(R.string.menu_mode_title_phaCosKindTime))) {
                     String description = settingFragment.getString(R.string.menu_mode_title_phaCosKindTime_description);
                     String[] kindTimers = settingFragment.phaCosKindTimerArray;
                     if (kindTimers == null) {
@@ -149,7 +147,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         throw null;
                     }
                     settingFragment.showBottomDialog(description, kindTimers);
-                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_onoffPhaCos2Times))) {
+                } else if (Objects.equals(title, settingFragment.getString(R.string.menu_mode_title_onoffPhaCos2Times))) {
                     String description = settingFragment.getString(R.string.menu_mode_title_onoffPhaCos2Times_description);
                     String[] onOffOptions = settingFragment.onOffPhaCos2TimesArray;
                     if (onOffOptions == null) {
@@ -157,7 +155,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         throw null;
                     }
                     settingFragment.showBottomDialog(description, onOffOptions);
-                } else if (Intrinsics.areEqual(title, settingFragment.getString(R.string.menu_mode_title_aboutus))) {
+                } else if (Objects.equals(title, settingFragment.getString(R.string.menu_mode_title_aboutus))) {
                     SettingFragment.Callback callback = settingFragment.callback;
                     if (callback == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("callback");
@@ -165,7 +163,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     }
                     callback.onAboutUs();
                 }
-                // A title that matches no branch does nothing here, but selectedTitle has already
+                // A title that matches no branch does nothing here, but currentSettingTitle has already
                 // been updated.
                 return;
             }

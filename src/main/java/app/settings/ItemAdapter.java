@@ -13,8 +13,6 @@ import app.util.DataHolder;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Adapter over a list of settings rows in which section headers and ordinary items share one list
  * and are told apart by their type.
@@ -29,7 +27,6 @@ public final class ItemAdapter extends ArrayAdapter<SettingItem> {
         // This constructor leaves the adapter's own list empty, so rows are read from items
         // instead.
         super(context, resource, resourceSection);
-        Intrinsics.checkNotNullParameter(listSetting, "listSetting");
         this.itemLayout = resource;
         this.sectionLayout = resourceSection;
         this.items = listSetting;
@@ -44,24 +41,21 @@ public final class ItemAdapter extends ArrayAdapter<SettingItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         SettingItem groupItem = this.items.get(position);
         int type = groupItem.type;
         View row;
         // Type 100 marks a section header row.
         if (type == 100) {
             row = this.inflater.inflate(this.sectionLayout, parent, false);
-            Intrinsics.checkNotNullExpressionValue(row, "inflater.inflate(resourceSection, parent, false)");
             DataHolder dataHolder = new DataHolder(row, 5);
             row.setTag(dataHolder);
             ((TextView) dataHolder.payload).setText(groupItem.sectionTitle);
         } else {
             row = this.inflater.inflate(this.itemLayout, parent, false);
-            Intrinsics.checkNotNullExpressionValue(row, "inflater.inflate(resource, parent, false)");
             ItemHolder itemHolder = new ItemHolder(row);
             row.setTag(itemHolder);
-            ((TextView) itemHolder.titleView).setText(groupItem.title);
-            ((TextView) itemHolder.summaryView).setText(groupItem.summary);
+            itemHolder.titleView.setText(groupItem.title);
+            itemHolder.summaryView.setText(groupItem.summary);
         }
         return row;
     }

@@ -87,67 +87,67 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
      * 29, kind "0" selects the shorter list; in 30, 31 and 34, kind "7" does.
      */
     public final void updateOnOffPhaCos2TimesArray() {
-        this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_array)");
+        this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array);
         switch (this.deviceMode) {
             case 2:
-                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "0") ? ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)\n                }") : ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_array)\n                }");
+                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "0") ? getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array) : getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array);
                 break;
             case 3:
-                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "0") ? ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)\n                }") : ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_array)\n                }");
+                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "0") ? getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array) : getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array);
                 break;
             case 6:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array);
                 break;
             case 13:
-                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "0") ? ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)\n                }") : ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_without_hz_array)\n                }");
+                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "0") ? getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array) : getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array);
                 break;
             case 16:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array);
                 break;
             case 17:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array);
                 break;
             case 19:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array);
                 break;
             case 21:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array);
                 break;
             case 22:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array);
                 break;
             case 23:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array);
                 break;
             case 24:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array);
                 break;
             case 25:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array);
                 break;
             case 26:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array);
                 break;
             case 27:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array);
                 break;
             case 28:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array);
                 break;
             case 29:
-                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "0") ? ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)\n                }") : ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_array)\n                }");
+                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "0") ? getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array) : getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array);
                 break;
             case 30:
-                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "7") ? ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)\n                }") : ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_array)\n                }");
+                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "7") ? getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array) : getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array);
                 break;
             case 31:
-                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "7") ? ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)\n                }") : ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_array)\n                }");
+                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "7") ? getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array) : getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array);
                 break;
             case 33:
-                this.onOffPhaCos2TimesArray = ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array, "resources.getStringArray(R.array.on_off_pha_cos_2_times_without_hz_array)");
+                this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_hz_array);
                 break;
             case 34:
-                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "7") ? ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_without_demi_hz_array)\n                }") : ResourceHelper.getStringArray(this, com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array, "{\n                    resources.getStringArray(R.array.on_off_pha_cos_2_times_array)\n                }");
+                this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "7") ? getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array) : getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array);
                 break;
             default:
                 break;
@@ -269,7 +269,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
             this.bottomDialog.adapter.notifyDataSetChanged();
         }
         this.bottomDialog.listener = this;
-        ((View) this.bottomDialog.cancelLayout.getParent()).setVisibility(8);
+        ((View) this.bottomDialog.cancelLayout.getParent()).setVisibility(View.GONE);
         this.bottomDialog.show();
     }
 

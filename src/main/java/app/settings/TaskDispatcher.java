@@ -14,7 +14,6 @@ import app.encode.EncodingException;
 import app.encode.Transformer;
 import app.encoding.JsonEncoder;
 import app.fetch.FetchClient;
-import model.Flags;
 import app.job.ScheduleJob;
 import app.json.JsonParser;
 import app.json.ParsedLong;
@@ -27,7 +26,6 @@ import app.provider.Tasks;
 import store.Converters;
 import app.queue.RequestQueue;
 import app.queue.ResultProvider;
-import app.report.BackgroundExecutors;
 import app.report.ReportResult;
 import app.report.ReportSender;
 import app.task.TaskCallback;
@@ -51,11 +49,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves several callback interfaces. Each constructor fixes kind and payload, and each
@@ -76,8 +71,6 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
     public final void run() {
         // No switch here: this body assumes the kind 0 payload, a SettingFragment.
         SettingFragment fragment = (SettingFragment) this.payload;
-        int indexDefaultStyle = SettingFragment.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         Logger logger = Logger.instance;
         logger.debug("[getPhaCos2Times]");
@@ -87,11 +80,10 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
         if (MavlinkBleHandler.instance == null) {
             MavlinkBleHandler.instance = new MavlinkBleHandler(null);
         }
-        MavlinkBleHandler ble_handler = MavlinkBleHandler.instance;
-        Intrinsics.checkNotNull(ble_handler);
-        int mDeviceId = AppState.deviceConfig.deviceType;
+        MavlinkBleHandler bleHandler = MavlinkBleHandler.instance;
+        int deviceType = AppState.deviceConfig.deviceType;
         // The request is addressed to the current device id and sent as encoded bytes.
-        ble_handler.sendDataToDevice(msg.createRequest(mDeviceId).build());
+        bleHandler.sendDataToDevice(msg.createRequest(deviceType).build());
     }
 
     public TaskDispatcher(NativeHandler nativeHandler) {
@@ -142,7 +134,6 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
                 return delivered;
             default:
                 CountDownLatch count = (CountDownLatch) this.payload;
-                final ExecutorService executorService = BackgroundExecutors.executor;
                 // Returns null, as this branch produces no value.
                 count.countDown();
                 return null;
@@ -219,7 +210,6 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
                     // the first time that key is seen.
                     Map metadataBuilder = (Map) this.payload;
                     Cursor cursor = (Cursor) obj;
-                    Flags flags = Converters.FLAGS;
                     while (cursor.moveToNext()) {
                         long key = cursor.getLong(0);
                         Set set = (Set) metadataBuilder.get(Long.valueOf(key));
