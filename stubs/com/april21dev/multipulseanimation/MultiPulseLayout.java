@@ -1,8 +1,8 @@
 /*
  * A stand-in for the pulse-rings library view (MultiPulseAnimation's MultiPulseLayout), which is not
- * served here. A FrameLayout that draws the rings held in C behind its children; the scan screen
- * (ble.scan.ScanBleFragment) builds the rings and their animators from the public fields, which come
- * from the mpa_* attributes.
+ * served here. A FrameLayout that draws the rings held in ringDrawables behind its children; the
+ * scan screen (ble.scan.ScanBleFragment) builds the rings and their animators from the public
+ * fields, which come from the mpa_* attributes.
  */
 package com.april21dev.multipulseanimation;
 
@@ -24,11 +24,11 @@ import ui.pulse.PulseDrawable;
 
 public class MultiPulseLayout extends FrameLayout {
     /** Target of the ring animators' "animValue" property. */
-    public Object B = this;
+    public Object animationTarget = this;
     /** The rings, drawn in order. */
-    public final ArrayList<PulseDrawable> C = new ArrayList<>();
+    public final ArrayList<PulseDrawable> ringDrawables = new ArrayList<>();
     /** Redraws the view when a ring changes. */
-    public final Drawable.Callback D = new Drawable.Callback() {
+    public final Drawable.Callback ringCallback = new Drawable.Callback() {
         @Override
         public void invalidateDrawable(Drawable who) {
             postInvalidate();
@@ -43,28 +43,28 @@ public class MultiPulseLayout extends FrameLayout {
         }
     };
     /** The running ring animators. */
-    public AnimatorSet E = new AnimatorSet();
+    public AnimatorSet ringAnimators = new AnimatorSet();
     /** Ring count. */
-    public int F;
+    public int ringCount;
     /** Duration of one ring's growth, ms. */
-    public long G;
+    public long ringDuration;
     /** Ring colour. */
-    public int H;
-    public Paint.Style I;
+    public int ringColor;
+    public Paint.Style ringStyle;
     /** Start radius, px. */
-    public float J;
+    public float ringStartRadius;
     /** Stroke width, px. */
-    public Float K;
+    public Float ringStrokeWidth;
 
     public MultiPulseLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiPulseLayout);
-        F = a.getInt(R.styleable.MultiPulseLayout_mpa_purse_count, 1);
-        G = a.getInt(R.styleable.MultiPulseLayout_mpa_duration, 1000);
-        H = a.getColor(R.styleable.MultiPulseLayout_mpa_purse_color, Color.RED);
-        I = a.getInt(R.styleable.MultiPulseLayout_mpa_paint_style, 0) == 0 ? Paint.Style.FILL : Paint.Style.STROKE;
-        J = a.getDimension(R.styleable.MultiPulseLayout_mpa_start_radius, 0f);
-        K = a.getDimension(R.styleable.MultiPulseLayout_mpa_stroke_width, 0f);
+        ringCount = a.getInt(R.styleable.MultiPulseLayout_mpa_purse_count, 1);
+        ringDuration = a.getInt(R.styleable.MultiPulseLayout_mpa_duration, 1000);
+        ringColor = a.getColor(R.styleable.MultiPulseLayout_mpa_purse_color, Color.RED);
+        ringStyle = a.getInt(R.styleable.MultiPulseLayout_mpa_paint_style, 0) == 0 ? Paint.Style.FILL : Paint.Style.STROKE;
+        ringStartRadius = a.getDimension(R.styleable.MultiPulseLayout_mpa_start_radius, 0f);
+        ringStrokeWidth = a.getDimension(R.styleable.MultiPulseLayout_mpa_stroke_width, 0f);
         a.recycle();
     }
 
@@ -73,7 +73,7 @@ public class MultiPulseLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        for (PulseDrawable ring : C) {
+        for (PulseDrawable ring : ringDrawables) {
             ring.draw(canvas);
         }
         super.dispatchDraw(canvas);
@@ -81,7 +81,7 @@ public class MultiPulseLayout extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        E.cancel();
+        ringAnimators.cancel();
         super.onDetachedFromWindow();
     }
 }

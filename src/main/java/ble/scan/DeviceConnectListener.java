@@ -8,8 +8,6 @@ import app.model.DeviceInfo;
 
 import com.dalnolio.iled.android.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class DeviceConnectListener implements View.OnClickListener {
 
     public DeviceConnectListener(ScanBleFragment fragment, FrameLayout foundDevice, DeviceInfo device) {
@@ -26,14 +24,10 @@ public final class DeviceConnectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int A = ScanBleFragment.STATE_NONE;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(foundDevice, "$foundDevice");
-        Intrinsics.checkNotNullParameter(device, "$device");
         // Animates the found device before showing the toast and starting the connection.
         fragment.animateDeviceFound(foundDevice);
         String toastNote =
-                Intrinsics.stringPlus(fragment.getString(R.string.connect_to_device), device.name);
+                fragment.getString(R.string.connect_to_device) + device.name;
         Toast toast = Toast.makeText(fragment.requireContext(), toastNote, Toast.LENGTH_SHORT);
         toast.show();
         fragment.connectToDevice(device);

@@ -6,12 +6,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalnolio.iled.android.ui.home.HomeActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class HomeClickListener implements View.OnClickListener {
 
-    public HomeClickListener(ScanBleFragment fragment, int i) {
-        this.type = i;
+    public HomeClickListener(ScanBleFragment fragment, int kind) {
+        this.type = kind;
         this.fragment = fragment;
     }
 
@@ -21,17 +19,14 @@ public final class HomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int A = ScanBleFragment.STATE_NONE;
         // Type 0 runs the fragment's action. Any other value returns to home.
         switch (type) {
             case 0: {
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.onActionClick();
                 break;
             }
             default:
             {
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentActivity host = fragment.requireActivity();
                 HomeActivity activity = null;
                 // If the host is not a HomeActivity, showHome is skipped but devices are still

@@ -45,8 +45,6 @@ import com.dalnolio.iled.android.ui.home.HomeActivity;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -65,7 +63,6 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle arg3) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_scan_ble, container, false);
         int n = R.id.foundDevice1;
         FrameLayout frameLayout = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice1);
@@ -129,26 +126,26 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
                                                                             // cleared before rebuilding, so inflating the view
                                                                             // again does not stack a second set of rings on top
                                                                             // of the old ones.
-                                                                            rippleView.E.cancel();
-                                                                            rippleView.E.getChildAnimations().clear();
-                                                                            rippleView.C.clear();
+                                                                            rippleView.ringAnimators.cancel();
+                                                                            rippleView.ringAnimators.getChildAnimations().clear();
+                                                                            rippleView.ringDrawables.clear();
                                                                             rippleView.postInvalidate();
                                                                             ArrayList<Animator> animators = new ArrayList<>();
-                                                                            int pulseCount = rippleView.F;
+                                                                            int pulseCount = rippleView.ringCount;
                                                                             for (int index = 0; index < pulseCount; index++) {
-                                                                                PulseDrawable pulse = new PulseDrawable(rippleView.H, rippleView.I, rippleView.K, rippleView.J);
-                                                                                rippleView.C.add(pulse);
+                                                                                PulseDrawable pulse = new PulseDrawable(rippleView.ringColor, rippleView.ringStyle, rippleView.ringStrokeWidth, rippleView.ringStartRadius);
+                                                                                rippleView.ringDrawables.add(pulse);
                                                                                 if (index == 0) {
-                                                                                    pulse.setCallback(rippleView.D);
+                                                                                    pulse.setCallback(rippleView.ringCallback);
                                                                                 }
-                                                                                ObjectAnimator animator = ObjectAnimator.ofFloat(rippleView.B, "animValue", new float[]{0.0f, 1.0f});
+                                                                                ObjectAnimator animator = ObjectAnimator.ofFloat(rippleView.animationTarget, "animValue", new float[]{0.0f, 1.0f});
                                                                                 // Multiplying before dividing keeps the start delays
                                                                                 // evenly spaced in integer math; with a duration of
                                                                                 // 3000 and four rings the delays come out as 0, 750,
                                                                                 // 1500 and 2250. A ring count of zero or less skips
                                                                                 // the loop, so this division never runs with a zero
                                                                                 // divisor.
-                                                                                long delay = index * rippleView.G / rippleView.F;
+                                                                                long delay = index * rippleView.ringDuration / rippleView.ringCount;
                                                                                 // -1 and 1 are ValueAnimator.INFINITE and
                                                                                 // ValueAnimator.RESTART: each ring loops forever and
                                                                                 // jumps back from 1 to 0 instead of reversing.
@@ -158,15 +155,13 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
                                                                                 animator.addUpdateListener(new PulseAnimatorListener(rippleView, index, pulse));
                                                                                 animators.add(animator);
                                                                             }
-                                                                            (rippleView.E = new AnimatorSet()).setDuration(rippleView.G);
-                                                                            rippleView.E.playTogether(animators);
-                                                                            rippleView.E.cancel();
-                                                                            rippleView.E.start();
+                                                                            (rippleView.ringAnimators = new AnimatorSet()).setDuration(rippleView.ringDuration);
+                                                                            rippleView.ringAnimators.playTogether(animators);
+                                                                            rippleView.ringAnimators.cancel();
+                                                                            rippleView.ringAnimators.start();
                                                                             this.binding.scanBLEReloadButton.setOnClickListener(new HomeClickListener(this, 1));
                                                                             this.binding.root.setOnClickListener(new HomeClickListener(this, 0));
-                                                                            ConstraintLayout constraintLayout = this.binding.root;
-                                                                            Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
-                                                                            return constraintLayout;
+                                                                            return this.binding.root;
                                                                         }
                                                                     }
                                                                 }
@@ -245,7 +240,6 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onBaseStateChangeEvent(ActivityStateEvent activityStateEvent) {
-        Intrinsics.checkNotNullParameter(activityStateEvent, "event");
         switch (activityStateEvent.state) {
             case DISCONNECTED:
                 Logger.instance.log("onBaseStateChangeEvent ActivityEventState.DISCONNECTED");
@@ -290,34 +284,22 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
      */
     public final void pulseVisibleDevices() {
         if (this.binding.foundDevice1.getVisibility() == 0) {
-            FrameLayout frameLayout = this.binding.foundDevice1;
-            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice1");
-            bounceView(frameLayout);
+            bounceView(this.binding.foundDevice1);
         }
         if (this.binding.foundDevice2.getVisibility() == 0) {
-            FrameLayout frameLayout = this.binding.foundDevice2;
-            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice2");
-            bounceView(frameLayout);
+            bounceView(this.binding.foundDevice2);
         }
         if (this.binding.foundDevice3.getVisibility() == 0) {
-            FrameLayout frameLayout = this.binding.foundDevice3;
-            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice3");
-            bounceView(frameLayout);
+            bounceView(this.binding.foundDevice3);
         }
         if (this.binding.foundDevice4.getVisibility() == 0) {
-            FrameLayout frameLayout = this.binding.foundDevice4;
-            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice4");
-            bounceView(frameLayout);
+            bounceView(this.binding.foundDevice4);
         }
         if (this.binding.foundDevice5.getVisibility() == 0) {
-            FrameLayout frameLayout = this.binding.foundDevice5;
-            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice5");
-            bounceView(frameLayout);
+            bounceView(this.binding.foundDevice5);
         }
         if (this.binding.foundDevice6.getVisibility() == 0) {
-            FrameLayout frameLayout = this.binding.foundDevice6;
-            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.foundDevice6");
-            bounceView(frameLayout);
+            bounceView(this.binding.foundDevice6);
         }
     }
 
@@ -330,7 +312,7 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
         new PulseEffect(5, 100.0, 3.0, 0.8f, 1.3f).apply(frameLayout);
     }
 
-    public final void showFoundDevice(FrameLayout frameLayout, TextView textView, DeviceInfo deviceInfo, boolean z) {
+    public final void showFoundDevice(FrameLayout frameLayout, TextView textView, DeviceInfo deviceInfo, boolean autoConnect) {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(400L);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -345,10 +327,10 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
         textView.setText(deviceInfo.name);
         // When the flag is set, the device is connected at once and a long toast shows the
         // reconnect text followed by the device name.
-        if (z) {
+        if (autoConnect) {
             animateDeviceFound(frameLayout);
             connectToDevice(deviceInfo);
-            Toast.makeText(requireActivity().getBaseContext(), Intrinsics.stringPlus(getString(R.string.reconnect_to_device), deviceInfo.name), 1).show();
+            Toast.makeText(requireActivity().getBaseContext(), getString(R.string.reconnect_to_device) + deviceInfo.name, Toast.LENGTH_LONG).show();
         }
         // The click listener is set whether or not an automatic connect happened, so the user can
         // always tap the slot to connect.
@@ -380,7 +362,6 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
                 BleOtaConnection.instance = new BleOtaConnection(null);
             }
             BleOtaConnection instance = BleOtaConnection.instance;
-            Intrinsics.checkNotNull(instance);
             instance.connect(deviceInfo.device, targetActivity);
             // connecting is cleared once the connect call has been issued.
             AppState.connecting = false;
