@@ -55,8 +55,8 @@ public final class AdIdServiceProxy implements AdIdService, IInterface {
 		data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
 		data.writeInt(1);
 		Parcel reply = transact(2, data);
-		boolean ret = (0 != reply.readInt());
+		boolean optedOut = (0 != reply.readInt());
 		reply.recycle();
-		return ret;
+		return optedOut;
 	}
 }

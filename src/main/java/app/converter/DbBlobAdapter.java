@@ -43,17 +43,17 @@ public final class DbBlobAdapter implements Converters.Converter, LibraryVersion
                 // Concatenate the blob column of all rows into one array
                 Cursor cursor = (Cursor) obj;
                 Flags flags2 = Converters.FLAGS;
-                ArrayList arrayList = new ArrayList();
+                ArrayList blobs = new ArrayList();
                 int total = 0;
                 while (cursor.moveToNext()) {
                     byte[] blob = cursor.getBlob(0);
-                    arrayList.add(blob);
+                    blobs.add(blob);
                     total += blob.length;
                 }
                 byte[] result = new byte[total];
                 int offset = 0;
-                for (int index = 0; index < arrayList.size(); index++) {
-                    byte[] chunk = (byte[]) arrayList.get(index);
+                for (int index = 0; index < blobs.size(); index++) {
+                    byte[] chunk = (byte[]) blobs.get(index);
                     System.arraycopy(chunk, 0, result, offset, chunk.length);
                     offset += chunk.length;
                 }

@@ -22,11 +22,11 @@ public class Feature extends AbstractParcelable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Feature) {
-            String str = this.name;
+            String ownName = this.name;
             Feature feature = (Feature) obj;
             // Names must match, and two null names count as a match. Versions are compared after
             // resolution, so ("a", 3, -1) equals ("a", 0, 3).
-            if ((str != null && str.equals(feature.name)) || (this.name == null && feature.name == null)) {
+            if ((ownName != null && ownName.equals(feature.name)) || (this.name == null && feature.name == null)) {
                 if (this.getVersion() == feature.getVersion()) {
                     return true;
                 }
@@ -50,31 +50,31 @@ public class Feature extends AbstractParcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Field 2 holds the raw legacy int, while field 3 holds the resolved version, not
         // longVersion itself.
-        int n = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeString(parcel, 1, this.name, false);
-        int i2 = this.legacyVersion;
+        int legacyValue = this.legacyVersion;
         ParcelWriter.writeHeader(parcel, 2, 4);
-        parcel.writeInt(i2);
+        parcel.writeInt(legacyValue);
         long version = this.getVersion();
         ParcelWriter.writeHeader(parcel, 3, 8);
         parcel.writeLong(version);
-        ParcelWriter.finishObjectHeader(parcel, n);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 
-    public Feature(String str, int i, long j) {
-        this.name = str;
-        this.legacyVersion = i;
-        this.longVersion = j;
+    public Feature(String featureName, int legacyValue, long longValue) {
+        this.name = featureName;
+        this.legacyVersion = legacyValue;
+        this.longVersion = longValue;
     }
 
     /**
      * -1 marks longVersion as unset. ("x", 7, -1) gives 7, and ("x", 7, 12) gives 12.
      */
     public long getVersion() {
-        long j = this.longVersion;
-        return j == -1 ? (long) this.legacyVersion : j;
+        long stored = this.longVersion;
+        return stored == -1 ? (long) this.legacyVersion : stored;
     }
 }

@@ -24,7 +24,7 @@ public final class DefaultLocaleDelegate implements LocaleDelegate {
 
 	/**
 	 * Wrapping delegate, created on the first call of
-	 * {@link #getAppCompatDelegate(ActivityDelegate)}.
+	 * {@link #getAppCompatDelegate(AppCompatDelegate)}.
 	 */
 	public AppCompatDelegate appCompatDelegate;
 
@@ -56,21 +56,21 @@ public final class DefaultLocaleDelegate implements LocaleDelegate {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void setLocale(Activity activity, Locale layoutDirection) {
+	public void setLocale(Activity activity, Locale newLocale) {
 		LocaleHelper helper = null;
 		SharedPreferences preferences = activity.getSharedPreferences(LocaleHelper.class.getName(), Context.MODE_PRIVATE);
 		// These keys match LocaleHelper's, so getSavedLocale restores this choice on the next
 		// start.
 		preferences.edit()
-						.putString("Locale.Helper.Selected.Language", layoutDirection.getLanguage())
-						.putString("Locale.Helper.Selected.Country", layoutDirection.getCountry())
+						.putString("Locale.Helper.Selected.Language", newLocale.getLanguage())
+						.putString("Locale.Helper.Selected.Country", newLocale.getCountry())
 						.apply();
 
-		Locale.setDefault(layoutDirection);
-		LocaleHelper.updateResources(activity, layoutDirection);
+		Locale.setDefault(newLocale);
+		LocaleHelper.updateResources(activity, newLocale);
 		// Recorded before recreate, so onActivityResume sees no change and does not recreate
 		// again.
-		currentLocale = layoutDirection;
+		currentLocale = newLocale;
 		activity.recreate();
 	}
 

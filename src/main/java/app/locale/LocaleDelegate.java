@@ -20,9 +20,9 @@ public interface LocaleDelegate {
 	/**
 	 * Stores and applies the given locale, then recreates the activity.
 	 *
-	 * @param layoutDirection the locale to apply
+	 * @param newLocale the locale to apply
 	 */
-	void setLocale(Activity activity, Locale layoutDirection);
+	void setLocale(Activity activity, Locale newLocale);
 
 	/**
 	 * Returns the context to attach as the activity's base context.

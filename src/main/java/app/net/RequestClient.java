@@ -37,7 +37,7 @@ public class RequestClient {
      */
     public void sendGet(String url, final ResponseListener<String> listener) {
         Timber.d("RESPONSE_" + url, new Object[0]);
-        StringRequest getRequest = new StringRequest(
+        StringRequest request = new StringRequest(
                 0, // GET
                 url,
                 new Response.Listener<String>() {
@@ -54,7 +54,7 @@ public class RequestClient {
                     }
                 }
         );
-        requestQueue.add(getRequest);
+        requestQueue.add(request);
     }
 
     /**
@@ -63,7 +63,7 @@ public class RequestClient {
     public void sendPost(String url, final String body, final ResponseListener<String> listener) {
         Timber.d("URL_" + url, new Object[0]);
         Timber.d("URL_" + body);
-        StringRequest getRequest = new StringRequest(
+        StringRequest request = new StringRequest(
                 1, // POST
                 url,
                 body,
@@ -81,7 +81,7 @@ public class RequestClient {
                     }
                 }
         );
-        requestQueue.add(getRequest);
+        requestQueue.add(request);
     }
 
     /**
@@ -90,7 +90,7 @@ public class RequestClient {
     public void sendPut(String url, final String body, final ResponseListener<String> listener) {
         Timber.d("URL_" + url, new Object[0]);
         Timber.d("URL_" + body);
-        StringRequest getRequest = new StringRequest(
+        StringRequest request = new StringRequest(
                 2, // PUT
                 url,
                 body,
@@ -108,7 +108,7 @@ public class RequestClient {
                     }
                 }
         );
-        requestQueue.add(getRequest);
+        requestQueue.add(request);
     }
 
 }

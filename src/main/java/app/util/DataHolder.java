@@ -87,27 +87,27 @@ public class DataHolder implements ValueSource, EventReceiver, BreadcrumbRegistr
     }
 
     @Override
-    public void logEvent(String str, Bundle bundle) {
+    public void logEvent(String eventName, Bundle bundle) {
         BreadcrumbHandler breadcrumbHandler = (BreadcrumbHandler) payload;
         // Events are dropped while no handler is registered (payload null).
         if (breadcrumbHandler != null) {
             try {
                 // Example breadcrumb: $A$:{"name":"e","parameters":{"k":1}}. A value JSONObject
                 // cannot hold makes the event be logged as unserializable and dropped.
-                breadcrumbHandler.handleBreadcrumb("$A$:" + eventToJson(str, bundle));
+                breadcrumbHandler.handleBreadcrumb("$A$:" + eventToJson(eventName, bundle));
             } catch (JSONException e) {
                 Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null);
             }
         }
     }
 
-    public static String eventToJson(String str, Bundle bundle) throws JSONException {
+    public static String eventToJson(String eventName, Bundle bundle) throws JSONException {
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
         for (String key : bundle.keySet()) {
             params.put(key, bundle.get(key));
         }
-        json.put("name", str);
+        json.put("name", eventName);
         json.put("parameters", params);
         return json.toString();
     }
@@ -140,8 +140,8 @@ public class DataHolder implements ValueSource, EventReceiver, BreadcrumbRegistr
     }
 
     @Override
-    public void logCrashlyticsEvent(String str, Bundle bundle) {
-        ((AnalyticsBridge) payload).logEvent("clx", str, bundle);
+    public void logCrashlyticsEvent(String eventName, Bundle bundle) {
+        ((AnalyticsBridge) payload).logEvent("clx", eventName, bundle);
     }
     public DataHolder(AnalyticsBridge analytics) {
         this.kind = 9;
@@ -178,12 +178,12 @@ public class DataHolder implements ValueSource, EventReceiver, BreadcrumbRegistr
      * Kind 1 holds an ArrayDeque and kind 4 an ArrayList. Kinds 8 and 10 leave payload null. Every
      * other kind gets a HashSet.
      */
-    public DataHolder(int i) {
-        this.kind = i;
-        if (i != 1) {
-            if (i != 4) {
-                if (i != 8) {
-                    if (i != 10) {
+    public DataHolder(int holderKind) {
+        this.kind = holderKind;
+        if (holderKind != 1) {
+            if (holderKind != 4) {
+                if (holderKind != 8) {
+                    if (holderKind != 10) {
                         this.payload = new HashSet();
                     }
                     return;
@@ -203,13 +203,13 @@ public class DataHolder implements ValueSource, EventReceiver, BreadcrumbRegistr
     /**
      * Returns false for a missing key, an absent preferences file, or any read error.
      */
-    public boolean getFlag(String str) {
+    public boolean getFlag(String flagKey) {
         try {
             SharedPreferences sharedPreferences = (SharedPreferences) payload;
             if (sharedPreferences == null) {
                 return false;
             }
-            return sharedPreferences.getBoolean(str, false);
+            return sharedPreferences.getBoolean(flagKey, false);
         } catch (Throwable th) {
             Log.w("GmscoreFlag", "Error while reading from SharedPreferences ", th);
             return false;
@@ -247,16 +247,16 @@ public class DataHolder implements ValueSource, EventReceiver, BreadcrumbRegistr
         }
     }
 
-    public void setEntryText(int i, String str) {
+    public void setEntryText(int position, String entryText) {
         // Only valid for kind 4. An index outside the list throws IndexOutOfBoundsException.
-        SettingItem settingItem = (SettingItem) ((ArrayList) payload).get(i);
-        settingItem.summary = str;
+        SettingItem settingItem = (SettingItem) ((ArrayList) payload).get(position);
+        settingItem.summary = entryText;
     }
 
-    public DataHolder(View view, int i) {
-        this.kind = i;
+    public DataHolder(View view, int holderKind) {
+        this.kind = holderKind;
         // Kind 5 keeps the cell's section-name TextView. Any other kind keeps the view's overlay.
-        if (i != 5) {
+        if (holderKind != 5) {
             this.payload = view.getOverlay();
             return;
         }

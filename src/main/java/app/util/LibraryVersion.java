@@ -8,12 +8,12 @@ public final class LibraryVersion extends LibraryVersionBase {
     public final String libraryName;
     public final String version;
 
-    public LibraryVersion(String str, String str2) {
+    public LibraryVersion(String libName, String versionName) {
         // Nulls are rejected here, so equals and hashCode never meet a null field.
-        Objects.requireNonNull(str, "Null libraryName");
-        this.libraryName = str;
-        Objects.requireNonNull(str2, "Null version");
-        this.version = str2;
+        Objects.requireNonNull(libName, "Null libraryName");
+        this.libraryName = libName;
+        Objects.requireNonNull(versionName, "Null version");
+        this.version = versionName;
     }
 
     @Override

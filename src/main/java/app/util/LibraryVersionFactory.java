@@ -12,14 +12,14 @@ public final class LibraryVersionFactory implements ComponentCreator {
 
     @Override
     public final Object create(ComponentLookup container) {
-        String str = libraryName;
+        String libName = libraryName;
         // The container must be a RestrictedLookup, or the cast throws.
         String version = versionProvider.provideVersion((Context) ((RestrictedLookup) container).get(Context.class));
-        return new LibraryVersion(str, version);
+        return new LibraryVersion(libName, version);
     }
 
-    public LibraryVersionFactory(String str, LibraryVersionComponents.VersionProvider<Context> versionProvider) {
-        this.libraryName = str;
+    public LibraryVersionFactory(String libName, LibraryVersionComponents.VersionProvider<Context> versionProvider) {
+        this.libraryName = libName;
         this.versionProvider = versionProvider;
     }
 }

@@ -13,9 +13,9 @@ public class TextUtils2 {
 
         // Comparing the upper-case forms, then their lower-case forms, also matches letters whose
         // case mappings do not round-trip.
-        char lcA = Character.toUpperCase(a);
-        char lcB = Character.toUpperCase(b);
-        return lcA == lcB || Character.toLowerCase(lcA) == Character.toLowerCase(lcB);
+        char upperA = Character.toUpperCase(a);
+        char upperB = Character.toUpperCase(b);
+        return upperA == upperB || Character.toLowerCase(upperA) == Character.toLowerCase(upperB);
     }
 
     public static final boolean isBlankChar(char c) {
@@ -36,8 +36,8 @@ public class TextUtils2 {
     }
 
     public static String normalizeLower(String s) {
-        String midText2 = toLowerEnglish(s);
-        String result = midText2.trim();
+        String lowered = toLowerEnglish(s);
+        String result = lowered.trim();
         return result;
     }
 }

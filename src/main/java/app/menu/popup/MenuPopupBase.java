@@ -33,7 +33,7 @@ public abstract class MenuPopupBase implements ShowableListMenu, MenuPresenter, 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // When headers are added, the list wraps the menu adapter in a HeaderViewListAdapter, so
-        // the adapter is unwrapped before the cast. Any adapter that is not a d_2 throws
+        // the adapter is unwrapped before the cast. Any adapter that is not a MenuAdapter throws
         // ClassCastException.
         ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
         MenuAdapter menuAdapter;
@@ -86,7 +86,7 @@ public abstract class MenuPopupBase implements ShowableListMenu, MenuPresenter, 
 
     /**
      * Returns the widest item's natural width, measured unconstrained and capped at
-     * maxAllowedWidth. The adapter must be a d_2, and an empty adapter returns 0.
+     * maxAllowedWidth. The adapter must be a MenuAdapter, and an empty adapter returns 0.
      */
     public static int measureContentWidth(ListAdapter adapter, ViewGroup parent, Context context, int maxAllowedWidth) {
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

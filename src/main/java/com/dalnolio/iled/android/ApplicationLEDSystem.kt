@@ -18,7 +18,7 @@ import com.zeugmasolutions.localehelper.LocaleHelperApplicationDelegate
 import timber.log.Timber
 
 class ApplicationLEDSystem : Application(), LifecycleObserver {
-    val componentRegistry = LocaleHelperApplicationDelegate()
+    val localeAppDelegate = LocaleHelperApplicationDelegate()
     override fun attachBaseContext(base: Context) {
         // Components created from this context inherit the locale wrapping done by LocaleHelper.
         super.attachBaseContext(LocaleHelper.wrapContext(base))
