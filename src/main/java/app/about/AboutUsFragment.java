@@ -33,7 +33,7 @@ public final class AboutUsFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_about_us, null);
         this.mRootView = view;
-        View view2 = null;
+        View result = null;
         View findViewById = view.findViewById(R.id.aboutUsListView);
         this.mListView = (ListView) findViewById;
         ArrayList payload = (ArrayList) this.items.payload;
@@ -70,12 +70,12 @@ public final class AboutUsFragment extends Fragment {
                 throw null;
             } else {
                 listView2.setOnItemClickListener(new ItemClickHandler(this));
-                View view3 = this.mRootView;
-                if (view3 != null) {
-                    ((Button) view3.findViewById(R.id.policyButton)).setOnClickListener(new ViewClickListener(this));
-                    View view4 = this.mRootView;
-                    if (view4 != null) {
-                        view2 = view4;
+                View root = this.mRootView;
+                if (root != null) {
+                    ((Button) root.findViewById(R.id.policyButton)).setOnClickListener(new ViewClickListener(this));
+                    View checkedRoot = this.mRootView;
+                    if (checkedRoot != null) {
+                        result = checkedRoot;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mRootView");
                         throw null;
@@ -86,8 +86,8 @@ public final class AboutUsFragment extends Fragment {
                 }
             }
         }
-        // The null paths above all throw, so view2 is always mRootView here.
-        return view2;
+        // The null paths above all throw, so result is always mRootView here.
+        return result;
     }
 
     /**

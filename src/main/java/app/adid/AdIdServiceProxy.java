@@ -50,7 +50,7 @@ public final class AdIdServiceProxy implements AdIdService, IInterface {
 	}
 
 	@Override
-	public final boolean isOptedOut(boolean paramBoolean) throws RemoteException {
+	public final boolean isOptedOut(boolean param) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
 		data.writeInt(1);

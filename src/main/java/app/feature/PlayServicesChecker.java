@@ -30,11 +30,11 @@ public class PlayServicesChecker {
                 // 64 is PackageManager.GET_SIGNATURES
                 PackageInfo packageInfo = PackageHelper.get(context).context.getPackageManager().getPackageInfo("com.google.android.gms", 64);
 
-                CodeDescriber.init(context);
+                SignatureVerifier.init(context);
 
                 // verified is true only when the package is found, verify(false) fails and
                 // verify(true) passes.
-                if (packageInfo == null || CodeDescriber.verify(packageInfo, false) || !CodeDescriber.verify(packageInfo, true)) {
+                if (packageInfo == null || SignatureVerifier.verify(packageInfo, false) || !SignatureVerifier.verify(packageInfo, true)) {
                     verified = false;
                 } else {
                     verified = true;

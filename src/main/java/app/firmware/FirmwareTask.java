@@ -99,8 +99,8 @@ public final class FirmwareTask implements Runnable {
                     bytes = byteArrayOutputStream.toByteArray();
                     fileInputStream.close();
                     byteArrayOutputStream.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     bm.pendingCallback = null;
                     downloadFragment.listener.onUpdateFailed();
                     return;

@@ -22,10 +22,10 @@ public final class FirmwareUrlCallback implements ResponseListener {
     public void onResponse(Object obj) {
         try {
             String body = (String) obj;
-            JSONObject jSONObject = new JSONObject(body);
-            if (jSONObject.getString("code").equals("00000")) {
+            JSONObject answer = new JSONObject(body);
+            if (answer.getString("code").equals("00000")) {
                 DeviceConfig deviceConfig = AppState.deviceConfig;
-                String fileUrl = jSONObject.getString("url");
+                String fileUrl = answer.getString("url");
                 Objects.requireNonNull(deviceConfig);
                 deviceConfig.deviceName = fileUrl;
                 Logger.instance.info("request UpdateFW onSuccess => fileURL=" + AppState.deviceConfig.deviceName);

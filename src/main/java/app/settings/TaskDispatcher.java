@@ -91,9 +91,9 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
         this.payload = nativeHandler;
     }
 
-    public TaskDispatcher(String str) {
+    public TaskDispatcher(String sessionId) {
         this.kind = 9;
-        this.payload = str;
+        this.payload = sessionId;
     }
 
     public TaskDispatcher(ReportSender reportSender) {

@@ -7,12 +7,12 @@ import android.text.TextPaint;
  * Applies a font that arrived later to the paint measured before it came, then tells the caller's
  * callback. A failure is only passed on.
  */
-public class FontUpdateCallback extends MenuPresenterCallback {
+public class FontUpdateCallback extends TextAppearanceFontCallback {
     public final TextAppearance appearance;
     public final TextPaint textPaint;
-    public final MenuPresenterCallback callback;
+    public final TextAppearanceFontCallback callback;
 
-    public FontUpdateCallback(TextAppearance appearance, TextPaint textPaint, MenuPresenterCallback callback) {
+    public FontUpdateCallback(TextAppearance appearance, TextPaint textPaint, TextAppearanceFontCallback callback) {
         this.appearance = appearance;
         this.textPaint = textPaint;
         this.callback = callback;

@@ -149,7 +149,7 @@ public class TextAppearance {
 	 *
 	 * @param context  Context to retrieve fonts
 	 */
-	public void fetchFont(Context context, final MenuPresenterCallback callback) {
+	public void fetchFont(Context context, final TextAppearanceFontCallback callback) {
 
 		// Either branch leaves a typeface set, so the early return below has one to report.
 		if (isFontCached(context)) {
@@ -182,9 +182,9 @@ public class TextAppearance {
 				}
 
 				@Override
-				public void onFontRetrieved(Typeface typeface_) {
+				public void onFontRetrieved(Typeface loadedFont) {
 					// Reapply this appearance's style to the loaded font.
-					typeface = Typeface.create(typeface_, style);
+					typeface = Typeface.create(loadedFont, style);
 					fontLoaded = true;
 
 					callback.onRetrieved(typeface, false);
@@ -216,22 +216,22 @@ public class TextAppearance {
 	 */
 	public final boolean isFontCached(Context context) {
 
-		Typeface f = null;
+		Typeface cachedFont = null;
 
 		if (fontId != 0) {
 			if (!context.isRestricted()) {
-				f = TypefaceCompat.findFromCache(context.getResources(), fontId, Typeface.NORMAL);
+				cachedFont = TypefaceCompat.findFromCache(context.getResources(), fontId, Typeface.NORMAL);
 			}
 		}
 
-		return f != null;
+		return cachedFont != null;
 	}
 
 	/**
 	 * Updates a given TextPaint with the any typeface and textSize changes caused by this
 	 * TextAppearance.
 	 */
-	public void updateMeasureState(Context context, TextPaint textPaint, MenuPresenterCallback callback) {
+	public void updateMeasureState(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
 		// When cached, the final font is applied now. Otherwise the default is applied at once so
 		// measuring never waits, and FontUpdateCallback receives the paint for the later update.
 		if (isFontCached(context)) {
@@ -319,12 +319,12 @@ public class TextAppearance {
 
 	/**
 	 * Updates a given TextPaint with all TextAppearance-specific attributes of this TextAppearance.
-	 * {@link #updateMeasureState(Context, TextPaint, MenuPresenterCallback)} is called so that metrics are
+	 * {@link #updateMeasureState(Context, TextPaint, TextAppearanceFontCallback)} is called so that metrics are
 	 * updated too.
 	 *
 	 * @param context  Context to retrieve fonts
 	 */
-	public void updateDrawState(Context context, TextPaint textPaint, MenuPresenterCallback callback) {
+	public void updateDrawState(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
 		updateMeasureState(context, textPaint, callback);
 		final float shadowRadius = this.shadowRadius;
 		final float shadowDx = this.shadowDx;
@@ -344,15 +344,15 @@ public class TextAppearance {
 						: Color.BLACK);
 	}
 
-	public void applyFont(TextPaint tp, Typeface font) {
-		tp.setTypeface(font);
+	public void applyFont(TextPaint targetPaint, Typeface font) {
+		targetPaint.setTypeface(font);
 		// Do the correct fake-styling.
 		int missingStyle = this.style & ~font.getStyle();
-		tp.setFakeBoldText((missingStyle & Typeface.BOLD) != 0);
-		tp.setTextSkewX((missingStyle & Typeface.ITALIC) != 0 ? -0.25f : 0);
-		tp.setTextSize(this.textSize);
+		targetPaint.setFakeBoldText((missingStyle & Typeface.BOLD) != 0);
+		targetPaint.setTextSkewX((missingStyle & Typeface.ITALIC) != 0 ? -0.25f : 0);
+		targetPaint.setTextSize(this.textSize);
 		if (hasLetterSpacing) {
-			tp.setLetterSpacing(letterSpacing);
+			targetPaint.setLetterSpacing(letterSpacing);
 		}
 	}
 }

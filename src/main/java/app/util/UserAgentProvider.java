@@ -3,7 +3,7 @@ package app.util;
 import java.util.Iterator;
 import java.util.Set;
 
-public class UserAgentProvider implements CodeDescriber {
+public class UserAgentProvider implements UserAgentPublisher {
     public final String libraryVersions;
     public final DataHolder flags;
 
@@ -31,7 +31,7 @@ public class UserAgentProvider implements CodeDescriber {
         return sb.toString();
     }
 
-    @Override // app.util.CodeDescriber
+    @Override // app.util.UserAgentPublisher
     public String getUserAgent() {
         // The fixed part is joined once in the constructor. The flag set is read on every call and
         // appended after a space only when it is non-empty.

@@ -22,10 +22,10 @@ public class TextUtils2 {
         return Character.isWhitespace(c) || Character.isSpaceChar(c);
     }
 
-    public static String toLowerEnglish(String str) {
+    public static String toLowerEnglish(String text) {
         // Null yields an empty string. Locale.ENGLISH keeps the mapping independent of the device
         // locale.
-        return str != null ? str.toLowerCase(Locale.ENGLISH) : "";
+        return text != null ? text.toLowerCase(Locale.ENGLISH) : "";
     }
 
     public static final int floorMod(int x, int y) {

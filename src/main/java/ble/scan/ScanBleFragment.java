@@ -62,7 +62,7 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
     public int selectedIndex;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle arg3) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_scan_ble, container, false);
         int n = R.id.foundDevice1;
         FrameLayout frameLayout = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice1);

@@ -3,6 +3,6 @@ package app.util;
 /**
  * Gives the user-agent string that lists the libraries in use.
  */
-public interface CodeDescriber {
+public interface UserAgentPublisher {
     String getUserAgent();
 }

@@ -10,9 +10,9 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 /**
- * Checks how a package is signed. Not app.util.CodeDescriber, which gives the user agent.
+ * Checks how a package is signed.
  */
-public final class CodeDescriber {
+public final class SignatureVerifier {
     public static Context appContext;
 
     /**

@@ -3,10 +3,9 @@ package app.text;
 import android.graphics.Typeface;
 
 /**
- * Told the outcome of a TextAppearance's font loading. Not app.menu.popup's interface of the same
- * name.
+ * Told the outcome of a TextAppearance's font loading.
  */
-public abstract class MenuPresenterCallback {
+public abstract class TextAppearanceFontCallback {
     /**
      * fontResolvedSynchronously is true when the font was ready at once (cached or none to load).
      */
