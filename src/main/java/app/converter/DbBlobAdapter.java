@@ -9,8 +9,6 @@ import app.util.LibraryVersionComponents;
 
 import json.JsonCodecs;
 
-import model.Flags;
-
 import store.Converters;
 
 import sync.LockTimeoutException;
@@ -37,12 +35,10 @@ public final class DbBlobAdapter implements Converters.Converter, LibraryVersion
         switch (this.kind) {
             // Kind 1 always throws, with obj, which must be a Throwable, as the cause.
             case 1:
-                Flags flags = Converters.FLAGS;
                 throw new LockTimeoutException("Timed out while trying to acquire the lock.", (Throwable) obj);
             default:
                 // Concatenate the blob column of all rows into one array
                 Cursor cursor = (Cursor) obj;
-                Flags flags2 = Converters.FLAGS;
                 ArrayList blobs = new ArrayList();
                 int total = 0;
                 while (cursor.moveToNext()) {

@@ -43,7 +43,6 @@ public final class DefaultLocaleDelegate implements LocaleDelegate {
 	public void onActivityCreate(Activity activity) {
 		View view = activity.getWindow().getDecorView();
 
-		LocaleHelper helper = null;
 		Locale locale = Locale.getDefault();
 
 		// The direction is RTL when the language is in the lazily built RTL set, and LTR
@@ -57,7 +56,6 @@ public final class DefaultLocaleDelegate implements LocaleDelegate {
 	 */
 	@Override
 	public void setLocale(Activity activity, Locale newLocale) {
-		LocaleHelper helper = null;
 		SharedPreferences preferences = activity.getSharedPreferences(LocaleHelper.class.getName(), Context.MODE_PRIVATE);
 		// These keys match LocaleHelper's, so getSavedLocale restores this choice on the next
 		// start.
@@ -113,7 +111,6 @@ public final class DefaultLocaleDelegate implements LocaleDelegate {
 	 */
 	@Override
 	public Context wrapBaseContext(Context baseContext) {
-		LocaleHelper helper = null;
 		return LocaleHelper.wrapContext(baseContext);
 	}
 

@@ -29,8 +29,6 @@ public final class LocaleHelper {
 	 */
 	public static boolean initialized;
 
-	public static final LocaleHelper INSTANCE = null;
-
 	/**
 	 * Get saved locale from {@link SharedPreferences}
 	 *

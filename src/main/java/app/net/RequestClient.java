@@ -36,14 +36,14 @@ public class RequestClient {
      * Errors keep only the message. The code is always 0, so status codes are not passed on.
      */
     public void sendGet(String url, final ResponseListener<String> listener) {
-        Timber.d("RESPONSE_" + url, new Object[0]);
+        Timber.d("RESPONSE_" + url);
         StringRequest request = new StringRequest(
                 0, // GET
                 url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Timber.d("RESPONSE_" + response, new Object[0]);
+                        Timber.d("RESPONSE_" + response);
                         listener.onResponse(response);
                     }
                 },
@@ -61,7 +61,7 @@ public class RequestClient {
      * StringRequest sends body as UTF-8 with a JSON content type.
      */
     public void sendPost(String url, final String body, final ResponseListener<String> listener) {
-        Timber.d("URL_" + url, new Object[0]);
+        Timber.d("URL_" + url);
         Timber.d("URL_" + body);
         StringRequest request = new StringRequest(
                 1, // POST
@@ -70,7 +70,7 @@ public class RequestClient {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Timber.d("RESPONSE_" + response, new Object[0]);
+                        Timber.d("RESPONSE_" + response);
                         listener.onResponse(response);
                     }
                 },
@@ -88,7 +88,7 @@ public class RequestClient {
      * Same as sendPost except for the method value.
      */
     public void sendPut(String url, final String body, final ResponseListener<String> listener) {
-        Timber.d("URL_" + url, new Object[0]);
+        Timber.d("URL_" + url);
         Timber.d("URL_" + body);
         StringRequest request = new StringRequest(
                 2, // PUT
@@ -97,7 +97,7 @@ public class RequestClient {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Timber.d("RESPONSE_" + response, new Object[0]);
+                        Timber.d("RESPONSE_" + response);
                         listener.onResponse(response);
                     }
                 },
