@@ -15,7 +15,7 @@ public class DraggerUpdateTask implements Runnable {
 
 	@Override public void run() {
 
-		Spring currentState = DraggerView.a(view);
+		Spring currentState = DraggerView.springOf(view);
 
 		// Start value and position are set to 1 before the listeners run, so they see the new
 		// value.
@@ -24,7 +24,7 @@ public class DraggerUpdateTask implements Runnable {
 		// Bring the state to rest at its current position.
 		currentState.setAtRest();
 
-		if (view.j) {
+		if (view.animateOnInflate) {
 			// After 100 ms the delayed task sets the end value back to 0.
 			new Handler().postDelayed(new DraggerDelayedTask(view), 100);
 		}

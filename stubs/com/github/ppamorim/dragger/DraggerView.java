@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Dragger library view (com.github.ppamorim.dragger), which isn't served here.
  * It keeps only what app/dragger uses: the view's spring (rebound), reached through the static
- * accessor a(view), and the flag j (run the open animation once inflated).
+ * accessor springOf(view), and the flag animateOnInflate (run the open animation once
+ * inflated).
  */
 package com.github.ppamorim.dragger;
 
@@ -18,13 +19,13 @@ public class DraggerView extends FrameLayout {
     private final Spring spring = SpringSystem.create().createSpring();
 
     /** Whether the open animation runs once the view is inflated. */
-    public boolean j;
+    public boolean animateOnInflate;
 
     public DraggerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public static Spring a(DraggerView view) {
+    public static Spring springOf(DraggerView view) {
         return view.spring;
     }
 }
