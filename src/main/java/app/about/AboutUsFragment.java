@@ -55,9 +55,9 @@ public final class AboutUsFragment extends Fragment {
         Context context = requireContext();
         int itemLayout = R.layout.cell_items_setting;
         int sectionLayout = R.layout.cell_header_items_setting;
-        ArrayList arrayList = (ArrayList) this.items.payload;
+        ArrayList adapterRows = (ArrayList) this.items.payload;
         // The adapter gets the same list that the click handler later indexes by position.
-        ItemAdapter itemAdapter = new ItemAdapter(context, itemLayout, sectionLayout, arrayList);
+        ItemAdapter itemAdapter = new ItemAdapter(context, itemLayout, sectionLayout, adapterRows);
         ListView listView = this.mListView;
         if (listView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mListView");

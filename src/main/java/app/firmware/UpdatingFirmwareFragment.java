@@ -44,8 +44,8 @@ public final class UpdatingFirmwareFragment extends Fragment {
         this.rootView = inflate;
         View findViewById = inflate.findViewById(R.id.updateFWCircleView);
         this.circleView = (CircleProgressView) findViewById;
-        View findViewById2 = this.rootView.findViewById(R.id.updateFWStatusLabel);
-        this.statusLabel = (TextView) findViewById2;
+        View labelView = this.rootView.findViewById(R.id.updateFWStatusLabel);
+        this.statusLabel = (TextView) labelView;
         return this.rootView;
     }
 
