@@ -60,7 +60,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
     public ActionDialog bottomDialog;
     public int onOffPhaCos2TimesIndex;
     public String[] onOffPhaCos2TimesArray;
-    public int deviceMode;
+    public int boardType;
     public Callback callback;
     /**
      * Kind "-1" marks "no effect kind known". initSettingView and sendSetting both skip the kind
@@ -88,7 +88,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
      */
     public final void updateOnOffPhaCos2TimesArray() {
         this.onOffPhaCos2TimesArray = getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array);
-        switch (this.deviceMode) {
+        switch (this.boardType) {
             case 2:
                 this.onOffPhaCos2TimesArray = Objects.equals(this.currentPhaCosKind.kind, "0") ? getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_without_demi_hz_array) : getResources().getStringArray(com.dalnolio.iled.android.R.array.on_off_pha_cos_2_times_array);
                 break;
@@ -412,12 +412,12 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
         } else {
             this.currentLanguageIndex = 1;
         }
-        int mode = this.deviceMode;
+        int mode = this.boardType;
         int deviceType = AppState.deviceConfig.deviceType;
-        // deviceMode selects the on/off list in updateOnOffPhaCos2TimesArray, so it must match the
+        // boardType selects the on/off list in updateOnOffPhaCos2TimesArray, so it must match the
         // device type before onStart builds the list.
         if (mode != deviceType) {
-            this.deviceMode = deviceType;
+            this.boardType = deviceType;
         }
         LedSystemMultiMsg multiMsg = new LedSystemMultiMsg(3);
         if (MavlinkBleHandler.instance == null) {
@@ -473,10 +473,10 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
     public final void onBaseStateChangeEvent(ActivityStateEvent event) {
         // Only the mode is updated here. The on/off list is rebuilt on the next initSettingView.
         if (event.state == ActivityEventState.HEARTBEAT_RECEIVED) {
-            int mode = this.deviceMode;
+            int mode = this.boardType;
             int deviceType = AppState.deviceConfig.deviceType;
             if (mode != deviceType) {
-                this.deviceMode = deviceType;
+                this.boardType = deviceType;
             }
         }
     }
