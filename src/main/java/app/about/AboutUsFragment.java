@@ -29,14 +29,12 @@ public final class AboutUsFragment extends Fragment {
     public ListView mListView;
     public DataHolder items = new DataHolder(4);
 
-    @Override // androidx.fragment.app.o_2
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_about_us, null);
         this.mRootView = view;
-        View view2 = null;
+        View result = null;
         View findViewById = view.findViewById(R.id.aboutUsListView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "mRootView.findViewById(R.id.aboutUsListView)");
         this.mListView = (ListView) findViewById;
         ArrayList payload = (ArrayList) this.items.payload;
         // Removing the list from itself empties it, so recreating the view does not add the rows
@@ -55,11 +53,11 @@ public final class AboutUsFragment extends Fragment {
         ((ArrayList) this.items.payload).add(settingItem4);
         ((ArrayList) this.items.payload).add(settingItem5);
         Context context = requireContext();
-        int i = R.layout.cell_items_setting;
-        int i2 = R.layout.cell_header_items_setting;
-        ArrayList arrayList = (ArrayList) this.items.payload;
+        int itemLayout = R.layout.cell_items_setting;
+        int sectionLayout = R.layout.cell_header_items_setting;
+        ArrayList adapterRows = (ArrayList) this.items.payload;
         // The adapter gets the same list that the click handler later indexes by position.
-        ItemAdapter itemAdapter = new ItemAdapter(context, i, i2, arrayList);
+        ItemAdapter itemAdapter = new ItemAdapter(context, itemLayout, sectionLayout, adapterRows);
         ListView listView = this.mListView;
         if (listView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mListView");
@@ -72,12 +70,12 @@ public final class AboutUsFragment extends Fragment {
                 throw null;
             } else {
                 listView2.setOnItemClickListener(new ItemClickHandler(this));
-                View view3 = this.mRootView;
-                if (view3 != null) {
-                    ((Button) view3.findViewById(R.id.policyButton)).setOnClickListener(new ViewClickListener(this));
-                    View view4 = this.mRootView;
-                    if (view4 != null) {
-                        view2 = view4;
+                View root = this.mRootView;
+                if (root != null) {
+                    ((Button) root.findViewById(R.id.policyButton)).setOnClickListener(new ViewClickListener(this));
+                    View checkedRoot = this.mRootView;
+                    if (checkedRoot != null) {
+                        result = checkedRoot;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mRootView");
                         throw null;
@@ -88,12 +86,12 @@ public final class AboutUsFragment extends Fragment {
                 }
             }
         }
-        // The null paths above all throw, so view2 is always mRootView here.
-        return view2;
+        // The null paths above all throw, so result is always mRootView here.
+        return result;
     }
 
     /**
-     * Opens the URL with a VIEW intent through x0.
+     * Opens the URL with a VIEW intent.
      */
     public final void openUrl(String url) {
         Intent intent = new Intent("android.intent.action.VIEW");

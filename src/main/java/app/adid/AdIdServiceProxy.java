@@ -50,13 +50,13 @@ public final class AdIdServiceProxy implements AdIdService, IInterface {
 	}
 
 	@Override
-	public final boolean isOptedOut(boolean paramBoolean) throws RemoteException {
+	public final boolean isOptedOut(boolean param) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
 		data.writeInt(1);
 		Parcel reply = transact(2, data);
-		boolean ret = (0 != reply.readInt());
+		boolean optedOut = (0 != reply.readInt());
 		reply.recycle();
-		return ret;
+		return optedOut;
 	}
 }

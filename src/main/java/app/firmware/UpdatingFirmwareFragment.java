@@ -44,8 +44,8 @@ public final class UpdatingFirmwareFragment extends Fragment {
         this.rootView = inflate;
         View findViewById = inflate.findViewById(R.id.updateFWCircleView);
         this.circleView = (CircleProgressView) findViewById;
-        View findViewById2 = this.rootView.findViewById(R.id.updateFWStatusLabel);
-        this.statusLabel = (TextView) findViewById2;
+        View labelView = this.rootView.findViewById(R.id.updateFWStatusLabel);
+        this.statusLabel = (TextView) labelView;
         return this.rootView;
     }
 
@@ -75,7 +75,7 @@ public final class UpdatingFirmwareFragment extends Fragment {
             @Override
             public void onError(ApiError error) {
                 Logger.instance.debug("downloadFirmwareFile() error " + error);
-                UpdatingFirmwareFragment.this.listener.onFirmwareReady();
+                UpdatingFirmwareFragment.this.listener.onUpdateFailed();
             }
         };
         Logger.instance.info(fileURL);
@@ -95,8 +95,8 @@ public final class UpdatingFirmwareFragment extends Fragment {
     }
 
     public interface UpdateProgressListener {
-        void onFirmwareReady();
-        void onFirmwareFailed();
+        void onUpdateFailed();
+        void onUpdateSucceeded();
     }
 
     static {

@@ -36,14 +36,14 @@ public class RequestClient {
      * Errors keep only the message. The code is always 0, so status codes are not passed on.
      */
     public void sendGet(String url, final ResponseListener<String> listener) {
-        Timber.d("RESPONSE_" + url, new Object[0]);
-        StringRequest getRequest = new StringRequest(
+        Timber.d("RESPONSE_" + url);
+        StringRequest request = new StringRequest(
                 0, // GET
                 url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Timber.d("RESPONSE_" + response, new Object[0]);
+                        Timber.d("RESPONSE_" + response);
                         listener.onResponse(response);
                     }
                 },
@@ -54,23 +54,23 @@ public class RequestClient {
                     }
                 }
         );
-        requestQueue.add(getRequest);
+        requestQueue.add(request);
     }
 
     /**
      * StringRequest sends body as UTF-8 with a JSON content type.
      */
     public void sendPost(String url, final String body, final ResponseListener<String> listener) {
-        Timber.d("URL_" + url, new Object[0]);
+        Timber.d("URL_" + url);
         Timber.d("URL_" + body);
-        StringRequest getRequest = new StringRequest(
+        StringRequest request = new StringRequest(
                 1, // POST
                 url,
                 body,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Timber.d("RESPONSE_" + response, new Object[0]);
+                        Timber.d("RESPONSE_" + response);
                         listener.onResponse(response);
                     }
                 },
@@ -81,23 +81,23 @@ public class RequestClient {
                     }
                 }
         );
-        requestQueue.add(getRequest);
+        requestQueue.add(request);
     }
 
     /**
      * Same as sendPost except for the method value.
      */
     public void sendPut(String url, final String body, final ResponseListener<String> listener) {
-        Timber.d("URL_" + url, new Object[0]);
+        Timber.d("URL_" + url);
         Timber.d("URL_" + body);
-        StringRequest getRequest = new StringRequest(
+        StringRequest request = new StringRequest(
                 2, // PUT
                 url,
                 body,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Timber.d("RESPONSE_" + response, new Object[0]);
+                        Timber.d("RESPONSE_" + response);
                         listener.onResponse(response);
                     }
                 },
@@ -108,7 +108,7 @@ public class RequestClient {
                     }
                 }
         );
-        requestQueue.add(getRequest);
+        requestQueue.add(request);
     }
 
 }
