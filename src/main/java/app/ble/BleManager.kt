@@ -37,13 +37,13 @@ class BleManager {
     @JvmField
     var timeoutHandler: Handler? = null
     @JvmField
-    var state = 0
+    var previousPacketCount = 0
     @JvmField
-    var mtu = 0
+    var packetCount = 0
     @JvmField
     var device: BluetoothDevice? = null
     @JvmField
-    var retryCount = 2
+    var scanState = 2
     @JvmField
     var bufferedWrites: MutableList<ByteArray>
     @JvmField
@@ -79,7 +79,7 @@ class BleManager {
         }
         instance = this
         this.ready = false
-        this.retryCount = 2
+        this.scanState = 2
         this.gattCallback = GattCallback(this)
         this.scanCallback = BleScanCallback(this)
     }
@@ -114,7 +114,7 @@ class BleManager {
             this.disconnect()
             return
         }
-        // The timeout is cancelled before queueing or writing, which also resets state to 0.
+        // The timeout is cancelled before queueing or writing, which also resets previousPacketCount to 0.
         this.cancelTimeout()
         if (AppState.newBoard) {
             this.pendingWrites.add(data)
@@ -124,9 +124,9 @@ class BleManager {
     }
 
     fun disconnect() {
-        // Link state is cleared first, even when no gatt exists or Bluetooth is off.
-        this.state = 0
-        this.mtu = 0
+        // The packet counts and characteristics are cleared first, even when no gatt exists or Bluetooth is off.
+        this.previousPacketCount = 0
+        this.packetCount = 0
         this.writeChar = null
         this.notifyChar = null
         if (this.adapter == null) return
@@ -139,9 +139,9 @@ class BleManager {
         }
     }
 
-    fun getMtu(): Int {
+    fun getPacketCount(): Int {
         // field getter
-        return this.mtu
+        return this.packetCount
     }
 
     fun isReady(): Boolean {
@@ -154,7 +154,7 @@ class BleManager {
     }
 
     fun cancelTimeout() {
-        this.state = 0
+        this.previousPacketCount = 0
         if (this.timeoutHandler != null) {
             // A null token removes every pending callback and message on this handler.
             this.timeoutHandler!!.removeCallbacksAndMessages(null)
@@ -205,8 +205,8 @@ class BleManager {
         }
     }
 
-    fun setMtu(mtu: Int) {
-        this.mtu = mtu
+    fun setPacketCount(packetCount: Int) {
+        this.packetCount = packetCount
     }
 
     fun notifyOnMainThread() {

@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import logging.Logger;
 
 /**
@@ -22,10 +20,9 @@ public final class BleScanCallback extends ScanCallback {
     @Override
     public void onScanFailed(int errorCode) {
         super.onScanFailed(errorCode);
-        Logger.instance.debug(Intrinsics.stringPlus("onScanFailed = ", Integer.valueOf(errorCode)));
-        // 2 is ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED; the adapter is turned off
-        // and on again.
-        if (errorCode == 2) {
+        Logger.instance.debug("onScanFailed = " + errorCode);
+        // After a failed registration the adapter is turned off and on again.
+        if (errorCode == SCAN_FAILED_APPLICATION_REGISTRATION_FAILED) {
             this.manager.notifyOnMainThread();
             BluetoothAdapter adapter = this.manager.adapter;
             if (adapter != null) {
@@ -40,14 +37,12 @@ public final class BleScanCallback extends ScanCallback {
 
     @Override
     public void onScanResult(int callbackType, ScanResult scanResult) {
-        Intrinsics.checkNotNullParameter(scanResult, "result");
         super.onScanResult(callbackType, scanResult);
         // Every result is forwarded without filtering, so the same device can arrive many times.
         // It is dropped when there is no session.
         DeviceListener session = this.manager.session;
         if (session != null) {
             BluetoothDevice device = scanResult.getDevice();
-            Intrinsics.checkNotNullExpressionValue(device, "result.device");
             session.onDeviceFound(device);
         }
     }

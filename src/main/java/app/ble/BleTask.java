@@ -5,8 +5,6 @@ import android.bluetooth.le.BluetoothLeScanner;
 
 import app.constant.ActivationUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import logging.Logger;
 
 public final class BleTask implements Runnable {
@@ -15,19 +13,7 @@ public final class BleTask implements Runnable {
 
     public BleTask(BleManager owner, int mode) {
         this.mode = mode;
-        switch (mode) {
-            case 0://stopScanning()
-                this.owner = owner;
-                break;
-
-            case 1://startScanning()
-                this.owner = owner;
-                break;
-
-            default:
-                this.owner = owner;
-                break;
-        }
+        this.owner = owner;
     }
 
     @Override
@@ -35,29 +21,25 @@ public final class BleTask implements Runnable {
         switch (mode) {
             case 0: {
                 BleManager manager = owner;
-                Intrinsics.checkNotNullParameter(manager, "this$0");
                 Logger.instance.info("========================== STOP SCAN ==========================");
-                // Resetting retryCount to 2 lets the next mode 1 run start a scan.
-                manager.retryCount = 2;
+                // Resetting scanState to 2 lets the next mode 1 run start a scan.
+                manager.scanState = 2;
                 // stopScan is attempted only while Bluetooth is on.
                 if (manager.isBluetoothOn()) {
                     BluetoothLeScanner bluetoothLeScanner = manager.scanner;
-                    Intrinsics.checkNotNull(bluetoothLeScanner);
                     bluetoothLeScanner.stopScan(manager.scanCallback);
                 }
                 return;
             }
             case 1: {
                 BleManager manager = owner;
-                Intrinsics.checkNotNullParameter(manager, "this$0");
-                int i = manager.retryCount;
-                // retryCount 2 means idle. Setting it to 1 turns repeat mode 1 runs into no-ops
+                int scanState = manager.scanState;
+                // scanState 2 means idle. Setting it to 1 turns repeat mode 1 runs into no-ops
                 // until the stop task or the 30 s DelayedTask sets it back to 2.
-                if (i == 2) {
+                if (scanState == 2) {
                     Logger.instance.info("========================== START SCAN ==========================");
-                    manager.retryCount = 1;
+                    manager.scanState = 1;
                     BluetoothLeScanner bluetoothLeScanner = manager.scanner;
-                    Intrinsics.checkNotNull(bluetoothLeScanner);
                     bluetoothLeScanner.startScan(manager.scanCallback);
                     ActivationUtils.schedule(30000, new DelayedTask(manager, 0));
                 }
@@ -65,7 +47,6 @@ public final class BleTask implements Runnable {
             }
             case 2: {
                 BleManager manager = owner;
-                Intrinsics.checkNotNullParameter(manager, "this$0");
                 BluetoothGatt bluetoothGatt = manager.gatt;
                 // Service discovery is skipped when no GATT connection exists.
                 if (bluetoothGatt != null) {
@@ -75,8 +56,6 @@ public final class BleTask implements Runnable {
             }
             default: {
                 BleManager manager = owner;
-                int disconnectedState = GattCallback.STATE_DISCONNECTED;
-                Intrinsics.checkNotNullParameter(manager, "this$0");
                 BluetoothGatt bluetoothGatt = manager.gatt;
                 if (bluetoothGatt != null) {
                     // Any mode above 2 closes the GATT and clears the field, so later tasks see no

@@ -11,8 +11,6 @@ import app.led.LedSettingsFragment;
 
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class BoundCallback implements ActivationUtils.ActivationCallback, ColorPickerClickListener {
     /**
      * kind records which constructor ran. Each method below casts first and second to the types of
@@ -40,8 +38,6 @@ public final class BoundCallback implements ActivationUtils.ActivationCallback, 
         // whatever thread calls onDelayed.
         BleManager manager = (BleManager) this.first;
         BluetoothDevice device = (BluetoothDevice) this.second;
-        Intrinsics.checkNotNullParameter(manager, "this$0");
-        Intrinsics.checkNotNullParameter(device, "$device");
         (new Handler(Looper.getMainLooper())).post(new GattTask(manager, device));
     }
 

@@ -6,8 +6,6 @@ import android.os.Looper;
 
 import app.constant.ActivationUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import logging.Logger;
 
 public final class DelayedTask implements ActivationUtils.ActivationCallback {
@@ -24,17 +22,15 @@ public final class DelayedTask implements ActivationUtils.ActivationCallback {
         switch (taskId) {
             case 0: {
                 BleManager manager = owner;
-                Intrinsics.checkNotNullParameter(manager, "this$0");
-                Logger.instance.info(Intrinsics.stringPlus("startScanning() 30s => set mScanState as STOP_SCAN isDiscovering=", manager.adapter == null ? null : Boolean.valueOf(manager.adapter.isDiscovering())));
+                Logger.instance.info("startScanning() 30s => set mScanState as STOP_SCAN isDiscovering=" + (manager.adapter == null ? null : Boolean.valueOf(manager.adapter.isDiscovering())));
                 // This is the scan timeout, scheduled 30 s after BleTask starts a scan. Setting
-                // retryCount to 2 lets the next BleTask mode 1 scan again, but the running scan is
+                // scanState to 2 lets the next BleTask mode 1 scan again, but the running scan is
                 // not stopped here.
-                manager.retryCount = 2;
+                manager.scanState = 2;
                 break;
             }
             default: {
                 BleManager manager = owner;
-                Intrinsics.checkNotNullParameter(manager, "this$0");
                 Logger.instance.info("[checkSendPairRequestIfNeeded]");
                 // Any taskId other than 0 runs this path. Each run starts a fresh HandlerThread
                 // and replaces timeoutHandler, and PairRequestChecker then reposts itself on it

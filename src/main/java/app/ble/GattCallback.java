@@ -23,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Turns GATT events into BleManager state changes and TransferListener calls; it also starts the
@@ -42,14 +41,13 @@ public final class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
-        Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
         if (newState == STATE_DISCONNECTED) {
             Logger.instance.info("BluetoothProfile.STATE_DISCONNECTED");
-            // Resets the link state first; the mtu == 0 && state == 0 test in
+            // Resets the link state first; the packetCount == 0 && previousPacketCount == 0 test in
             // onCharacteristicChanged relies on this reset.
             this.manager.device = null;
-            this.manager.state = 0;
-            this.manager.mtu = 0;
+            this.manager.previousPacketCount = 0;
+            this.manager.packetCount = 0;
             // Cleared so the next service discovery picks the board type again.
             AppState.newBoard = false;
             new Handler(Looper.getMainLooper()).post(new BleTask(this.manager, 3));
@@ -68,7 +66,6 @@ public final class GattCallback extends BluetoothGattCallback {
                 ActivityStateTracker.instance = new ActivityStateTracker(null);
             }
             ActivityStateTracker activityStateTracker = ActivityStateTracker.instance;
-            Intrinsics.checkNotNull(activityStateTracker);
             activityStateTracker.onMessage(new ActivityStateEvent(ActivityEventState.DISCONNECTED));
             // Both listeners are told; neither is removed here.
             TransferListener callback = this.manager.callback;
@@ -101,7 +98,6 @@ public final class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int status) {
-        Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
         Logger.instance.tag("onServicesDiscovered");
         Logger.instance.debug("status = " + status + ",  " + bluetoothGatt.getDevice().getName() + " ");
         TransferListener callback = this.manager.callback;
@@ -109,8 +105,8 @@ public final class GattCallback extends BluetoothGattCallback {
             // onStart fires before the status check, so it also fires when discovery failed.
             callback.onStart();
         }
-        // 0 is BluetoothGatt.GATT_SUCCESS; on any other status nothing is set up.
-        if (status == 0) {
+        // On any other status nothing is set up.
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             BluetoothGatt gatt = this.manager.gatt;
             List<BluetoothGattService> services = gatt == null ? null : gatt.getServices();
             if (services == null) {
@@ -121,8 +117,7 @@ public final class GattCallback extends BluetoothGattCallback {
             for (BluetoothGattService service : services) {
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
                 Logger.instance.tag("onServicesDiscovered");
-                Intrinsics.checkNotNullExpressionValue(characteristics, "gattCharacteristics");
-                Logger.instance.debug(Intrinsics.stringPlus("gattCharacteristics.count == ", Integer.valueOf(characteristics.size())));
+                Logger.instance.debug("gattCharacteristics.count == " + characteristics.size());
                 // Two characteristics means separate write (index 0) and notify (index 1) with a
                 // 40 ms receive delay. One characteristic means it serves both roles with a 10 ms
                 // delay.
@@ -141,8 +136,8 @@ public final class GattCallback extends BluetoothGattCallback {
                     // Property bits: 2 READ, 4 WRITE_NO_RESPONSE, 8 WRITE, 16 NOTIFY. The
                     // characteristic is accepted when READ and NOTIFY are set along with either
                     // kind of write. Both accepted branches do the same thing.
-                    if ((properties & 2) <= 0 || (properties & 8) <= 0 || (properties & 16) <= 0) {
-                        if ((properties & 2) <= 0 || (properties & 4) <= 0 || (properties & 16) <= 0) {
+                    if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) <= 0 || (properties & BluetoothGattCharacteristic.PROPERTY_WRITE) <= 0 || (properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) <= 0) {
+                        if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) <= 0 || (properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) <= 0 || (properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) <= 0) {
                             Logger.instance.tag("onServicesDiscovered");
                             Logger.instance.debug("gattCharacteristics.count() == 1 but property not correct");
                         } else {
@@ -172,27 +167,22 @@ public final class GattCallback extends BluetoothGattCallback {
                     // saved. A device with no known name is saved with a null name.
                     if (bluetoothDevice != null) {
                         AppState.DeviceInfo connectedDeviceInfo = AppState.connectedDeviceInfo;
-                        Intrinsics.checkNotNull(bluetoothDevice);
                         String name = bluetoothDevice.getName();
                         BluetoothDevice bluetoothDevice2 = this.manager.device;
-                        Intrinsics.checkNotNull(bluetoothDevice2);
                         String address = bluetoothDevice2.getAddress();
                         Intrinsics.checkNotNullExpressionValue(address, "bluetoothDevice!!.address");
                         connectedDeviceInfo.deviceName = name;
                         connectedDeviceInfo.deviceUUID = address;
                         AppSyncManager syncManager = AppSyncManager.instance;
-                        Intrinsics.checkNotNull(syncManager);
-                        Logger.instance.debug(Intrinsics.stringPlus("saveConnectedUUID: ", address));
+                        Logger.instance.debug("saveConnectedUUID: " + address);
                         syncManager.saveString("CONNECTED_UUID", address);
                     }
                     BleManager bleManager = this.manager;
                     BluetoothGattCharacteristic notifyChar = bleManager.notifyChar;
-                    Intrinsics.checkNotNull(notifyChar);
                     // Notifications are enabled before the write queue starts.
                     bleManager.enableNotifications(notifyChar);
                     if (AppState.newBoard) {
                         BleManager bleManager2 = this.manager;
-                        Objects.requireNonNull(bleManager2);
                         Handler handler = new Handler(Looper.getMainLooper());
                         bleManager2.handler = handler;
                         // Only two-characteristic boards get the write queue on the main-thread
@@ -208,8 +198,6 @@ public final class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
-        Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
-        Intrinsics.checkNotNullParameter(bluetoothGattCharacteristic, "characteristic");
         byte[] value = bluetoothGattCharacteristic.getValue();
         // A notification with a null value is dropped without reaching either listener.
         if (value == null) {
@@ -235,10 +223,8 @@ public final class GattCallback extends BluetoothGattCallback {
                     BleOtaConnection.instance = new BleOtaConnection(null);
                 }
                 BleOtaConnection bleOtaConnection = BleOtaConnection.instance;
-                Intrinsics.checkNotNull(bleOtaConnection);
                 AppState.deviceMode = DeviceMode.BOOTLOADER_MODE;
                 BleManager bleManager = BleManager.instance;
-                Intrinsics.checkNotNull(bleManager);
                 // Switches the shared BleManager's listener to the OTA connection, so later
                 // packets go to it.
                 bleManager.setCallback(bleOtaConnection);
@@ -246,17 +232,16 @@ public final class GattCallback extends BluetoothGattCallback {
                     MavlinkBleHandler.instance = new MavlinkBleHandler(null);
                 }
                 MavlinkBleHandler mavlinkBleHandler = MavlinkBleHandler.instance;
-                Intrinsics.checkNotNull(mavlinkBleHandler);
                 // Answers with a single byte 65, then marks the OTA connection state as 3.
                 mavlinkBleHandler.sendDataToDevice(new byte[]{65});
                 bleOtaConnection.state = 3;
             }
         }
-        // An 8-byte packet ending in bytes 13 and 10. It only counts on a fresh link, where mtu
-        // and state still hold the disconnect reset values.
+        // An 8-byte packet ending in bytes 13 and 10. It only counts on a fresh link, where packetCount
+        // and previousPacketCount still hold the disconnect reset values.
         if (value.length == 8 && value[6] == 13 && value[7] == 10) {
             BleManager bleManager2 = this.manager;
-            if (bleManager2.mtu == 0 && bleManager2.state == 0) {
+            if (bleManager2.packetCount == 0 && bleManager2.previousPacketCount == 0) {
                 if (!AppState.updating) {
                     Logger.instance.info("[Received data] Detect last bytes is [13, 10] to get ID in the next packets");
                     this.manager.cancelTimeout();
@@ -264,10 +249,8 @@ public final class GattCallback extends BluetoothGattCallback {
                         BleOtaConnection.instance = new BleOtaConnection(null);
                     }
                     BleOtaConnection bleOtaConnection2 = BleOtaConnection.instance;
-                    Intrinsics.checkNotNull(bleOtaConnection2);
                     AppState.deviceMode = DeviceMode.BOOTLOADER_MODE;
                     BleManager bleManager3 = BleManager.instance;
-                    Intrinsics.checkNotNull(bleManager3);
                     bleManager3.setCallback(bleOtaConnection2);
                     // Same switch to the OTA connection as above, but it sends nothing and sets
                     // state 4.
@@ -279,20 +262,16 @@ public final class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicWrite(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
-        Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
-        Intrinsics.checkNotNullParameter(bluetoothGattCharacteristic, "characteristic");
         BleManager bleManager = this.manager;
         // The pending listener takes precedence: only one listener gets onStop per write. The
         // write status is not checked.
         TransferListener pendingCallback = bleManager.pendingCallback;
         if (pendingCallback != null) {
-            Intrinsics.checkNotNull(pendingCallback);
             pendingCallback.onStop();
             return;
         }
         TransferListener callback = bleManager.callback;
         if (callback != null) {
-            Intrinsics.checkNotNull(callback);
             callback.onStop();
         }
     }

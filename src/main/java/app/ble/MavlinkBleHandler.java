@@ -973,7 +973,7 @@ public final class MavlinkBleHandler implements TransferListener {
          AppState.deviceMode = DeviceMode.APPLICATION_MODE;
          AppState.updating = false;
          BleManager manager = BleManager.instance;
-         manager.setMtu(manager.getMtu() + 1);
+         manager.setPacketCount(manager.getPacketCount() + 1);
          FirebaseCrashlytics.getInstance().log("Board->App: >> " + message);
          int length = message.loads;
          ActivityStateTracker tracker;
@@ -1340,12 +1340,12 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 6:
                      if (length == 8) {
                         ExciterBasic40Check response = (ExciterBasic40Check) message;
-                        // When ShareFunction.DeviceNameFilter("") is true, the activeBh gate is
+                        // When ConnectedDevice.hasName("") is true, the activeBh gate is
                         // skipped and the data is always applied as a heartbeat. Otherwise the
                         // Vario rule applies: 2 applies the data, 1 reports the missing
                         // activation, anything else reports not ready. The values are tested in
                         // the opposite order, with the same outcome.
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1366,7 +1366,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 7:
                      if (length == 21) {
                         ExciterProResponse response = (ExciterProResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1382,7 +1382,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 25) {
                         ExciterProCheckResponse response = (ExciterProCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1403,7 +1403,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 13:
                      if (length == 18) {
                         SonicResponse response = (SonicResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1419,7 +1419,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 16) {
                         SonicCheckResponse response = (SonicCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1478,7 +1478,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 16:
                      if (length == 10) {
                         AirbladeProResponse response = (AirbladeProResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1494,7 +1494,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 18) {
                         AirbladeProAudi response = (AirbladeProAudi) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1510,7 +1510,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 19) {
                         AirbladeProAudiCheck response = (AirbladeProAudiCheck) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1531,7 +1531,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 17:
                      if (length == 8) {
                         WinnerV1Response response = (WinnerV1Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1552,7 +1552,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 18:
                      if (length == 16) {
                         ExciterDemi40 response = (ExciterDemi40) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1568,7 +1568,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 19) {
                         ExciterDemi40Check response = (ExciterDemi40Check) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1589,7 +1589,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 19:
                      if (length == 8) {
                         WinnerV1LiteResponse response = (WinnerV1LiteResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1610,7 +1610,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 20:
                      if (length == 25) {
                         VarioBasic response = (VarioBasic) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1626,7 +1626,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 27) {
                         VarioBasicCheck response = (VarioBasicCheck) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1647,7 +1647,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 21:
                      if (length == 8) {
                         NvxResponse response = (NvxResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1668,7 +1668,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 22:
                      if (length == 8) {
                         ZhipatEx135Response response = (ZhipatEx135Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1689,7 +1689,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 23:
                      if (length == 8) {
                         ZhipatEx150Response response = (ZhipatEx150Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1710,7 +1710,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 24:
                      if (length == 8) {
                         ZhipatWaveResponse response = (ZhipatWaveResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1731,7 +1731,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 25:
                      if (length == 8) {
                         ZhipatSeriusResponse response = (ZhipatSeriusResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1752,7 +1752,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 26:
                      if (length == 17) {
                         FutureResponse response = (FutureResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1768,7 +1768,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 18) {
                         FutureCheckResponse response = (FutureCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1789,7 +1789,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 27:
                      if (length == 17) {
                         Sh2019Response response = (Sh2019Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1805,7 +1805,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 18) {
                         Sh2019CheckResponse response = (Sh2019CheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1826,7 +1826,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 28:
                      if (length == 19) {
                         Sh2020Response response = (Sh2020Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1847,7 +1847,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 29:
                      if (length == 18) {
                         Vario72wResponse response = (Vario72wResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1863,7 +1863,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 21) {
                         Vario72wCheckResponse response = (Vario72wCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1884,7 +1884,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 30:
                      if (length == 19) {
                         SatriaResponse response = (SatriaResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1900,7 +1900,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 22) {
                         SatriaCheckResponse response = (SatriaCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1921,7 +1921,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 31:
                      if (length == 19) {
                         RaiderResponse response = (RaiderResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1937,7 +1937,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 22) {
                         RaiderCheckResponse response = (RaiderCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1958,7 +1958,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 32:
                      if (length == 36) {
                         Airblade2020Response response = (Airblade2020Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1974,7 +1974,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 39) {
                         AudiCheckResponse response = (AudiCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1995,7 +1995,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 33:
                      if (length == 17) {
                         AirBlade2019Response response = (AirBlade2019Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -2011,7 +2011,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 19) {
                         AirBlade2019AudiResponse response = (AirBlade2019AudiResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -2032,7 +2032,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 34:
                      if (length == 23) {
                         GsxResponse response = (GsxResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -2048,7 +2048,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 26) {
                         GsxCheckResponse response = (GsxCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -2071,7 +2071,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      // Unlike the other boards, this case has no length check, so the cast expects
                      // a Vario2017Response. onData builds one only for a 38-byte payload.
                      Vario2017Response response = (Vario2017Response) message;
-                     if (!ShareFunction.DeviceNameFilter("")) {
+                     if (!ConnectedDevice.hasName("")) {
                         short active = response.activeBH;
                         if (active == 2) {
                            AppState.deviceConfig.loadPacket(response);
@@ -2092,7 +2092,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      // No length check here either; onData builds R15V3Response only for a 38-byte
                      // payload.
                      R15V3Response response = (R15V3Response) message;
-                     if (!ShareFunction.DeviceNameFilter("")) {
+                     if (!ConnectedDevice.hasName("")) {
                         short active = response.activeBh;
                         if (active == 2) {
                            AppState.deviceConfig.loadPacket(response);
@@ -2112,7 +2112,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      // No length check here either; onData builds Exciter155Pha only for a 26-byte
                      // payload.
                      Exciter155Pha response = (Exciter155Pha) message;
-                     if (!ShareFunction.DeviceNameFilter("")) {
+                     if (!ConnectedDevice.hasName("")) {
                         short active = response.activeBh;
                         if (active == 2) {
                            AppState.deviceConfig.loadPacket(response);

@@ -4,8 +4,6 @@ import android.os.Handler;
 
 import app.constant.AppState;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import logging.Logger;
 
 import java.text.SimpleDateFormat;
@@ -26,19 +24,18 @@ public final class PairRequestChecker implements Runnable {
     public void run() {
         try {
             BleManager instance = owner;
-            // When state is below mtu it catches up and no request goes out this round. A request
-            // is sent only when state is already at or above mtu and skipPairing is off.
-            if (instance.state < instance.mtu) {
-                instance.state = instance.mtu;
+            // When previousPacketCount is below packetCount it catches up and no request goes out this round. A request
+            // is sent only when previousPacketCount is already at or above packetCount and skipPairing is off.
+            if (instance.previousPacketCount < instance.packetCount) {
+                instance.previousPacketCount = instance.packetCount;
             } else if (!AppState.skipPairing) {
-                Logger.instance.debug(new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(new Date()) + ": [checkSendPairRequestIfNeeded] SendPairRequest() mPreviousPacketCount=" + owner.state + ", currentPacketCount=" + owner.mtu);
+                Logger.instance.debug(new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(new Date()) + ": [checkSendPairRequestIfNeeded] SendPairRequest() mPreviousPacketCount=" + owner.previousPacketCount + ", currentPacketCount=" + owner.packetCount);
 
                 // The MavlinkBleHandler singleton is created on first use.
                 if (MavlinkBleHandler.instance == null) {
                     MavlinkBleHandler.instance = new MavlinkBleHandler(null);
                 }
                 MavlinkBleHandler handler = MavlinkBleHandler.instance;
-                Intrinsics.checkNotNull(handler);
                 handler.sendPasswordChange(false, "000000");
             }
         } catch (Exception ex) {

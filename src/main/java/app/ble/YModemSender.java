@@ -7,8 +7,6 @@ import app.constant.AppState;
 
 import app.protocol.LedSystemMultiMsg;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -59,23 +57,21 @@ public final class YModemSender implements TransferListener {
     @Override
     public void onStop() {
         // These are ceiling divisions giving packet counts for the header (payloadSize bytes) and
-        // one block (totalSize bytes). With a PACKET_SIZE of 20, 1029 bytes give 51 full packets
-        // plus one of 9, so c1 = 52.
-        int c0 = this.payloadSize / AppConstant.MAX_BYTE_SEND + (this.payloadSize % AppConstant.MAX_BYTE_SEND > 0 ? 1 : 0);
-        int remainder = this.totalSize / AppConstant.MAX_BYTE_SEND;
-        int chunk = this.totalSize % AppConstant.MAX_BYTE_SEND;
-        int c1 = remainder + (chunk > 0 ? 1 : 0);
+        // one block (totalSize bytes). With a MAX_BYTE_SEND of 20, 1029 bytes give 51 full packets
+        // plus one of 9, so blockPacketCount = 52.
+        int headerPacketCount = this.payloadSize / AppConstant.MAX_BYTE_SEND + (this.payloadSize % AppConstant.MAX_BYTE_SEND > 0 ? 1 : 0);
+        int fullPackets = this.totalSize / AppConstant.MAX_BYTE_SEND;
+        int lastPacketBytes = this.totalSize % AppConstant.MAX_BYTE_SEND;
+        int blockPacketCount = fullPackets + (lastPacketBytes > 0 ? 1 : 0);
 
         // SEND_FIRMWARE_INFO
-        if (this.packetIndex < c0 && this.state == TransferState.SEND_FIRMWARE_INFO) {
+        if (this.packetIndex < headerPacketCount && this.state == TransferState.SEND_FIRMWARE_INFO) {
             // Each call sends the next packet of the current block. Once packetIndex reaches the
             // count, nothing is sent and the receiver's reply in onData picks the next step.
             this.packetIndex++;
-            if (this.packetIndex != c0) {
+            if (this.packetIndex != headerPacketCount) {
                 BleManager manager = BleManager.instance;
-                Intrinsics.checkNotNull(manager);
                 Object packet = this.headerPackets.get(this.packetIndex);
-                Intrinsics.checkNotNullExpressionValue(packet, "mHeader[mPackageCounter]");
                 byte[] value = (byte[]) packet;
                 manager.sendQueued(value);
                 return;
@@ -83,24 +79,20 @@ public final class YModemSender implements TransferListener {
             // The header and the first block each report 1%.
             notifyProgress(1);
             /// SEND_FIRST_PACKAGE
-        } else if (this.packetIndex < c1 && this.state == TransferState.SEND_FIRST_PACKAGE) {
+        } else if (this.packetIndex < blockPacketCount && this.state == TransferState.SEND_FIRST_PACKAGE) {
             this.packetIndex++;
-            if (this.packetIndex != c1) {
+            if (this.packetIndex != blockPacketCount) {
                 BleManager manager = BleManager.instance;
-                Intrinsics.checkNotNull(manager);
                 Object value = this.currentPackets.get(this.packetIndex);
-                Intrinsics.checkNotNullExpressionValue(value, "aPackage[mPackageCounter]");
                 manager.sendQueued((byte[]) value);
                 return;
             }
             notifyProgress(1);
-        } else if (this.packetIndex < c1 && this.packageIndex < this.fileSize && this.state == TransferState.SEND_OTHER_PACKAGES) {
+        } else if (this.packetIndex < blockPacketCount && this.packageIndex < this.fileSize && this.state == TransferState.SEND_OTHER_PACKAGES) {
             this.packetIndex++;
-            if (this.packetIndex != c1) {
+            if (this.packetIndex != blockPacketCount) {
                 BleManager manager = BleManager.instance;
-                Intrinsics.checkNotNull(manager);
                 Object value = this.currentPackets.get(this.packetIndex);
-                Intrinsics.checkNotNullExpressionValue(value, "aPackage[mPackageCounter]");
                 manager.sendQueued((byte[]) value);
                 return;
             }
@@ -108,14 +100,12 @@ public final class YModemSender implements TransferListener {
             // 20.
             notifyProgress((int) ((98.0f * this.packageIndex) / this.progressTotal) + 1);
         } else if (this.state == TransferState.SEND_COMPLETE) {
-            // The closing block is counted with c0, the header's packet count, not c1. SEND_EOT
+            // The closing block is counted with headerPacketCount, the header's packet count, not blockPacketCount. SEND_EOT
             // and SEND_TRANSFER_COMPLETE take no action here.
             this.packetIndex++;
-            if (this.packetIndex < c0) {
+            if (this.packetIndex < headerPacketCount) {
                 BleManager manager = BleManager.instance;
-                Intrinsics.checkNotNull(manager);
                 Object packet = this.lastPackets.get(this.packetIndex);
-                Intrinsics.checkNotNullExpressionValue(packet, "mLastPackage[mPackageCounter]");
                 byte[] value = (byte[]) packet;
                 manager.sendQueued(value);
                 return;
@@ -139,7 +129,6 @@ public final class YModemSender implements TransferListener {
                 }
                 Logger.instance.debug("[onConnectionStateChanged] disconnect => update FW successfully ");
                 TransferCallback transferCallback = this.callback;
-                Intrinsics.checkNotNull(transferCallback);
                 transferCallback.onComplete();
             } else {
                 if (this.state == TransferState.RECEIVE_CONFIRM_COMPLETE) {
@@ -153,7 +142,6 @@ public final class YModemSender implements TransferListener {
                 transferCallback2.onFailure();
             }
             BleManager instance = BleManager.instance;
-            Intrinsics.checkNotNull(instance);
             instance.pendingCallback = null;
         }
     }
@@ -176,7 +164,6 @@ public final class YModemSender implements TransferListener {
             LedSystemMultiMsg msg = new LedSystemMultiMsg(8);
             byte[] cmd = msg.createRequest(AppState.deviceConfig.deviceType).build();
             BleManager manager = BleManager.instance;
-            Intrinsics.checkNotNull(manager);
             manager.sendQueued(cmd);
             return;
         }
@@ -187,10 +174,8 @@ public final class YModemSender implements TransferListener {
             if (this.state != reset) {
                 Logger.instance.info("[handleYModemResponse] Upload ERROR");
                 BleManager manager = BleManager.instance;
-                Intrinsics.checkNotNull(manager);
                 manager.sendQueued(new byte[]{0x41});
                 BleManager otherManager = BleManager.instance;
-                Intrinsics.checkNotNull(otherManager);
                 otherManager.disconnect();
                 if (this.callback != null) {
                     this.callback.onAbort();
@@ -204,13 +189,11 @@ public final class YModemSender implements TransferListener {
         if (data.length == 1 && data[0] == 67) {
             Logger.instance.debug("[handleYModemResponse] Received C");
             if (this.state == reset) {
-                Logger.instance.info(Intrinsics.stringPlus("[handleYModemResponse] send slave firmware information >> mFileSize=", Integer.valueOf(this.fileSize)));
+                Logger.instance.info("[handleYModemResponse] send slave firmware information >> mFileSize=" + this.fileSize);
                 this.packetIndex = 0;
                 this.state = firmwareInfo;
                 BleManager manager = BleManager.instance;
-                Intrinsics.checkNotNull(manager);
                 Object packet = this.headerPackets.get(this.packetIndex);
-                Intrinsics.checkNotNullExpressionValue(packet, "mHeader[mPackageCounter]");
                 byte[] value = (byte[]) packet;
                 manager.sendQueued(value);
                 return;
@@ -228,12 +211,9 @@ public final class YModemSender implements TransferListener {
                 this.packetIndex = 0;
                 this.packageIndex = 0;
                 Object firmware = this.firmwarePackages.get(0);
-                Intrinsics.checkNotNullExpressionValue(firmware, "mFirmwarePackages[mPackageIteration]");
                 this.currentPackets = (ArrayList) firmware;
                 BleManager manager = BleManager.instance;
-                Intrinsics.checkNotNull(manager);
                 Object packet = this.currentPackets.get(this.packetIndex);
-                Intrinsics.checkNotNullExpressionValue(packet, "aPackage[mPackageCounter]");
                 byte[] value = (byte[]) packet;
                 manager.sendQueued(value);
                 return;
@@ -251,12 +231,9 @@ public final class YModemSender implements TransferListener {
                 int idx = this.packageIndex + 1;
                 this.packageIndex = idx;
                 Object nextPackage = this.firmwarePackages.get(idx);
-                Intrinsics.checkNotNullExpressionValue(nextPackage, "mFirmwarePackages[mPackageIteration]");
                 this.currentPackets = (ArrayList) nextPackage;
                 BleManager manager = BleManager.instance;
-                Intrinsics.checkNotNull(manager);
                 Object packet = this.currentPackets.get(this.packetIndex);
-                Intrinsics.checkNotNullExpressionValue(packet, "aPackage[mPackageCounter]");
                 byte[] value = (byte[]) packet;
                 manager.sendQueued(value);
                 return;
@@ -269,12 +246,9 @@ public final class YModemSender implements TransferListener {
                     Logger.instance.info("[handleYModemResponse] send package[" + this.packageIndex + ']');
                     this.packetIndex = 0;
                     Object nextPkg = this.firmwarePackages.get(this.packageIndex);
-                    Intrinsics.checkNotNullExpressionValue(nextPkg, "mFirmwarePackages[mPackageIteration]");
                     this.currentPackets = (ArrayList) nextPkg;
                     BleManager manager = BleManager.instance;
-                    Intrinsics.checkNotNull(manager);
                     Object packet = this.currentPackets.get(this.packetIndex);
-                    Intrinsics.checkNotNullExpressionValue(packet, "aPackage[mPackageCounter]");
                     byte[] value = (byte[]) packet;
                     manager.sendQueued(value);
                     return;
@@ -289,18 +263,15 @@ public final class YModemSender implements TransferListener {
                 // 0x04 is EOT. The receiver's ACK to it triggers the closing block.
                 byte[] value = {0x04};
                 BleManager manager = BleManager.instance;
-                Intrinsics.checkNotNull(manager);
                 manager.sendQueued(value);
                 return;
             }
             if (this.state == transferComplete) {
-                Logger.instance.info(Intrinsics.stringPlus("[handleYModemResponse] send transfer complete >>mPackageIteration = ", Integer.valueOf(this.packageIndex)));
+                Logger.instance.info("[handleYModemResponse] send transfer complete >>mPackageIteration = " + this.packageIndex);
                 this.packetIndex = 0;
                 this.state = complete;
                 BleManager manager = BleManager.instance;
-                Intrinsics.checkNotNull(manager);
                 Object lastPkg = this.lastPackets.get(this.packetIndex);
-                Intrinsics.checkNotNullExpressionValue(lastPkg, "mLastPackage[mPackageCounter]");
                 byte[] value = (byte[]) lastPkg;
                 manager.sendQueued(value);
                 return;
@@ -320,7 +291,6 @@ public final class YModemSender implements TransferListener {
     public final void notifyProgress(int percent) {
         // Progress is dropped when no callback is set.
         if (this.callback != null) {
-            Intrinsics.checkNotNull(this.callback);
             this.callback.onProgress(percent);
         }
     }

@@ -2,7 +2,7 @@ package app.effect;
 
 import com.dalnolio.iled.android.R;
 
-import app.ble.ShareFunction;
+import app.ble.ConnectedDevice;
 import app.constant.AppState;
 import app.device.response.Vario2018V2Response;
 import app.stats.SerializableStats;
@@ -88,7 +88,7 @@ final class Vario2018V2Effects extends EffectEntry {
         }
         Vario2018V2Response status = (Vario2018V2Response) message;
         ActivityEventState state;
-        if (!ShareFunction.DeviceNameFilter("")) {
+        if (!ConnectedDevice.hasName("")) {
             if (status.activeBH == 2) {
                 AppState.deviceConfig.loadPacket(status);
                 state = ActivityEventState.HEARTBEAT_RECEIVED;
