@@ -1,6 +1,5 @@
 package app.ble;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.bluetooth.BluetoothDevice;
 
 import app.constant.ActivationUtils;
@@ -17,7 +16,7 @@ public final class BleOtaConnection implements TransferListener {
     public final byte[] buffer;
     public int bufferLength;
 
-    public BleOtaConnection(DefaultConstructorMarker options) {
+    public BleOtaConnection() {
         this.buffer = new byte[32];
         // State 6 is also the value a disconnect sets, so a new object starts out as disconnected.
         this.state = 6;

@@ -220,7 +220,7 @@ public final class GattCallback extends BluetoothGattCallback {
                 Logger.instance.info("[Received data] receive 67 => sendPacketAToDevice");
                 this.manager.cancelTimeout();
                 if (BleOtaConnection.instance == null) {
-                    BleOtaConnection.instance = new BleOtaConnection(null);
+                    BleOtaConnection.instance = new BleOtaConnection();
                 }
                 BleOtaConnection bleOtaConnection = BleOtaConnection.instance;
                 AppState.deviceMode = DeviceMode.BOOTLOADER_MODE;
@@ -246,7 +246,7 @@ public final class GattCallback extends BluetoothGattCallback {
                     Logger.instance.info("[Received data] Detect last bytes is [13, 10] to get ID in the next packets");
                     this.manager.cancelTimeout();
                     if (BleOtaConnection.instance == null) {
-                        BleOtaConnection.instance = new BleOtaConnection(null);
+                        BleOtaConnection.instance = new BleOtaConnection();
                     }
                     BleOtaConnection bleOtaConnection2 = BleOtaConnection.instance;
                     AppState.deviceMode = DeviceMode.BOOTLOADER_MODE;

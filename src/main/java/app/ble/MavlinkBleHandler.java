@@ -97,9 +97,7 @@ import app.protocol.response.XnStatus;
 import events.ActivityEventState;
 import events.ActivityStateEvent;
 import events.ActivityStateTracker;
-import kotlin.collections.ArraysKt;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -122,14 +120,14 @@ public final class MavlinkBleHandler implements TransferListener {
     * The process-wide MavlinkParser.instance. It holds the frame being assembled between onData
     * calls.
     */
-   public final MavlinkParser linkState;
+   public final MavlinkParser frameParser;
    /**
     * Chunks of the last split message, in send order.
     */
    public final ArrayList<byte[]> pendingPackets;
 
    /**
-    * Creates the shared parser on first use so that linkState is never null.
+    * Creates the shared parser on first use so that frameParser is never null.
     */
    public MavlinkBleHandler(DefaultConstructorMarker options) {
       if (MavlinkParser.instance == null) {
@@ -137,12 +135,12 @@ public final class MavlinkBleHandler implements TransferListener {
       }
 
       MavlinkParser parser = MavlinkParser.instance;
-      this.linkState = parser;
+      this.frameParser = parser;
       this.pendingPackets = new ArrayList<>();
    }
 
    /**
-    * Called once per received BLE chunk. Chunks collect in linkState until the buffer length
+    * Called once per received BLE chunk. Chunks collect in frameParser until the buffer length
     * equals the frame size announced in the first chunk. A complete frame is decoded and handled,
     * then the parser is reset.
     */
@@ -151,12 +149,12 @@ public final class MavlinkBleHandler implements TransferListener {
       // Chunks of two bytes or fewer are taken only while the parser is in state 2, which marks a
       // frame in progress. Otherwise they are logged and the parser is reset at the end of the
       // method.
-      if (data.length <= 2 && this.linkState.state != 2) {
+      if (data.length <= 2 && this.frameParser.state != 2) {
          Logger.instance.verbose("[onBleDataReceived] Not mavlink: " + ActivationUtils.toHex(data));
       } else {
          Logger log = Logger.instance;
          log.verbose("[onBleDataReceived] Received:: " + ActivationUtils.toHex(data));
-         MavlinkParser parser = this.linkState;
+         MavlinkParser parser = this.frameParser;
          // Marks a frame in progress; the length check above lets tiny chunks through only while
          // this holds.
          parser.state = 2;
@@ -273,7 +271,7 @@ public final class MavlinkBleHandler implements TransferListener {
                            // The payload state repeats once per byte until the buffer position
                            // reaches payloadLength. For example, 16 payload bytes take 16 passes
                            // through this case.
-                           if (((ByteBuffer) pkt.payload.buffer).position() >= pkt.payloadLength) {
+                           if (pkt.payload.buffer.position() >= pkt.payloadLength) {
                               state = 8;
                               inProgress = pkt;
                               pkt = null;
@@ -921,7 +919,7 @@ public final class MavlinkBleHandler implements TransferListener {
             }
          }
 
-         MavlinkParser current = this.linkState;
+         MavlinkParser current = this.frameParser;
          if (current.state != 3) {
             if (data.length < 8) {
                Logger.instance.verbose("[onBleDataReceived] Not mavlink < maxlength: " + ActivationUtils.toHex(data));
@@ -934,7 +932,7 @@ public final class MavlinkBleHandler implements TransferListener {
          // it, and handleData then just logs it.
          this.handleData(current.packet);
       }
-      this.linkState.reset();
+      this.frameParser.reset();
    }
 
    /**
@@ -963,7 +961,7 @@ public final class MavlinkBleHandler implements TransferListener {
     */
    public final void handleData(SerializableStats message) {
       // The three states are read once so the per-board switch can pick one and hand it to
-      // StateEvents.create at the end.
+      // SessionFactory.create at the end.
       ActivityEventState notReady = ActivityEventState.NOT_READY_TO_RUN;
       ActivityEventState notActivated = ActivityEventState.NOT_ACTIVED_WARRANTY;
       ActivityEventState heartbeat = ActivityEventState.HEARTBEAT_RECEIVED;
@@ -989,14 +987,12 @@ public final class MavlinkBleHandler implements TransferListener {
                   LedSystemPairAckPass msgPair = (LedSystemPairAckPass) message;
                   handled = msgPair;
                   String deviceId = HexFormatter.formatKey(msgPair.key);
-                  String hardware = HexFormatter.formatVersion(ArraysKt.first(msgPair.hardwareVersion),
-                        ArraysKt.last(msgPair.hardwareVersion));
-                  String firmware = HexFormatter.formatVersion(ArraysKt.first(msgPair.firmwareVersion),
-                        ArraysKt.last(msgPair.firmwareVersion));
+                  String hardware = HexFormatter.formatVersion(msgPair.hardwareVersion[0],
+                        msgPair.hardwareVersion[msgPair.hardwareVersion.length - 1]);
+                  String firmware = HexFormatter.formatVersion(msgPair.firmwareVersion[0],
+                        msgPair.firmwareVersion[msgPair.firmwareVersion.length - 1]);
                   String password = HexFormatter.formatPassword(msgPair.password);
                   int boardId = handled.hits;
-                  ArraysKt.first(msgPair.firmwareVersion);
-                  ArraysKt.last(msgPair.firmwareVersion);
                   AppState.deviceConfig.configure(deviceId, hardware, firmware, boardId);
                   BleManager bleManager = BleManager.instance;
                   bleManager.setReady(false);
@@ -1009,13 +1005,11 @@ public final class MavlinkBleHandler implements TransferListener {
                   LedSystemPairAckNoPass msgPairNoPass = (LedSystemPairAckNoPass) message;
                   handled = msgPairNoPass;
                   String deviceId = HexFormatter.formatKey(msgPairNoPass.key);
-                  String hardware = HexFormatter.formatVersion(ArraysKt.first(msgPairNoPass.hardwareVersion),
-                        ArraysKt.last(msgPairNoPass.hardwareVersion));
-                  String firmware = HexFormatter.formatVersion(ArraysKt.first(msgPairNoPass.firmwareVersion),
-                        ArraysKt.last(msgPairNoPass.firmwareVersion));
+                  String hardware = HexFormatter.formatVersion(msgPairNoPass.hardwareVersion[0],
+                        msgPairNoPass.hardwareVersion[msgPairNoPass.hardwareVersion.length - 1]);
+                  String firmware = HexFormatter.formatVersion(msgPairNoPass.firmwareVersion[0],
+                        msgPairNoPass.firmwareVersion[msgPairNoPass.firmwareVersion.length - 1]);
                   int boardId = handled.hits;
-                  ArraysKt.first(msgPairNoPass.firmwareVersion);
-                  ArraysKt.last(msgPairNoPass.firmwareVersion);
                   AppState.deviceConfig.configure(deviceId, hardware, firmware, boardId);
                   FirebaseCrashlytics.getInstance()
                         .log("Connected to: deviceId=" + deviceId + ", hw=" + hardware + ", fw=" + firmware + ", boardID=" + boardId);

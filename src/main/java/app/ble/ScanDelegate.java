@@ -1,17 +1,15 @@
 package app.ble;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Relays found devices to whichever listener is currently set. The constructor ignores its
- * options.
+ * Relays found devices to whichever listener is currently set.
  */
 public final class ScanDelegate implements DeviceListener {
     public static ScanDelegate instance;
     public DeviceListener listener;
 
-    public ScanDelegate(DefaultConstructorMarker options) {
+    public ScanDelegate() {
     }
 
     @Override

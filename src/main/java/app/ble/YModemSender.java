@@ -1,6 +1,5 @@
 package app.ble;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.constant.ActivationUtils;
 import app.constant.AppConstant;
 import app.constant.AppState;
@@ -38,7 +37,7 @@ public final class YModemSender implements TransferListener {
 
     public static YModemSender instance;
 
-    public YModemSender(DefaultConstructorMarker options) {
+    public YModemSender() {
         this.headerPackets = new ArrayList<>();
         this.firmwarePackages = new ArrayList<>();
         this.lastPackets = new ArrayList<>();

@@ -66,7 +66,7 @@ public final class FirmwareTask implements Runnable {
                 // doUploadFirmware
                 Logger logger = Logger.instance;
                 logger.debug("[doUploadFirmware]");
-                if (YModemSender.instance == null) YModemSender.instance = new YModemSender(null);
+                if (YModemSender.instance == null) YModemSender.instance = new YModemSender();
                 YModemSender ym = YModemSender.instance;
                 Intrinsics.checkNotNull(ym);
 

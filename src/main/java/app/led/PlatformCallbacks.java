@@ -46,7 +46,7 @@ public final class PlatformCallbacks implements ActivationUtils.ActivationCallba
     public final void run() {
         int i = HomeActivity.REQUEST_CODE;
         if (ScanDelegate.instance == null) {
-            ScanDelegate.instance = new ScanDelegate(null);
+            ScanDelegate.instance = new ScanDelegate();
         }
         ScanDelegate scanDelegate = ScanDelegate.instance;
         Intrinsics.checkNotNull(scanDelegate);

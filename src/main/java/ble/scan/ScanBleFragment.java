@@ -220,7 +220,7 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
         activityStateTracker.register(this);
         // Scan results reach this screen through the scan delegate.
         if (ScanDelegate.instance == null) {
-            ScanDelegate.instance = new ScanDelegate(null);
+            ScanDelegate.instance = new ScanDelegate();
         }
         ScanDelegate.instance.listener = this;
     }
@@ -377,7 +377,7 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
             // The connection singleton is created on first use, so connect is always called on a
             // non-null instance.
             if (BleOtaConnection.instance == null) {
-                BleOtaConnection.instance = new BleOtaConnection(null);
+                BleOtaConnection.instance = new BleOtaConnection();
             }
             BleOtaConnection instance = BleOtaConnection.instance;
             Intrinsics.checkNotNull(instance);

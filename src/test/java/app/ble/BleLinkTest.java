@@ -59,7 +59,7 @@ public class BleLinkTest {
         ScanDelegate.instance.listener = found::add;
         Host.advertise(board);
         assertEquals(LedBoard.ADDRESS, found.get(0).getAddress());
-        new BleOtaConnection(null).connect(found.get(0), null);
+        new BleOtaConnection().connect(found.get(0), null);
         Host.await("the pairing frame", () -> !board.received.isEmpty());
         Host.run(1000);
         return found.get(0);
