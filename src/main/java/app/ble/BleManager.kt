@@ -72,7 +72,7 @@ class BleManager {
         this.context = ctx
         this.bufferedWrites = ArrayList()
         this.pendingWrites = ArrayList()
-        val btMgr: BluetoothManager = ctx.getSystemService("bluetooth") as BluetoothManager
+        val btMgr: BluetoothManager = ctx.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         this.adapter = btMgr.getAdapter()
         if (this.adapter != null) {
             this.scanner = this.adapter!!.getBluetoothLeScanner()
@@ -86,7 +86,7 @@ class BleManager {
 
     /**
      * Without a write characteristic the data is dropped and the link is torn down. When
-     * AppState.queueWrites is set, the bytes wait in bufferedWrites. Otherwise they are written
+     * AppState.newBoard is set, the bytes wait in bufferedWrites. Otherwise they are written
      * and logged to Crashlytics as "<size> bytes => <hex>".
      */
     fun send(data: ByteArray) {
@@ -146,11 +146,11 @@ class BleManager {
 
     fun isReady(): Boolean {
         // Checks only the objects needed to write. The ready flag is not consulted.
-        return if (this.adapter != null && this.gatt != null && this.writeChar != null && this.notifyChar != null) true else false
+        return this.adapter != null && this.gatt != null && this.writeChar != null && this.notifyChar != null
     }
 
     fun isBluetoothOn(): Boolean {
-        return if (this.adapter != null && this.adapter!!.isEnabled() && this.adapter!!.getState() == 12) true else false
+        return this.adapter != null && this.adapter!!.isEnabled() && this.adapter!!.getState() == BluetoothAdapter.STATE_ON
     }
 
     fun cancelTimeout() {

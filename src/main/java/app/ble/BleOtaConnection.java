@@ -38,17 +38,15 @@ public final class BleOtaConnection implements TransferListener {
         // restarted.
         if (state != 1) {
             BleManager instance = BleManager.instance;
-            Intrinsics.checkNotNull(instance);
             instance.setCallback(this);
 
             this.callback = callback;
             this.state = 1;
             // This resets the 32-byte assembly. Old buffer contents are overwritten, not cleared.
             this.bufferLength = 0;
-            Logger.instance.debug(Intrinsics.stringPlus("connect to device ", device.getName()));
+            Logger.instance.debug("connect to device " + device.getName());
 
             BleManager bleManager = BleManager.instance;
-            Intrinsics.checkNotNull(bleManager);
             // Any current link is dropped before the new device is recorded. GattTask is posted
             // 1000 ms later through BoundCallback.
             bleManager.disconnect();
@@ -100,7 +98,6 @@ public final class BleOtaConnection implements TransferListener {
                     String majorHex = ActivationUtils.byteToString(major);
                     String minorHex = ActivationUtils.byteToString(minor);
                     String versionStr = majorHex + "." + minorHex;
-                    Intrinsics.areEqual(versionStr, "f.f");
                     this.state = 5;
                     if (this.callback != null) {
                         // This passes the shared buffer itself, and a later connect reuses and
