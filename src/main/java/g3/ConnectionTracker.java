@@ -15,35 +15,33 @@ import java.util.List;
 import java.util.Objects;
 
 public class ConnectionTracker {
-    public static volatile ConnectionTracker f;
-    public static final Object e = new Object();
+    public static volatile ConnectionTracker instance;
+    public static final Object lock = new Object();
     public final List<String> a = Collections.EMPTY_LIST;
     public final List<String> b = a;
     public final List<String> c = b;
     public final List<String> d = c;
 
-    public static ConnectionTracker b() {
-        if (f == null) {
-            synchronized (e) {
-                if (f == null) {
-                    f = new ConnectionTracker();
+    public static ConnectionTracker getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new ConnectionTracker();
                 }
             }
         }
-        return f;
+        return instance;
     }
 
-    public final boolean c(Context context, Intent serviceIntent, ServiceConnection connection, int flags) {
+    public final boolean bindIfNotStopped(Context context, Intent serviceIntent, ServiceConnection connection, int flags) {
         ComponentName serviceName = serviceIntent.getComponent();
         boolean stopped;
         if (serviceName != null) {
             String packageName = serviceName.getPackageName();
-            "com.google.android.gms".equals(packageName);
             try {
                 ApplicationInfo appInfo = PackageHelper.get(context).context.getPackageManager().getApplicationInfo(packageName, 0);
-                // ApplicationInfo.FLAG_STOPPED
-                stopped = (appInfo.flags & 2097152) != 0;
-            } catch (PackageManager.NameNotFoundException e) {
+                stopped = (appInfo.flags & ApplicationInfo.FLAG_STOPPED) != 0;
+            } catch (PackageManager.NameNotFoundException ex) {
                 stopped = false;
             }
         } else {
@@ -56,8 +54,8 @@ public class ConnectionTracker {
         return context.bindService(serviceIntent, connection, flags);
     }
 
-    public boolean a(Context context, Intent serviceIntent, ServiceConnection connection, int flags) {
+    public boolean bindService(Context context, Intent serviceIntent, ServiceConnection connection, int flags) {
         Objects.requireNonNull(context);
-        return c(context, serviceIntent, connection, flags);
+        return bindIfNotStopped(context, serviceIntent, connection, flags);
     }
 }
