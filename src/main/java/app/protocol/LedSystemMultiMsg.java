@@ -13,13 +13,13 @@ public class LedSystemMultiMsg extends SerializableStats {
      * Request-side constructor. Variant 2 gives misses 59, 3 gives 56, 5 gives 10, 7 gives 8, 8
      * gives 3, and any other variant gives 12. transmitStatus starts at 0 for every variant.
      */
-    public LedSystemMultiMsg(int i) {
-        this.variant = i;
-        if (i != 2) {
-            if (i != 3) {
-                if (i != 5) {
-                    if (i != 7) {
-                        if (i != 8) {
+    public LedSystemMultiMsg(int variantId) {
+        this.variant = variantId;
+        if (variantId != 2) {
+            if (variantId != 3) {
+                if (variantId != 5) {
+                    if (variantId != 7) {
+                        if (variantId != 8) {
                             this.misses = 12;
                             return;
                         }
@@ -41,16 +41,16 @@ public class LedSystemMultiMsg extends SerializableStats {
     }
 
     /**
-     * Builds a one-short request that carries transmitStatus, with i as the sequence number. For
+     * Builds a one-short request that carries transmitStatus, with boardId as the sequence number. For
      * variants 1, 2, 3, 5 and 7, msgId equals the misses value the int constructor gives that
      * variant, and the fallback msgId 3 matches variant 8. Change both together.
      */
-    public MavlinkPacket createRequest(int i) {
+    public MavlinkPacket createRequest(int boardId) {
         switch (this.variant) {
             case 1:
                 MavlinkPacket mavlinkPacket = new MavlinkPacket(1);
                 mavlinkPacket.compId = 0;
-                mavlinkPacket.seq = i;
+                mavlinkPacket.seq = boardId;
                 mavlinkPacket.msgId = 12;
                 mavlinkPacket.crcExtra = 52;
                 mavlinkPacket.payload.putShort(this.transmitStatus);
@@ -58,7 +58,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 2:
                 MavlinkPacket mavlinkPacket2 = new MavlinkPacket(1);
                 mavlinkPacket2.compId = 0;
-                mavlinkPacket2.seq = i;
+                mavlinkPacket2.seq = boardId;
                 mavlinkPacket2.msgId = 59;
                 mavlinkPacket2.crcExtra = 52;
                 mavlinkPacket2.payload.putShort(this.transmitStatus);
@@ -66,7 +66,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 3:
                 MavlinkPacket mavlinkPacket3 = new MavlinkPacket(1);
                 mavlinkPacket3.compId = 0;
-                mavlinkPacket3.seq = i;
+                mavlinkPacket3.seq = boardId;
                 mavlinkPacket3.msgId = 56;
                 mavlinkPacket3.crcExtra = 76;
                 mavlinkPacket3.payload.putShort(this.transmitStatus);
@@ -74,7 +74,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 5:
                 MavlinkPacket mavlinkPacket4 = new MavlinkPacket(1);
                 mavlinkPacket4.compId = 0;
-                mavlinkPacket4.seq = i;
+                mavlinkPacket4.seq = boardId;
                 mavlinkPacket4.msgId = 10;
                 mavlinkPacket4.crcExtra = 242;
                 mavlinkPacket4.payload.putShort(this.transmitStatus);
@@ -82,7 +82,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 7:
                 MavlinkPacket mavlinkPacket5 = new MavlinkPacket(1);
                 mavlinkPacket5.compId = 0;
-                mavlinkPacket5.seq = i;
+                mavlinkPacket5.seq = boardId;
                 mavlinkPacket5.msgId = 8;
                 mavlinkPacket5.payload.putShort(this.transmitStatus);
                 return mavlinkPacket5;
@@ -90,7 +90,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             default:
                 MavlinkPacket mavlinkPacket6 = new MavlinkPacket(1);
                 mavlinkPacket6.compId = 0;
-                mavlinkPacket6.seq = i;
+                mavlinkPacket6.seq = boardId;
                 mavlinkPacket6.msgId = 3;
                 mavlinkPacket6.crcExtra = 133;
                 mavlinkPacket6.payload.putShort(this.transmitStatus);
@@ -141,11 +141,11 @@ public class LedSystemMultiMsg extends SerializableStats {
                 StringBuilder sb = new StringBuilder();
                 sb.append("MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND_NAK");
                 sb.append(" - response_code:");
-                int i = this.evictions;
+                int kindNakCode = this.evictions;
                 StringBuilder sb_temp = new StringBuilder();
                 // Codes 234 to 237 get a name, and any other value keeps the unknown-code prefix.
                 // The number is appended either way, so evictions 235 gives "NAK(235) ".
-                switch (i) {
+                switch (kindNakCode) {
                     case 237:
                         rs = "ACK(";
                         break;
@@ -160,7 +160,7 @@ public class LedSystemMultiMsg extends SerializableStats {
                         break;
                 }
                 sb_temp.append(rs);
-                sb_temp.append(i);
+                sb_temp.append(kindNakCode);
                 sb_temp.append(") ");
                 sb.append(sb_temp.toString());
                 sb.append(" error:");
@@ -174,9 +174,9 @@ public class LedSystemMultiMsg extends SerializableStats {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_FPV_NAK");
                 sb2.append(" - response_code:");
-                int i2 = this.evictions;
+                int audiNakCode = this.evictions;
                 StringBuilder sb_temp2 = new StringBuilder();
-                switch (i2) {
+                switch (audiNakCode) {
                     case 237:
                         rs2 = "ACK(";
                         break;
@@ -191,7 +191,7 @@ public class LedSystemMultiMsg extends SerializableStats {
                         break;
                 }
                 sb_temp2.append(rs2);
-                sb_temp2.append(i2);
+                sb_temp2.append(audiNakCode);
                 sb_temp2.append(") ");
                 sb2.append(sb_temp2.toString());
                 sb2.append(" error:");
@@ -210,11 +210,11 @@ public class LedSystemMultiMsg extends SerializableStats {
      * other variant gives 2, and these leave evictions and loads unassigned. Every variant reads
      * transmitStatus from the payload.
      */
-    public LedSystemMultiMsg(MavlinkPacket mavlinkPacket, int i) {
-        this.variant = i;
-        if (i != 4) {
-            if (i != 6) {
-                if (i != 8) {
+    public LedSystemMultiMsg(MavlinkPacket mavlinkPacket, int variantId) {
+        this.variant = variantId;
+        if (variantId != 4) {
+            if (variantId != 6) {
+                if (variantId != 8) {
                     this.hits = mavlinkPacket.seq;
                     this.misses = 2;
                     readPayload(mavlinkPacket.payload);

@@ -41,33 +41,33 @@ public class LedSystemPairAckNoPass extends SerializableStats {
         this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         shortReader.position = 0;
-        int i = 0;
+        int keyIndex = 0;
         while (true) {
-            short[] sArr = this.key;
-            if (i < sArr.length) {
-                sArr[i] = shortReader.read();
-                i++;
+            short[] keys = this.key;
+            if (keyIndex < keys.length) {
+                keys[keyIndex] = shortReader.read();
+                keyIndex++;
             } else {
-                int i2 = 0;
+                int kindIndex = 0;
                 while (true) {
-                    short[] sArr2 = this.productKind;
-                    if (i2 < sArr2.length) {
-                        sArr2[i2] = shortReader.read();
-                        i2++;
+                    short[] productKinds = this.productKind;
+                    if (kindIndex < productKinds.length) {
+                        productKinds[kindIndex] = shortReader.read();
+                        kindIndex++;
                     } else {
-                        int i3 = 0;
+                        int hardwareIndex = 0;
                         while (true) {
-                            short[] sArr3 = this.hardwareVersion;
-                            if (i3 < sArr3.length) {
-                                sArr3[i3] = shortReader.read();
-                                i3++;
+                            short[] hwVersion = this.hardwareVersion;
+                            if (hardwareIndex < hwVersion.length) {
+                                hwVersion[hardwareIndex] = shortReader.read();
+                                hardwareIndex++;
                             } else {
-                                int i4 = 0;
+                                int firmwareIndex = 0;
                                 while (true) {
-                                    short[] sArr4 = this.firmwareVersion;
-                                    if (i4 < sArr4.length) {
-                                        sArr4[i4] = shortReader.read();
-                                        i4++;
+                                    short[] fwVersion = this.firmwareVersion;
+                                    if (firmwareIndex < fwVersion.length) {
+                                        fwVersion[firmwareIndex] = shortReader.read();
+                                        firmwareIndex++;
                                     } else {
                                         // This is the only exit, reached after all 22 shorts are
                                         // read.
@@ -86,11 +86,11 @@ public class LedSystemPairAckNoPass extends SerializableStats {
     public String toString() {
         String rs = "RESPONSE_CODE_UnknownCode(";
         StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_NO_PASS - response_code:");
-        int i = this.evictions;
+        int resultCode = this.evictions;
         StringBuilder sb_temp = new StringBuilder();
         // Codes 234 to 237 get a name, and anything else keeps the unknown-code prefix. The
         // numeric code is passed along in either case.
-        switch (i) {
+        switch (resultCode) {
             case 237:
                 rs = "ACK(";
                 break;
@@ -104,7 +104,7 @@ public class LedSystemPairAckNoPass extends SerializableStats {
                 rs = "ACK_DATA(";
                 break;
         }
-        ResponseFormatter.appendHeader(sb_temp, rs, i, ") ", sb);
+        ResponseFormatter.appendHeader(sb_temp, rs, resultCode, ") ", sb);
         sb.append(" key:");
         sb.append(ActivationUtils.toDisplayString(this.key));
         sb.append(" product_kind:");

@@ -5,7 +5,6 @@ import app.device.response.ResponseFormatter;
 import packet.MavlinkPacket;
 import app.io.ShortReader;
 import app.stats.SerializableStats;
-import kotlin.jvm.internal.Intrinsics;
 
 /** Pairing acknowledgement that carries a password. */
 public class LedSystemPairAckPass extends SerializableStats {
@@ -46,40 +45,40 @@ public class LedSystemPairAckPass extends SerializableStats {
         this.loads = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         shortReader.position = 0;
-        int i = 0;
+        int keyIndex = 0;
         while (true) {
-            short[] sArr = this.key;
-            if (i < sArr.length) {
-                sArr[i] = shortReader.read();
-                i++;
+            short[] keys = this.key;
+            if (keyIndex < keys.length) {
+                keys[keyIndex] = shortReader.read();
+                keyIndex++;
             } else {
-                int i2 = 0;
+                int kindIndex = 0;
                 while (true) {
-                    short[] sArr2 = this.productKind;
-                    if (i2 < sArr2.length) {
-                        sArr2[i2] = shortReader.read();
-                        i2++;
+                    short[] productKinds = this.productKind;
+                    if (kindIndex < productKinds.length) {
+                        productKinds[kindIndex] = shortReader.read();
+                        kindIndex++;
                     } else {
-                        int i3 = 0;
+                        int hardwareIndex = 0;
                         while (true) {
-                            short[] sArr3 = this.hardwareVersion;
-                            if (i3 < sArr3.length) {
-                                sArr3[i3] = shortReader.read();
-                                i3++;
+                            short[] hwVersion = this.hardwareVersion;
+                            if (hardwareIndex < hwVersion.length) {
+                                hwVersion[hardwareIndex] = shortReader.read();
+                                hardwareIndex++;
                             } else {
-                                int i4 = 0;
+                                int firmwareIndex = 0;
                                 while (true) {
-                                    short[] sArr4 = this.firmwareVersion;
-                                    if (i4 < sArr4.length) {
-                                        sArr4[i4] = shortReader.read();
-                                        i4++;
+                                    short[] fwVersion = this.firmwareVersion;
+                                    if (firmwareIndex < fwVersion.length) {
+                                        fwVersion[firmwareIndex] = shortReader.read();
+                                        firmwareIndex++;
                                     } else {
-                                        int i5 = 0;
+                                        int passwordIndex = 0;
                                         while (true) {
-                                            short[] sArr5 = this.password;
-                                            if (i5 < sArr5.length) {
-                                                sArr5[i5] = shortReader.read();
-                                                i5++;
+                                            short[] passwordDigits = this.password;
+                                            if (passwordIndex < passwordDigits.length) {
+                                                passwordDigits[passwordIndex] = shortReader.read();
+                                                passwordIndex++;
                                             } else {
                                                 // This is the only exit, reached after the
                                                 // password's four shorts.
@@ -100,11 +99,11 @@ public class LedSystemPairAckPass extends SerializableStats {
     public String toString() {
         String rs = "RESPONSE_CODE_UnknownCode(";
         StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_PASS - response_code:");
-        int i = this.evictions;
+        int resultCode = this.evictions;
         StringBuilder sb_temp = new StringBuilder();
         // Codes 234 to 237 are named, and anything else is reported as unknown. The numeric code
         // goes along either way.
-        switch (i) {
+        switch (resultCode) {
             case 237:
                 rs = "ACK(";
                 break;
@@ -118,7 +117,7 @@ public class LedSystemPairAckPass extends SerializableStats {
                 rs = "ACK_DATA(";
                 break;
         }
-        ResponseFormatter.appendHeader(sb_temp, rs, i, ") ", sb);
+        ResponseFormatter.appendHeader(sb_temp, rs, resultCode, ") ", sb);
         sb.append(" key:");
         sb.append(ActivationUtils.toDisplayString(this.key));
         sb.append(" product_kind:");
@@ -132,15 +131,14 @@ public class LedSystemPairAckPass extends SerializableStats {
         sb.append(" password:");
         sb.append(ActivationUtils.toDisplayString(this.password));
         sb.append("=>");
-        short[] sArr = this.password;
-        Intrinsics.checkNotNullParameter(sArr, "passArray");
+        short[] passwordDigits = this.password;
         // Password digits joined into one string
-        String str = "";
+        String passwordText = "";
         // One pass per password element, which is four with the constructors' array.
-        for (short s : sArr) {
-            str = Intrinsics.stringPlus(str, (int) s);
+        for (short s : passwordDigits) {
+            passwordText = passwordText + s;
         }
-        sb.append(str);
+        sb.append(passwordText);
         return sb.toString();
     }
 }

@@ -8,11 +8,11 @@ public class LedSystemPairMsg extends SerializableStats {
     public short[] password = new short[4];
     public short pairState;
 
-    public LedSystemPairMsg(int i) {
-        this.variant = i;
+    public LedSystemPairMsg(int variantId) {
+        this.variant = variantId;
         // Only variant 1 keeps the four-element buffer from the field initialiser and sets misses
         // to 1. Every other variant reallocates the buffer and sets misses to 7.
-        if (i != 1) {
+        if (variantId != 1) {
             this.password = new short[4];
             this.misses = 7;
             this.pairState = (short) 0;

@@ -31,11 +31,11 @@ public class LedSystemPairNak extends SerializableStats {
     public String toString() {
         String rs = "RESPONSE_CODE_UnknownCode(";
         StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_NAK - response_code:");
-        int i = this.evictions;
+        int resultCode = this.evictions;
         StringBuilder sb_temp = new StringBuilder();
         // Codes 234 to 237 are named. Any other code falls back to the unknown prefix followed by
         // its number.
-        switch (i) {
+        switch (resultCode) {
             case 237:
                 rs = "ACK(";
                 break;
@@ -49,7 +49,7 @@ public class LedSystemPairNak extends SerializableStats {
                 rs = "ACK_DATA(";
                 break;
         }
-        ResponseFormatter.appendHeader(sb_temp, rs, i, ") ", sb);
+        ResponseFormatter.appendHeader(sb_temp, rs, resultCode, ") ", sb);
         sb.append(" error:");
         sb.append(this.error);
         return sb.toString();

@@ -12,11 +12,11 @@ public class LedSystemSetActiveAck extends SerializableStats {
      * Variant 1 gives misses 57, 2 gives 51, 3 gives 61, and any other variant gives 10. Only
      * variant 3 stores 0 in loads instead of the packet's sysId.
      */
-    public LedSystemSetActiveAck(MavlinkPacket mavlinkPacket, int i) {
-        this.variant = i;
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
+    public LedSystemSetActiveAck(MavlinkPacket mavlinkPacket, int variantId) {
+        this.variant = variantId;
+        if (variantId != 1) {
+            if (variantId != 2) {
+                if (variantId != 3) {
                     this.hits = mavlinkPacket.seq;
                     this.misses = 10;
                     this.evictions = mavlinkPacket.responseCode;

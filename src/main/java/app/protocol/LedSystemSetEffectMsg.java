@@ -14,12 +14,12 @@ public class LedSystemSetEffectMsg extends SerializableStats {
      * 53. Each value equals the msgId that createRequest sends for that variant, so keep the two
      * in step.
      */
-    public LedSystemSetEffectMsg(int i) {
-        this.variant = i;
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i != 4) {
+    public LedSystemSetEffectMsg(int variantId) {
+        this.variant = variantId;
+        if (variantId != 1) {
+            if (variantId != 2) {
+                if (variantId != 3) {
+                    if (variantId != 4) {
                         this.misses = 53;
                         return;
                     }
@@ -36,18 +36,18 @@ public class LedSystemSetEffectMsg extends SerializableStats {
     }
 
     /**
-     * Every request starts with a zero short, followed by effect and then times, with i as the
+     * Every request starts with a zero short, followed by effect and then times, with boardId as the
      * sequence number. Any variant other than 0 to 3 falls through to the default and sends msgId
      * 61.
      */
-    public MavlinkPacket createRequest(int i) {
+    public MavlinkPacket createRequest(int boardId) {
         switch (this.variant) {
             case 0:
                 // Variants 0 and 3 write times with writeReversed and allocate 4 instead of 3.
                 // Keep the capacity in step with the writes.
                 MavlinkPacket mavlinkPacket = new MavlinkPacket(4);
                 mavlinkPacket.compId = 0;
-                mavlinkPacket.seq = i;
+                mavlinkPacket.seq = boardId;
                 mavlinkPacket.msgId = 53;
                 mavlinkPacket.crcExtra = 52;
                 // This leading zero is what toString reports as transmit_status:0 for variants 1
@@ -59,7 +59,7 @@ public class LedSystemSetEffectMsg extends SerializableStats {
             case 1:
                 MavlinkPacket mavlinkPacket2 = new MavlinkPacket(3);
                 mavlinkPacket2.compId = 0;
-                mavlinkPacket2.seq = i;
+                mavlinkPacket2.seq = boardId;
                 mavlinkPacket2.msgId = 52;
                 mavlinkPacket2.crcExtra = 76;
                 mavlinkPacket2.payload.putShort((short) 0);
@@ -69,7 +69,7 @@ public class LedSystemSetEffectMsg extends SerializableStats {
             case 2:
                 MavlinkPacket mavlinkPacket3 = new MavlinkPacket(3);
                 mavlinkPacket3.compId = 0;
-                mavlinkPacket3.seq = i;
+                mavlinkPacket3.seq = boardId;
                 mavlinkPacket3.msgId = 55;
                 mavlinkPacket3.crcExtra = 76;
                 mavlinkPacket3.payload.putShort((short) 0);
@@ -79,7 +79,7 @@ public class LedSystemSetEffectMsg extends SerializableStats {
             case 3:
                 MavlinkPacket mavlinkPacket4 = new MavlinkPacket(4);
                 mavlinkPacket4.compId = 0;
-                mavlinkPacket4.seq = i;
+                mavlinkPacket4.seq = boardId;
                 mavlinkPacket4.msgId = 54;
                 mavlinkPacket4.crcExtra = 76;
                 mavlinkPacket4.payload.putShort((short) 0);
@@ -89,7 +89,7 @@ public class LedSystemSetEffectMsg extends SerializableStats {
             default:
                 MavlinkPacket mavlinkPacket5 = new MavlinkPacket(3);
                 mavlinkPacket5.compId = 0;
-                mavlinkPacket5.seq = i;
+                mavlinkPacket5.seq = boardId;
                 mavlinkPacket5.msgId = 61;
                 mavlinkPacket5.crcExtra = 52;
                 mavlinkPacket5.payload.putShort((short) 0);

@@ -12,10 +12,10 @@ public class LedSystemSetHazardAck extends SerializableStats {
      * Variant 1 gives misses 48, 2 gives 54, and any other variant gives 53. The values 53 and 54
      * match the msgIds that LedSystemSetEffectMsg sends for the hazard and stop effects.
      */
-    public LedSystemSetHazardAck(MavlinkPacket mavlinkPacket, int i) {
-        this.variant = i;
-        if (i != 1) {
-            if (i != 2) {
+    public LedSystemSetHazardAck(MavlinkPacket mavlinkPacket, int variantId) {
+        this.variant = variantId;
+        if (variantId != 1) {
+            if (variantId != 2) {
                 this.hits = mavlinkPacket.seq;
                 this.misses = 53;
                 this.evictions = mavlinkPacket.responseCode;

@@ -12,10 +12,10 @@ public class LedSystemSetPhaCosKindAck extends SerializableStats {
      * Variant 1 gives misses 50, 2 gives 55, and any other variant gives 60. seq, responseCode and
      * sysId are copied in every branch.
      */
-    public LedSystemSetPhaCosKindAck(MavlinkPacket mavlinkPacket, int i) {
-        this.variant = i;
-        if (i != 1) {
-            if (i != 2) {
+    public LedSystemSetPhaCosKindAck(MavlinkPacket mavlinkPacket, int variantId) {
+        this.variant = variantId;
+        if (variantId != 1) {
+            if (variantId != 2) {
                 this.hits = mavlinkPacket.seq;
                 this.misses = 60;
                 this.evictions = mavlinkPacket.responseCode;

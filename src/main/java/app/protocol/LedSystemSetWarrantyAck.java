@@ -12,10 +12,10 @@ public class LedSystemSetWarrantyAck extends SerializableStats {
      * Variant 1 gives misses 49, 2 gives 52, and any other variant gives 8. seq, responseCode and
      * sysId are copied the same way in every branch.
      */
-    public LedSystemSetWarrantyAck(MavlinkPacket mavlinkPacket, int i) {
-        this.variant = i;
-        if (i != 1) {
-            if (i != 2) {
+    public LedSystemSetWarrantyAck(MavlinkPacket mavlinkPacket, int variantId) {
+        this.variant = variantId;
+        if (variantId != 1) {
+            if (variantId != 2) {
                 this.hits = mavlinkPacket.seq;
                 this.misses = 8;
                 this.evictions = mavlinkPacket.responseCode;
