@@ -398,7 +398,7 @@ public class LedBoard {
             case 53:
                 p.readShort();
                 hazardEffect = p.readShort();
-                hazardFlickersTimes = p.readByte();
+                hazardFlickersTimes = p.readTwoBytes();
                 break;
             case 55:
                 p.readShort();

@@ -22,7 +22,7 @@ public class ShortReader {
     }
 
     /** Reads the next two bytes, low byte first. */
-    public short readByte() {
+    public short readTwoBytes() {
         int low = readShort();
         return (short) (low | readShort() << 8);
     }
@@ -34,18 +34,6 @@ public class ShortReader {
 
     public short read() {
         return readShort();
-    }
-
-    public short readTwoBytes() {
-        return readByte();
-    }
-
-    public short readCount() {
-        return readByte();
-    }
-
-    public short readLastShort() {
-        return readByte();
     }
 
     /** Appends one byte. */

@@ -94,8 +94,8 @@ public class Airblade2020Response extends SerializableStats {
         rightXnB	= reader.readShort();
         rightXnC	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // hazardFlickersTimes alone is read through readByte. Keep that when reordering fields.
-        hazardFlickersTimes	= reader.readCount();
+        // hazardFlickersTimes alone is read through readTwoBytes. Keep that when reordering fields.
+        hazardFlickersTimes	= reader.readTwoBytes();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         activeAudiStatus	= reader.readShort();

@@ -95,9 +95,9 @@ public class AudiCheckResponse extends SerializableStats
         rightXnB	= reader.readShort();
         rightXnC	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // Unlike its neighbours, hazardFlickersTimes is read through readCount. The audi and check
+        // Unlike its neighbours, hazardFlickersTimes is read through readTwoBytes. The audi and check
         // fields still follow it in this order.
-        hazardFlickersTimes	= reader.readCount();
+        hazardFlickersTimes	= reader.readTwoBytes();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         activeAudiStatus	= reader.readShort();

@@ -71,9 +71,9 @@ public class ExciterProCheckResponse extends SerializableStats {
         demiOnOffFollowCos = bf_receive.readShort();
         demiIsXn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // readLastShort is used only here, and the reads after it continue from the position it
+        // readTwoBytes is used only here, and the reads after it continue from the position it
         // leaves.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = bf_receive.readTwoBytes();
         demiSpeed = bf_receive.readShort();
         xnEffect = bf_receive.readShort();
         hazardNhayEffectCheck = bf_receive.readShort();

@@ -68,8 +68,8 @@ public class ExciterProResponse extends SerializableStats {
 
         demiIsXn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // Here readByte is also the final read of the payload.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        // Here readTwoBytes is also the final read of the payload.
+        hazardFlickersTimes = bf_receive.readTwoBytes();
     }
 
     /**

@@ -68,9 +68,9 @@ public class GsxCheckResponse extends SerializableStats {
         this.demiOnOffFollowCos = mavlinkPacket.payload.readShort();
         this.demiSpeeds = mavlinkPacket.payload.readShort();
         this.hazardEffect = mavlinkPacket.payload.readShort();
-        // This value is read with readByte, not readShort. Changing the call moves the start of
+        // This value is read with readTwoBytes, not readShort. Changing the call moves the start of
         // every field read after it.
-        this.hazardFlickersTimes = mavlinkPacket.payload.readByte();
+        this.hazardFlickersTimes = mavlinkPacket.payload.readTwoBytes();
         this.demiIsXn = mavlinkPacket.payload.readShort();
         this.xnFollowAudi = mavlinkPacket.payload.readShort();
 

@@ -65,9 +65,9 @@ public class GsxResponse extends SerializableStats {
         this.demiOnOffFollowCos = mavlinkPacket.payload.readShort();
         this.demiSpeeds = mavlinkPacket.payload.readShort();
         this.hazardEffect = mavlinkPacket.payload.readShort();
-        // The only readByte in this sequence. Turning it into readShort moves demiIsXn and
+        // The only readTwoBytes in this sequence. Turning it into readShort moves demiIsXn and
         // xnFollowAudi.
-        this.hazardFlickersTimes = mavlinkPacket.payload.readByte();
+        this.hazardFlickersTimes = mavlinkPacket.payload.readTwoBytes();
 
         this.demiIsXn = mavlinkPacket.payload.readShort();
         this.xnFollowAudi = mavlinkPacket.payload.readShort();

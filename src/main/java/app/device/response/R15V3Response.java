@@ -91,8 +91,8 @@ public class R15V3Response extends SerializableStats {
 
         this.hazardEffect = mavlinkPacket.payload.readShort();
 
-        // Read with readByte, unlike its neighbours. Every field after it depends on this call.
-        this.hazardFlickersTimes = mavlinkPacket.payload.readByte();
+        // Read with readTwoBytes, unlike its neighbours. Every field after it depends on this call.
+        this.hazardFlickersTimes = mavlinkPacket.payload.readTwoBytes();
 
         this.demiIsXn = mavlinkPacket.payload.readShort();
         this.demiSpeed = mavlinkPacket.payload.readShort();

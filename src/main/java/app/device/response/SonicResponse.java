@@ -58,8 +58,8 @@ public class SonicResponse extends SerializableStats
         demiOnOffFollowCos	= reader.readShort();
         demiSpeed	= reader.readShort();
         stopEffect	= reader.readShort();
-        // Only stopTimes goes through readByte. Keep that if fields are reordered.
-        stopTimes	= reader.readCount();
+        // Only stopTimes goes through readTwoBytes. Keep that if fields are reordered.
+        stopTimes	= reader.readTwoBytes();
     }
 
 

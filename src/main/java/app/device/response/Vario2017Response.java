@@ -91,9 +91,9 @@ public class Vario2017Response extends SerializableStats {
         rightXnB	= reader.readShort();
         rightXnC	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // hazardFlickersTimes is read through readCount, not readShort. demiIsXn and the rest
+        // hazardFlickersTimes is read through readTwoBytes, not readShort. demiIsXn and the rest
         // follow directly after it.
-        hazardFlickersTimes	= reader.readCount();
+        hazardFlickersTimes	= reader.readTwoBytes();
 
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();

@@ -86,8 +86,8 @@ public class Vario2018V2Response extends SerializableStats
         xnStayOn	= reader.readShort();
         hazardEffect	= reader.readShort();
 
-        // xnFlickersTimes is read through readByte, not readShort.
-        xnFlickersTimes = reader.readCount();
+        // xnFlickersTimes is read through readTwoBytes, not readShort.
+        xnFlickersTimes = reader.readTwoBytes();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         xnEffect	= reader.readShort();

@@ -55,8 +55,8 @@ public class Vario72wResponse extends SerializableStats {
         demiOnOffFollowCos	= reader.readShort();
         xnStayOn	= reader.readShort();
         hazardEffect	= reader.readShort();
-        // hazardFlickersTimes alone is read through readByte.
-        hazardFlickersTimes	= reader.readCount();
+        // hazardFlickersTimes alone is read through readTwoBytes.
+        hazardFlickersTimes	= reader.readTwoBytes();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
 

@@ -96,8 +96,8 @@ public class VarioProAudiResponse extends SerializableStats {
         rightXn3 = bf_receive.readShort();
         xnStayOn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // Only this field uses readByte, and the remaining reads continue from its position.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        // Only this field uses readTwoBytes, and the remaining reads continue from its position.
+        hazardFlickersTimes = bf_receive.readTwoBytes();
         demiIsXn = bf_receive.readShort();
 
         // These eight values sit after demiIsXn, so any change to the earlier layout moves them

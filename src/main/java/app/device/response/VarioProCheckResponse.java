@@ -92,9 +92,9 @@ public class VarioProCheckResponse extends SerializableStats {
         rightXn3 = bf_receive.readShort();
         xnStayOn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // Only this field uses readLastShort. The readShort calls after it continue from wherever
+        // Only this field uses readTwoBytes. The readShort calls after it continue from wherever
         // it leaves the position.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = bf_receive.readTwoBytes();
 
         demiIsXn = bf_receive.readShort();
         demiSpeed = bf_receive.readShort();

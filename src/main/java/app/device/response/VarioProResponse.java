@@ -85,9 +85,9 @@ public class VarioProResponse extends SerializableStats {
         rightXn3 = bf_receive.readShort();
         xnStayOn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // This one field is read with readLastShort, and demiIsXn follows from the position it
+        // This one field is read with readTwoBytes, and demiIsXn follows from the position it
         // leaves.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = bf_receive.readTwoBytes();
         demiIsXn = bf_receive.readShort();
 
     }

@@ -52,11 +52,11 @@ public class WinnerBackResponse extends SerializableStats {
         demiAdjust = bf_receive.readShort();
         demiIsXn = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // This and stopTimes are the two values read with readLastShort, with stopEffect read
+        // This and stopTimes are the two values read with readTwoBytes, with stopEffect read
         // between them.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        hazardFlickersTimes = bf_receive.readTwoBytes();
         stopEffect = bf_receive.readShort();
-        stopTimes = bf_receive.readLastShort();
+        stopTimes = bf_receive.readTwoBytes();
     }
 
     /**

@@ -57,8 +57,8 @@ public class WinnerLiteCheckResponse extends SerializableStats {
         demiEffect = bf_receive.readShort();
         demiOnOffFollowCos = bf_receive.readShort();
         hazardEffect = bf_receive.readShort();
-        // readByte is used only here, and the reads after it continue from its position.
-        hazardFlickersTimes = bf_receive.readLastShort();
+        // readTwoBytes is used only here, and the reads after it continue from its position.
+        hazardFlickersTimes = bf_receive.readTwoBytes();
         demiIsXn = bf_receive.readShort();
         demiSpeed = bf_receive.readShort();
         xnEffect = bf_receive.readShort();

@@ -50,9 +50,9 @@ public class WinnerLiteResponse extends SerializableStats {
         this.demiEffect = mavlinkPacket.payload.readShort();
         this.demiOnOffFollowCos = mavlinkPacket.payload.readShort();
         this.hazardEffect = mavlinkPacket.payload.readShort();
-        // Read with readByte, unlike the shorts around it. Changing it shifts where demiIsXn is
+        // Read with readTwoBytes, unlike the shorts around it. Changing it shifts where demiIsXn is
         // read from.
-        this.hazardFlickersTimes = mavlinkPacket.payload.readByte();
+        this.hazardFlickersTimes = mavlinkPacket.payload.readTwoBytes();
         this.demiIsXn = mavlinkPacket.payload.readShort();
     }
 

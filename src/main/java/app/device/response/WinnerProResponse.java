@@ -60,9 +60,9 @@ public class WinnerProResponse extends SerializableStats {
         this.demiEffect = mavlinkPacket.payload.readShort();
         this.demiOnOffFollowCos = mavlinkPacket.payload.readShort();
         this.hazardEffect = mavlinkPacket.payload.readShort();
-        // Read with readByte, not readShort. Keep it that way or demiIsXn is read from the wrong
+        // Read with readTwoBytes, not readShort. Keep it that way or demiIsXn is read from the wrong
         // place.
-        this.hazardFlickersTimes = mavlinkPacket.payload.readByte();
+        this.hazardFlickersTimes = mavlinkPacket.payload.readTwoBytes();
         this.demiIsXn = mavlinkPacket.payload.readShort();
 
     }

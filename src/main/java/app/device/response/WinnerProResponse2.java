@@ -85,9 +85,9 @@ public class WinnerProResponse2 extends SerializableStats {
         this.rightXnSecond = reader.readShort();
         this.rightXnThird = reader.readShort();
         this.hazardEffect = reader.readShort();
-        // This is read with readByte, not readShort. demiIsXn is read from wherever this leaves
+        // This is read with readTwoBytes, not readShort. demiIsXn is read from wherever this leaves
         // the reader, so changing the width here moves it.
-        this.hazardFlickersTimes = reader.readByte();
+        this.hazardFlickersTimes = reader.readTwoBytes();
         this.demiIsXn = reader.readShort();
     }
 

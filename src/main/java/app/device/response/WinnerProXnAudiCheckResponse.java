@@ -93,9 +93,9 @@ public class WinnerProXnAudiCheckResponse extends SerializableStats {
 
         this.hazardEffect = mavlinkPacket.payload.readShort();
 
-        // The one readByte in this sequence. Every field after it depends on this call staying
-        // readByte.
-        this.hazardFlickersTimes = mavlinkPacket.payload.readByte();
+        // The one readTwoBytes in this sequence. Every field after it depends on this call staying
+        // readTwoBytes.
+        this.hazardFlickersTimes = mavlinkPacket.payload.readTwoBytes();
 
         // demiIsXn begins the block read after the byte-sized value.
         this.demiIsXn = mavlinkPacket.payload.readShort();

@@ -82,9 +82,9 @@ public class WinnerProXnAudiResponse extends SerializableStats {
         this.rightXn2 = mavlinkPacket.payload.readShort();
         this.rightXn3 = mavlinkPacket.payload.readShort();
         this.hazardEffect = mavlinkPacket.payload.readShort();
-        // This readByte sits between hazardEffect and demiIsXn. Changing it shifts all the audi
+        // This readTwoBytes sits between hazardEffect and demiIsXn. Changing it shifts all the audi
         // fields.
-        this.hazardFlickersTimes = mavlinkPacket.payload.readByte();
+        this.hazardFlickersTimes = mavlinkPacket.payload.readTwoBytes();
         this.demiIsXn = mavlinkPacket.payload.readShort();
         this.demiSpeed = mavlinkPacket.payload.readShort();
         this.activeAudiStatus = mavlinkPacket.payload.readShort();

@@ -47,11 +47,11 @@ public class VarioBack extends SerializableStats {
         demiAdjust = reader.readShort();
         demiIsXn = reader.readShort();
         hazardEffect = reader.readShort();
-        // Read with readByte while its neighbours use readShort. Every later field, stopTimes
+        // Read with readTwoBytes while its neighbours use readShort. Every later field, stopTimes
         // included, starts where this read leaves the reader.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         stopEffect = reader.readShort();
-        stopTimes = reader.readByte();
+        stopTimes = reader.readTwoBytes();
     }
 
     public VarioBack() {

@@ -48,9 +48,9 @@ public class VarioLite extends SerializableStats {
         demiOnOffFollowCos = reader.readShort();
         xnStayOn = reader.readShort();
         hazardEffect = reader.readShort();
-        // Read with readByte, unlike its neighbours. demiIsXn starts where this read leaves the
+        // Read with readTwoBytes, unlike its neighbours. demiIsXn starts where this read leaves the
         // reader.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
     }
 

@@ -55,9 +55,9 @@ public class VarioLiteCheck extends SerializableStats {
         demiOnOffFollowCos = reader.readShort();
         xnStayOn = reader.readShort();
         hazardEffect = reader.readShort();
-        // The only readByte here. The fields after it continue from wherever this read leaves the
+        // The only readTwoBytes here. The fields after it continue from wherever this read leaves the
         // reader.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
         checkDemiSpeed = reader.readShort();
         checkXnF1Check = reader.readShort();

@@ -73,9 +73,9 @@ public class VarioPro extends SerializableStats {
         rightXnThird = reader.readShort();
         xnStayOn = reader.readShort();
         hazardEffect = reader.readShort();
-        // Read with readByte, unlike its neighbours. demiIsXn starts where this read leaves the
+        // Read with readTwoBytes, unlike its neighbours. demiIsXn starts where this read leaves the
         // reader.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
     }
 

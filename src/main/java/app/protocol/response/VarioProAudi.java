@@ -82,9 +82,9 @@ public class VarioProAudi extends SerializableStats {
         rightXnThird = reader.readShort();
         xnStayOn = reader.readShort();
         hazardEffect = reader.readShort();
-        // Read with readByte, unlike its neighbours. Everything from demiIsXn through the audi
+        // Read with readTwoBytes, unlike its neighbours. Everything from demiIsXn through the audi
         // triplets continues from here.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
         demiSpeed = reader.readShort();
         // The audi fields come after demiSpeed. Inserting a read before them would move all six

@@ -79,8 +79,8 @@ public class VarioProCheck extends SerializableStats {
         rightXnThird = reader.readShort();
         xnStayOn = reader.readShort();
         hazardEffect = reader.readShort();
-        // The only readByte here. demiIsXn and the rest continue from where it leaves the reader.
-        hazardFlickersTimes = reader.readByte();
+        // The only readTwoBytes here. demiIsXn and the rest continue from where it leaves the reader.
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
         demiSpeed = reader.readShort();
         xnEffect = reader.readShort();

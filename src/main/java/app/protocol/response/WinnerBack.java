@@ -45,11 +45,11 @@ public class WinnerBack extends SerializableStats {
         demiAdjust = reader.readShort();
         demiIsXn = reader.readShort();
         hazardEffect = reader.readShort();
-        // Read with readByte, as is stopTimes. Each later field starts where the previous read
+        // Read with readTwoBytes, as is stopTimes. Each later field starts where the previous read
         // leaves the reader.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         stopEffect = reader.readShort();
-        stopTimes = reader.readByte();
+        stopTimes = reader.readTwoBytes();
     }
 
     public WinnerBack() {

@@ -45,9 +45,9 @@ public class WinnerLite extends SerializableStats {
         demiEffect = reader.readShort();
         demiOnOffFollowCos = reader.readShort();
         hazardEffect = reader.readShort();
-        // Read with readByte, unlike its neighbours. demiIsXn starts where this read leaves the
+        // Read with readTwoBytes, unlike its neighbours. demiIsXn starts where this read leaves the
         // reader.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
     }
 

@@ -51,9 +51,9 @@ public class WinnerLiteCheck extends SerializableStats {
         demiEffect = reader.readShort();
         demiOnOffFollowCos = reader.readShort();
         hazardEffect = reader.readShort();
-        // The only readByte here. demiIsXn and the check fields continue from where it leaves the
+        // The only readTwoBytes here. demiIsXn and the check fields continue from where it leaves the
         // reader.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
         demiSpeed = reader.readShort();
         xnF1Check = reader.readShort();

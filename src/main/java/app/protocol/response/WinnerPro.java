@@ -60,9 +60,9 @@ public class WinnerPro extends SerializableStats {
         demiEffect = reader.readShort();
         demiOnOffFollowCos = reader.readShort();
         hazardEffect = reader.readShort();
-        // Read with readByte, unlike its neighbours. demiIsXn starts where this read leaves the
+        // Read with readTwoBytes, unlike its neighbours. demiIsXn starts where this read leaves the
         // reader.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
     }
 

@@ -88,9 +88,9 @@ public class XnAudiCheckStatus extends SerializableStats {
         rightXn2 = reader.readShort();
         rightXn3 = reader.readShort();
         hazardEffect = reader.readShort();
-        // This one value uses readByte rather than readShort. Keep that when editing, because the
+        // This one value uses readTwoBytes rather than readShort. Keep that when editing, because the
         // width of this read fixes where every later value is taken from.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
         demiSpeed = reader.readShort();
         activeAudiStatus = reader.readShort();

@@ -88,7 +88,7 @@ public class XnAudiStatus extends SerializableStats {
         rightXn3 = reader.readShort();
         hazardEffect = reader.readShort();
         // Byte-wide read among short reads. Changing its width moves every value after it.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
         demiSpeed = reader.readShort();
         activeAudiStatus = reader.readShort();

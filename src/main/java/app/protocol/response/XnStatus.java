@@ -78,7 +78,7 @@ public class XnStatus extends SerializableStats {
         rightXn3 = reader.readShort();
         hazardEffect = reader.readShort();
         // The only byte-wide read, and its width decides where demiIsXn is taken from.
-        hazardFlickersTimes = reader.readByte();
+        hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
     }
 
