@@ -97,15 +97,8 @@ class BleManager {
             this.bufferedWrites.add(data)
         } else {
             this.writeDirectly(data)
-            var logBuilder: StringBuilder? = null
             val hex = ActivationUtils.toHex(data)
-            val sizeStr: String = data.size.toString()
-            val instance: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
-            logBuilder = StringBuilder()
-            logBuilder.append("[OldBoard]App->Board: >> ")
-            val sb = logBuilder.append(sizeStr)
-            val finalDataStr = sb.append(" bytes => ").append(hex).toString()
-            instance.log(finalDataStr)
+            FirebaseCrashlytics.getInstance().log("[OldBoard]App->Board: >> ${data.size} bytes => $hex")
         }
     }
 
@@ -140,7 +133,6 @@ class BleManager {
     }
 
     fun getPacketCount(): Int {
-        // field getter
         return this.packetCount
     }
 
@@ -187,7 +179,6 @@ class BleManager {
     }
 
     fun setReady(ready: Boolean) {
-        // field set
         this.ready = ready
     }
 
@@ -218,7 +209,6 @@ class BleManager {
 
     fun setCallback(listener: TransferListener?): Boolean {
         // Replaces any previous listener. The method always returns true.
-        this.callback = null
         this.callback = listener
         return true
     }

@@ -4,9 +4,9 @@ import android.bluetooth.BluetoothDevice;
 
 import app.constant.ActivationUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import logging.Logger;
+
+import java.util.Objects;
 
 public final class BleOtaConnection implements TransferListener {
     public Callback callback;
@@ -33,7 +33,7 @@ public final class BleOtaConnection implements TransferListener {
     }
 
     public final boolean connect(BluetoothDevice device, Callback callback) {
-        Intrinsics.checkNotNullParameter(device, "device");
+        Objects.requireNonNull(device);
         // A second connect while state is 1 is refused. In any other state the connection is
         // restarted.
         if (state != 1) {

@@ -35,7 +35,7 @@ public final class BoundCallback implements ActivationUtils.ActivationCallback, 
     @Override
     public final void run() {
         // This is valid only for kind 0 (manager, device). GattTask is posted to the main looper,
-        // whatever thread calls onDelayed.
+        // whatever thread calls run.
         BleManager manager = (BleManager) this.first;
         BluetoothDevice device = (BluetoothDevice) this.second;
         (new Handler(Looper.getMainLooper())).post(new GattTask(manager, device));

@@ -18,21 +18,16 @@ import events.ActivityEventState;
 import events.ActivityStateEvent;
 import events.ActivityStateTracker;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import logging.Logger;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Turns GATT events into BleManager state changes and TransferListener calls; it also starts the
  * bootloader handshake when the device asks for it.
  */
 public final class GattCallback extends BluetoothGattCallback {
-    /**
-     * Same value as BluetoothProfile.STATE_DISCONNECTED.
-     */
-    public static final int STATE_DISCONNECTED = 0;
     public final BleManager manager;
 
     public GattCallback(BleManager bleManager) {
@@ -41,7 +36,7 @@ public final class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
-        if (newState == STATE_DISCONNECTED) {
+        if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             Logger.instance.info("BluetoothProfile.STATE_DISCONNECTED");
             // Resets the link state first; the packetCount == 0 && previousPacketCount == 0 test in
             // onCharacteristicChanged relies on this reset.
@@ -170,7 +165,7 @@ public final class GattCallback extends BluetoothGattCallback {
                         String name = bluetoothDevice.getName();
                         BluetoothDevice bluetoothDevice2 = this.manager.device;
                         String address = bluetoothDevice2.getAddress();
-                        Intrinsics.checkNotNullExpressionValue(address, "bluetoothDevice!!.address");
+                        Objects.requireNonNull(address);
                         connectedDeviceInfo.deviceName = name;
                         connectedDeviceInfo.deviceUUID = address;
                         AppSyncManager syncManager = AppSyncManager.instance;

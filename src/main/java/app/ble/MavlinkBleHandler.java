@@ -343,7 +343,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   if (pkt == null) {
                      message = null;
                   } else {
-                     // The class is chosen from messageType, then for type 5 from slot, then from
+                     // The class is chosen from msgId, then for type 5 from slot, then from
                      // payloadLength. handleData casts on the same keys, so a new length or class
                      // has to be added in both places, or the cast there throws
                      // ClassCastException.
@@ -955,13 +955,13 @@ public final class MavlinkBleHandler implements TransferListener {
 
    /**
     * Applies a decoded board message to app state and turns it into tracker calls. Each branch
-    * casts by messageType, payloadLength and boardId, relying on onData having built the matching
+    * casts by msgId, payloadLength and boardId, relying on onData having built the matching
     * class for that combination. Every non-null message first switches the app to APPLICATION_MODE
     * and clears busy, even ones that are ignored later.
     */
    public final void handleData(SerializableStats message) {
       // The three states are read once so the per-board switch can pick one and hand it to
-      // SessionFactory.create at the end.
+      // StateEvents.create at the end.
       ActivityEventState notReady = ActivityEventState.NOT_READY_TO_RUN;
       ActivityEventState notActivated = ActivityEventState.NOT_ACTIVED_WARRANTY;
       ActivityEventState heartbeat = ActivityEventState.HEARTBEAT_RECEIVED;
@@ -2131,7 +2131,7 @@ public final class MavlinkBleHandler implements TransferListener {
                }
                tracker = ActivityStateTracker.instance;
                // The tracker event is built from the state chosen above.
-               event = SessionFactory.create(tracker, result);
+               event = StateEvents.create(tracker, result);
             }
          } else {
             // With no payload, type 8 raises ACTIVED_WARRANTY_SUCCESS and then returns at the next
@@ -2229,9 +2229,9 @@ public final class MavlinkBleHandler implements TransferListener {
    }
 
    /**
-    * Sends an encoded message, splitting it into chunks of at most AppConstant.maxPacketSize bytes
+    * Sends an encoded message, splitting it into chunks of at most AppConstant.MAX_BYTE_SEND bytes
     * when it is larger. Only the first chunk is sent here; the rest follow one per onStop
-    * callback. maxPacketSize must be positive for the split arithmetic.
+    * callback. MAX_BYTE_SEND must be positive for the split arithmetic.
     */
    public final void sendDataToDevice(byte[] bytes) {
       Logger.instance.debug("[sendDataToDevice] " + ActivationUtils.toHex(bytes));
@@ -2257,7 +2257,7 @@ public final class MavlinkBleHandler implements TransferListener {
             int size = AppConstant.MAX_BYTE_SEND;
             int offset = index * size;
             int left = total - offset;
-            // Only the last chunk can be shorter than maxPacketSize.
+            // Only the last chunk can be shorter than MAX_BYTE_SEND.
             if (left < size) {
                size = left;
             }

@@ -24,11 +24,11 @@ public class LedSystemMultiMsg extends SerializableStats {
                             return;
                         }
                         this.misses = 3;
-                        this.transmitStatus = (short) 0;
+                        this.transmitStatus = 0;
                         return;
                     }
                     this.misses = 8;
-                    this.transmitStatus = (short) 0;
+                    this.transmitStatus = 0;
                     return;
                 }
                 this.misses = 10;
@@ -206,7 +206,7 @@ public class LedSystemMultiMsg extends SerializableStats {
 
     /**
      * Reply-side constructor. Variant 4 gives misses 56 and variant 6 gives 10; only these two
-     * copy responseCode into evictions and sysId into loads. Variant 8 gives misses 3 and any
+     * copy responseCode into evictions and payloadLength into loads. Variant 8 gives misses 3 and any
      * other variant gives 2, and these leave evictions and loads unassigned. Every variant reads
      * transmitStatus from the payload.
      */

@@ -15,10 +15,10 @@ public class LedSystemPairMsg extends SerializableStats {
         if (variantId != 1) {
             this.password = new short[4];
             this.misses = 7;
-            this.pairState = (short) 0;
+            this.pairState = 0;
         } else {
             this.misses = 1;
-            this.pairState = (short) 0;
+            this.pairState = 0;
         }
     }
 

@@ -10,7 +10,7 @@ public class LedSystemSetActiveAck extends SerializableStats {
 
     /**
      * Variant 1 gives misses 57, 2 gives 51, 3 gives 61, and any other variant gives 10. Only
-     * variant 3 stores 0 in loads instead of the packet's sysId.
+     * variant 3 stores 0 in loads instead of the packet's payloadLength.
      */
     public LedSystemSetActiveAck(MavlinkPacket mavlinkPacket, int variantId) {
         this.variant = variantId;

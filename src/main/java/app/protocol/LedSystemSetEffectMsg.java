@@ -43,7 +43,7 @@ public class LedSystemSetEffectMsg extends SerializableStats {
     public MavlinkPacket createRequest(int boardId) {
         switch (this.variant) {
             case 0:
-                // Variants 0 and 3 write times with writeReversed and allocate 4 instead of 3.
+                // Variants 0 and 3 send times through writeReversed and allocate 4 instead of 3.
                 // Keep the capacity in step with the writes.
                 MavlinkPacket mavlinkPacket = new MavlinkPacket(4);
                 mavlinkPacket.compId = 0;

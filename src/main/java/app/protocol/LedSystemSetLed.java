@@ -15,7 +15,7 @@ public class LedSystemSetLed extends SerializableStats {
 	public short blue;
 
 	/**
-	 * Builds a packet for the given board with sequence 0. Variant 0 sends id 57, variant 1 sends
+	 * Builds a packet for the given board with compId 0. Variant 0 sends id 57, variant 1 sends
 	 * id 49, and any other variant sends id 51.
 	 */
 	public MavlinkPacket toMessage(int boardIdLastByte) {

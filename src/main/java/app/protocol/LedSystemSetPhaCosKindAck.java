@@ -10,7 +10,7 @@ public class LedSystemSetPhaCosKindAck extends SerializableStats {
 
     /**
      * Variant 1 gives misses 50, 2 gives 55, and any other variant gives 60. seq, responseCode and
-     * sysId are copied in every branch.
+     * payloadLength are copied in every branch.
      */
     public LedSystemSetPhaCosKindAck(MavlinkPacket mavlinkPacket, int variantId) {
         this.variant = variantId;

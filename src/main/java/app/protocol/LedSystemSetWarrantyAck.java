@@ -10,7 +10,7 @@ public class LedSystemSetWarrantyAck extends SerializableStats {
 
     /**
      * Variant 1 gives misses 49, 2 gives 52, and any other variant gives 8. seq, responseCode and
-     * sysId are copied the same way in every branch.
+     * payloadLength are copied the same way in every branch.
      */
     public LedSystemSetWarrantyAck(MavlinkPacket mavlinkPacket, int variantId) {
         this.variant = variantId;

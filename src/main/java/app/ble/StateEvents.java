@@ -1,15 +1,15 @@
 package app.ble;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import events.ActivityEventState;
 import events.ActivityStateEvent;
 import events.ActivityStateTracker;
 
-public final class SessionFactory {
+import java.util.Objects;
+
+public final class StateEvents {
     public static ActivityStateEvent create(ActivityStateTracker tracker, ActivityEventState state) {
         // The tracker is only null-checked, so a null tracker throws before any event is built.
-        Intrinsics.checkNotNull(tracker);
+        Objects.requireNonNull(tracker);
         return new ActivityStateEvent(state);
     }
 }
