@@ -171,11 +171,11 @@ class BleManager {
 
         val resultText = if (writeSuccessful) "SUCCESS" else "FAILED"
         val size = data.size
-        val hashedData = ActivationUtils.toHex(data)
+        val hexData = ActivationUtils.toHex(data)
 
         // FAILED means the write was not started: no gatt, Bluetooth off, or writeCharacteristic
         // returned false.
-        Logger.instance.log("sendDataDirectly() $size bytes $resultText => $hashedData")
+        Logger.instance.log("sendDataDirectly() $size bytes $resultText => $hexData")
     }
 
     fun setReady(ready: Boolean) {

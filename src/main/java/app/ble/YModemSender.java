@@ -70,8 +70,7 @@ public final class YModemSender implements TransferListener {
             this.packetIndex++;
             if (this.packetIndex != headerPacketCount) {
                 BleManager manager = BleManager.instance;
-                Object packet = this.headerPackets.get(this.packetIndex);
-                byte[] value = (byte[]) packet;
+                byte[] value = this.headerPackets.get(this.packetIndex);
                 manager.sendQueued(value);
                 return;
             }
@@ -82,8 +81,8 @@ public final class YModemSender implements TransferListener {
             this.packetIndex++;
             if (this.packetIndex != blockPacketCount) {
                 BleManager manager = BleManager.instance;
-                Object value = this.currentPackets.get(this.packetIndex);
-                manager.sendQueued((byte[]) value);
+                byte[] value = this.currentPackets.get(this.packetIndex);
+                manager.sendQueued(value);
                 return;
             }
             notifyProgress(1);
@@ -91,8 +90,8 @@ public final class YModemSender implements TransferListener {
             this.packetIndex++;
             if (this.packetIndex != blockPacketCount) {
                 BleManager manager = BleManager.instance;
-                Object value = this.currentPackets.get(this.packetIndex);
-                manager.sendQueued((byte[]) value);
+                byte[] value = this.currentPackets.get(this.packetIndex);
+                manager.sendQueued(value);
                 return;
             }
             // Blocks map onto 1 to 99%: packageIndex 10 of progressTotal 50 gives (int) 19.6 + 1 =
@@ -104,8 +103,7 @@ public final class YModemSender implements TransferListener {
             this.packetIndex++;
             if (this.packetIndex < headerPacketCount) {
                 BleManager manager = BleManager.instance;
-                Object packet = this.lastPackets.get(this.packetIndex);
-                byte[] value = (byte[]) packet;
+                byte[] value = this.lastPackets.get(this.packetIndex);
                 manager.sendQueued(value);
                 return;
             }
@@ -192,8 +190,7 @@ public final class YModemSender implements TransferListener {
                 this.packetIndex = 0;
                 this.state = firmwareInfo;
                 BleManager manager = BleManager.instance;
-                Object packet = this.headerPackets.get(this.packetIndex);
-                byte[] value = (byte[]) packet;
+                byte[] value = this.headerPackets.get(this.packetIndex);
                 manager.sendQueued(value);
                 return;
             }
@@ -209,11 +206,9 @@ public final class YModemSender implements TransferListener {
                 this.state = firstPackage;
                 this.packetIndex = 0;
                 this.packageIndex = 0;
-                Object firmware = this.firmwarePackages.get(0);
-                this.currentPackets = (ArrayList) firmware;
+                this.currentPackets = this.firmwarePackages.get(0);
                 BleManager manager = BleManager.instance;
-                Object packet = this.currentPackets.get(this.packetIndex);
-                byte[] value = (byte[]) packet;
+                byte[] value = this.currentPackets.get(this.packetIndex);
                 manager.sendQueued(value);
                 return;
             }
@@ -229,11 +224,9 @@ public final class YModemSender implements TransferListener {
                 this.packetIndex = 0;
                 int idx = this.packageIndex + 1;
                 this.packageIndex = idx;
-                Object nextPackage = this.firmwarePackages.get(idx);
-                this.currentPackets = (ArrayList) nextPackage;
+                this.currentPackets = this.firmwarePackages.get(idx);
                 BleManager manager = BleManager.instance;
-                Object packet = this.currentPackets.get(this.packetIndex);
-                byte[] value = (byte[]) packet;
+                byte[] value = this.currentPackets.get(this.packetIndex);
                 manager.sendQueued(value);
                 return;
             }
@@ -244,11 +237,9 @@ public final class YModemSender implements TransferListener {
                 if (idx < this.fileSize) {
                     Logger.instance.info("[handleYModemResponse] send package[" + this.packageIndex + ']');
                     this.packetIndex = 0;
-                    Object nextPkg = this.firmwarePackages.get(this.packageIndex);
-                    this.currentPackets = (ArrayList) nextPkg;
+                    this.currentPackets = this.firmwarePackages.get(this.packageIndex);
                     BleManager manager = BleManager.instance;
-                    Object packet = this.currentPackets.get(this.packetIndex);
-                    byte[] value = (byte[]) packet;
+                    byte[] value = this.currentPackets.get(this.packetIndex);
                     manager.sendQueued(value);
                     return;
                 }
@@ -270,8 +261,7 @@ public final class YModemSender implements TransferListener {
                 this.packetIndex = 0;
                 this.state = complete;
                 BleManager manager = BleManager.instance;
-                Object lastPkg = this.lastPackets.get(this.packetIndex);
-                byte[] value = (byte[]) lastPkg;
+                byte[] value = this.lastPackets.get(this.packetIndex);
                 manager.sendQueued(value);
                 return;
             }
