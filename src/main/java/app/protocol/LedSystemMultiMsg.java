@@ -137,32 +137,32 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 3:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND - transmit_status:" + ((int) this.transmitStatus);
             case 4:
-                String rs = "RESPONSE_CODE_UnknownCode(";
+                String kindCodeName = "RESPONSE_CODE_UnknownCode(";
                 StringBuilder sb = new StringBuilder();
                 sb.append("MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND_NAK");
                 sb.append(" - response_code:");
                 int kindNakCode = this.evictions;
-                StringBuilder sb_temp = new StringBuilder();
+                StringBuilder kindCodeText = new StringBuilder();
                 // Codes 234 to 237 get a name, and any other value keeps the unknown-code prefix.
                 // The number is appended either way, so evictions 235 gives "NAK(235) ".
                 switch (kindNakCode) {
                     case 237:
-                        rs = "ACK(";
+                        kindCodeName = "ACK(";
                         break;
                     case 236:
-                        rs = "TRANSFER(";
+                        kindCodeName = "TRANSFER(";
                         break;
                     case 235:
-                        rs = "NAK(";
+                        kindCodeName = "NAK(";
                         break;
                     case 234:
-                        rs = "ACK_DATA(";
+                        kindCodeName = "ACK_DATA(";
                         break;
                 }
-                sb_temp.append(rs);
-                sb_temp.append(kindNakCode);
-                sb_temp.append(") ");
-                sb.append(sb_temp.toString());
+                kindCodeText.append(kindCodeName);
+                kindCodeText.append(kindNakCode);
+                kindCodeText.append(") ");
+                sb.append(kindCodeText.toString());
                 sb.append(" error:");
                 sb.append(this.transmitStatus);
                 return sb.toString();
@@ -170,30 +170,30 @@ public class LedSystemMultiMsg extends SerializableStats {
                 // Variant 5 prints no field values.
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_";
             case 6:
-                String rs2 = "RESPONSE_CODE_UnknownCode(";
+                String audiCodeName = "RESPONSE_CODE_UnknownCode(";
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_FPV_NAK");
                 sb2.append(" - response_code:");
                 int audiNakCode = this.evictions;
-                StringBuilder sb_temp2 = new StringBuilder();
+                StringBuilder audiCodeText = new StringBuilder();
                 switch (audiNakCode) {
                     case 237:
-                        rs2 = "ACK(";
+                        audiCodeName = "ACK(";
                         break;
                     case 236:
-                        rs2 = "TRANSFER(";
+                        audiCodeName = "TRANSFER(";
                         break;
                     case 235:
-                        rs2 = "NAK(";
+                        audiCodeName = "NAK(";
                         break;
                     case 234:
-                        rs2 = "ACK_DATA(";
+                        audiCodeName = "ACK_DATA(";
                         break;
                 }
-                sb_temp2.append(rs2);
-                sb_temp2.append(audiNakCode);
-                sb_temp2.append(") ");
-                sb2.append(sb_temp2.toString());
+                audiCodeText.append(audiCodeName);
+                audiCodeText.append(audiNakCode);
+                audiCodeText.append(") ");
+                sb2.append(audiCodeText.toString());
                 sb2.append(" error:");
                 sb2.append(this.transmitStatus);
                 return sb2.toString();

@@ -84,27 +84,27 @@ public class LedSystemPairAckNoPass extends SerializableStats {
 
     @Override
     public String toString() {
-        String rs = "RESPONSE_CODE_UnknownCode(";
+        String codeName = "RESPONSE_CODE_UnknownCode(";
         StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_NO_PASS - response_code:");
         int resultCode = this.evictions;
-        StringBuilder sb_temp = new StringBuilder();
+        StringBuilder codeText = new StringBuilder();
         // Codes 234 to 237 get a name, and anything else keeps the unknown-code prefix. The
         // numeric code is passed along in either case.
         switch (resultCode) {
             case 237:
-                rs = "ACK(";
+                codeName = "ACK(";
                 break;
             case 236:
-                rs = "TRANSFER(";
+                codeName = "TRANSFER(";
                 break;
             case 235:
-                rs = "NAK(";
+                codeName = "NAK(";
                 break;
             case 234:
-                rs = "ACK_DATA(";
+                codeName = "ACK_DATA(";
                 break;
         }
-        ResponseFormatter.appendHeader(sb_temp, rs, resultCode, ") ", sb);
+        ResponseFormatter.appendHeader(codeText, codeName, resultCode, ") ", sb);
         sb.append(" key:");
         sb.append(ActivationUtils.toDisplayString(this.key));
         sb.append(" product_kind:");

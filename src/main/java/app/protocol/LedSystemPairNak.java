@@ -29,27 +29,27 @@ public class LedSystemPairNak extends SerializableStats {
 
     @Override
     public String toString() {
-        String rs = "RESPONSE_CODE_UnknownCode(";
+        String codeName = "RESPONSE_CODE_UnknownCode(";
         StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_NAK - response_code:");
         int resultCode = this.evictions;
-        StringBuilder sb_temp = new StringBuilder();
+        StringBuilder codeText = new StringBuilder();
         // Codes 234 to 237 are named. Any other code falls back to the unknown prefix followed by
         // its number.
         switch (resultCode) {
             case 237:
-                rs = "ACK(";
+                codeName = "ACK(";
                 break;
             case 236:
-                rs = "TRANSFER(";
+                codeName = "TRANSFER(";
                 break;
             case 235:
-                rs = "NAK(";
+                codeName = "NAK(";
                 break;
             case 234:
-                rs = "ACK_DATA(";
+                codeName = "ACK_DATA(";
                 break;
         }
-        ResponseFormatter.appendHeader(sb_temp, rs, resultCode, ") ", sb);
+        ResponseFormatter.appendHeader(codeText, codeName, resultCode, ") ", sb);
         sb.append(" error:");
         sb.append(this.error);
         return sb.toString();
