@@ -37,13 +37,13 @@ class BleManager {
     @JvmField
     var timeoutHandler: Handler? = null
     @JvmField
-    var state = 0
+    var previousPacketCount = 0
     @JvmField
-    var mtu = 0
+    var packetCount = 0
     @JvmField
     var device: BluetoothDevice? = null
     @JvmField
-    var retryCount = 2
+    var scanState = 2
     @JvmField
     var bufferedWrites: MutableList<ByteArray>
     @JvmField
@@ -72,21 +72,21 @@ class BleManager {
         this.context = ctx
         this.bufferedWrites = ArrayList()
         this.pendingWrites = ArrayList()
-        val btMgr: BluetoothManager = ctx.getSystemService("bluetooth") as BluetoothManager
+        val btMgr: BluetoothManager = ctx.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         this.adapter = btMgr.getAdapter()
         if (this.adapter != null) {
             this.scanner = this.adapter!!.getBluetoothLeScanner()
         }
         instance = this
         this.ready = false
-        this.retryCount = 2
+        this.scanState = 2
         this.gattCallback = GattCallback(this)
         this.scanCallback = BleScanCallback(this)
     }
 
     /**
      * Without a write characteristic the data is dropped and the link is torn down. When
-     * AppState.queueWrites is set, the bytes wait in bufferedWrites. Otherwise they are written
+     * AppState.newBoard is set, the bytes wait in bufferedWrites. Otherwise they are written
      * and logged to Crashlytics as "<size> bytes => <hex>".
      */
     fun send(data: ByteArray) {
@@ -97,15 +97,8 @@ class BleManager {
             this.bufferedWrites.add(data)
         } else {
             this.writeDirectly(data)
-            var logBuilder: StringBuilder? = null
             val hex = ActivationUtils.toHex(data)
-            val sizeStr: String = data.size.toString()
-            val instance: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
-            logBuilder = StringBuilder()
-            logBuilder.append("[OldBoard]App->Board: >> ")
-            val sb = logBuilder.append(sizeStr)
-            val finalDataStr = sb.append(" bytes => ").append(hex).toString()
-            instance.log(finalDataStr)
+            FirebaseCrashlytics.getInstance().log("[OldBoard]App->Board: >> ${data.size} bytes => $hex")
         }
     }
 
@@ -114,7 +107,7 @@ class BleManager {
             this.disconnect()
             return
         }
-        // The timeout is cancelled before queueing or writing, which also resets state to 0.
+        // The timeout is cancelled before queueing or writing, which also resets previousPacketCount to 0.
         this.cancelTimeout()
         if (AppState.newBoard) {
             this.pendingWrites.add(data)
@@ -124,9 +117,9 @@ class BleManager {
     }
 
     fun disconnect() {
-        // Link state is cleared first, even when no gatt exists or Bluetooth is off.
-        this.state = 0
-        this.mtu = 0
+        // The packet counts and characteristics are cleared first, even when no gatt exists or Bluetooth is off.
+        this.previousPacketCount = 0
+        this.packetCount = 0
         this.writeChar = null
         this.notifyChar = null
         if (this.adapter == null) return
@@ -139,22 +132,21 @@ class BleManager {
         }
     }
 
-    fun getMtu(): Int {
-        // field getter
-        return this.mtu
+    fun getPacketCount(): Int {
+        return this.packetCount
     }
 
     fun isReady(): Boolean {
         // Checks only the objects needed to write. The ready flag is not consulted.
-        return if (this.adapter != null && this.gatt != null && this.writeChar != null && this.notifyChar != null) true else false
+        return this.adapter != null && this.gatt != null && this.writeChar != null && this.notifyChar != null
     }
 
     fun isBluetoothOn(): Boolean {
-        return if (this.adapter != null && this.adapter!!.isEnabled() && this.adapter!!.getState() == 12) true else false
+        return this.adapter != null && this.adapter!!.isEnabled() && this.adapter!!.getState() == BluetoothAdapter.STATE_ON
     }
 
     fun cancelTimeout() {
-        this.state = 0
+        this.previousPacketCount = 0
         if (this.timeoutHandler != null) {
             // A null token removes every pending callback and message on this handler.
             this.timeoutHandler!!.removeCallbacksAndMessages(null)
@@ -179,15 +171,14 @@ class BleManager {
 
         val resultText = if (writeSuccessful) "SUCCESS" else "FAILED"
         val size = data.size
-        val hashedData = ActivationUtils.toHex(data)
+        val hexData = ActivationUtils.toHex(data)
 
         // FAILED means the write was not started: no gatt, Bluetooth off, or writeCharacteristic
         // returned false.
-        Logger.instance.log("sendDataDirectly() $size bytes $resultText => $hashedData")
+        Logger.instance.log("sendDataDirectly() $size bytes $resultText => $hexData")
     }
 
     fun setReady(ready: Boolean) {
-        // field set
         this.ready = ready
     }
 
@@ -205,8 +196,8 @@ class BleManager {
         }
     }
 
-    fun setMtu(mtu: Int) {
-        this.mtu = mtu
+    fun setPacketCount(packetCount: Int) {
+        this.packetCount = packetCount
     }
 
     fun notifyOnMainThread() {
@@ -218,7 +209,6 @@ class BleManager {
 
     fun setCallback(listener: TransferListener?): Boolean {
         // Replaces any previous listener. The method always returns true.
-        this.callback = null
         this.callback = listener
         return true
     }

@@ -1,13 +1,12 @@
 package app.ble;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.bluetooth.BluetoothDevice;
 
 import app.constant.ActivationUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import logging.Logger;
+
+import java.util.Objects;
 
 public final class BleOtaConnection implements TransferListener {
     public Callback callback;
@@ -17,7 +16,7 @@ public final class BleOtaConnection implements TransferListener {
     public final byte[] buffer;
     public int bufferLength;
 
-    public BleOtaConnection(DefaultConstructorMarker options) {
+    public BleOtaConnection() {
         this.buffer = new byte[32];
         // State 6 is also the value a disconnect sets, so a new object starts out as disconnected.
         this.state = 6;
@@ -34,22 +33,20 @@ public final class BleOtaConnection implements TransferListener {
     }
 
     public final boolean connect(BluetoothDevice device, Callback callback) {
-        Intrinsics.checkNotNullParameter(device, "device");
+        Objects.requireNonNull(device);
         // A second connect while state is 1 is refused. In any other state the connection is
         // restarted.
         if (state != 1) {
             BleManager instance = BleManager.instance;
-            Intrinsics.checkNotNull(instance);
             instance.setCallback(this);
 
             this.callback = callback;
             this.state = 1;
             // This resets the 32-byte assembly. Old buffer contents are overwritten, not cleared.
             this.bufferLength = 0;
-            Logger.instance.debug(Intrinsics.stringPlus("connect to device ", device.getName()));
+            Logger.instance.debug("connect to device " + device.getName());
 
             BleManager bleManager = BleManager.instance;
-            Intrinsics.checkNotNull(bleManager);
             // Any current link is dropped before the new device is recorded. GattTask is posted
             // 1000 ms later through BoundCallback.
             bleManager.disconnect();
@@ -101,7 +98,6 @@ public final class BleOtaConnection implements TransferListener {
                     String majorHex = ActivationUtils.byteToString(major);
                     String minorHex = ActivationUtils.byteToString(minor);
                     String versionStr = majorHex + "." + minorHex;
-                    Intrinsics.areEqual(versionStr, "f.f");
                     this.state = 5;
                     if (this.callback != null) {
                         // This passes the shared buffer itself, and a later connect reuses and

@@ -97,9 +97,7 @@ import app.protocol.response.XnStatus;
 import events.ActivityEventState;
 import events.ActivityStateEvent;
 import events.ActivityStateTracker;
-import kotlin.collections.ArraysKt;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -122,14 +120,14 @@ public final class MavlinkBleHandler implements TransferListener {
     * The process-wide MavlinkParser.instance. It holds the frame being assembled between onData
     * calls.
     */
-   public final MavlinkParser linkState;
+   public final MavlinkParser frameParser;
    /**
     * Chunks of the last split message, in send order.
     */
    public final ArrayList<byte[]> pendingPackets;
 
    /**
-    * Creates the shared parser on first use so that linkState is never null.
+    * Creates the shared parser on first use so that frameParser is never null.
     */
    public MavlinkBleHandler(DefaultConstructorMarker options) {
       if (MavlinkParser.instance == null) {
@@ -137,12 +135,12 @@ public final class MavlinkBleHandler implements TransferListener {
       }
 
       MavlinkParser parser = MavlinkParser.instance;
-      this.linkState = parser;
+      this.frameParser = parser;
       this.pendingPackets = new ArrayList<>();
    }
 
    /**
-    * Called once per received BLE chunk. Chunks collect in linkState until the buffer length
+    * Called once per received BLE chunk. Chunks collect in frameParser until the buffer length
     * equals the frame size announced in the first chunk. A complete frame is decoded and handled,
     * then the parser is reset.
     */
@@ -151,12 +149,12 @@ public final class MavlinkBleHandler implements TransferListener {
       // Chunks of two bytes or fewer are taken only while the parser is in state 2, which marks a
       // frame in progress. Otherwise they are logged and the parser is reset at the end of the
       // method.
-      if (data.length <= 2 && this.linkState.state != 2) {
+      if (data.length <= 2 && this.frameParser.state != 2) {
          Logger.instance.verbose("[onBleDataReceived] Not mavlink: " + ActivationUtils.toHex(data));
       } else {
          Logger log = Logger.instance;
          log.verbose("[onBleDataReceived] Received:: " + ActivationUtils.toHex(data));
-         MavlinkParser parser = this.linkState;
+         MavlinkParser parser = this.frameParser;
          // Marks a frame in progress; the length check above lets tiny chunks through only while
          // this holds.
          parser.state = 2;
@@ -273,7 +271,7 @@ public final class MavlinkBleHandler implements TransferListener {
                            // The payload state repeats once per byte until the buffer position
                            // reaches payloadLength. For example, 16 payload bytes take 16 passes
                            // through this case.
-                           if (((ByteBuffer) pkt.payload.buffer).position() >= pkt.payloadLength) {
+                           if (pkt.payload.buffer.position() >= pkt.payloadLength) {
                               state = 8;
                               inProgress = pkt;
                               pkt = null;
@@ -345,7 +343,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   if (pkt == null) {
                      message = null;
                   } else {
-                     // The class is chosen from messageType, then for type 5 from slot, then from
+                     // The class is chosen from msgId, then for type 5 from slot, then from
                      // payloadLength. handleData casts on the same keys, so a new length or class
                      // has to be added in both places, or the cast there throws
                      // ClassCastException.
@@ -921,7 +919,7 @@ public final class MavlinkBleHandler implements TransferListener {
             }
          }
 
-         MavlinkParser current = this.linkState;
+         MavlinkParser current = this.frameParser;
          if (current.state != 3) {
             if (data.length < 8) {
                Logger.instance.verbose("[onBleDataReceived] Not mavlink < maxlength: " + ActivationUtils.toHex(data));
@@ -934,7 +932,7 @@ public final class MavlinkBleHandler implements TransferListener {
          // it, and handleData then just logs it.
          this.handleData(current.packet);
       }
-      this.linkState.reset();
+      this.frameParser.reset();
    }
 
    /**
@@ -957,7 +955,7 @@ public final class MavlinkBleHandler implements TransferListener {
 
    /**
     * Applies a decoded board message to app state and turns it into tracker calls. Each branch
-    * casts by messageType, payloadLength and boardId, relying on onData having built the matching
+    * casts by msgId, payloadLength and boardId, relying on onData having built the matching
     * class for that combination. Every non-null message first switches the app to APPLICATION_MODE
     * and clears busy, even ones that are ignored later.
     */
@@ -973,7 +971,7 @@ public final class MavlinkBleHandler implements TransferListener {
          AppState.deviceMode = DeviceMode.APPLICATION_MODE;
          AppState.updating = false;
          BleManager manager = BleManager.instance;
-         manager.setMtu(manager.getMtu() + 1);
+         manager.setPacketCount(manager.getPacketCount() + 1);
          FirebaseCrashlytics.getInstance().log("Board->App: >> " + message);
          int length = message.loads;
          ActivityStateTracker tracker;
@@ -989,14 +987,12 @@ public final class MavlinkBleHandler implements TransferListener {
                   LedSystemPairAckPass msgPair = (LedSystemPairAckPass) message;
                   handled = msgPair;
                   String deviceId = HexFormatter.formatKey(msgPair.key);
-                  String hardware = HexFormatter.formatVersion(ArraysKt.first(msgPair.hardwareVersion),
-                        ArraysKt.last(msgPair.hardwareVersion));
-                  String firmware = HexFormatter.formatVersion(ArraysKt.first(msgPair.firmwareVersion),
-                        ArraysKt.last(msgPair.firmwareVersion));
+                  String hardware = HexFormatter.formatVersion(msgPair.hardwareVersion[0],
+                        msgPair.hardwareVersion[msgPair.hardwareVersion.length - 1]);
+                  String firmware = HexFormatter.formatVersion(msgPair.firmwareVersion[0],
+                        msgPair.firmwareVersion[msgPair.firmwareVersion.length - 1]);
                   String password = HexFormatter.formatPassword(msgPair.password);
                   int boardId = handled.hits;
-                  ArraysKt.first(msgPair.firmwareVersion);
-                  ArraysKt.last(msgPair.firmwareVersion);
                   AppState.deviceConfig.configure(deviceId, hardware, firmware, boardId);
                   BleManager bleManager = BleManager.instance;
                   bleManager.setReady(false);
@@ -1009,13 +1005,11 @@ public final class MavlinkBleHandler implements TransferListener {
                   LedSystemPairAckNoPass msgPairNoPass = (LedSystemPairAckNoPass) message;
                   handled = msgPairNoPass;
                   String deviceId = HexFormatter.formatKey(msgPairNoPass.key);
-                  String hardware = HexFormatter.formatVersion(ArraysKt.first(msgPairNoPass.hardwareVersion),
-                        ArraysKt.last(msgPairNoPass.hardwareVersion));
-                  String firmware = HexFormatter.formatVersion(ArraysKt.first(msgPairNoPass.firmwareVersion),
-                        ArraysKt.last(msgPairNoPass.firmwareVersion));
+                  String hardware = HexFormatter.formatVersion(msgPairNoPass.hardwareVersion[0],
+                        msgPairNoPass.hardwareVersion[msgPairNoPass.hardwareVersion.length - 1]);
+                  String firmware = HexFormatter.formatVersion(msgPairNoPass.firmwareVersion[0],
+                        msgPairNoPass.firmwareVersion[msgPairNoPass.firmwareVersion.length - 1]);
                   int boardId = handled.hits;
-                  ArraysKt.first(msgPairNoPass.firmwareVersion);
-                  ArraysKt.last(msgPairNoPass.firmwareVersion);
                   AppState.deviceConfig.configure(deviceId, hardware, firmware, boardId);
                   FirebaseCrashlytics.getInstance()
                         .log("Connected to: deviceId=" + deviceId + ", hw=" + hardware + ", fw=" + firmware + ", boardID=" + boardId);
@@ -1340,12 +1334,12 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 6:
                      if (length == 8) {
                         ExciterBasic40Check response = (ExciterBasic40Check) message;
-                        // When ShareFunction.DeviceNameFilter("") is true, the activeBh gate is
+                        // When ConnectedDevice.hasName("") is true, the activeBh gate is
                         // skipped and the data is always applied as a heartbeat. Otherwise the
                         // Vario rule applies: 2 applies the data, 1 reports the missing
                         // activation, anything else reports not ready. The values are tested in
                         // the opposite order, with the same outcome.
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1366,7 +1360,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 7:
                      if (length == 21) {
                         ExciterProResponse response = (ExciterProResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1382,7 +1376,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 25) {
                         ExciterProCheckResponse response = (ExciterProCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1403,7 +1397,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 13:
                      if (length == 18) {
                         SonicResponse response = (SonicResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1419,7 +1413,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 16) {
                         SonicCheckResponse response = (SonicCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1478,7 +1472,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 16:
                      if (length == 10) {
                         AirbladeProResponse response = (AirbladeProResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1494,7 +1488,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 18) {
                         AirbladeProAudi response = (AirbladeProAudi) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1510,7 +1504,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 19) {
                         AirbladeProAudiCheck response = (AirbladeProAudiCheck) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1531,7 +1525,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 17:
                      if (length == 8) {
                         WinnerV1Response response = (WinnerV1Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1552,7 +1546,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 18:
                      if (length == 16) {
                         ExciterDemi40 response = (ExciterDemi40) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1568,7 +1562,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 19) {
                         ExciterDemi40Check response = (ExciterDemi40Check) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1589,7 +1583,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 19:
                      if (length == 8) {
                         WinnerV1LiteResponse response = (WinnerV1LiteResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1610,7 +1604,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 20:
                      if (length == 25) {
                         VarioBasic response = (VarioBasic) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1626,7 +1620,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 27) {
                         VarioBasicCheck response = (VarioBasicCheck) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1647,7 +1641,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 21:
                      if (length == 8) {
                         NvxResponse response = (NvxResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1668,7 +1662,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 22:
                      if (length == 8) {
                         ZhipatEx135Response response = (ZhipatEx135Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1689,7 +1683,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 23:
                      if (length == 8) {
                         ZhipatEx150Response response = (ZhipatEx150Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1710,7 +1704,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 24:
                      if (length == 8) {
                         ZhipatWaveResponse response = (ZhipatWaveResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1731,7 +1725,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 25:
                      if (length == 8) {
                         ZhipatSeriusResponse response = (ZhipatSeriusResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1752,7 +1746,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 26:
                      if (length == 17) {
                         FutureResponse response = (FutureResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1768,7 +1762,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 18) {
                         FutureCheckResponse response = (FutureCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1789,7 +1783,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 27:
                      if (length == 17) {
                         Sh2019Response response = (Sh2019Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1805,7 +1799,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 18) {
                         Sh2019CheckResponse response = (Sh2019CheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1826,7 +1820,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 28:
                      if (length == 19) {
                         Sh2020Response response = (Sh2020Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1847,7 +1841,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 29:
                      if (length == 18) {
                         Vario72wResponse response = (Vario72wResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1863,7 +1857,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 21) {
                         Vario72wCheckResponse response = (Vario72wCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1884,7 +1878,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 30:
                      if (length == 19) {
                         SatriaResponse response = (SatriaResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1900,7 +1894,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 22) {
                         SatriaCheckResponse response = (SatriaCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1921,7 +1915,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 31:
                      if (length == 19) {
                         RaiderResponse response = (RaiderResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1937,7 +1931,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 22) {
                         RaiderCheckResponse response = (RaiderCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1958,7 +1952,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 32:
                      if (length == 36) {
                         Airblade2020Response response = (Airblade2020Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1974,7 +1968,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 39) {
                         AudiCheckResponse response = (AudiCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBH;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -1995,7 +1989,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 33:
                      if (length == 17) {
                         AirBlade2019Response response = (AirBlade2019Response) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -2011,7 +2005,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 19) {
                         AirBlade2019AudiResponse response = (AirBlade2019AudiResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -2032,7 +2026,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   case 34:
                      if (length == 23) {
                         GsxResponse response = (GsxResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -2048,7 +2042,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         }
                      } else if (length == 26) {
                         GsxCheckResponse response = (GsxCheckResponse) message;
-                        if (!ShareFunction.DeviceNameFilter("")) {
+                        if (!ConnectedDevice.hasName("")) {
                            short active = response.activeBh;
                            if (active == 2) {
                               AppState.deviceConfig.loadPacket(response);
@@ -2071,7 +2065,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      // Unlike the other boards, this case has no length check, so the cast expects
                      // a Vario2017Response. onData builds one only for a 38-byte payload.
                      Vario2017Response response = (Vario2017Response) message;
-                     if (!ShareFunction.DeviceNameFilter("")) {
+                     if (!ConnectedDevice.hasName("")) {
                         short active = response.activeBH;
                         if (active == 2) {
                            AppState.deviceConfig.loadPacket(response);
@@ -2092,7 +2086,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      // No length check here either; onData builds R15V3Response only for a 38-byte
                      // payload.
                      R15V3Response response = (R15V3Response) message;
-                     if (!ShareFunction.DeviceNameFilter("")) {
+                     if (!ConnectedDevice.hasName("")) {
                         short active = response.activeBh;
                         if (active == 2) {
                            AppState.deviceConfig.loadPacket(response);
@@ -2112,7 +2106,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      // No length check here either; onData builds Exciter155Pha only for a 26-byte
                      // payload.
                      Exciter155Pha response = (Exciter155Pha) message;
-                     if (!ShareFunction.DeviceNameFilter("")) {
+                     if (!ConnectedDevice.hasName("")) {
                         short active = response.activeBh;
                         if (active == 2) {
                            AppState.deviceConfig.loadPacket(response);
@@ -2137,7 +2131,7 @@ public final class MavlinkBleHandler implements TransferListener {
                }
                tracker = ActivityStateTracker.instance;
                // The tracker event is built from the state chosen above.
-               event = SessionFactory.create(tracker, result);
+               event = StateEvents.create(tracker, result);
             }
          } else {
             // With no payload, type 8 raises ACTIVED_WARRANTY_SUCCESS and then returns at the next
@@ -2235,9 +2229,9 @@ public final class MavlinkBleHandler implements TransferListener {
    }
 
    /**
-    * Sends an encoded message, splitting it into chunks of at most AppConstant.maxPacketSize bytes
+    * Sends an encoded message, splitting it into chunks of at most AppConstant.MAX_BYTE_SEND bytes
     * when it is larger. Only the first chunk is sent here; the rest follow one per onStop
-    * callback. maxPacketSize must be positive for the split arithmetic.
+    * callback. MAX_BYTE_SEND must be positive for the split arithmetic.
     */
    public final void sendDataToDevice(byte[] bytes) {
       Logger.instance.debug("[sendDataToDevice] " + ActivationUtils.toHex(bytes));
@@ -2263,7 +2257,7 @@ public final class MavlinkBleHandler implements TransferListener {
             int size = AppConstant.MAX_BYTE_SEND;
             int offset = index * size;
             int left = total - offset;
-            // Only the last chunk can be shorter than maxPacketSize.
+            // Only the last chunk can be shorter than MAX_BYTE_SEND.
             if (left < size) {
                size = left;
             }

@@ -44,7 +44,7 @@ public final class PlatformCallbacks implements ActivationUtils.ActivationCallba
     @Override
     public final void run() {
         if (ScanDelegate.instance == null) {
-            ScanDelegate.instance = new ScanDelegate(null);
+            ScanDelegate.instance = new ScanDelegate();
         }
         ScanDelegate scanDelegate = ScanDelegate.instance;
         BleManager bleManager = BleManager.instance;

@@ -13,22 +13,22 @@ public class LedSystemMultiMsg extends SerializableStats {
      * Request-side constructor. Variant 2 gives misses 59, 3 gives 56, 5 gives 10, 7 gives 8, 8
      * gives 3, and any other variant gives 12. transmitStatus starts at 0 for every variant.
      */
-    public LedSystemMultiMsg(int i) {
-        this.variant = i;
-        if (i != 2) {
-            if (i != 3) {
-                if (i != 5) {
-                    if (i != 7) {
-                        if (i != 8) {
+    public LedSystemMultiMsg(int variantId) {
+        this.variant = variantId;
+        if (variantId != 2) {
+            if (variantId != 3) {
+                if (variantId != 5) {
+                    if (variantId != 7) {
+                        if (variantId != 8) {
                             this.misses = 12;
                             return;
                         }
                         this.misses = 3;
-                        this.transmitStatus = (short) 0;
+                        this.transmitStatus = 0;
                         return;
                     }
                     this.misses = 8;
-                    this.transmitStatus = (short) 0;
+                    this.transmitStatus = 0;
                     return;
                 }
                 this.misses = 10;
@@ -41,16 +41,16 @@ public class LedSystemMultiMsg extends SerializableStats {
     }
 
     /**
-     * Builds a one-short request that carries transmitStatus, with i as the sequence number. For
+     * Builds a one-short request that carries transmitStatus, with boardId as the sequence number. For
      * variants 1, 2, 3, 5 and 7, msgId equals the misses value the int constructor gives that
      * variant, and the fallback msgId 3 matches variant 8. Change both together.
      */
-    public MavlinkPacket createRequest(int i) {
+    public MavlinkPacket createRequest(int boardId) {
         switch (this.variant) {
             case 1:
                 MavlinkPacket mavlinkPacket = new MavlinkPacket(1);
                 mavlinkPacket.compId = 0;
-                mavlinkPacket.seq = i;
+                mavlinkPacket.seq = boardId;
                 mavlinkPacket.msgId = 12;
                 mavlinkPacket.crcExtra = 52;
                 mavlinkPacket.payload.putShort(this.transmitStatus);
@@ -58,7 +58,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 2:
                 MavlinkPacket mavlinkPacket2 = new MavlinkPacket(1);
                 mavlinkPacket2.compId = 0;
-                mavlinkPacket2.seq = i;
+                mavlinkPacket2.seq = boardId;
                 mavlinkPacket2.msgId = 59;
                 mavlinkPacket2.crcExtra = 52;
                 mavlinkPacket2.payload.putShort(this.transmitStatus);
@@ -66,7 +66,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 3:
                 MavlinkPacket mavlinkPacket3 = new MavlinkPacket(1);
                 mavlinkPacket3.compId = 0;
-                mavlinkPacket3.seq = i;
+                mavlinkPacket3.seq = boardId;
                 mavlinkPacket3.msgId = 56;
                 mavlinkPacket3.crcExtra = 76;
                 mavlinkPacket3.payload.putShort(this.transmitStatus);
@@ -74,7 +74,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 5:
                 MavlinkPacket mavlinkPacket4 = new MavlinkPacket(1);
                 mavlinkPacket4.compId = 0;
-                mavlinkPacket4.seq = i;
+                mavlinkPacket4.seq = boardId;
                 mavlinkPacket4.msgId = 10;
                 mavlinkPacket4.crcExtra = 242;
                 mavlinkPacket4.payload.putShort(this.transmitStatus);
@@ -82,7 +82,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 7:
                 MavlinkPacket mavlinkPacket5 = new MavlinkPacket(1);
                 mavlinkPacket5.compId = 0;
-                mavlinkPacket5.seq = i;
+                mavlinkPacket5.seq = boardId;
                 mavlinkPacket5.msgId = 8;
                 mavlinkPacket5.payload.putShort(this.transmitStatus);
                 return mavlinkPacket5;
@@ -90,7 +90,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             default:
                 MavlinkPacket mavlinkPacket6 = new MavlinkPacket(1);
                 mavlinkPacket6.compId = 0;
-                mavlinkPacket6.seq = i;
+                mavlinkPacket6.seq = boardId;
                 mavlinkPacket6.msgId = 3;
                 mavlinkPacket6.crcExtra = 133;
                 mavlinkPacket6.payload.putShort(this.transmitStatus);
@@ -137,32 +137,32 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 3:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND - transmit_status:" + ((int) this.transmitStatus);
             case 4:
-                String rs = "RESPONSE_CODE_UnknownCode(";
+                String kindCodeName = "RESPONSE_CODE_UnknownCode(";
                 StringBuilder sb = new StringBuilder();
                 sb.append("MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND_NAK");
                 sb.append(" - response_code:");
-                int i = this.evictions;
-                StringBuilder sb_temp = new StringBuilder();
+                int kindNakCode = this.evictions;
+                StringBuilder kindCodeText = new StringBuilder();
                 // Codes 234 to 237 get a name, and any other value keeps the unknown-code prefix.
                 // The number is appended either way, so evictions 235 gives "NAK(235) ".
-                switch (i) {
+                switch (kindNakCode) {
                     case 237:
-                        rs = "ACK(";
+                        kindCodeName = "ACK(";
                         break;
                     case 236:
-                        rs = "TRANSFER(";
+                        kindCodeName = "TRANSFER(";
                         break;
                     case 235:
-                        rs = "NAK(";
+                        kindCodeName = "NAK(";
                         break;
                     case 234:
-                        rs = "ACK_DATA(";
+                        kindCodeName = "ACK_DATA(";
                         break;
                 }
-                sb_temp.append(rs);
-                sb_temp.append(i);
-                sb_temp.append(") ");
-                sb.append(sb_temp.toString());
+                kindCodeText.append(kindCodeName);
+                kindCodeText.append(kindNakCode);
+                kindCodeText.append(") ");
+                sb.append(kindCodeText.toString());
                 sb.append(" error:");
                 sb.append(this.transmitStatus);
                 return sb.toString();
@@ -170,30 +170,30 @@ public class LedSystemMultiMsg extends SerializableStats {
                 // Variant 5 prints no field values.
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_";
             case 6:
-                String rs2 = "RESPONSE_CODE_UnknownCode(";
+                String audiCodeName = "RESPONSE_CODE_UnknownCode(";
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_FPV_NAK");
                 sb2.append(" - response_code:");
-                int i2 = this.evictions;
-                StringBuilder sb_temp2 = new StringBuilder();
-                switch (i2) {
+                int audiNakCode = this.evictions;
+                StringBuilder audiCodeText = new StringBuilder();
+                switch (audiNakCode) {
                     case 237:
-                        rs2 = "ACK(";
+                        audiCodeName = "ACK(";
                         break;
                     case 236:
-                        rs2 = "TRANSFER(";
+                        audiCodeName = "TRANSFER(";
                         break;
                     case 235:
-                        rs2 = "NAK(";
+                        audiCodeName = "NAK(";
                         break;
                     case 234:
-                        rs2 = "ACK_DATA(";
+                        audiCodeName = "ACK_DATA(";
                         break;
                 }
-                sb_temp2.append(rs2);
-                sb_temp2.append(i2);
-                sb_temp2.append(") ");
-                sb2.append(sb_temp2.toString());
+                audiCodeText.append(audiCodeName);
+                audiCodeText.append(audiNakCode);
+                audiCodeText.append(") ");
+                sb2.append(audiCodeText.toString());
                 sb2.append(" error:");
                 sb2.append(this.transmitStatus);
                 return sb2.toString();
@@ -206,15 +206,15 @@ public class LedSystemMultiMsg extends SerializableStats {
 
     /**
      * Reply-side constructor. Variant 4 gives misses 56 and variant 6 gives 10; only these two
-     * copy responseCode into evictions and sysId into loads. Variant 8 gives misses 3 and any
+     * copy responseCode into evictions and payloadLength into loads. Variant 8 gives misses 3 and any
      * other variant gives 2, and these leave evictions and loads unassigned. Every variant reads
      * transmitStatus from the payload.
      */
-    public LedSystemMultiMsg(MavlinkPacket mavlinkPacket, int i) {
-        this.variant = i;
-        if (i != 4) {
-            if (i != 6) {
-                if (i != 8) {
+    public LedSystemMultiMsg(MavlinkPacket mavlinkPacket, int variantId) {
+        this.variant = variantId;
+        if (variantId != 4) {
+            if (variantId != 6) {
+                if (variantId != 8) {
                     this.hits = mavlinkPacket.seq;
                     this.misses = 2;
                     readPayload(mavlinkPacket.payload);

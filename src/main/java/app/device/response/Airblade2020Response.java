@@ -95,7 +95,7 @@ public class Airblade2020Response extends SerializableStats {
         rightXnC	= reader.readShort();
         hazardEffect	= reader.readShort();
         // hazardFlickersTimes alone is read as two bytes. Keep that when reordering fields.
-        hazardFlickersTimes	= reader.readCount();
+        hazardFlickersTimes	= reader.readTwoBytes();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         activeAudiStatus	= reader.readShort();

@@ -71,9 +71,9 @@ public class ExciterProCheckResponse extends SerializableStats {
         demiOnOffFollowCos = payloadReader.readShort();
         demiIsXn = payloadReader.readShort();
         hazardEffect = payloadReader.readShort();
-        // readLastShort is used only here, and the reads after it continue from the position it
+        // readTwoBytes is used only here, and the reads after it continue from the position it
         // leaves.
-        hazardFlickersTimes = payloadReader.readLastShort();
+        hazardFlickersTimes = payloadReader.readTwoBytes();
         demiSpeed = payloadReader.readShort();
         xnEffect = payloadReader.readShort();
         hazardNhayEffectCheck = payloadReader.readShort();

@@ -69,7 +69,7 @@ public class ExciterProResponse extends SerializableStats {
         demiIsXn = payloadReader.readShort();
         hazardEffect = payloadReader.readShort();
         // Here the two-byte read is also the final read of the payload.
-        hazardFlickersTimes = payloadReader.readLastShort();
+        hazardFlickersTimes = payloadReader.readTwoBytes();
     }
 
     /**

@@ -59,7 +59,7 @@ public class SonicResponse extends SerializableStats
         demiSpeed	= reader.readShort();
         stopEffect	= reader.readShort();
         // Only stopTimes is read as two bytes. Keep that if fields are reordered.
-        stopTimes	= reader.readCount();
+        stopTimes	= reader.readTwoBytes();
     }
 
 

@@ -87,7 +87,7 @@ public class Vario2018V2Response extends SerializableStats
         hazardEffect	= reader.readShort();
 
         // xnFlickersTimes is read as two bytes, not one.
-        xnFlickersTimes = reader.readCount();
+        xnFlickersTimes = reader.readTwoBytes();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         xnEffect	= reader.readShort();

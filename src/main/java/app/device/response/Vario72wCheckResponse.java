@@ -59,7 +59,7 @@ public class Vario72wCheckResponse extends SerializableStats {
         xnStayOn	= reader.readShort();
         hazardEffect	= reader.readShort();
         // hazardFlickersTimes alone is read as two bytes.
-        hazardFlickersTimes	= reader.readCount();
+        hazardFlickersTimes	= reader.readTwoBytes();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
         xnEffect	= reader.readShort();

@@ -56,7 +56,7 @@ public class Vario72wResponse extends SerializableStats {
         xnStayOn	= reader.readShort();
         hazardEffect	= reader.readShort();
         // hazardFlickersTimes alone is read as two bytes.
-        hazardFlickersTimes	= reader.readCount();
+        hazardFlickersTimes	= reader.readTwoBytes();
         demiIsXn	= reader.readShort();
         demiSpeed	= reader.readShort();
 

@@ -97,7 +97,7 @@ public class VarioProAudiResponse extends SerializableStats {
         xnStayOn = payloadReader.readShort();
         hazardEffect = payloadReader.readShort();
         // Only this field is read as two bytes, and the remaining reads continue from its position.
-        hazardFlickersTimes = payloadReader.readLastShort();
+        hazardFlickersTimes = payloadReader.readTwoBytes();
         demiIsXn = payloadReader.readShort();
 
         // These eight values sit after demiIsXn, so any change to the earlier layout moves them

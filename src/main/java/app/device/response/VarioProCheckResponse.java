@@ -92,9 +92,9 @@ public class VarioProCheckResponse extends SerializableStats {
         rightXn3 = payloadReader.readShort();
         xnStayOn = payloadReader.readShort();
         hazardEffect = payloadReader.readShort();
-        // Only this field uses readLastShort. The readShort calls after it continue from wherever
+        // Only this field uses readTwoBytes. The readShort calls after it continue from wherever
         // it leaves the position.
-        hazardFlickersTimes = payloadReader.readLastShort();
+        hazardFlickersTimes = payloadReader.readTwoBytes();
 
         demiIsXn = payloadReader.readShort();
         demiSpeed = payloadReader.readShort();

@@ -85,9 +85,9 @@ public class VarioProResponse extends SerializableStats {
         rightXn3 = payloadReader.readShort();
         xnStayOn = payloadReader.readShort();
         hazardEffect = payloadReader.readShort();
-        // This one field is read with readLastShort, and demiIsXn follows from the position it
+        // This one field is read with readTwoBytes, and demiIsXn follows from the position it
         // leaves.
-        hazardFlickersTimes = payloadReader.readLastShort();
+        hazardFlickersTimes = payloadReader.readTwoBytes();
         demiIsXn = payloadReader.readShort();
 
     }

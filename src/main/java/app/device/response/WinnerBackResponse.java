@@ -52,11 +52,11 @@ public class WinnerBackResponse extends SerializableStats {
         demiAdjust = payloadReader.readShort();
         demiIsXn = payloadReader.readShort();
         hazardEffect = payloadReader.readShort();
-        // This and stopTimes are the two values read with readLastShort, with stopEffect read
+        // This and stopTimes are the two values read with readTwoBytes, with stopEffect read
         // between them.
-        hazardFlickersTimes = payloadReader.readLastShort();
+        hazardFlickersTimes = payloadReader.readTwoBytes();
         stopEffect = payloadReader.readShort();
-        stopTimes = payloadReader.readLastShort();
+        stopTimes = payloadReader.readTwoBytes();
     }
 
     /**

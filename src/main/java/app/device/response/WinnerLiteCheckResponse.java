@@ -58,7 +58,7 @@ public class WinnerLiteCheckResponse extends SerializableStats {
         demiOnOffFollowCos = payloadReader.readShort();
         hazardEffect = payloadReader.readShort();
         // Only this read takes two bytes, and the reads after it continue from its position.
-        hazardFlickersTimes = payloadReader.readLastShort();
+        hazardFlickersTimes = payloadReader.readTwoBytes();
         demiIsXn = payloadReader.readShort();
         demiSpeed = payloadReader.readShort();
         xnEffect = payloadReader.readShort();
