@@ -23,7 +23,6 @@ public final class ActivationSuccessClickListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int which) {
         int i = this.dialogId;
         HomeActivity homeActivity = this.home;
-        int i2 = HomeActivity.REQUEST_CODE;
         Fragment fragment = FragmentHolder.current;
         ActivationDialogFragment activationDialogFragment = fragment instanceof ActivationDialogFragment ? (ActivationDialogFragment) fragment : null;
         if (activationDialogFragment != null) {

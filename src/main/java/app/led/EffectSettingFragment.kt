@@ -528,8 +528,7 @@ class EffectSettingFragment : Fragment() {
         startEffectStateValue = deviceConfig.startEffectCheck
         passingSoleStateValue = deviceConfig.passingSole
         if (currentEffect != null) {
-            val deviceConfig1 = AppState.deviceConfig
-            val effectCode = deviceConfig1.passingEffect
+            val effectCode = deviceConfig.passingEffect
             // Device values are matched against option values, not positions. An unmatched value
             // gives index -1 and the previous index is kept.
             val effectOption = currentEffect.passingEffectCode().firstOrNull { it.code == effectCode }
@@ -538,40 +537,35 @@ class EffectSettingFragment : Fragment() {
             if (optionIndex >= 0) {
                 passingEffectIndex = optionIndex
             }
-            val deviceConfig2 = AppState.deviceConfig
-            val timesCode = deviceConfig2.passingFlickersTimes
+            val timesCode = deviceConfig.passingFlickersTimes
             val timesOption = currentEffect.passingFlickersCode().firstOrNull { it.code == timesCode }
             val index = currentEffect.passingFlickersCode().indexOf(timesOption)
             Logger.instance.debug("PassingFlickerTimes, received:$timesCode => index: $index")
             if (index >= 0) {
                 passingFlickerTimesIndex = index
             }
-            val deviceConfig3 = AppState.deviceConfig
-            val xnTimeCode = deviceConfig3.hazardFlickersTimes
+            val xnTimeCode = deviceConfig.hazardFlickersTimes
             val xnTimeOption = currentEffect.hazardFlickersCode().firstOrNull { it.code == xnTimeCode }
             val xnTimeIndex = currentEffect.hazardFlickersCode().indexOf(xnTimeOption)
             Logger.instance.debug("XNFlickerTime, received:$xnTimeCode => index: $xnTimeIndex")
             if (xnTimeIndex >= 0) {
                 xnFlickerIndex = xnTimeIndex
             }
-            val deviceConfig4 = AppState.deviceConfig
-            val stopTimeCode = deviceConfig4.stopTimes
+            val stopTimeCode = deviceConfig.stopTimes
             val stopTimeOption = currentEffect.stopTimesCode().firstOrNull { it.code == stopTimeCode }
             val stopIndex = currentEffect.stopTimesCode().indexOf(stopTimeOption)
             Logger.instance.debug("StopTime, received:$stopTimeCode => index: $stopIndex")
             if (stopIndex >= 0) {
                 stopTimeIndex = stopIndex
             }
-            val deviceConfig5 = AppState.deviceConfig
-            val speedCode = deviceConfig5.demiSpeed
+            val speedCode = deviceConfig.demiSpeed
             val demiSpeedOption = currentEffect.demiSpeedOptions().firstOrNull { it.code == speedCode }
             val speedIndex = currentEffect.demiSpeedOptions().indexOf(demiSpeedOption)
             Logger.instance.debug("DemiSpeed, received:$speedCode => index: $speedIndex")
             if (speedIndex >= 0) {
                 demiSpeedIndexValue = speedIndex
             }
-            val deviceConfig6 = AppState.deviceConfig
-            val xnCode = deviceConfig6.xnEffectCheck
+            val xnCode = deviceConfig.xnEffectCheck
             val xnOption = currentEffect.xnItems().firstOrNull { it.code == xnCode }
             val xnIndex = currentEffect.xnItems().indexOf(xnOption)
             Logger.instance.debug("XN, received:$xnCode => index: $xnIndex")
@@ -583,18 +577,13 @@ class EffectSettingFragment : Fragment() {
                 xnEffectValue = xnIndex
             }
         } else {
-            val deviceConfig1 = AppState.deviceConfig
-            passingEffectIndex = deviceConfig1.passingEffect
-            val deviceConfig2 = AppState.deviceConfig
+            passingEffectIndex = deviceConfig.passingEffect
             // Without an effect entry the device counts passing times from 1; sendPassingInfo adds
             // the 1 back.
-            passingFlickerTimesIndex = deviceConfig2.passingFlickersTimes - 1
-            val deviceConfig3 = AppState.deviceConfig
-            xnFlickerIndex = speedValueToIndex(deviceConfig3.hazardFlickersTimes)
-            val deviceConfig4 = AppState.deviceConfig
-            stopTimeIndex = speedValueToIndex(deviceConfig4.stopTimes)
-            val deviceConfig5 = AppState.deviceConfig
-            val speedCode = deviceConfig5.demiSpeed
+            passingFlickerTimesIndex = deviceConfig.passingFlickersTimes - 1
+            xnFlickerIndex = speedValueToIndex(deviceConfig.hazardFlickersTimes)
+            stopTimeIndex = speedValueToIndex(deviceConfig.stopTimes)
+            val speedCode = deviceConfig.demiSpeed
             // Inverse of the table in sendDemiEffect: below 20 gives 0, above 99 gives 9,
             // otherwise the tens digit minus one, so 45 gives 3 and 100 gives 9.
             demiSpeedIndexValue = if (speedCode < 20) {
@@ -604,10 +593,8 @@ class EffectSettingFragment : Fragment() {
             } else {
                 (speedCode / 10) - 1
             }
-            val deviceConfig6 = AppState.deviceConfig
-            xnEffectValue = deviceConfig6.xnEffectCheck
-            val deviceConfig7 = AppState.deviceConfig
-            val isSpecialEffect = ModelsUtils.isContainEffect2(deviceConfig7.firmwareVersion, effectId)
+            xnEffectValue = deviceConfig.xnEffectCheck
+            val isSpecialEffect = ModelsUtils.isContainEffect2(deviceConfig.firmwareVersion, effectId)
             val mapXnIndex = ModelsUtils.getEffect2Index(AppState.deviceConfig.xnEffectCheck, effectId)
             // For special effects the mapped index replaces the raw value and the xnf1 switch is
             // not touched; otherwise the switch is on only when the value is exactly 1.

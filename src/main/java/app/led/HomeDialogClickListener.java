@@ -50,9 +50,9 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
             case 2:
                 HomeActivity activity1 = this.home;
                 activity1.resetScreen();
-                AppSyncManager instance2 = AppSyncManager.instance;
-                instance2.clear();
-                SharedPreferences.Editor edit = instance2.sharedPref.edit();
+                AppSyncManager syncManager = AppSyncManager.instance;
+                syncManager.clear();
+                SharedPreferences.Editor edit = syncManager.sharedPref.edit();
                 edit.remove("CONNECTED_UUID");
                 edit.apply();
                 activity1.canShowWarranty = true;

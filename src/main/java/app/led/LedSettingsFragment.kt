@@ -2217,17 +2217,17 @@ class LedSettingsFragment :
 
         // XN effect
         if (effectConfig != null) {
-            val s2 = AppState.deviceConfig.xnEffectCheck
+            val xnCode = AppState.deviceConfig.xnEffectCheck
             var found: XnEffectItem? = null
             for (o in effectConfig.xnItems()) {
-                if (o.code == s2) {
+                if (o.code == xnCode) {
                     found = o
                     break
                 }
             }
             val idx = effectConfig.xnItems().indexOf(found)
             val logger = Logger
-            logger.log("XN, received:$s2 => index: $idx")
+            logger.log("XN, received:$xnCode => index: $idx")
             effect2Value = if (idx < 0) 0 else idx
 
             if (binding.xnEffectPicker.value != effect2Value + 1 || blinking) {
@@ -2253,17 +2253,17 @@ class LedSettingsFragment :
         var effect5Value = 0
         effect5Value = stopXnIndex
         if (effectConfig != null) {
-            val s3 = AppState.deviceConfig.auxStatus
+            val stopXnCode = AppState.deviceConfig.auxStatus
             var found: StopEffectItem? = null
             for (o in effectConfig.stopItems()) {
-                if (o.code == s3) {
+                if (o.code == stopXnCode) {
                     found = o
                     break
                 }
             }
             val idx = effectConfig.stopItems().indexOf(found)
             val logger = Logger
-            logger.log("Stop XN, received:$s3 => index: $idx")
+            logger.log("Stop XN, received:$stopXnCode => index: $idx")
             effect5Value = if (idx < 0) 0 else idx
             stopXnIndex = effect5Value
 

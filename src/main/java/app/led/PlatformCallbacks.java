@@ -49,22 +49,18 @@ public final class PlatformCallbacks implements ActivationUtils.ActivationCallba
         ScanDelegate scanDelegate = ScanDelegate.instance;
         BleManager bleManager = BleManager.instance;
         if (!bleManager.isBluetoothOn()) {
-            BleManager bleManager2 = BleManager.instance;
-            bleManager2.session = null;
-            BleManager bleManager3 = BleManager.instance;
-            bleManager3.notifyOnMainThread();
+            bleManager.session = null;
+            bleManager.notifyOnMainThread();
         }
-        BleManager bleManager4 = BleManager.instance;
-        bleManager4.session = scanDelegate;
-        BleManager bleManager5 = BleManager.instance;
-        if (!bleManager5.isBluetoothOn()) {
+        bleManager.session = scanDelegate;
+        if (!bleManager.isBluetoothOn()) {
             return;
         }
-        if (bleManager5.scanner == null) {
-            BluetoothAdapter bluetoothAdapter = bleManager5.adapter;
-            bleManager5.scanner = bluetoothAdapter.getBluetoothLeScanner();
+        if (bleManager.scanner == null) {
+            BluetoothAdapter bluetoothAdapter = bleManager.adapter;
+            bleManager.scanner = bluetoothAdapter.getBluetoothLeScanner();
         }
         Timber.d("startScanning()");
-        new Handler(Looper.getMainLooper()).post(new BleTask(bleManager5, 1));
+        new Handler(Looper.getMainLooper()).post(new BleTask(bleManager, 1));
     }
 }

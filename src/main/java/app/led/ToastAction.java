@@ -21,19 +21,13 @@ public final class ToastAction implements ActivationUtils.ActivationCallback {
     public final void run() {
         switch (this.variant) {
             case 0:
-                HomeActivity homeActivity = this.activity;
-                String str = this.text;
-                Toast.makeText(homeActivity, str, 1).show();
+                Toast.makeText(this.activity, this.text, Toast.LENGTH_LONG).show();
                 return;
             case 1:
-                HomeActivity homeActivity2 = this.activity;
-                String str2 = this.text;
-                Toast.makeText(homeActivity2, str2, 1).show();
+                Toast.makeText(this.activity, this.text, Toast.LENGTH_LONG).show();
                 return;
             default:
-                HomeActivity homeActivity3 = this.activity;
-                String str3 = this.text;
-                Toast.makeText(homeActivity3, str3, 1).show();
+                Toast.makeText(this.activity, this.text, Toast.LENGTH_LONG).show();
                 return;
         }
     }
