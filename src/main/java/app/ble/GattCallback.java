@@ -77,13 +77,13 @@ public final class GattCallback extends BluetoothGattCallback {
             return;
         } else {
             Logger.instance.info("BluetoothProfile.STATE_CONNECTED");
-            TransferListener callback2 = this.manager.callback;
-            if (callback2 != null) {
-                callback2.onConnectionChanged(true);
+            TransferListener callback = this.manager.callback;
+            if (callback != null) {
+                callback.onConnectionChanged(true);
             }
-            TransferListener pendingCallback2 = this.manager.pendingCallback;
-            if (pendingCallback2 != null) {
-                pendingCallback2.onConnectionChanged(true);
+            TransferListener pendingCallback = this.manager.pendingCallback;
+            if (pendingCallback != null) {
+                pendingCallback.onConnectionChanged(true);
             }
             new Handler(Looper.getMainLooper()).post(new BleTask(this.manager, 2));
             this.manager.notifyOnMainThread();
@@ -163,8 +163,7 @@ public final class GattCallback extends BluetoothGattCallback {
                     if (bluetoothDevice != null) {
                         AppState.DeviceInfo connectedDeviceInfo = AppState.connectedDeviceInfo;
                         String name = bluetoothDevice.getName();
-                        BluetoothDevice bluetoothDevice2 = this.manager.device;
-                        String address = bluetoothDevice2.getAddress();
+                        String address = bluetoothDevice.getAddress();
                         Objects.requireNonNull(address);
                         connectedDeviceInfo.deviceName = name;
                         connectedDeviceInfo.deviceUUID = address;
@@ -177,12 +176,11 @@ public final class GattCallback extends BluetoothGattCallback {
                     // Notifications are enabled before the write queue starts.
                     bleManager.enableNotifications(notifyChar);
                     if (AppState.newBoard) {
-                        BleManager bleManager2 = this.manager;
                         Handler handler = new Handler(Looper.getMainLooper());
-                        bleManager2.handler = handler;
+                        bleManager.handler = handler;
                         // Only two-characteristic boards get the write queue on the main-thread
                         // handler, which disconnect later clears.
-                        handler.post(new WriteQueueRunner(bleManager2));
+                        handler.post(new WriteQueueRunner(bleManager));
                     }
                     ActivationUtils.schedule(500, new DelayedTask(this.manager, 1));
                     return;
@@ -235,21 +233,20 @@ public final class GattCallback extends BluetoothGattCallback {
         // An 8-byte packet ending in bytes 13 and 10. It only counts on a fresh link, where packetCount
         // and previousPacketCount still hold the disconnect reset values.
         if (value.length == 8 && value[6] == 13 && value[7] == 10) {
-            BleManager bleManager2 = this.manager;
-            if (bleManager2.packetCount == 0 && bleManager2.previousPacketCount == 0) {
+            if (this.manager.packetCount == 0 && this.manager.previousPacketCount == 0) {
                 if (!AppState.updating) {
                     Logger.instance.info("[Received data] Detect last bytes is [13, 10] to get ID in the next packets");
                     this.manager.cancelTimeout();
                     if (BleOtaConnection.instance == null) {
                         BleOtaConnection.instance = new BleOtaConnection();
                     }
-                    BleOtaConnection bleOtaConnection2 = BleOtaConnection.instance;
+                    BleOtaConnection bleOtaConnection = BleOtaConnection.instance;
                     AppState.deviceMode = DeviceMode.BOOTLOADER_MODE;
-                    BleManager bleManager3 = BleManager.instance;
-                    bleManager3.setCallback(bleOtaConnection2);
+                    BleManager bleManager = BleManager.instance;
+                    bleManager.setCallback(bleOtaConnection);
                     // Same switch to the OTA connection as above, but it sends nothing and sets
                     // state 4.
-                    bleOtaConnection2.state = 4;
+                    bleOtaConnection.state = 4;
                 }
             }
         }

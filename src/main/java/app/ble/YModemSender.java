@@ -132,11 +132,11 @@ public final class YModemSender implements TransferListener {
                     return;
                 }
                 Logger.instance.debug("[onConnectionStateChanged] disconnect while updating => Update Firmware failed");
-                TransferCallback transferCallback2 = this.callback;
-                if (transferCallback2 == null) {
+                TransferCallback transferCallback = this.callback;
+                if (transferCallback == null) {
                     return;
                 }
-                transferCallback2.onFailure();
+                transferCallback.onFailure();
             }
             BleManager instance = BleManager.instance;
             instance.pendingCallback = null;
