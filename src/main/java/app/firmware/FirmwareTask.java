@@ -49,18 +49,18 @@ public final class FirmwareTask implements Runnable {
                 return;
             default:
                 UpdatingFirmwareFragment downloadFragment = this.owner;
-                CircleProgressView cb = downloadFragment.circleView;
-                if (cb == null) {
+                CircleProgressView downloadProgressView = downloadFragment.circleView;
+                if (downloadProgressView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCircleView");
                     throw null;
                 }
-                cb.setValue(100.0f);
-                TextView textView2 = downloadFragment.statusLabel;
-                if (textView2 == null) {
+                downloadProgressView.setValue(100.0f);
+                TextView downloadStatusLabel = downloadFragment.statusLabel;
+                if (downloadStatusLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mStatusLabel");
                     throw null;
                 }
-                textView2.setText(downloadFragment.getString(R.string.update_firmware_downloading));
+                downloadStatusLabel.setText(downloadFragment.getString(R.string.update_firmware_downloading));
                 // doUploadFirmware
                 Logger logger = Logger.instance;
                 logger.debug("[doUploadFirmware]");

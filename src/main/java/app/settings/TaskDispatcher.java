@@ -184,8 +184,8 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
                     } catch (ConnectException | UnknownHostException e) {
                         Logger.instance.error("Couldn't open connection, returning with 500: " + e);
                         return new CctBackend.BackendResponse(500, (URL) null, 0L);
-                    } catch (EncodingException | IOException e2) {
-                        Logger.instance.error("Couldn't encode request, returning with 400: " + e2);
+                    } catch (EncodingException | IOException e) {
+                        Logger.instance.error("Couldn't encode request, returning with 400: " + e);
                         return new CctBackend.BackendResponse(400, (URL) null, 0L);
                     }
                     int responseCode = connection.getResponseCode();
