@@ -973,11 +973,11 @@ public final class MavlinkBleHandler implements TransferListener {
          BleManager manager = BleManager.instance;
          manager.setPacketCount(manager.getPacketCount() + 1);
          FirebaseCrashlytics.getInstance().log("Board->App: >> " + message);
-         int length = message.loads;
+         int length = message.headerPayloadLength;
          ActivityStateTracker tracker;
          ActivityStateEvent event;
          if (length != 0) {
-            int type = message.misses;
+            int type = message.headerMsgId;
             if (type == 1) {
                SerializableStats handled;
                // Only the 26-byte acknowledgment carries a password. It alone stores the password
@@ -992,7 +992,7 @@ public final class MavlinkBleHandler implements TransferListener {
                   String firmware = HexFormatter.formatVersion(msgPair.firmwareVersion[0],
                         msgPair.firmwareVersion[msgPair.firmwareVersion.length - 1]);
                   String password = HexFormatter.formatPassword(msgPair.password);
-                  int boardId = handled.hits;
+                  int boardId = handled.headerSeq;
                   AppState.deviceConfig.configure(deviceId, hardware, firmware, boardId);
                   BleManager bleManager = BleManager.instance;
                   bleManager.setReady(false);
@@ -1009,7 +1009,7 @@ public final class MavlinkBleHandler implements TransferListener {
                         msgPairNoPass.hardwareVersion[msgPairNoPass.hardwareVersion.length - 1]);
                   String firmware = HexFormatter.formatVersion(msgPairNoPass.firmwareVersion[0],
                         msgPairNoPass.firmwareVersion[msgPairNoPass.firmwareVersion.length - 1]);
-                  int boardId = handled.hits;
+                  int boardId = handled.headerSeq;
                   AppState.deviceConfig.configure(deviceId, hardware, firmware, boardId);
                   FirebaseCrashlytics.getInstance()
                         .log("Connected to: deviceId=" + deviceId + ", hw=" + hardware + ", fw=" + firmware + ", boardID=" + boardId);
@@ -1138,14 +1138,14 @@ public final class MavlinkBleHandler implements TransferListener {
                EffectRepository repository = EffectRepository.instance;
                // A registered effect for this boardId takes the message over completely. No
                // AppState update and no tracker event follow.
-               EffectEntry entry = repository.findEntry(message.hits);
+               EffectEntry entry = repository.findEntry(message.headerSeq);
                if (entry != null) {
                   entry.apply(message);
                   return;
                }
                // Status replies carry activeBh: 1 reports a missing warranty activation, 2 an active board.
                ActivityEventState result;
-               switch (message.hits) {
+               switch (message.headerSeq) {
                   case 2:
                      // For this board the plain status messages are applied without any activeBh
                      // check. Only the Response variants are gated.
@@ -2137,14 +2137,14 @@ public final class MavlinkBleHandler implements TransferListener {
             // With no payload, type 8 raises ACTIVED_WARRANTY_SUCCESS and then returns at the next
             // check, while type 10 falls through to ACTIVED_LED_AUDI_SUCCESS. Any other empty
             // message produces no event.
-            if (message.misses == 8) {
+            if (message.headerMsgId == 8) {
                if (ActivityStateTracker.instance == null) {
                   ActivityStateTracker.instance = new ActivityStateTracker(null);
                }
                ActivityStateTracker warrantyTracker = ActivityStateTracker.instance;
                warrantyTracker.onMessage(new ActivityStateEvent(ActivityEventState.ACTIVED_WARRANTY_SUCCESS));
             }
-            if (message.misses != 10) {
+            if (message.headerMsgId != 10) {
                return;
             }
             if (ActivityStateTracker.instance == null) {

@@ -11,10 +11,10 @@ public class LedSystemGetCalibPhaCosAck extends SerializableStats {
     public short calibPha;
 
     public LedSystemGetCalibPhaCosAck(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        this.misses = 12;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 12;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewind first so that pha and cos come from the first two shorts, in that order, whatever
         // the reader's earlier position.
@@ -24,16 +24,16 @@ public class LedSystemGetCalibPhaCosAck extends SerializableStats {
     }
 
     /**
-     * Empty form with the same misses as the packet constructor. pha and cos stay 0.
+     * Empty form with the same headerMsgId as the packet constructor. pha and cos stay 0.
      */
     public LedSystemGetCalibPhaCosAck() {
-        this.misses = 12;
+        this.headerMsgId = 12;
     }
 
     @Override
     public String toString() {
         return MessageFormatter.format(
-                new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_GET_CALIB_PHA_COS_ACK -boardIdLastByte:").append(this.hits).append(" calib_pha:").append(this.calibPha).append(" calib_cos:"),
+                new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_GET_CALIB_PHA_COS_ACK -boardIdLastByte:").append(this.headerSeq).append(" calib_pha:").append(this.calibPha).append(" calib_cos:"),
                 this.calibCos, "");
     }
 }

@@ -10,10 +10,10 @@ public class LedSystemGetOnOffPhaCos2TimesAck extends SerializableStats {
     public short onOffPhaCos2Times;
 
     public LedSystemGetOnOffPhaCos2TimesAck(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        this.misses = 59;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 59;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewind so the single value comes from the payload's first short, whatever was read
         // before.
@@ -22,14 +22,14 @@ public class LedSystemGetOnOffPhaCos2TimesAck extends SerializableStats {
     }
 
     /**
-     * Empty form with the same misses as the packet constructor. The value stays 0.
+     * Empty form with the same headerMsgId as the packet constructor. The value stays 0.
      */
     public LedSystemGetOnOffPhaCos2TimesAck() {
-        this.misses = 59;
+        this.headerMsgId = 59;
     }
 
     @Override
     public String toString() {
-        return MessageFormatter.format(new StringBuilder("msg_led_system_get_on_off_pha_cos_2times_ack -boardIdLastByte:").append(this.hits).append(" on_off_pha_cos_2times:"), this.onOffPhaCos2Times, "");
+        return MessageFormatter.format(new StringBuilder("msg_led_system_get_on_off_pha_cos_2times_ack -boardIdLastByte:").append(this.headerSeq).append(" on_off_pha_cos_2times:"), this.onOffPhaCos2Times, "");
     }
 }

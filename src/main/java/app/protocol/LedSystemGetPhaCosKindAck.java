@@ -11,10 +11,10 @@ public class LedSystemGetPhaCosKindAck extends SerializableStats {
     public short onOffTime;
 
     public LedSystemGetPhaCosKindAck(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        this.misses = 56;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 56;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewind so that kind comes from the first short and onOffTime from the second. Swapping
         // the reads swaps the fields.
@@ -24,10 +24,10 @@ public class LedSystemGetPhaCosKindAck extends SerializableStats {
     }
 
     /**
-     * Empty form that shares misses 56 with the packet constructor.
+     * Empty form that shares headerMsgId 56 with the packet constructor.
      */
     public LedSystemGetPhaCosKindAck() {
-        this.misses = 56;
+        this.headerMsgId = 56;
     }
 
     @Override

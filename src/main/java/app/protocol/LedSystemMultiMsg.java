@@ -10,7 +10,7 @@ public class LedSystemMultiMsg extends SerializableStats {
     public short transmitStatus;
 
     /**
-     * Request-side constructor. Variant 2 gives misses 59, 3 gives 56, 5 gives 10, 7 gives 8, 8
+     * Request-side constructor. Variant 2 gives headerMsgId 59, 3 gives 56, 5 gives 10, 7 gives 8, 8
      * gives 3, and any other variant gives 12. transmitStatus starts at 0 for every variant.
      */
     public LedSystemMultiMsg(int variantId) {
@@ -20,29 +20,29 @@ public class LedSystemMultiMsg extends SerializableStats {
                 if (variantId != 5) {
                     if (variantId != 7) {
                         if (variantId != 8) {
-                            this.misses = 12;
+                            this.headerMsgId = 12;
                             return;
                         }
-                        this.misses = 3;
+                        this.headerMsgId = 3;
                         this.transmitStatus = 0;
                         return;
                     }
-                    this.misses = 8;
+                    this.headerMsgId = 8;
                     this.transmitStatus = 0;
                     return;
                 }
-                this.misses = 10;
+                this.headerMsgId = 10;
                 return;
             }
-            this.misses = 56;
+            this.headerMsgId = 56;
             return;
         }
-        this.misses = 59;
+        this.headerMsgId = 59;
     }
 
     /**
      * Builds a one-short request that carries transmitStatus, with boardId as the sequence number. For
-     * variants 1, 2, 3, 5 and 7, msgId equals the misses value the int constructor gives that
+     * variants 1, 2, 3, 5 and 7, msgId equals the headerMsgId value the int constructor gives that
      * variant, and the fallback msgId 3 matches variant 8. Change both together.
      */
     public MavlinkPacket createRequest(int boardId) {
@@ -129,11 +129,11 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 0:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_DISCONNECT - transmit_status:" + ((int) this.transmitStatus);
             case 1:
-                // hits is printed as boardIdLastByte. Only the packet constructor sets it, from
+                // headerSeq is printed as boardIdLastByte. Only the packet constructor sets it, from
                 // seq.
-                return "MAVLINK_MSG_ID_LED_SYSTEM_GET_CALIB_PHA_COS -boardIdLastByte:" + this.hits;
+                return "MAVLINK_MSG_ID_LED_SYSTEM_GET_CALIB_PHA_COS -boardIdLastByte:" + this.headerSeq;
             case 2:
-                return "msg_led_system_get_on_off_pha_cos_2times -boardIdLastByte:" + this.hits;
+                return "msg_led_system_get_on_off_pha_cos_2times -boardIdLastByte:" + this.headerSeq;
             case 3:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND - transmit_status:" + ((int) this.transmitStatus);
             case 4:
@@ -141,10 +141,10 @@ public class LedSystemMultiMsg extends SerializableStats {
                 StringBuilder sb = new StringBuilder();
                 sb.append("MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND_NAK");
                 sb.append(" - response_code:");
-                int kindNakCode = this.evictions;
+                int kindNakCode = this.headerResponseCode;
                 StringBuilder kindCodeText = new StringBuilder();
                 // Codes 234 to 237 get a name, and any other value keeps the unknown-code prefix.
-                // The number is appended either way, so evictions 235 gives "NAK(235) ".
+                // The number is appended either way, so headerResponseCode 235 gives "NAK(235) ".
                 switch (kindNakCode) {
                     case 237:
                         kindCodeName = "ACK(";
@@ -174,7 +174,7 @@ public class LedSystemMultiMsg extends SerializableStats {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_FPV_NAK");
                 sb2.append(" - response_code:");
-                int audiNakCode = this.evictions;
+                int audiNakCode = this.headerResponseCode;
                 StringBuilder audiCodeText = new StringBuilder();
                 switch (audiNakCode) {
                     case 237:
@@ -198,16 +198,16 @@ public class LedSystemMultiMsg extends SerializableStats {
                 sb2.append(this.transmitStatus);
                 return sb2.toString();
             case 7:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_WARRANTY - response_code:" + this.evictions + " pair_state_status:" + ((int) this.transmitStatus);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_WARRANTY - response_code:" + this.headerResponseCode + " pair_state_status:" + ((int) this.transmitStatus);
             default:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_UPDATE_FIRMWARE -transmit_status:" + ((int) this.transmitStatus);
         }
     }
 
     /**
-     * Reply-side constructor. Variant 4 gives misses 56 and variant 6 gives 10; only these two
-     * copy responseCode into evictions and payloadLength into loads. Variant 8 gives misses 3 and any
-     * other variant gives 2, and these leave evictions and loads unassigned. Every variant reads
+     * Reply-side constructor. Variant 4 gives headerMsgId 56 and variant 6 gives 10; only these two
+     * copy responseCode into headerResponseCode and payloadLength into headerPayloadLength. Variant 8 gives headerMsgId 3 and any
+     * other variant gives 2, and these leave headerResponseCode and headerPayloadLength unassigned. Every variant reads
      * transmitStatus from the payload.
      */
     public LedSystemMultiMsg(MavlinkPacket mavlinkPacket, int variantId) {
@@ -215,27 +215,27 @@ public class LedSystemMultiMsg extends SerializableStats {
         if (variantId != 4) {
             if (variantId != 6) {
                 if (variantId != 8) {
-                    this.hits = mavlinkPacket.seq;
-                    this.misses = 2;
+                    this.headerSeq = mavlinkPacket.seq;
+                    this.headerMsgId = 2;
                     readPayload(mavlinkPacket.payload);
                     return;
                 }
-                this.hits = mavlinkPacket.seq;
-                this.misses = 3;
+                this.headerSeq = mavlinkPacket.seq;
+                this.headerMsgId = 3;
                 readPayload(mavlinkPacket.payload);
                 return;
             }
-            this.hits = mavlinkPacket.seq;
-            this.misses = 10;
-            this.evictions = mavlinkPacket.responseCode;
-            this.loads = mavlinkPacket.payloadLength;
+            this.headerSeq = mavlinkPacket.seq;
+            this.headerMsgId = 10;
+            this.headerResponseCode = mavlinkPacket.responseCode;
+            this.headerPayloadLength = mavlinkPacket.payloadLength;
             readPayload(mavlinkPacket.payload);
             return;
         }
-        this.hits = mavlinkPacket.seq;
-        this.misses = 56;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 56;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         readPayload(mavlinkPacket.payload);
     }
 }

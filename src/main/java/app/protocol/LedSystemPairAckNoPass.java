@@ -22,7 +22,7 @@ public class LedSystemPairAckNoPass extends SerializableStats {
         this.productKind = new short[2];
         this.hardwareVersion = new short[2];
         this.firmwareVersion = new short[2];
-        this.misses = 1;
+        this.headerMsgId = 1;
     }
 
     /**
@@ -35,10 +35,10 @@ public class LedSystemPairAckNoPass extends SerializableStats {
         this.productKind = new short[2];
         this.hardwareVersion = new short[2];
         this.firmwareVersion = new short[2];
-        this.hits = mavlinkPacket.seq;
-        this.misses = 1;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 1;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         shortReader.position = 0;
         int keyIndex = 0;
@@ -86,7 +86,7 @@ public class LedSystemPairAckNoPass extends SerializableStats {
     public String toString() {
         String codeName = "RESPONSE_CODE_UnknownCode(";
         StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_NO_PASS - response_code:");
-        int resultCode = this.evictions;
+        int resultCode = this.headerResponseCode;
         StringBuilder codeText = new StringBuilder();
         // Codes 234 to 237 get a name, and anything else keeps the unknown-code prefix. The
         // numeric code is passed along in either case.

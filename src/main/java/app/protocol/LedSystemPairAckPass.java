@@ -25,7 +25,7 @@ public class LedSystemPairAckPass extends SerializableStats {
         this.hardwareVersion = new short[2];
         this.firmwareVersion = new short[2];
         this.password = new short[4];
-        this.misses = 1;
+        this.headerMsgId = 1;
     }
 
     /**
@@ -39,10 +39,10 @@ public class LedSystemPairAckPass extends SerializableStats {
         this.hardwareVersion = new short[2];
         this.firmwareVersion = new short[2];
         this.password = new short[4];
-        this.hits = mavlinkPacket.seq;
-        this.misses = 1;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 1;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         shortReader.position = 0;
         int keyIndex = 0;
@@ -99,7 +99,7 @@ public class LedSystemPairAckPass extends SerializableStats {
     public String toString() {
         String codeName = "RESPONSE_CODE_UnknownCode(";
         StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_ACK_PASS - response_code:");
-        int resultCode = this.evictions;
+        int resultCode = this.headerResponseCode;
         StringBuilder codeText = new StringBuilder();
         // Codes 234 to 237 are named, and anything else is reported as unknown. The numeric code
         // goes along either way.

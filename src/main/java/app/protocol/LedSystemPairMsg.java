@@ -10,14 +10,14 @@ public class LedSystemPairMsg extends SerializableStats {
 
     public LedSystemPairMsg(int variantId) {
         this.variant = variantId;
-        // Only variant 1 keeps the four-element buffer from the field initialiser and sets misses
-        // to 1. Every other variant reallocates the buffer and sets misses to 7.
+        // Only variant 1 keeps the four-element buffer from the field initialiser and sets headerMsgId
+        // to 1. Every other variant reallocates the buffer and sets headerMsgId to 7.
         if (variantId != 1) {
             this.password = new short[4];
-            this.misses = 7;
+            this.headerMsgId = 7;
             this.pairState = 0;
         } else {
-            this.misses = 1;
+            this.headerMsgId = 1;
             this.pairState = 0;
         }
     }
@@ -27,9 +27,9 @@ public class LedSystemPairMsg extends SerializableStats {
         switch (this.variant) {
             case 0:
                 // Any variant other than 0 prints as the pair message.
-                return "MAVLINK_MSG_ID_LED_SYSTEM_CHANGE_PASS - response_code:" + this.evictions + " pair_state_status:" + ((int) this.pairState);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_CHANGE_PASS - response_code:" + this.headerResponseCode + " pair_state_status:" + ((int) this.pairState);
             default:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_PAIR - response_code:" + this.evictions + " pair_state_status:" + ((int) this.pairState);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_PAIR - response_code:" + this.headerResponseCode + " pair_state_status:" + ((int) this.pairState);
         }
     }
 }

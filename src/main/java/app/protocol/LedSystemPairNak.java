@@ -10,18 +10,18 @@ public class LedSystemPairNak extends SerializableStats {
     public short error;
 
     public LedSystemPairNak() {
-        this.misses = 1;
+        this.headerMsgId = 1;
     }
 
     /**
-     * misses 1 is shared with the other pairing messages. The payload holds one short, read from
+     * headerMsgId 1 is shared with the other pairing messages. The payload holds one short, read from
      * its start into error.
      */
     public LedSystemPairNak(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        this.misses = 1;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 1;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         shortReader.position = 0;
         this.error = shortReader.read();
@@ -31,7 +31,7 @@ public class LedSystemPairNak extends SerializableStats {
     public String toString() {
         String codeName = "RESPONSE_CODE_UnknownCode(";
         StringBuilder sb = new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_PAIR_NAK - response_code:");
-        int resultCode = this.evictions;
+        int resultCode = this.headerResponseCode;
         StringBuilder codeText = new StringBuilder();
         // Codes 234 to 237 are named. Any other code falls back to the unknown prefix followed by
         // its number.

@@ -9,39 +9,39 @@ public class LedSystemSetActiveAck extends SerializableStats {
     public final int variant;
 
     /**
-     * Variant 1 gives misses 57, 2 gives 51, 3 gives 61, and any other variant gives 10. Only
-     * variant 3 stores 0 in loads instead of the packet's payloadLength.
+     * Variant 1 gives headerMsgId 57, 2 gives 51, 3 gives 61, and any other variant gives 10. Only
+     * variant 3 stores 0 in headerPayloadLength instead of the packet's payloadLength.
      */
     public LedSystemSetActiveAck(MavlinkPacket mavlinkPacket, int variantId) {
         this.variant = variantId;
         if (variantId != 1) {
             if (variantId != 2) {
                 if (variantId != 3) {
-                    this.hits = mavlinkPacket.seq;
-                    this.misses = 10;
-                    this.evictions = mavlinkPacket.responseCode;
-                    this.loads = mavlinkPacket.payloadLength;
+                    this.headerSeq = mavlinkPacket.seq;
+                    this.headerMsgId = 10;
+                    this.headerResponseCode = mavlinkPacket.responseCode;
+                    this.headerPayloadLength = mavlinkPacket.payloadLength;
                     readPayload(mavlinkPacket.payload);
                     return;
                 }
-                this.hits = mavlinkPacket.seq;
-                this.misses = 61;
-                this.evictions = mavlinkPacket.responseCode;
-                this.loads = 0;
+                this.headerSeq = mavlinkPacket.seq;
+                this.headerMsgId = 61;
+                this.headerResponseCode = mavlinkPacket.responseCode;
+                this.headerPayloadLength = 0;
                 readPayload(mavlinkPacket.payload);
                 return;
             }
-            this.hits = mavlinkPacket.seq;
-            this.misses = 51;
-            this.evictions = mavlinkPacket.responseCode;
-            this.loads = mavlinkPacket.payloadLength;
+            this.headerSeq = mavlinkPacket.seq;
+            this.headerMsgId = 51;
+            this.headerResponseCode = mavlinkPacket.responseCode;
+            this.headerPayloadLength = mavlinkPacket.payloadLength;
             readPayload(mavlinkPacket.payload);
             return;
         }
-        this.hits = mavlinkPacket.seq;
-        this.misses = 57;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 57;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         readPayload(mavlinkPacket.payload);
     }
 

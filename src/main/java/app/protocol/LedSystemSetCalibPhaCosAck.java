@@ -11,10 +11,10 @@ public class LedSystemSetCalibPhaCosAck extends SerializableStats {
     public short calibPha;
 
     public LedSystemSetCalibPhaCosAck(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        this.misses = 11;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 11;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewind first so that pha and cos come from the first two shorts, in that order.
         shortReader.position = 0;
@@ -23,16 +23,16 @@ public class LedSystemSetCalibPhaCosAck extends SerializableStats {
     }
 
     /**
-     * Empty form with the same misses, 11, as the packet constructor. pha and cos stay 0.
+     * Empty form with the same headerMsgId, 11, as the packet constructor. pha and cos stay 0.
      */
     public LedSystemSetCalibPhaCosAck() {
-        this.misses = 11;
+        this.headerMsgId = 11;
     }
 
     @Override
     public String toString() {
         return MessageFormatter.format(
-                new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_SET_CALIB_PHA_COS_ACK -boardIdLastByte:").append(this.hits).append(" calib_pha:").append(this.calibPha).append(" calib_cos:"),
+                new StringBuilder("MAVLINK_MSG_ID_LED_SYSTEM_SET_CALIB_PHA_COS_ACK -boardIdLastByte:").append(this.headerSeq).append(" calib_pha:").append(this.calibPha).append(" calib_cos:"),
                 this.calibCos, "");
     }
 }

@@ -10,7 +10,7 @@ public class LedSystemSetEffectMsg extends SerializableStats {
     public short times;
 
     /**
-     * Variant 1 gives misses 52, 2 gives 55, 3 gives 54, 4 gives 61, and any other variant gives
+     * Variant 1 gives headerMsgId 52, 2 gives 55, 3 gives 54, 4 gives 61, and any other variant gives
      * 53. Each value equals the msgId that createRequest sends for that variant, so keep the two
      * in step.
      */
@@ -20,19 +20,19 @@ public class LedSystemSetEffectMsg extends SerializableStats {
             if (variantId != 2) {
                 if (variantId != 3) {
                     if (variantId != 4) {
-                        this.misses = 53;
+                        this.headerMsgId = 53;
                         return;
                     }
-                    this.misses = 61;
+                    this.headerMsgId = 61;
                     return;
                 }
-                this.misses = 54;
+                this.headerMsgId = 54;
                 return;
             }
-            this.misses = 55;
+            this.headerMsgId = 55;
             return;
         }
-        this.misses = 52;
+        this.headerMsgId = 52;
     }
 
     /**
@@ -103,15 +103,15 @@ public class LedSystemSetEffectMsg extends SerializableStats {
     public String toString() {
         switch (this.variant) {
             case 0:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_HAZARD_EFFECT -boardIdLastByte:" + this.hits + " hazard_effect:" + ((int) this.effect) + " hazard_flickers_times:" + ((int) this.times);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_HAZARD_EFFECT -boardIdLastByte:" + this.headerSeq + " hazard_effect:" + ((int) this.effect) + " hazard_flickers_times:" + ((int) this.times);
             case 1:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_XN_EFFECT - transmit_status:0 xn_stay_on:" + ((int) this.effect) + " xn_follow_audi:" + ((int) this.times);
             case 2:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_PHA_COS_KIND - transmit_status:0 kind:" + ((int) this.effect) + " on_off_time:" + ((int) this.times);
             case 3:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_STOP_EFFECT - boardIdLastByte:" + this.hits + " stop_effect:" + ((int) this.effect) + " stop_times:" + ((int) this.times);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_STOP_EFFECT - boardIdLastByte:" + this.headerSeq + " stop_effect:" + ((int) this.effect) + " stop_times:" + ((int) this.times);
             default:
-                return "SET_STOP_XN_EFFECT - boardIdLastByte:" + this.hits + " stop_xn_effect:" + ((int) this.effect) + " passing_sole:" + ((int) this.times);
+                return "SET_STOP_XN_EFFECT - boardIdLastByte:" + this.headerSeq + " stop_xn_effect:" + ((int) this.effect) + " passing_sole:" + ((int) this.times);
         }
     }
 }

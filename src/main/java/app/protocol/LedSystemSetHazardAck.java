@@ -9,31 +9,31 @@ public class LedSystemSetHazardAck extends SerializableStats {
     public final int variant;
 
     /**
-     * Variant 1 gives misses 48, 2 gives 54, and any other variant gives 53. The values 53 and 54
+     * Variant 1 gives headerMsgId 48, 2 gives 54, and any other variant gives 53. The values 53 and 54
      * match the msgIds that LedSystemSetEffectMsg sends for the hazard and stop effects.
      */
     public LedSystemSetHazardAck(MavlinkPacket mavlinkPacket, int variantId) {
         this.variant = variantId;
         if (variantId != 1) {
             if (variantId != 2) {
-                this.hits = mavlinkPacket.seq;
-                this.misses = 53;
-                this.evictions = mavlinkPacket.responseCode;
-                this.loads = mavlinkPacket.payloadLength;
+                this.headerSeq = mavlinkPacket.seq;
+                this.headerMsgId = 53;
+                this.headerResponseCode = mavlinkPacket.responseCode;
+                this.headerPayloadLength = mavlinkPacket.payloadLength;
                 readPayload(mavlinkPacket.payload);
                 return;
             }
-            this.hits = mavlinkPacket.seq;
-            this.misses = 54;
-            this.evictions = mavlinkPacket.responseCode;
-            this.loads = mavlinkPacket.payloadLength;
+            this.headerSeq = mavlinkPacket.seq;
+            this.headerMsgId = 54;
+            this.headerResponseCode = mavlinkPacket.responseCode;
+            this.headerPayloadLength = mavlinkPacket.payloadLength;
             readPayload(mavlinkPacket.payload);
             return;
         }
-        this.hits = mavlinkPacket.seq;
-        this.misses = 48;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 48;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         readPayload(mavlinkPacket.payload);
     }
 

@@ -74,7 +74,7 @@ public class LedSystemSetLed extends SerializableStats {
 	}
 
 	/**
-	 * misses holds the message id: 49 for variant 1, 51 for variant 2, and 57 otherwise. This
+	 * headerMsgId holds the message id: 49 for variant 1, 51 for variant 2, and 57 otherwise. This
 	 * matches toMessage for variants 0 to 2.
 	 */
 	public LedSystemSetLed(int variant) {
@@ -82,13 +82,13 @@ public class LedSystemSetLed extends SerializableStats {
 		this.variant = variant;
 		switch (variant) {
 			case 1:
-				this.misses = 49;
+				this.headerMsgId = 49;
 				break;
 			case 2:
-				this.misses = 51;
+				this.headerMsgId = 51;
 				break;
 			default:
-				this.misses = 57;
+				this.headerMsgId = 57;
 				break;
 		}
 	}

@@ -9,7 +9,7 @@ public class LedSystemSetOnOffAck extends SerializableStats {
 	@Override
 	public String toString() {
 		StringBuilder stringBuilder = new StringBuilder("msg_led_system_set_on_off_pha_cos_2times_ack -boardIdLastByte:");
-		stringBuilder.append(this.hits);
+		stringBuilder.append(this.headerSeq);
 		stringBuilder.append(" on_off_pha_cos_2times:");
 		stringBuilder.append(onOffPhaCos2Times);
 		stringBuilder.append("");
@@ -17,20 +17,20 @@ public class LedSystemSetOnOffAck extends SerializableStats {
 	}
 
 	/**
-	 * Copies header fields into the stats slots: hits gets the board id, evictions the flags and
-	 * loads the component id.
+	 * Copies the packet's header into the inherited header fields: headerSeq gets the board id,
+	 * headerResponseCode the response code and headerPayloadLength the payload length.
 	 */
 	public LedSystemSetOnOffAck(MavlinkPacket message) {
-		this.hits = message.seq;
-		this.misses = 58;
-		this.evictions = message.responseCode;
-		this.loads = message.payloadLength;
+		this.headerSeq = message.seq;
+		this.headerMsgId = 58;
+		this.headerResponseCode = message.responseCode;
+		this.headerPayloadLength = message.payloadLength;
 		// Rewind so the short is read from the payload start even if the packet was read before.
 		message.payload.position = 0;
 		onOffPhaCos2Times = message.payload.readShort();
 	}
 
 	public LedSystemSetOnOffAck() {
-		this.misses = 58;
+		this.headerMsgId = 58;
 	}
 }

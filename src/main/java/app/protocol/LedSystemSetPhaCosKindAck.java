@@ -9,31 +9,31 @@ public class LedSystemSetPhaCosKindAck extends SerializableStats {
     public final int variant;
 
     /**
-     * Variant 1 gives misses 50, 2 gives 55, and any other variant gives 60. seq, responseCode and
+     * Variant 1 gives headerMsgId 50, 2 gives 55, and any other variant gives 60. seq, responseCode and
      * payloadLength are copied in every branch.
      */
     public LedSystemSetPhaCosKindAck(MavlinkPacket mavlinkPacket, int variantId) {
         this.variant = variantId;
         if (variantId != 1) {
             if (variantId != 2) {
-                this.hits = mavlinkPacket.seq;
-                this.misses = 60;
-                this.evictions = mavlinkPacket.responseCode;
-                this.loads = mavlinkPacket.payloadLength;
+                this.headerSeq = mavlinkPacket.seq;
+                this.headerMsgId = 60;
+                this.headerResponseCode = mavlinkPacket.responseCode;
+                this.headerPayloadLength = mavlinkPacket.payloadLength;
                 readPayload(mavlinkPacket.payload);
                 return;
             }
-            this.hits = mavlinkPacket.seq;
-            this.misses = 55;
-            this.evictions = mavlinkPacket.responseCode;
-            this.loads = mavlinkPacket.payloadLength;
+            this.headerSeq = mavlinkPacket.seq;
+            this.headerMsgId = 55;
+            this.headerResponseCode = mavlinkPacket.responseCode;
+            this.headerPayloadLength = mavlinkPacket.payloadLength;
             readPayload(mavlinkPacket.payload);
             return;
         }
-        this.hits = mavlinkPacket.seq;
-        this.misses = 50;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 50;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         readPayload(mavlinkPacket.payload);
     }
 
@@ -62,7 +62,7 @@ public class LedSystemSetPhaCosKindAck extends SerializableStats {
             case 1:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_DEMI_EFFECT_ACK";
             default:
-                // Variant 2's misses 55 matches the msgId that LedSystemSetEffectMsg variant 2
+                // Variant 2's headerMsgId 55 matches the msgId that LedSystemSetEffectMsg variant 2
                 // sends for set pha cos kind.
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_PHA_COS_KIND_ACK";
         }

@@ -9,31 +9,31 @@ public class LedSystemSetWarrantyAck extends SerializableStats {
     public final int variant;
 
     /**
-     * Variant 1 gives misses 49, 2 gives 52, and any other variant gives 8. seq, responseCode and
+     * Variant 1 gives headerMsgId 49, 2 gives 52, and any other variant gives 8. seq, responseCode and
      * payloadLength are copied the same way in every branch.
      */
     public LedSystemSetWarrantyAck(MavlinkPacket mavlinkPacket, int variantId) {
         this.variant = variantId;
         if (variantId != 1) {
             if (variantId != 2) {
-                this.hits = mavlinkPacket.seq;
-                this.misses = 8;
-                this.evictions = mavlinkPacket.responseCode;
-                this.loads = mavlinkPacket.payloadLength;
+                this.headerSeq = mavlinkPacket.seq;
+                this.headerMsgId = 8;
+                this.headerResponseCode = mavlinkPacket.responseCode;
+                this.headerPayloadLength = mavlinkPacket.payloadLength;
                 readPayload(mavlinkPacket.payload);
                 return;
             }
-            this.hits = mavlinkPacket.seq;
-            this.misses = 52;
-            this.evictions = mavlinkPacket.responseCode;
-            this.loads = mavlinkPacket.payloadLength;
+            this.headerSeq = mavlinkPacket.seq;
+            this.headerMsgId = 52;
+            this.headerResponseCode = mavlinkPacket.responseCode;
+            this.headerPayloadLength = mavlinkPacket.payloadLength;
             readPayload(mavlinkPacket.payload);
             return;
         }
-        this.hits = mavlinkPacket.seq;
-        this.misses = 49;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 49;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         readPayload(mavlinkPacket.payload);
     }
 
@@ -62,7 +62,7 @@ public class LedSystemSetWarrantyAck extends SerializableStats {
             case 1:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_DEMI_ACK ";
             default:
-                // Variant 2's misses 52 matches the msgId sent by LedSystemSetEffectMsg variant 1,
+                // Variant 2's headerMsgId 52 matches the msgId sent by LedSystemSetEffectMsg variant 1,
                 // the xn-effect request.
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_XN_EFFECT_ACK";
         }

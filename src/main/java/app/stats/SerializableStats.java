@@ -3,14 +3,15 @@ package app.stats;
 import java.io.Serializable;
 
 /**
- * Counters are plain public ints that subclasses inherit and serialize with the object.
+ * A decoded message's header values (the packet's seq, message id, response code and payload
+ * length): plain public ints that subclasses inherit and serialize with the object.
  */
 public abstract class SerializableStats implements Serializable {
-	public int hits;
+	public int headerSeq;
 
-	public int misses;
+	public int headerMsgId;
 
-	public int loads;
+	public int headerPayloadLength;
 
-	public int evictions;
+	public int headerResponseCode;
 }

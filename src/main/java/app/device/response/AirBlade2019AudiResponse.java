@@ -29,14 +29,14 @@ public class AirBlade2019AudiResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * misses is always 5, and evictions holds the packet's response code. The position reset makes
+     * headerMsgId is always 5, and headerResponseCode holds the packet's response code. The position reset makes
      * parsing start at the payload head even after earlier reads.
      */
     public AirBlade2019AudiResponse(MavlinkPacket packet) {
-        this.hits = packet.seq;
-        this.misses = 5;
-        this.evictions = packet.responseCode;
-        this.loads = packet.payloadLength;
+        this.headerSeq = packet.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = packet.responseCode;
+        this.headerPayloadLength = packet.payloadLength;
         packet.payload.position = 0;
         this.activeBh = packet.payload.readShort();
         this.volt = packet.payload.readShort();
@@ -66,17 +66,17 @@ public class AirBlade2019AudiResponse extends SerializableStats {
     }
 
     /**
-     * Keeps misses at 5 like the packet constructor, while every reading stays 0.
+     * Keeps headerMsgId at 5 like the packet constructor, while every reading stays 0.
      */
     public AirBlade2019AudiResponse() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         // The length label counts the 19 shorts read, including the skipped one.
         StringBuilder builder = new StringBuilder("AIRBLADE_2019_AUDI_CHECK- length:19 - response_code:");
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_adjust: " + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_speed: " + this.demiSpeed + "\n active_audi_status: " + this.activeAudiStatus + "\n left_audi: ");
         // Each triplet's delimiter opens the next label, ending with the startEffectCheck label.
         TripleFormatter.appendTriplet(this.leftAudi1, this.leftAudi2, this.leftAudi3, builder, "\n right_audi: ");

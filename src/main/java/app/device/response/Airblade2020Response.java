@@ -45,21 +45,21 @@ public class Airblade2020Response extends SerializableStats {
     public short rightAudiC;
 
     /**
-     * Empty instance: only misses is set, and every data field stays 0.
+     * Empty instance: only headerMsgId is set, and every data field stays 0.
      */
     public Airblade2020Response(){
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     public Airblade2020Response(MavlinkPacket packet) {
 
         //stats init
-        hits = packet.seq;
-        // misses is 5 for this type whichever constructor runs. evictions carries the response
+        headerSeq = packet.seq;
+        // headerMsgId is 5 for this type whichever constructor runs. headerResponseCode carries the response
         // code.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
 
 
         ShortReader reader = packet.payload;
@@ -113,7 +113,7 @@ public class Airblade2020Response extends SerializableStats {
         // The length in this label is fixed text, not counted from the payload.
         sb.append("AIRBLADE_2020- length:36 - response_code:");
         // The activeBH label is handed to this call, so the next line appends only the value.
-        ByteFormatter.appendByte(this.evictions, sb, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, sb, "\n activeBH: ");
         sb.append(this.activeBH);
         sb.append("\n volt: ");
         sb.append(this.volt);

@@ -29,12 +29,12 @@ public class AirbladeProAudi extends SerializableStats {
     public short rightAudi3;
 
     public AirbladeProAudi(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
+        this.headerSeq = mavlinkPacket.seq;
         // Fixed at 5 in both constructors, while the other three header values come from the
         // packet.
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewinds so every offset below counts from the payload start.
         shortReader.position = 0;
@@ -62,17 +62,17 @@ public class AirbladeProAudi extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and decoded fields remain 0.
+     * Only headerMsgId is set, and decoded fields remain 0.
      */
     public AirbladeProAudi() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         // Length 18 = 17 one-byte fields + 1 dropped byte.
         StringBuilder builder = new StringBuilder("AIRBLADE_PRO_AUDI - length:18 - response_code:");
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

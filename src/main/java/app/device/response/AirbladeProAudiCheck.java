@@ -32,12 +32,12 @@ public class AirbladeProAudiCheck extends SerializableStats {
      * A null packet throws NullPointerException at the first access, before any field is set.
      */
     public AirbladeProAudiCheck(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        // Set to 5 in both constructors, while hits, evictions and loads are copied from the
+        this.headerSeq = mavlinkPacket.seq;
+        // Set to 5 in both constructors, while headerSeq, headerResponseCode and headerPayloadLength are copied from the
         // packet.
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Rewinds the packet's own reader, so offsets count from the payload start whatever was
         // read from it before.
@@ -69,10 +69,10 @@ public class AirbladeProAudiCheck extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and every declared field stays 0.
+     * Only headerMsgId is set, and every declared field stays 0.
      */
     public AirbladeProAudiCheck() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AirbladeProAudiCheck extends SerializableStats {
         // The stated length 19 equals the bytes the packet constructor consumes: 18 fields plus
         // the dropped byte.
         StringBuilder builder = new StringBuilder("AIRBLADE_PRO_AUDI_CHECK - length:19 - response_code:");
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

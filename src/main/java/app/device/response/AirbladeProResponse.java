@@ -20,10 +20,10 @@ public class AirbladeProResponse extends SerializableStats
     public short demiEffect;
 
     public AirbladeProResponse(MavlinkPacket packet) {
-        hits = packet.seq;
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewind the shared payload so decoding starts at the first value even if the packet was
         // read before.
@@ -52,20 +52,20 @@ public class AirbladeProResponse extends SerializableStats
         sb.append("AIRBLADE_PRO - length:10 - response_code:");
         // Codes 234 to 237 get a name and anything else gets the unknown label. For example, 234
         // appends "ACK_DATA(234) ".
-        ResponseFormatter.appendHeader(new StringBuilder(), evictions
+        ResponseFormatter.appendHeader(new StringBuilder(), headerResponseCode
                 ==234
                 ? "ACK_DATA("
-                : evictions
+                : headerResponseCode
                 ==235
                 ? "NAK("
-                : evictions
+                : headerResponseCode
                 ==236
                 ? "TRANSFER("
-                :evictions
+                :headerResponseCode
                 ==237
                 ?"ACK("
                 :"RESPONSE_CODE_UnknownCode("
-        , evictions, ") ", sb);
+        , headerResponseCode, ") ", sb);
         sb.append("\n activeBH: ");
         sb.append(this.activeBH);
         sb.append("\n volt: ");
@@ -90,6 +90,6 @@ public class AirbladeProResponse extends SerializableStats
     }
 
     public AirbladeProResponse() {
-        misses = 5;
+        headerMsgId = 5;
     }
 }

@@ -48,19 +48,19 @@ public class AudiCheckResponse extends SerializableStats
     public short startEffectCheck;
 
     public AudiCheckResponse(){
-        // Empty instance: only misses is set, and every data field stays 0.
-        this.misses = 5;
+        // Empty instance: only headerMsgId is set, and every data field stays 0.
+        this.headerMsgId = 5;
     }
 
     public AudiCheckResponse(MavlinkPacket packet) {
 
         //stats init
-        hits = packet.seq;
-        // misses is 5 for this type whichever constructor runs. evictions carries the response
+        headerSeq = packet.seq;
+        // headerMsgId is 5 for this type whichever constructor runs. headerResponseCode carries the response
         // code.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
 
 
         ShortReader reader = packet.payload;
@@ -121,7 +121,7 @@ public class AudiCheckResponse extends SerializableStats
         sb.append("AIRBLADE_2020_AUDI_CHECK - length:39 - response_code:");
         // The activeBH label is handed to this call instead of appended here, so the next line
         // adds only the value.
-        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
+        ByteFormatter.appendByte(headerResponseCode, sb, "\n activeBH: ");
         sb.append(this.activeBH);
         sb.append("\n volt: ");
         sb.append(this.volt);

@@ -40,11 +40,11 @@ public class Exciter155Pha extends SerializableStats {
      * A null packet throws NullPointerException before any field is set.
      */
     public Exciter155Pha(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        // Fixed at 5 in both constructors, while hits, evictions and loads come from the packet.
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        // Fixed at 5 in both constructors, while headerSeq, headerResponseCode and headerPayloadLength come from the packet.
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so offset 0 is the payload start, whatever was read from this reader earlier.
         shortReader.position = 0;
@@ -80,17 +80,17 @@ public class Exciter155Pha extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and all decoded fields stay 0.
+     * Only headerMsgId is set, and all decoded fields stay 0.
      */
     public Exciter155Pha() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         // The stated length 26 equals the 26 one-byte reads in the packet constructor.
         StringBuilder builder = new StringBuilder("EXCITER_155_PHA- length:26 - response_code:");
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

@@ -19,10 +19,10 @@ public class ExciterBasic40Check extends SerializableStats {
     public short passingFlickersTimes;
 
     public ExciterBasic40Check(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so the eight reads cover offsets 0 to 7.
         shortReader.position = 0;
@@ -39,8 +39,8 @@ public class ExciterBasic40Check extends SerializableStats {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("EXCITER_BASIC_40_CHECK - length:8 - response_code:");
-        // evictions holds the response code copied from the packet by the decoding constructor.
-        int responseCode = this.evictions;
+        // headerResponseCode holds the response code copied from the packet by the decoding constructor.
+        int responseCode = this.headerResponseCode;
         StringBuilder codeText = new StringBuilder();
         String codeName;
         // Only 234 to 237 get names, and any other value falls to the generic label rather than
@@ -85,9 +85,9 @@ public class ExciterBasic40Check extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and decoded fields stay 0.
+     * Only headerMsgId is set, and decoded fields stay 0.
      */
     public ExciterBasic40Check() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 }

@@ -26,12 +26,12 @@ public class ExciterDemi40 extends SerializableStats {
     public short demiIsXn;
 
     public ExciterDemi40(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
+        this.headerSeq = mavlinkPacket.seq;
         // Fixed at 5 in both constructors, while the other header values are copied from the
         // packet.
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so reads start at offset 0 regardless of earlier use of this reader.
         shortReader.position = 0;
@@ -56,17 +56,17 @@ public class ExciterDemi40 extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and decoded fields stay 0.
+     * Only headerMsgId is set, and decoded fields stay 0.
      */
     public ExciterDemi40() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         // Length 16 = 14 one-byte fields + one two-byte field.
         StringBuilder builder = new StringBuilder("EXCITER_DEMI_40 - length:16 - response_code:");
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

@@ -29,11 +29,11 @@ public class ExciterDemi40Check extends SerializableStats {
     public short demiIsXn;
 
     public ExciterDemi40Check(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
+        this.headerSeq = mavlinkPacket.seq;
         // Fixed at 5 in both constructors, while the other header values come from the packet.
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so the reads start from the payload's first byte.
         shortReader.position = 0;
@@ -62,17 +62,17 @@ public class ExciterDemi40Check extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and decoded fields stay 0.
+     * Only headerMsgId is set, and decoded fields stay 0.
      */
     public ExciterDemi40Check() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         // Length 19 = 17 one-byte fields + one two-byte field.
         StringBuilder builder = new StringBuilder("EXCITER_DEMI_40_CHECK - length:19 - response_code:");
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

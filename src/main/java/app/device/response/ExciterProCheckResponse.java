@@ -36,15 +36,15 @@ public class ExciterProCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header mapping as in every response here: seq to hits, responseCode to evictions,
-     * payloadLength to loads, and misses fixed at 5.
+     * Header mapping as in every response here: seq to headerSeq, responseCode to headerResponseCode,
+     * payloadLength to headerPayloadLength, and headerMsgId fixed at 5.
      */
     public ExciterProCheckResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.seq;
-        super.misses = 5;
-        super.evictions = packet.responseCode;
-        super.loads = packet.payloadLength;
+        super.headerSeq = packet.seq;
+        super.headerMsgId = 5;
+        super.headerResponseCode = packet.responseCode;
+        super.headerPayloadLength = packet.payloadLength;
 
         ShortReader payloadReader = packet.payload;
         // Rewinding the packet's own reader makes decoding start at the first value even if the
@@ -84,13 +84,13 @@ public class ExciterProCheckResponse extends SerializableStats {
      * Payload fields keep their default of 0.
      */
     public ExciterProCheckResponse() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("EXCITER_PRO_CHECK - length:25 - response_code:");
-        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
+        ByteFormatter.appendByte(headerResponseCode, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)

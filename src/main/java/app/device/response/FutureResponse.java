@@ -27,15 +27,15 @@ public class FutureResponse extends SerializableStats {
     public short demiSpeed;
 
     /**
-     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
+     * Header mapping: seq to headerSeq, responseCode to headerResponseCode, payloadLength to headerPayloadLength, headerMsgId fixed
      * at 5.
      */
     public FutureResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.seq;
-        super.misses = 5;
-        super.evictions = packet.responseCode;
-        super.loads = packet.payloadLength;
+        super.headerSeq = packet.seq;
+        super.headerMsgId = 5;
+        super.headerResponseCode = packet.responseCode;
+        super.headerPayloadLength = packet.payloadLength;
 
         ShortReader payloadReader = packet.payload;
         // Rewinding the shared reader lets the same packet be parsed more than once.
@@ -65,13 +65,13 @@ public class FutureResponse extends SerializableStats {
      * Payload fields stay 0.
      */
     public FutureResponse() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("FUTURE - length:17 - response_code:");
-        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
+        ByteFormatter.appendByte(headerResponseCode, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)

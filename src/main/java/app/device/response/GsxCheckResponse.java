@@ -5,7 +5,7 @@ import app.stats.SerializableStats;
 
 /**
  * Decoded GSX_CHECK reply. Each field holds one payload value, in the order the values arrive. The
- * packet header is copied into the inherited counters.
+ * packet header is copied into the inherited header fields.
  */
 public class GsxCheckResponse extends SerializableStats {
     public short activeBh;
@@ -35,14 +35,14 @@ public class GsxCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Copies seq, responseCode and payloadLength into hits, evictions and loads. Sets misses to 5, the
+     * Copies seq, responseCode and payloadLength into headerSeq, headerResponseCode and headerPayloadLength. Sets headerMsgId to 5, the
      * same value the no-argument constructor sets.
      */
     public GsxCheckResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         // Rewinds the payload cursor so decoding starts at the first value even if the packet was
         // read before. This changes the packet that was passed in.
         mavlinkPacket.payload.position = 0;
@@ -82,19 +82,19 @@ public class GsxCheckResponse extends SerializableStats {
     }
 
     /**
-     * Payload fields stay zero; only misses is set.
+     * Payload fields stay zero; only headerMsgId is set.
      */
     public GsxCheckResponse(){
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString(){
-        // The length in this header is fixed text. The length actually received is held in loads.
+        // The length in this header is fixed text. The length actually received is held in headerPayloadLength.
         StringBuilder builder = new StringBuilder("GSX_CHECK - length:26 - response_code:");
         // ByteFormatter writes the code and then the label passed to it, so the chain below
         // starts with a bare value.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                             .append("\n volt: ").append(this.volt)
                             .append("\n curr: ").append(this.curr)

@@ -32,13 +32,13 @@ public class GsxResponse extends SerializableStats {
     public short xnFollowAudi;
 
     /**
-     * Header values are copied into the inherited counters, and misses is fixed at 5.
+     * Header values are copied into the inherited header fields, and headerMsgId is fixed at 5.
      */
     public GsxResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         // Rewinding to zero makes decoding independent of any earlier reads on the same packet.
         mavlinkPacket.payload.position = 0;
         // Values are read back to back. Their order must match the payload, or every later field
@@ -73,10 +73,10 @@ public class GsxResponse extends SerializableStats {
     }
 
     /**
-     * Payload fields stay zero; only misses is set.
+     * Payload fields stay zero; only headerMsgId is set.
      */
     public GsxResponse(){
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class GsxResponse extends SerializableStats {
         StringBuilder builder = new StringBuilder("GSX - length:23 - response_code:");
         // The label passed here is written after the code, so activeBh follows it with no label of
         // its own.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                     .append("\n volt: ").append(this.volt)
                     .append("\n curr: ").append(this.curr)

@@ -18,13 +18,13 @@ public class NvxResponse extends SerializableStats {
     public short passingFlickersTimes;
 
     /**
-     * Copies the header into the inherited counters, and misses is fixed at 5.
+     * Copies the header into the inherited header fields, and headerMsgId is fixed at 5.
      */
     public NvxResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         // Rewinds before reading; each later read follows on from the one before.
         mavlinkPacket.payload.position = 0;
         this.activeBh = mavlinkPacket.payload.readShort();
@@ -40,13 +40,13 @@ public class NvxResponse extends SerializableStats {
     }
 
     public NvxResponse(){
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString(){
         StringBuilder builder = new StringBuilder("NVX - length:8 - response_code:");
-        int code = this.evictions;
+        int code = this.headerResponseCode;
         StringBuilder codeBuilder = new StringBuilder();
         // name of the response code, followed by its numeric value
         String codeName;

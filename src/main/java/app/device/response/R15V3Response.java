@@ -48,13 +48,13 @@ public class R15V3Response extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header values go into the inherited counters, and misses is fixed at 5.
+     * Header values go into the inherited header fields, and headerMsgId is fixed at 5.
      */
     public R15V3Response(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
 
 
         // Rewinding means decoding never depends on earlier reads of this packet.
@@ -112,17 +112,17 @@ public class R15V3Response extends SerializableStats {
     }
 
     /**
-     * Payload fields stay zero; only misses is set.
+     * Payload fields stay zero; only headerMsgId is set.
      */
     public R15V3Response(){
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString(){
         StringBuilder builder = new StringBuilder("R15_V3 - length:38 - response_code:");
         // The code is written, then the activeBH label.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                     .append("\n volt: ").append(this.volt)
                     .append("\n curr: ").append(this.curr)

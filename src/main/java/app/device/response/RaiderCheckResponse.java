@@ -32,13 +32,13 @@ public class RaiderCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header values go into the inherited counters, and misses is fixed at 5.
+     * Header values go into the inherited header fields, and headerMsgId is fixed at 5.
      */
     public RaiderCheckResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         // Rewinding lets the same packet be decoded from the start.
         mavlinkPacket.payload.position = 0;
         // Reads are sequential. Reordering them swaps values between fields.
@@ -71,16 +71,16 @@ public class RaiderCheckResponse extends SerializableStats {
 
     }
     /**
-     * Payload fields stay zero; only misses is set.
+     * Payload fields stay zero; only headerMsgId is set.
      */
     public RaiderCheckResponse(){
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
     @Override
     public String toString(){
         StringBuilder builder = new StringBuilder("RAIDER_CHECK - length:22 - response_code:");
         // The code is written, then the activeBH label.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                         .append("\n volt: ").append(this.volt)
                         .append("\n curr: ").append(this.curr)

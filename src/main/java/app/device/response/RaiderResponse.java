@@ -30,24 +30,24 @@ public class RaiderResponse extends SerializableStats {
     public short hazardEffect;
 
     /**
-     * Empty instance with every field at 0. misses is set as in the packet constructor, so both
+     * Empty instance with every field at 0. headerMsgId is set as in the packet constructor, so both
      * paths agree.
      */
     public RaiderResponse() {
         super();
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     /**
-     * Copies hits, evictions and loads from the packet, then reads the payload. The read order is
+     * Copies headerSeq, headerResponseCode and headerPayloadLength from the packet, then reads the payload. The read order is
      * the wire order. Each read moves the reader on, so any reorder or insertion shifts all later
      * fields.
      */
     public RaiderResponse(MavlinkPacket packet) {
-        this.hits = packet.seq;
-        this.misses = 5;
-        this.evictions = packet.responseCode;
-        this.loads = packet.payloadLength;
+        this.headerSeq = packet.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = packet.responseCode;
+        this.headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the packet's own reader, so parsing starts at the first payload value even if
         // the reader was used before.
@@ -76,9 +76,9 @@ public class RaiderResponse extends SerializableStats {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("RAIDER - length:19 - response_code:");
-        // evictions is printed as the response code. The activeBH label is handed over with it, so
+        // headerResponseCode is printed as the response code. The activeBH label is handed over with it, so
         // the value comes right after.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

@@ -34,23 +34,23 @@ public class SatriaCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Empty instance with every field at 0. It sets misses the same as the packet constructor, so
+     * Empty instance with every field at 0. It sets headerMsgId the same as the packet constructor, so
      * both paths agree.
      */
     public SatriaCheckResponse() {
         super();
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     /**
-     * Copies hits, evictions and loads from the packet, then reads the payload in wire order. Each
+     * Copies headerSeq, headerResponseCode and headerPayloadLength from the packet, then reads the payload in wire order. Each
      * read moves the reader on, so any change in order or count shifts every later field.
      */
     public SatriaCheckResponse(MavlinkPacket packet) {
-        this.hits = packet.seq;
-        this.misses = 5;
-        this.evictions = packet.responseCode;
-        this.loads = packet.payloadLength;
+        this.headerSeq = packet.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = packet.responseCode;
+        this.headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the packet's shared reader, so parsing starts at the first payload value
         // whatever was read before.
@@ -84,9 +84,9 @@ public class SatriaCheckResponse extends SerializableStats {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("SATRIA_CHECK - length:22 - response_code:");
-        // evictions is printed as the response code. The activeBH label is passed along, so its
+        // headerResponseCode is printed as the response code. The activeBH label is passed along, so its
         // value follows directly.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

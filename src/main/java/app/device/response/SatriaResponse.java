@@ -31,22 +31,22 @@ public class SatriaResponse extends SerializableStats {
     public short hazardEffect;
 
     /**
-     * Empty instance with every field at 0. misses is set as in the packet constructor.
+     * Empty instance with every field at 0. headerMsgId is set as in the packet constructor.
      */
     public SatriaResponse() {
         super();
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     /**
-     * Copies hits, evictions and loads from the packet, then reads the payload in wire order. Each
+     * Copies headerSeq, headerResponseCode and headerPayloadLength from the packet, then reads the payload in wire order. Each
      * read moves the reader on, so any reorder shifts all later fields.
      */
     public SatriaResponse(MavlinkPacket packet) {
-        this.hits = packet.seq;
-        this.misses = 5;
-        this.evictions = packet.responseCode;
-        this.loads = packet.payloadLength;
+        this.headerSeq = packet.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = packet.responseCode;
+        this.headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the packet's own reader, so parsing begins at the first payload value even if
         // the reader was read before.
@@ -75,8 +75,8 @@ public class SatriaResponse extends SerializableStats {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("SATRIA - length:19 - response_code:");
-        // evictions is printed as the response code. The activeBH label is handed over with it.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        // headerResponseCode is printed as the response code. The activeBH label is handed over with it.
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

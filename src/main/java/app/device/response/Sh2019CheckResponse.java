@@ -28,14 +28,14 @@ public class Sh2019CheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * misses is always 5 here, and evictions holds the packet's response code. The position reset
+     * headerMsgId is always 5 here, and headerResponseCode holds the packet's response code. The position reset
      * makes parsing start at the payload head even if the payload was read before.
      */
     public Sh2019CheckResponse(MavlinkPacket packet) {
-        this.hits = packet.seq;
-        this.misses = 5;
-        this.evictions = packet.responseCode;
-        this.loads = packet.payloadLength;
+        this.headerSeq = packet.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = packet.responseCode;
+        this.headerPayloadLength = packet.payloadLength;
         packet.payload.position = 0;
         // Each read takes the next short, so this order is the payload layout. Moving or dropping
         // one read shifts every later field.
@@ -60,10 +60,10 @@ public class Sh2019CheckResponse extends SerializableStats {
     }
 
     /**
-     * Keeps misses at 5 like the packet constructor, while every reading stays 0.
+     * Keeps headerMsgId at 5 like the packet constructor, while every reading stays 0.
      */
     public Sh2019CheckResponse() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class Sh2019CheckResponse extends SerializableStats {
         StringBuilder builder = new StringBuilder("SH_2019_CHECK - length:18 - response_code:");
         // The delimiter is the next field's label, so the append below starts with the bare
         // activeBh value.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n demi_pha: ");
         TripleFormatter.appendTriplet(this.demiPha1, this.demiPha2, this.demiPha3, builder, "\n demi_cos: ");
         TripleFormatter.appendTriplet(this.demiCos1, this.demiCos2, this.demiCos3, builder, "\n demi_adjust: ");

@@ -30,14 +30,14 @@ public class Sh2020Response extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * misses is always 5, and evictions holds the packet's response code. The position reset makes
+     * headerMsgId is always 5, and headerResponseCode holds the packet's response code. The position reset makes
      * parsing start at the payload head even after earlier reads.
      */
     public Sh2020Response(MavlinkPacket packet) {
-        this.hits = packet.seq;
-        this.misses = 5;
-        this.evictions = packet.responseCode;
-        this.loads = packet.payloadLength;
+        this.headerSeq = packet.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = packet.responseCode;
+        this.headerPayloadLength = packet.payloadLength;
         packet.payload.position = 0;
         // Each read takes the next short, so this order is the payload layout. Moving one read
         // shifts every later field.
@@ -63,17 +63,17 @@ public class Sh2020Response extends SerializableStats {
     }
 
     /**
-     * Keeps misses at 5 like the packet constructor, while every reading stays 0.
+     * Keeps headerMsgId at 5 like the packet constructor, while every reading stays 0.
      */
     public Sh2020Response() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         // The length label matches the 19 shorts the constructor reads.
         StringBuilder builder = new StringBuilder("SH_2020 - length:19 - response_code:");
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n on_off_pha_cos: " + this.onOffPhaCos + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n left_demi: ");
         // Each triplet's delimiter opens the next label, so the groups print in payload order.
         TripleFormatter.appendTriplet(this.leftDemi1, this.leftDemi2, this.leftDemi3, builder, "\n right_demi: ");

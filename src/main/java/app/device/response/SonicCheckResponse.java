@@ -27,14 +27,14 @@ public class SonicCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * misses is always 5, and evictions holds the packet's response code. The position reset makes
+     * headerMsgId is always 5, and headerResponseCode holds the packet's response code. The position reset makes
      * parsing start at the payload head even after earlier reads.
      */
     public SonicCheckResponse(MavlinkPacket packet) {
-        this.hits = packet.seq;
-        this.misses = 5;
-        this.evictions = packet.responseCode;
-        this.loads = packet.payloadLength;
+        this.headerSeq = packet.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = packet.responseCode;
+        this.headerPayloadLength = packet.payloadLength;
         packet.payload.position = 0;
         // Each read takes the next short, so this order is the payload layout. Reordering shifts
         // every later field.
@@ -57,17 +57,17 @@ public class SonicCheckResponse extends SerializableStats {
     }
 
     /**
-     * Keeps misses at 5 like the packet constructor, while every reading stays 0.
+     * Keeps headerMsgId at 5 like the packet constructor, while every reading stays 0.
      */
     public SonicCheckResponse() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         // The length label matches the 16 shorts the constructor reads.
         StringBuilder builder = new StringBuilder("SONIC_CHECK - length:16 - response_code:");
-        int code = this.evictions;
+        int code = this.headerResponseCode;
         StringBuilder sb = new StringBuilder();
         // Codes 234 to 237 map to ACK_DATA, NAK, TRANSFER and ACK; any other code is labelled
         // unknown.

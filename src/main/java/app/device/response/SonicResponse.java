@@ -30,12 +30,12 @@ public class SonicResponse extends SerializableStats
     public SonicResponse(MavlinkPacket packet) {
 
         //stats init
-        hits = packet.seq;
-        // misses is 5 for this type whichever constructor runs.
-        misses = 5;
-        // evictions holds the packet's response code, and toString reads it back as that code.
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // headerMsgId is 5 for this type whichever constructor runs.
+        headerMsgId = 5;
+        // headerResponseCode holds the packet's response code, and toString reads it back as that code.
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
 
 
         ShortReader reader = packet.payload;
@@ -71,16 +71,16 @@ public class SonicResponse extends SerializableStats
         sb.append("SONIC - length:18 - response_code:");
         // Codes 234 to 237 get a name and anything else gets the unknown label. For example, 235
         // appends "NAK(235) ".
-        ResponseFormatter.appendHeader(new StringBuilder(), evictions ==234
+        ResponseFormatter.appendHeader(new StringBuilder(), headerResponseCode ==234
                 ? "ACK_DATA("
-                : evictions ==235
+                : headerResponseCode ==235
                 ? "NAK("
-                : evictions ==236
+                : headerResponseCode ==236
                 ? "TRANSFER("
-                :evictions ==237
+                :headerResponseCode ==237
                 ?"ACK("
                 :"RESPONSE_CODE_UnknownCode("
-        , evictions, ") ", sb);
+        , headerResponseCode, ") ", sb);
        sb.append("\n activeBH: ");
         sb.append(this.activeBH);
         sb.append("\n volt: ");
@@ -120,9 +120,9 @@ public class SonicResponse extends SerializableStats
     }
 
     /**
-     * Empty instance: only misses is set, and every data field stays 0.
+     * Empty instance: only headerMsgId is set, and every data field stays 0.
      */
     public SonicResponse() {
-        misses = 5;
+        headerMsgId = 5;
     }
 }

@@ -50,19 +50,19 @@ public class Vario2017Response extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Empty instance: only misses is set, and every data field stays 0.
+     * Empty instance: only headerMsgId is set, and every data field stays 0.
      */
     public Vario2017Response() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     public Vario2017Response(MavlinkPacket packet) {
-        hits = packet.seq;
-        // misses is 5 for this type whichever constructor runs. evictions carries the response
+        headerSeq = packet.seq;
+        // headerMsgId is 5 for this type whichever constructor runs. headerResponseCode carries the response
         // code.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewind the shared payload so decoding starts at the first value even if the packet was
         // read before.
@@ -117,7 +117,7 @@ public class Vario2017Response extends SerializableStats {
         // The length in this label is fixed text, not counted from the payload.
         sb.append("VARIO_2017 - length:38 - response_code:");
         // The activeBH label is handed to this call, so the next line appends only the value.
-        ByteFormatter.appendByte(this.evictions, sb, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, sb, "\n activeBH: ");
         sb.append(this.activeBH);
         sb.append("\n volt: ");
         sb.append(this.volt);

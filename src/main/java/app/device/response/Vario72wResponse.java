@@ -27,12 +27,12 @@ public class Vario72wResponse extends SerializableStats {
 
 
     public Vario72wResponse(MavlinkPacket packet) {
-        hits = packet.seq;
-        // misses is 5 for this type whichever constructor runs. evictions carries the response
+        headerSeq = packet.seq;
+        // headerMsgId is 5 for this type whichever constructor runs. headerResponseCode carries the response
         // code.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewind the shared payload so decoding starts at the first value even if the packet was
         // read before.
@@ -63,10 +63,10 @@ public class Vario72wResponse extends SerializableStats {
     }
 
     /**
-     * Empty instance: only misses is set, and every data field stays 0.
+     * Empty instance: only headerMsgId is set, and every data field stays 0.
      */
     public Vario72wResponse() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -76,20 +76,20 @@ public class Vario72wResponse extends SerializableStats {
         sb.append("VARIO_72W - length:18 - response_code:");
         // Codes 234 to 237 get a name and anything else gets the unknown label. For example, 236
         // appends "TRANSFER(236) ".
-        ResponseFormatter.appendHeader(new StringBuilder(), evictions
+        ResponseFormatter.appendHeader(new StringBuilder(), headerResponseCode
                 ==234
                 ? "ACK_DATA("
-                : evictions
+                : headerResponseCode
                 ==235
                 ? "NAK("
-                : evictions
+                : headerResponseCode
                 ==236
                 ? "TRANSFER("
-                :evictions
+                :headerResponseCode
                 ==237
                 ?"ACK("
                 :"RESPONSE_CODE_UnknownCode("
-        , evictions, ") ", sb);
+        , headerResponseCode, ") ", sb);
         sb.append("\n activeBH: ");
         sb.append(this.activeBH);
         sb.append("\n volt: ");

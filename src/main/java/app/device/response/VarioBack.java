@@ -29,10 +29,10 @@ public class VarioBack extends SerializableStats {
      * A null packet throws NullPointerException before any field is set.
      */
     public VarioBack(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so offsets count from the payload start regardless of earlier reads of this
         // reader.
@@ -56,17 +56,17 @@ public class VarioBack extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and decoded fields stay 0.
+     * Only headerMsgId is set, and decoded fields stay 0.
      */
     public VarioBack() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         // Length 17 = 13 one-byte fields + 2 two-byte fields.
         StringBuilder builder = new StringBuilder("VARIO_BACK - length:17\n response_code:");
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

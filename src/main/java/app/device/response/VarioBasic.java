@@ -34,12 +34,12 @@ public class VarioBasic extends SerializableStats {
     public short demiSpeed;
 
     public VarioBasic(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
+        this.headerSeq = mavlinkPacket.seq;
         // Fixed at 5 by both constructors, while the other three header values are copied from the
         // packet.
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset the packet's reader so decoding starts at the payload's first byte.
         shortReader.position = 0;
@@ -75,17 +75,17 @@ public class VarioBasic extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and decoded fields stay 0.
+     * Only headerMsgId is set, and decoded fields stay 0.
      */
     public VarioBasic() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         // Length 25 = 22 one-byte fields + 2 bytes for hazardFlickersTimes + 1 dropped byte.
         StringBuilder builder = new StringBuilder("VARIO_BASIC - length:25 - response_code:");
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

@@ -37,12 +37,12 @@ public class VarioBasicCheck extends SerializableStats {
     public short startEffectCheck;
 
     public VarioBasicCheck(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        // Fixed at 5 in both constructors, while hits, evictions and loads are copied from the
+        this.headerSeq = mavlinkPacket.seq;
+        // Fixed at 5 in both constructors, while headerSeq, headerResponseCode and headerPayloadLength are copied from the
         // packet.
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so offsets count from zero even if this payload was read before.
         shortReader.position = 0;
@@ -78,19 +78,19 @@ public class VarioBasicCheck extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and decoded fields stay 0.
+     * Only headerMsgId is set, and decoded fields stay 0.
      */
     public VarioBasicCheck() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         // Length 27 = 24 one-byte fields + 2 bytes for hazardFlickersTimes + 1 dropped byte.
         StringBuilder builder = new StringBuilder("VARIO_BASIC_CHECK - length:27 - response_code:");
-        // evictions carries the packet's response code. The next label is passed in so activeBh's
+        // headerResponseCode carries the packet's response code. The next label is passed in so activeBh's
         // value follows it.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

@@ -26,11 +26,11 @@ public class VarioLite extends SerializableStats {
     public short demiIsXn;
 
     public VarioLite(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        // Fixed at 5 in both constructors, while hits, evictions and loads come from the packet.
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        // Fixed at 5 in both constructors, while headerSeq, headerResponseCode and headerPayloadLength come from the packet.
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so offsets count from the payload start.
         shortReader.position = 0;
@@ -60,8 +60,8 @@ public class VarioLite extends SerializableStats {
     public String toString() {
         // Length 17 = 14 one-byte fields + 2 bytes for hazardFlickersTimes + 1 dropped byte.
         StringBuilder builder = new StringBuilder("VARIO_LITE - length:17 - response_code:");
-        // evictions holds the packet's response code.
-        int responseCode = this.evictions;
+        // headerResponseCode holds the packet's response code.
+        int responseCode = this.headerResponseCode;
         StringBuilder codeText = new StringBuilder();
         String codeName;
         // Only 234 to 237 are named, and other values get the generic label.
@@ -118,9 +118,9 @@ public class VarioLite extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and decoded fields stay 0.
+     * Only headerMsgId is set, and decoded fields stay 0.
      */
     public VarioLite() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 }

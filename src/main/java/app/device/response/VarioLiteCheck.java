@@ -31,12 +31,12 @@ public class VarioLiteCheck extends SerializableStats {
     public short startEffectCheck;
 
     public VarioLiteCheck(MavlinkPacket mavlinkPacket) {
-        this.hits = mavlinkPacket.seq;
-        // Fixed at 5 in both constructors, while hits, evictions and loads are taken from the
+        this.headerSeq = mavlinkPacket.seq;
+        // Fixed at 5 in both constructors, while headerSeq, headerResponseCode and headerPayloadLength are taken from the
         // packet.
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         ShortReader shortReader = mavlinkPacket.payload;
         // Reset so reads start at offset 0 even if the reader was used before.
         shortReader.position = 0;
@@ -69,8 +69,8 @@ public class VarioLiteCheck extends SerializableStats {
     public String toString() {
         // Length 21 = 18 one-byte fields + 2 bytes for hazardFlickersTimes + 1 dropped byte.
         StringBuilder builder = new StringBuilder("VARIO_LITE_CHECK - length:21 - response_code:");
-        // evictions holds the packet's response code.
-        int responseCode = this.evictions;
+        // headerResponseCode holds the packet's response code.
+        int responseCode = this.headerResponseCode;
         StringBuilder codeText = new StringBuilder();
         String codeName;
         // Only 234 to 237 are named. Any other value, including 0, gets the generic label.
@@ -135,9 +135,9 @@ public class VarioLiteCheck extends SerializableStats {
     }
 
     /**
-     * Only misses is set, and decoded fields stay 0.
+     * Only headerMsgId is set, and decoded fields stay 0.
      */
     public VarioLiteCheck() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 }

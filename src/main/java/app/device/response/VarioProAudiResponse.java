@@ -47,15 +47,15 @@ public class VarioProAudiResponse extends SerializableStats {
     public short rightAudi3;
 
     /**
-     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
-     * at 5. toString prints evictions as the response code.
+     * Header mapping: seq to headerSeq, responseCode to headerResponseCode, payloadLength to headerPayloadLength, headerMsgId fixed
+     * at 5. toString prints headerResponseCode as the response code.
      */
     public VarioProAudiResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.seq;
-        super.misses = 5;
-        super.evictions = packet.responseCode;
-        super.loads = packet.payloadLength;
+        super.headerSeq = packet.seq;
+        super.headerMsgId = 5;
+        super.headerResponseCode = packet.responseCode;
+        super.headerPayloadLength = packet.payloadLength;
 
         ShortReader payloadReader = packet.payload;
         // Rewinding the packet's reader makes parsing independent of earlier reads of the same
@@ -114,16 +114,16 @@ public class VarioProAudiResponse extends SerializableStats {
     }
 
     /**
-     * Payload fields stay 0, and only misses is set.
+     * Payload fields stay 0, and only headerMsgId is set.
      */
     public VarioProAudiResponse() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("VARIO_PRO_AUDI - length:37 - response_code:");
-        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
+        ByteFormatter.appendByte(headerResponseCode, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)

@@ -44,15 +44,15 @@ public class VarioProCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * The header goes into inherited fields: seq into hits, responseCode into evictions and
-     * payloadLength into loads. misses is always 5, and toString prints evictions as the response code.
+     * The header goes into inherited fields: seq into headerSeq, responseCode into headerResponseCode and
+     * payloadLength into headerPayloadLength. headerMsgId is always 5, and toString prints headerResponseCode as the response code.
      */
     public VarioProCheckResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.seq;
-        super.misses = 5;
-        super.evictions = packet.responseCode;
-        super.loads = packet.payloadLength;
+        super.headerSeq = packet.seq;
+        super.headerMsgId = 5;
+        super.headerResponseCode = packet.responseCode;
+        super.headerPayloadLength = packet.payloadLength;
 
         ShortReader payloadReader = packet.payload;
         // The reader belongs to the packet, so rewinding lets the same packet be decoded more than
@@ -105,11 +105,11 @@ public class VarioProCheckResponse extends SerializableStats {
     }
 
     /**
-     * All payload fields stay 0 here. Only misses is set, matching the value the parsing
+     * All payload fields stay 0 here. Only headerMsgId is set, matching the value the parsing
      * constructor uses.
      */
     public VarioProCheckResponse() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class VarioProCheckResponse extends SerializableStats {
         // The length in this header is fixed text and does not follow the number of reads in the
         // constructor.
         final StringBuilder sb = new StringBuilder("VARIO_PRO_CHECK - length:33 - response_code:");
-        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
+        ByteFormatter.appendByte(headerResponseCode, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)

@@ -38,15 +38,15 @@ public class VarioProResponse extends SerializableStats {
     public short demiIsXn;
 
     /**
-     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
+     * Header mapping: seq to headerSeq, responseCode to headerResponseCode, payloadLength to headerPayloadLength, headerMsgId fixed
      * at 5.
      */
     public VarioProResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.seq;
-        super.misses = 5;
-        super.evictions = packet.responseCode;
-        super.loads = packet.payloadLength;
+        super.headerSeq = packet.seq;
+        super.headerMsgId = 5;
+        super.headerResponseCode = packet.responseCode;
+        super.headerPayloadLength = packet.payloadLength;
 
         ShortReader payloadReader = packet.payload;
         // Rewinding the packet's reader makes the first read return the first value.
@@ -93,16 +93,16 @@ public class VarioProResponse extends SerializableStats {
     }
 
     /**
-     * Payload fields stay 0, and only misses is set.
+     * Payload fields stay 0, and only headerMsgId is set.
      */
     public VarioProResponse() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("VARIO_PRO - length:29 - response_code:");
-        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
+        ByteFormatter.appendByte(headerResponseCode, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n curr: ").append(curr)

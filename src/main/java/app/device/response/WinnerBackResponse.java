@@ -27,15 +27,15 @@ public class WinnerBackResponse extends SerializableStats {
 
 
     /**
-     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
+     * Header mapping: seq to headerSeq, responseCode to headerResponseCode, payloadLength to headerPayloadLength, headerMsgId fixed
      * at 5.
      */
     public WinnerBackResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.seq;
-        super.misses = 5;
-        super.evictions = packet.responseCode;
-        super.loads = packet.payloadLength;
+        super.headerSeq = packet.seq;
+        super.headerMsgId = 5;
+        super.headerResponseCode = packet.responseCode;
+        super.headerPayloadLength = packet.payloadLength;
         ShortReader payloadReader = packet.payload;
         // Rewinding the packet's reader makes decoding start at the first value.
         payloadReader.position = 0;
@@ -63,7 +63,7 @@ public class WinnerBackResponse extends SerializableStats {
      * Payload fields stay 0.
      */
     public WinnerBackResponse() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
 
@@ -71,7 +71,7 @@ public class WinnerBackResponse extends SerializableStats {
     public String toString() {
         // This header puts a newline before response_code instead of " - ".
         final StringBuilder sb = new StringBuilder("WINNER_BACK - length:17\n response_code:");
-        ByteFormatter.appendByte(evictions, sb, "\n activeBH: ");
+        ByteFormatter.appendByte(headerResponseCode, sb, "\n activeBH: ");
         sb.append(activeBh)
                 .append("\n volt: ").append(volt)
                 .append("\n xn_follow_audi: ").append(xnFollowAudi)

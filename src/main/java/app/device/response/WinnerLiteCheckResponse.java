@@ -29,15 +29,15 @@ public class WinnerLiteCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header mapping: seq to hits, responseCode to evictions, payloadLength to loads, misses fixed
+     * Header mapping: seq to headerSeq, responseCode to headerResponseCode, payloadLength to headerPayloadLength, headerMsgId fixed
      * at 5.
      */
     public WinnerLiteCheckResponse(MavlinkPacket packet) {
         super();
-        super.hits = packet.seq;
-        super.misses = 5;
-        super.evictions = packet.responseCode;
-        super.loads = packet.payloadLength;
+        super.headerSeq = packet.seq;
+        super.headerMsgId = 5;
+        super.headerResponseCode = packet.responseCode;
+        super.headerPayloadLength = packet.payloadLength;
         ShortReader payloadReader = packet.payload;
         // Rewinding the packet's reader makes the first read return activeBh.
         payloadReader.position = 0;
@@ -71,7 +71,7 @@ public class WinnerLiteCheckResponse extends SerializableStats {
      * Payload fields stay 0.
      */
     public WinnerLiteCheckResponse() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class WinnerLiteCheckResponse extends SerializableStats {
         // The response code is named here rather than through ByteFormatter. Codes 234 to 237
         // get names and anything else is labelled unknown; for example, 235 gives the label "NAK("
         // followed by 235 and ") ".
-        int code = evictions;
+        int code = headerResponseCode;
         StringBuilder codeBuilder = new StringBuilder();
         String label;
         switch (code) {

@@ -24,14 +24,14 @@ public class WinnerLiteResponse extends SerializableStats {
     public short demiIsXn;
 
     /**
-     * Header values go into the inherited counters, and misses is set to 5, as in the other
+     * Header values go into the inherited header fields, and headerMsgId is set to 5, as in the other
      * replies.
      */
     public WinnerLiteResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         // Start at the first payload value, wherever earlier reads left the cursor.
         mavlinkPacket.payload.position = 0;
         this.activeBh = mavlinkPacket.payload.readShort();
@@ -56,16 +56,16 @@ public class WinnerLiteResponse extends SerializableStats {
     }
 
     /**
-     * Payload fields stay zero; only misses is set.
+     * Payload fields stay zero; only headerMsgId is set.
      */
     public WinnerLiteResponse(){
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString(){
         StringBuilder builder = new StringBuilder("WINNER_LITE - length:16 - response_code:");
-        int code = this.evictions;
+        int code = this.headerResponseCode;
         StringBuilder codeBuilder = new StringBuilder();
         // name of the response code, followed by its numeric value
         String codeName;

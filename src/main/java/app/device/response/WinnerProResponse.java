@@ -29,13 +29,13 @@ public class WinnerProResponse extends SerializableStats {
     public short demiIsXn;
 
     /**
-     * Header values go into the inherited counters, and misses is fixed at 5.
+     * Header values go into the inherited header fields, and headerMsgId is fixed at 5.
      */
     public WinnerProResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         // Reset so the first read takes the first payload value.
         mavlinkPacket.payload.position = 0;
         this.activeBh = mavlinkPacket.payload.readShort();
@@ -66,14 +66,14 @@ public class WinnerProResponse extends SerializableStats {
 
     }
     public WinnerProResponse(){
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString(){
         StringBuilder builder = new StringBuilder("WINNER_PRO - length:22 - response_code:");
         // The code is written first, then the label for activeBh.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                 .append("\n volt: ").append(this.volt)
                 .append("\n curr: ").append(this.curr)

@@ -49,13 +49,13 @@ public class WinnerProXnAudiCheckResponse extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Header values go into the inherited counters, and misses is fixed at 5.
+     * Header values go into the inherited header fields, and headerMsgId is fixed at 5.
      */
     public WinnerProXnAudiCheckResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
 
         // Start at the first payload value, wherever earlier reads left the cursor.
         mavlinkPacket.payload.position = 0;
@@ -113,17 +113,17 @@ public class WinnerProXnAudiCheckResponse extends SerializableStats {
         this.startEffectCheck = mavlinkPacket.payload.readShort();
     }
     /**
-     * Payload fields stay zero; only misses is set.
+     * Payload fields stay zero; only headerMsgId is set.
      */
     public WinnerProXnAudiCheckResponse(){
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString(){
         StringBuilder builder = new StringBuilder("WINNER_PRO_XN_AUDI_CHECK - length:39 - response_code:");
         // ByteFormatter writes the code and then the activeBH label.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                     .append("\n volt: ").append(this.volt)
                     .append("\n curr: ").append(this.curr)

@@ -45,13 +45,13 @@ public class WinnerProXnAudiResponse extends SerializableStats {
     public short rightAudi3;
 
     /**
-     * Header values go into the inherited counters, and misses is fixed at 5.
+     * Header values go into the inherited header fields, and headerMsgId is fixed at 5.
      */
     public WinnerProXnAudiResponse(MavlinkPacket mavlinkPacket){
-        this.hits = mavlinkPacket.seq;
-        this.misses = 5;
-        this.evictions = mavlinkPacket.responseCode;
-        this.loads = mavlinkPacket.payloadLength;
+        this.headerSeq = mavlinkPacket.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = mavlinkPacket.responseCode;
+        this.headerPayloadLength = mavlinkPacket.payloadLength;
         // Start at the first payload value, wherever the cursor was left.
         mavlinkPacket.payload.position = 0;
         this.activeBh = mavlinkPacket.payload.readShort();
@@ -96,17 +96,17 @@ public class WinnerProXnAudiResponse extends SerializableStats {
         this.rightAudi3 = mavlinkPacket.payload.readShort();
     }
     /**
-     * Payload fields stay zero; only misses is set.
+     * Payload fields stay zero; only headerMsgId is set.
      */
     public WinnerProXnAudiResponse(){
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString(){
         StringBuilder builder = new StringBuilder("WINNER_PRO_XN_AUDI - length:36 - response_code:");
         // ByteFormatter appends the code followed by the activeBH label.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh)
                     .append("\n volt: ").append(this.volt)
                     .append("\n curr: ").append(this.curr)

@@ -37,24 +37,24 @@ public class WinnerProXnResponse extends SerializableStats {
     public short demiIsXn;
 
     /**
-     * Empty instance for filling by hand, with every field at 0. It sets misses to the same value
+     * Empty instance for filling by hand, with every field at 0. It sets headerMsgId to the same value
      * as the packet constructor, so both paths agree.
      */
     public WinnerProXnResponse() {
         super();
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     /**
-     * Copies hits, evictions and loads from the packet, then parses the payload. The read order is
+     * Copies headerSeq, headerResponseCode and headerPayloadLength from the packet, then parses the payload. The read order is
      * the wire order. Each read moves the reader on, so reordering, adding or dropping a read
      * shifts every later field.
      */
     public WinnerProXnResponse(MavlinkPacket packet) {
-        this.hits = packet.seq;
-        this.misses = 5;
-        this.evictions = packet.responseCode;
-        this.loads = packet.payloadLength;
+        this.headerSeq = packet.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = packet.responseCode;
+        this.headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // The reader belongs to the packet. Rewinding it makes parsing start at the first payload
         // value even if the reader was used before. Afterwards it is left past the last field.
@@ -94,9 +94,9 @@ public class WinnerProXnResponse extends SerializableStats {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("WINNER_PRO_XN - length:28 - response_code:");
-        // evictions is printed as the response code. The activeBH label is passed in with it, so
+        // headerResponseCode is printed as the response code. The activeBH label is passed in with it, so
         // activeBh's value follows straight after.
-        ByteFormatter.appendByte(this.evictions, builder, "\n activeBH: ");
+        ByteFormatter.appendByte(this.headerResponseCode, builder, "\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");
         builder.append(this.volt);

@@ -19,22 +19,22 @@ public class WinnerV1LiteResponse extends SerializableStats {
     public short passingFlickersTimes;
 
     /**
-     * Empty instance with every field at 0. misses matches the packet constructor.
+     * Empty instance with every field at 0. headerMsgId matches the packet constructor.
      */
     public WinnerV1LiteResponse() {
         super();
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     /**
-     * Copies hits, evictions and loads, rewinds the packet's reader, then reads the eight values
+     * Copies headerSeq, headerResponseCode and headerPayloadLength, rewinds the packet's reader, then reads the eight values
      * in wire order. Each read moves the reader on.
      */
     public WinnerV1LiteResponse(MavlinkPacket packet) {
-        this.hits = packet.seq;
-        this.misses = 5;
-        this.evictions = packet.responseCode;
-        this.loads = packet.payloadLength;
+        this.headerSeq = packet.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = packet.responseCode;
+        this.headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         reader.position = 0;
         this.activeBh = reader.readShort();
@@ -50,7 +50,7 @@ public class WinnerV1LiteResponse extends SerializableStats {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("WINNER_V1_LITE - length:8 - response_code:");
-        int code = this.evictions;
+        int code = this.headerResponseCode;
         StringBuilder temp = new StringBuilder();
         String name;
         // Only codes 234 to 237 get a name. Any other code prints as RESPONSE_CODE_UnknownCode.

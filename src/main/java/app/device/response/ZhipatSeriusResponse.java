@@ -18,14 +18,14 @@ public class ZhipatSeriusResponse extends SerializableStats {
     public short passingFlickersTimes;
 
     /**
-     * misses is always 5, and evictions holds the response code. The position reset starts reading
+     * headerMsgId is always 5, and headerResponseCode holds the response code. The position reset starts reading
      * at the payload head, and the field order is the payload order.
      */
     public ZhipatSeriusResponse(MavlinkPacket packet) {
-        this.hits = packet.seq;
-        this.misses = 5;
-        this.evictions = packet.responseCode;
-        this.loads = packet.payloadLength;
+        this.headerSeq = packet.seq;
+        this.headerMsgId = 5;
+        this.headerResponseCode = packet.responseCode;
+        this.headerPayloadLength = packet.payloadLength;
         packet.payload.position = 0;
         this.activeBh = packet.payload.readShort();
         this.volt = packet.payload.readShort();
@@ -38,16 +38,16 @@ public class ZhipatSeriusResponse extends SerializableStats {
     }
 
     /**
-     * misses stays 5 and every reading stays 0.
+     * headerMsgId stays 5 and every reading stays 0.
      */
     public ZhipatSeriusResponse() {
-        this.misses = 5;
+        this.headerMsgId = 5;
     }
 
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("ZHIPAT_SERIUS - length:8 - response_code:");
-        int code = this.evictions;
+        int code = this.headerResponseCode;
         StringBuilder sb = new StringBuilder();
         // Codes 234 to 237 map to ACK_DATA, NAK, TRANSFER and ACK; any other code is labelled
         // unknown.

@@ -27,11 +27,11 @@ public class VarioBack extends SerializableStats {
     public short stopTimes;
 
     public VarioBack(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5. Keep them in step if the value changes.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5. Keep them in step if the value changes.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot, even if the
         // packet was read before.
@@ -55,7 +55,7 @@ public class VarioBack extends SerializableStats {
     }
 
     public VarioBack() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class VarioBack extends SerializableStats {
         StringBuilder append = new StringBuilder("VARIO_BACK - NO_ACTIVEBH - length:16 - response_code:");
         // The helper is given the next field's label, so the following line appends only the
         // value.
-        ByteFormatter.appendByte(evictions, append, "\n volt: ");
+        ByteFormatter.appendByte(headerResponseCode, append, "\n volt: ");
         append.append(voltage);
         append.append("\n xn_follow_audi: ");
         append.append(xnFollowAudi);

@@ -26,11 +26,11 @@ public class VarioLite extends SerializableStats {
     public short demiIsXn;
 
     public VarioLite(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding always starts at the first payload slot.
         reader.position = 0;
@@ -58,7 +58,7 @@ public class VarioLite extends SerializableStats {
     public String toString() {
         // The length label is fixed text, not derived from the reads.
         StringBuilder append = new StringBuilder("VARIO_LITE - NO_ACTIVEBH - length:16 - response_code:");
-        int code = evictions;
+        int code = headerResponseCode;
         String codeName;
         // Codes 234 to 237 get a name, and any other value falls to the unknown-code name.
         switch (code) {
@@ -83,6 +83,6 @@ public class VarioLite extends SerializableStats {
     }
 
     public VarioLite() {
-        misses = 5;
+        headerMsgId = 5;
     }
 }

@@ -30,12 +30,12 @@ public class VarioLiteCheck extends SerializableStats {
     public short checkStartEffectCheck;
 
     public VarioLiteCheck(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5, and nothing else in the no-arg constructor sets a
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5, and nothing else in the no-arg constructor sets a
         // payload field.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so a packet already read elsewhere still decodes from its
         // first slot.
@@ -69,7 +69,7 @@ public class VarioLiteCheck extends SerializableStats {
     public String toString() {
         // The length label is fixed text and must be edited by hand if the field list changes.
         StringBuilder append = new StringBuilder("VARIO_LITE_CHECK - NO_ACTIVEBH - length:20 - response_code:");
-        int code = evictions;
+        int code = headerResponseCode;
         String codeName;
         // Only codes 234 to 237 get a name. For example, 235 gives "NAK(", while 12 gives
         // "RESPONSE_CODE_UnknownCode(".
@@ -97,6 +97,6 @@ public class VarioLiteCheck extends SerializableStats {
     }
 
     public VarioLiteCheck() {
-        misses = 5;
+        headerMsgId = 5;
     }
 }

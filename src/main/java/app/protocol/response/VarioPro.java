@@ -38,11 +38,11 @@ public class VarioPro extends SerializableStats {
     public short demiIsXn;
 
     public VarioPro(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
@@ -80,7 +80,7 @@ public class VarioPro extends SerializableStats {
     }
 
     public VarioPro() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class VarioPro extends SerializableStats {
         // The length label is fixed text and must be updated by hand when fields change.
         StringBuilder append = new StringBuilder("VARIO_PRO - NO_ACTIVEBH - length:28 - response_code:");
         // The helper receives the next label, so the line after it appends only the voltage value.
-        ByteFormatter.appendByte(evictions, append, "\n volt: ");
+        ByteFormatter.appendByte(headerResponseCode, append, "\n volt: ");
         append.append(voltage);
         append.append("\n curr: ");
         append.append(current);

@@ -48,11 +48,11 @@ public class VarioProAudi extends SerializableStats {
     public short rightAudiThird;
 
     public VarioProAudi(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
@@ -99,7 +99,7 @@ public class VarioProAudi extends SerializableStats {
     }
 
     public VarioProAudi() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class VarioProAudi extends SerializableStats {
         StringBuilder append = new StringBuilder("VARIO_PRO_AUDI - NO_ACTIVEBH - length:36 - response_code:");
         // The helper is given the next label, so the following line appends only the voltage
         // value.
-        ByteFormatter.appendByte(evictions, append, "\n volt: ");
+        ByteFormatter.appendByte(headerResponseCode, append, "\n volt: ");
         append.append(voltage);
         append.append("\n curr: ");
         append.append(current);

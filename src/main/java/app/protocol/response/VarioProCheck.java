@@ -44,11 +44,11 @@ public class VarioProCheck extends SerializableStats {
     public short startEffectCheck;
 
     public VarioProCheck(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
@@ -89,7 +89,7 @@ public class VarioProCheck extends SerializableStats {
     }
 
     public VarioProCheck() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class VarioProCheck extends SerializableStats {
         StringBuilder append = new StringBuilder("VARIO_PRO_CHECK - NO_ACTIVEBH - length:32 - response_code:");
         // Each helper call is given the label of the field after it, so the next line appends only
         // that field's value.
-        ByteFormatter.appendByte(evictions, append, "\n volt: ");
+        ByteFormatter.appendByte(headerResponseCode, append, "\n volt: ");
         append.append(voltage);
         append.append("\n curr: ");
         append.append(current);

@@ -26,11 +26,11 @@ public class WinnerBack extends SerializableStats {
     public short stopTimes;
 
     public WinnerBack(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
@@ -53,7 +53,7 @@ public class WinnerBack extends SerializableStats {
     }
 
     public WinnerBack() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class WinnerBack extends SerializableStats {
         StringBuilder append = new StringBuilder("WINNER_BACK - NO_ACTIVEBH - length:16 - response_code:");
         // The helper is given the next field's label, so the following line appends only the
         // value.
-        ByteFormatter.appendByte(evictions, append, "\n volt: ");
+        ByteFormatter.appendByte(headerResponseCode, append, "\n volt: ");
         append.append(voltage);
         append.append("\n xn_follow_audi: ");
         append.append(xnFollowAudi);

@@ -24,11 +24,11 @@ public class WinnerLite extends SerializableStats {
     public short demiIsXn;
 
     public WinnerLite(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
@@ -55,7 +55,7 @@ public class WinnerLite extends SerializableStats {
     public String toString() {
         // The length label is fixed text, not derived from the reads.
         StringBuilder append = new StringBuilder("WINNER_LITE - NO_ACTIVEBH - length:15 - response_code:");
-        int code = evictions;
+        int code = headerResponseCode;
         String codeName;
         switch (code) {
             case 234:
@@ -81,6 +81,6 @@ public class WinnerLite extends SerializableStats {
     }
 
     public WinnerLite() {
-        misses = 5;
+        headerMsgId = 5;
     }
 }

@@ -29,11 +29,11 @@ public class WinnerLiteCheck extends SerializableStats {
     public short startEffectCheck;
 
     public WinnerLiteCheck(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
@@ -65,7 +65,7 @@ public class WinnerLiteCheck extends SerializableStats {
     public String toString() {
         // The length label is fixed text and must be edited by hand if fields change.
         StringBuilder append = new StringBuilder("WINNER_LITE_CHECK - NO_ACTIVEBH - length:19 - response_code:");
-        int code = evictions;
+        int code = headerResponseCode;
         String codeName;
         // For example, 236 gives "TRANSFER(", and any code outside 234 to 237 gets the
         // unknown-code name.
@@ -92,6 +92,6 @@ public class WinnerLiteCheck extends SerializableStats {
     }
 
     public WinnerLiteCheck() {
-        misses = 5;
+        headerMsgId = 5;
     }
 }

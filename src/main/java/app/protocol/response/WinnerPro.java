@@ -32,11 +32,11 @@ public class WinnerPro extends SerializableStats {
     public short demiIsXn;
 
     public WinnerPro(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first payload slot.
         reader.position = 0;
@@ -67,7 +67,7 @@ public class WinnerPro extends SerializableStats {
     }
 
     public WinnerPro() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class WinnerPro extends SerializableStats {
         StringBuilder append = new StringBuilder("WINNER_PRO - NO_ACTIVEBH - length:21 - response_code:");
         // The helper is given the next label, so the following line appends only the voltage
         // value.
-        ByteFormatter.appendByte(evictions, append, "\n volt: ");
+        ByteFormatter.appendByte(headerResponseCode, append, "\n volt: ");
         append.append(voltage);
         append.append("\n curr: ");
         append.append(current);

@@ -51,15 +51,15 @@ public class XnAudiCheckStatus extends SerializableStats {
     public short startEffectCheck;
 
     /**
-     * Copies the packet header into the inherited counters, then consumes the payload through the
+     * Copies the packet header into the inherited header fields, then consumes the payload through the
      * packet's own reader, advancing that same object.
      */
     public XnAudiCheckStatus(MavlinkPacket packet) {
-        hits = packet.seq;
-        // Both constructors set misses to 5, so keep them in step.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // Both constructors set headerMsgId to 5, so keep them in step.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so decoding starts at the first value even if the payload was
         // read before.
@@ -106,19 +106,19 @@ public class XnAudiCheckStatus extends SerializableStats {
     }
 
     public XnAudiCheckStatus() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
     public String toString() {
-        // Of the header values only evictions is printed, and reserved is stored but not included
+        // Of the header values only headerResponseCode is printed, and reserved is stored but not included
         // in this text.
         StringBuilder r = new StringBuilder();
         // The length label is literal text and is not derived from what the constructor reads.
         r.append("WINNER_PRO_XN_AUDI_CHECK - NO_ACTIVEBH - length:38 - response_code:");
         // Each formatter call gets the label of the next field as its last argument, so the labels
         // run one step ahead of the values passed.
-        ByteFormatter.appendByte(evictions, r, "\n volt: ");
+        ByteFormatter.appendByte(headerResponseCode, r, "\n volt: ");
         r.append(volt);
         r.append("\n curr: ");
         r.append(current);

@@ -48,15 +48,15 @@ public class XnAudiStatus extends SerializableStats {
     public short rightAudi3;
 
     /**
-     * Copies the header into the inherited counters and decodes the payload in wire order through
+     * Copies the header into the inherited header fields and decodes the payload in wire order through
      * the packet's own reader, which it advances.
      */
     public XnAudiStatus(MavlinkPacket packet) {
-        hits = packet.seq;
-        // misses is 5 here and in the no-argument constructor, so change both together.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerSeq = packet.seq;
+        // headerMsgId is 5 here and in the no-argument constructor, so change both together.
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds the shared reader so a payload already read elsewhere still decodes from its
         // first value.
@@ -101,7 +101,7 @@ public class XnAudiStatus extends SerializableStats {
     }
 
     public XnAudiStatus() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class XnAudiStatus extends SerializableStats {
         // The length label is literal text and is not computed from the reads.
         r.append("WINNER_PRO_XN_AUDI - NO_ACTIVEBH - length:35 - response_code:");
         // The trailing string in each formatter call is the label of the next field.
-        ByteFormatter.appendByte(evictions, r, "\n volt: ");
+        ByteFormatter.appendByte(headerResponseCode, r, "\n volt: ");
         r.append(volt);
         r.append("\n curr: ");
         r.append(current);

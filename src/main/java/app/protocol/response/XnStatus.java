@@ -39,15 +39,15 @@ public class XnStatus extends SerializableStats {
     public short demiIsXn;
 
     /**
-     * Copies the header into the inherited counters, then decodes the payload through the packet's
+     * Copies the header into the inherited header fields, then decodes the payload through the packet's
      * own reader, advancing it.
      */
     public XnStatus(MavlinkPacket packet) {
-        hits = packet.seq;
+        headerSeq = packet.seq;
         // Matches the value set by the no-argument constructor.
-        misses = 5;
-        evictions = packet.responseCode;
-        loads = packet.payloadLength;
+        headerMsgId = 5;
+        headerResponseCode = packet.responseCode;
+        headerPayloadLength = packet.payloadLength;
         ShortReader reader = packet.payload;
         // Rewinds so decoding always begins at the first payload value.
         reader.position = 0;
@@ -83,7 +83,7 @@ public class XnStatus extends SerializableStats {
     }
 
     public XnStatus() {
-        misses = 5;
+        headerMsgId = 5;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class XnStatus extends SerializableStats {
         // The length label is literal text.
         r.append("WINNER_PRO_XN - NO_ACTIVEBH - length:27 - response_code:");
         // Each formatter call is given the following field's label as its suffix.
-        ByteFormatter.appendByte(evictions, r, "\n volt: ");
+        ByteFormatter.appendByte(headerResponseCode, r, "\n volt: ");
         r.append(volt);
         r.append("\n curr: ");
         r.append(current);
