@@ -127,7 +127,7 @@ public class LedSystemMultiMsg extends SerializableStats {
     public String toString() {
         switch (this.variant) {
             case 0:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_DISCONNECT - transmit_status:" + ((int) this.transmitStatus);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_DISCONNECT - transmit_status:" + this.transmitStatus;
             case 1:
                 // headerSeq is printed as boardIdLastByte. Only the packet constructor sets it, from
                 // seq.
@@ -135,7 +135,7 @@ public class LedSystemMultiMsg extends SerializableStats {
             case 2:
                 return "msg_led_system_get_on_off_pha_cos_2times -boardIdLastByte:" + this.headerSeq;
             case 3:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND - transmit_status:" + ((int) this.transmitStatus);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND - transmit_status:" + this.transmitStatus;
             case 4:
                 String kindCodeName = "RESPONSE_CODE_UnknownCode(";
                 StringBuilder sb = new StringBuilder();
@@ -198,9 +198,9 @@ public class LedSystemMultiMsg extends SerializableStats {
                 sb2.append(this.transmitStatus);
                 return sb2.toString();
             case 7:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_WARRANTY - response_code:" + this.headerResponseCode + " pair_state_status:" + ((int) this.transmitStatus);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_WARRANTY - response_code:" + this.headerResponseCode + " pair_state_status:" + this.transmitStatus;
             default:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_UPDATE_FIRMWARE -transmit_status:" + ((int) this.transmitStatus);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_UPDATE_FIRMWARE -transmit_status:" + this.transmitStatus;
         }
     }
 

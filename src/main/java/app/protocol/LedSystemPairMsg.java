@@ -27,9 +27,9 @@ public class LedSystemPairMsg extends SerializableStats {
         switch (this.variant) {
             case 0:
                 // Any variant other than 0 prints as the pair message.
-                return "MAVLINK_MSG_ID_LED_SYSTEM_CHANGE_PASS - response_code:" + this.headerResponseCode + " pair_state_status:" + ((int) this.pairState);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_CHANGE_PASS - response_code:" + this.headerResponseCode + " pair_state_status:" + this.pairState;
             default:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_PAIR - response_code:" + this.headerResponseCode + " pair_state_status:" + ((int) this.pairState);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_PAIR - response_code:" + this.headerResponseCode + " pair_state_status:" + this.pairState;
         }
     }
 }

@@ -103,15 +103,15 @@ public class LedSystemSetEffectMsg extends SerializableStats {
     public String toString() {
         switch (this.variant) {
             case 0:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_HAZARD_EFFECT -boardIdLastByte:" + this.headerSeq + " hazard_effect:" + ((int) this.effect) + " hazard_flickers_times:" + ((int) this.times);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_HAZARD_EFFECT -boardIdLastByte:" + this.headerSeq + " hazard_effect:" + this.effect + " hazard_flickers_times:" + this.times;
             case 1:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_XN_EFFECT - transmit_status:0 xn_stay_on:" + ((int) this.effect) + " xn_follow_audi:" + ((int) this.times);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_LED_XN_EFFECT - transmit_status:0 xn_stay_on:" + this.effect + " xn_follow_audi:" + this.times;
             case 2:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_PHA_COS_KIND - transmit_status:0 kind:" + ((int) this.effect) + " on_off_time:" + ((int) this.times);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_PHA_COS_KIND - transmit_status:0 kind:" + this.effect + " on_off_time:" + this.times;
             case 3:
-                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_STOP_EFFECT - boardIdLastByte:" + this.headerSeq + " stop_effect:" + ((int) this.effect) + " stop_times:" + ((int) this.times);
+                return "MAVLINK_MSG_ID_LED_SYSTEM_SET_STOP_EFFECT - boardIdLastByte:" + this.headerSeq + " stop_effect:" + this.effect + " stop_times:" + this.times;
             default:
-                return "SET_STOP_XN_EFFECT - boardIdLastByte:" + this.headerSeq + " stop_xn_effect:" + ((int) this.effect) + " passing_sole:" + ((int) this.times);
+                return "SET_STOP_XN_EFFECT - boardIdLastByte:" + this.headerSeq + " stop_xn_effect:" + this.effect + " passing_sole:" + this.times;
         }
     }
 }
