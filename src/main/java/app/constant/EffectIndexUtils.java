@@ -8,7 +8,7 @@ public final class EffectIndexUtils {
 
     /**
      * True for the board types that have a stop-XN effect: those whose status reports one
-     * (DeviceConfig.auxStatus: 3, 5, 35 and 40). deviceType is the connected board's type, which
+     * (DeviceConfig.stopXnEffectCheck: 3, 5, 35 and 40). deviceType is the connected board's type, which
      * the screen's effectId follows.
      */
     public static boolean hasStopOption(int effectId, int deviceType) {

@@ -2253,7 +2253,7 @@ class LedSettingsFragment :
         var effect5Value = 0
         effect5Value = stopXnIndex
         if (effectConfig != null) {
-            val stopXnCode = AppState.deviceConfig.auxStatus
+            val stopXnCode = AppState.deviceConfig.stopXnEffectCheck
             var found: StopEffectItem? = null
             for (o in effectConfig.stopItems()) {
                 if (o.code == stopXnCode) {
@@ -2275,7 +2275,7 @@ class LedSettingsFragment :
             val stopConfig = AppState.deviceConfig
             // The stop index is the calibration value offset by 32, so 35 gives 3. Unlike the
             // light-mode index, it is not clamped, so values below 32 give a negative index.
-            val stopIndex = stopConfig.auxStatus - 32
+            val stopIndex = stopConfig.stopXnEffectCheck - 32
             val valid3 = EffectIndexUtils.hasStopOption(effectId, stopConfig.deviceType)
             // The stop index is applied only when ActivationUtils allows it for this device.
             // Otherwise the previous value stays.

@@ -94,7 +94,7 @@ public final class DeviceConfig {
     public int stopTimes;
     public boolean locked;
     public boolean audiEnabled;
-    public int auxStatus;
+    public int stopXnEffectCheck;
     public int batteryPercent;
     public int voltage;
     public int current;
@@ -695,7 +695,7 @@ public final class DeviceConfig {
         this.hazardNhayEffectCheck = varioProCheckResponse.hazardNhayEffectCheck;
         this.startEffectCheck = varioProCheckResponse.startEffectCheck;
         if (ActivationUtils.isSupported(this.deviceType, this.firmwareVersion)) {
-            this.auxStatus = varioProCheckResponse.reserved;
+            this.stopXnEffectCheck = varioProCheckResponse.reserved;
         }
     }
 
@@ -726,7 +726,7 @@ public final class DeviceConfig {
         this.hazardNhayEffectCheck = varioProCheck.hazardNhayEffectCheck;
         this.startEffectCheck = varioProCheck.startEffectCheck;
         if (ActivationUtils.isSupported(this.deviceType, this.firmwareVersion)) {
-            this.auxStatus = varioProCheck.reserved;
+            this.stopXnEffectCheck = varioProCheck.reserved;
         }
     }
 
@@ -1250,7 +1250,7 @@ public final class DeviceConfig {
         this.hazardNhayEffectCheck = xnAudiCheckStatus.hazardNhayEffectCheck;
         this.startEffectCheck = xnAudiCheckStatus.startEffectCheck;
         if (ActivationUtils.isSupported(this.deviceType, this.firmwareVersion)) {
-            this.auxStatus = xnAudiCheckStatus.reserved;
+            this.stopXnEffectCheck = xnAudiCheckStatus.reserved;
         }
     }
 
@@ -1288,7 +1288,7 @@ public final class DeviceConfig {
         this.hazardNhayEffectCheck = winnerProXnAudiCheck.hazardNhayEffectCheck;
         this.startEffectCheck = winnerProXnAudiCheck.startEffectCheck;
         if (ActivationUtils.isSupported(this.deviceType, this.firmwareVersion)) {
-            this.auxStatus = winnerProXnAudiCheck.auxStatus;
+            this.stopXnEffectCheck = winnerProXnAudiCheck.auxStatus;
         }
     }
 
@@ -1311,7 +1311,7 @@ public final class DeviceConfig {
         this.demiSpeed = exciter155Pha.demiSpeed;
         this.hazardNhayEffectCheck = exciter155Pha.hazardNhayEffectCheck;
         this.startEffectCheck = exciter155Pha.startEffectCheck;
-        this.auxStatus = exciter155Pha.stopXnEffect;
+        this.stopXnEffectCheck = exciter155Pha.stopXnEffect;
         this.passingSole = exciter155Pha.passingSole;
     }
 
