@@ -129,7 +129,7 @@ public final class MavlinkBleHandler implements TransferListener {
    /**
     * Creates the shared parser on first use so that frameParser is never null.
     */
-   public MavlinkBleHandler(DefaultConstructorMarker options) {
+   public MavlinkBleHandler(DefaultConstructorMarker marker) {
       if (MavlinkParser.instance == null) {
          MavlinkParser.instance = new MavlinkParser(null);
       }
