@@ -126,9 +126,9 @@ class BleManager {
         if (this.gatt == null) return
         if (this.isBluetoothOn() == false) return
         // Only disconnect() is called on the gatt, and the gatt reference is kept.
-        val g = this.gatt
-        if (g != null) {
-            g.disconnect()
+        val currentGatt = this.gatt
+        if (currentGatt != null) {
+            currentGatt.disconnect()
         }
     }
 

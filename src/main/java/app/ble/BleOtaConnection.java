@@ -28,7 +28,7 @@ public final class BleOtaConnection implements TransferListener {
     }
 
     @Override
-    public void onStop() {
+    public void onWriteComplete() {
 
     }
 

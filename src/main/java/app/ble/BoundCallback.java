@@ -26,10 +26,10 @@ public final class BoundCallback implements ActivationUtils.ActivationCallback, 
         this.second = device;
     }
 
-    public BoundCallback(String schedule, LedSettingsFragment updateActivity) {
+    public BoundCallback(String ledId, LedSettingsFragment fragment) {
         this.kind = 1;
-        this.first = schedule;
-        this.second = updateActivity;
+        this.first = ledId;
+        this.second = fragment;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class BoundCallback implements ActivationUtils.ActivationCallback, 
 
     /** Kind 1 (LED id, fragment): the colour picker's OK hands the picked colour to the LED it was opened for. */
     @Override
-    public void onClick(DialogInterface d, int lastSelectedColor, Integer[] allColors) {
+    public void onClick(DialogInterface dialog, int lastSelectedColor, Integer[] allColors) {
         ((LedSettingsFragment) this.second).onCustomColorPicked((String) this.first, lastSelectedColor);
     }
 }

@@ -114,8 +114,8 @@ public final class GattCallback extends BluetoothGattCallback {
                 Logger.instance.tag("onServicesDiscovered");
                 Logger.instance.debug("gattCharacteristics.count == " + characteristics.size());
                 // Two characteristics means separate write (index 0) and notify (index 1) with a
-                // 40 ms receive delay. One characteristic means it serves both roles with a 10 ms
-                // delay.
+                // 40 ms write interval. One characteristic means it serves both roles with a 10 ms
+                // write interval.
                 if (characteristics.size() != 1) {
                     if (characteristics.size() == 2) {
                         Logger.instance.tag("onServicesDiscovered");
@@ -255,16 +255,16 @@ public final class GattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicWrite(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
         BleManager bleManager = this.manager;
-        // The pending listener takes precedence: only one listener gets onStop per write. The
+        // The pending listener takes precedence: only one listener gets onWriteComplete per write. The
         // write status is not checked.
         TransferListener pendingCallback = bleManager.pendingCallback;
         if (pendingCallback != null) {
-            pendingCallback.onStop();
+            pendingCallback.onWriteComplete();
             return;
         }
         TransferListener callback = bleManager.callback;
         if (callback != null) {
-            callback.onStop();
+            callback.onWriteComplete();
         }
     }
 

@@ -13,8 +13,8 @@ import logging.Logger
 class GattTask : Runnable {
     /**
      * Selects the branch of run(); each constructor fixes kind together with the types of first
-     * and second, so the casts in run() match. Kind 0 is the GATT connect, and 5 is the else
-     * branch.
+     * and second, so the casts in run() match. Kind 0 is the GATT connect, and 1 shows download
+     * progress on UpdatingFirmwareFragment.
      */
     @JvmField
     val kind: Int

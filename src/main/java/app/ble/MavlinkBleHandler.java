@@ -109,11 +109,11 @@ import java.util.Objects;
 public final class MavlinkBleHandler implements TransferListener {
    public static MavlinkBleHandler instance;
    /**
-    * Index in pendingPackets of the chunk sent last; onStop advances it.
+    * Index in pendingPackets of the chunk sent last; onWriteComplete advances it.
     */
    public int packageIteration;
    /**
-    * Set once a message has been split; onStop sends further chunks only while it is true.
+    * Set once a message has been split; onWriteComplete sends further chunks only while it is true.
     */
    public boolean multiPacketPending;
    /**
@@ -166,12 +166,12 @@ public final class MavlinkBleHandler implements TransferListener {
                   // header check.
                   if (parser.buffer != null) {
                      byte first = data[0];
-                     byte header = parser.headerA;
-                     // A chunk only restarts the frame when byte 0 is headerA and byte 5 is one of
-                     // headerB, headerC or headerD. Any other long chunk counts as a continuation.
+                     byte header = parser.frameStart;
+                     // A chunk only restarts the frame when byte 0 is frameStart and byte 5 is one of
+                     // ackDataCode, nakCode or ackCode. Any other long chunk counts as a continuation.
                      // The length check above keeps data[5] in range.
-                     if ((first != header || data[5] != parser.headerB) && (data[0] != header || data[5] != parser.headerC)
-                           && (data[0] != header || data[5] != parser.headerD)) {
+                     if ((first != header || data[5] != parser.ackDataCode) && (data[0] != header || data[5] != parser.nakCode)
+                           && (data[0] != header || data[5] != parser.ackCode)) {
                         break append;
                      }
                   }
@@ -221,7 +221,7 @@ public final class MavlinkBleHandler implements TransferListener {
                      MavlinkPacket inProgress;
                      switch (state - 1) {
                         case 0:
-                           if (value == 251) {
+                           if (value == MavlinkPacket.STX) {
                               state = 2;
                            }
                            inProgress = pkt;
@@ -492,7 +492,7 @@ public final class MavlinkBleHandler implements TransferListener {
                                              if (len == 16) {
                                                 // For most slots the Response class is one byte
                                                 // longer than the plain status class; for example,
-                                                // VarioLite is 16 and VarioLiteResponse is 17.
+                                                // VarioPro is 28 and VarioProResponse is 29.
                                                 message = new VarioLite(pkt);
                                                 break resolved;
                                              }
@@ -919,8 +919,7 @@ public final class MavlinkBleHandler implements TransferListener {
             }
          }
 
-         MavlinkParser current = this.frameParser;
-         if (current.state != 3) {
+         if (parser.state != 3) {
             if (data.length < 8) {
                Logger.instance.verbose("[onBleDataReceived] Not mavlink < maxlength: " + ActivationUtils.toHex(data));
             }
@@ -930,7 +929,7 @@ public final class MavlinkBleHandler implements TransferListener {
          }
          // The message is null when the frame ended before a complete packet or no class decodes
          // it, and handleData then just logs it.
-         this.handleData(current.packet);
+         this.handleData(parser.packet);
       }
       this.frameParser.reset();
    }
@@ -940,7 +939,7 @@ public final class MavlinkBleHandler implements TransferListener {
     * stored chunk, one chunk per callback.
     */
    @Override
-   public void onStop() {
+   public void onWriteComplete() {
       if (this.multiPacketPending) {
          ++this.packageIteration;
          int size = this.pendingPackets.size();
@@ -2162,14 +2161,14 @@ public final class MavlinkBleHandler implements TransferListener {
    }
 
    /**
-    * Sends a pairing message (type 1, group 0, slot 3) carrying pairState and four password
+    * Sends a pairing message (msgId 1, compId 0, seq 3) carrying pairState and four password
     * digits. Without a new password it sends the one stored for the connected device, or "0000"
     * when none is stored. With newPasswordSet it sends the digits of newPass and sets pairState to
     * 1.
     */
    public final void sendPasswordChange(boolean newPasswordSet, String newPass) {
       BleManager manager = BleManager.instance;
-      // Registers this handler as the transfer callback, so onStop can send the remaining chunks
+      // Registers this handler as the transfer callback, so onWriteComplete can send the remaining chunks
       // if the encoded message is split.
       manager.setCallback(this);
       LedSystemPairMsg msgPair = new LedSystemPairMsg(1);
@@ -2230,7 +2229,7 @@ public final class MavlinkBleHandler implements TransferListener {
 
    /**
     * Sends an encoded message, splitting it into chunks of at most AppConstant.MAX_BYTE_SEND bytes
-    * when it is larger. Only the first chunk is sent here; the rest follow one per onStop
+    * when it is larger. Only the first chunk is sent here; the rest follow one per onWriteComplete
     * callback. MAX_BYTE_SEND must be positive for the split arithmetic.
     */
    public final void sendDataToDevice(byte[] bytes) {

@@ -23,11 +23,10 @@ public final class PairRequestChecker implements Runnable {
     @Override
     public void run() {
         try {
-            BleManager instance = owner;
             // When previousPacketCount is below packetCount it catches up and no request goes out this round. A request
             // is sent only when previousPacketCount is already at or above packetCount and skipPairing is off.
-            if (instance.previousPacketCount < instance.packetCount) {
-                instance.previousPacketCount = instance.packetCount;
+            if (owner.previousPacketCount < owner.packetCount) {
+                owner.previousPacketCount = owner.packetCount;
             } else if (!AppState.skipPairing) {
                 Logger.instance.debug(new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(new Date()) + ": [checkSendPairRequestIfNeeded] SendPairRequest() mPreviousPacketCount=" + owner.previousPacketCount + ", currentPacketCount=" + owner.packetCount);
 
@@ -44,9 +43,9 @@ public final class PairRequestChecker implements Runnable {
             Logger.instance.debug(timestamp + ": [checkSendPairRequestIfNeeded] exception: " + ex.getLocalizedMessage() + " ");
         } finally {
             // The check repeats every 6000 ms for as long as timeoutHandler is non-null.
-            Handler h = owner.timeoutHandler;
-            if (h != null) {
-                h.postDelayed(this, 6000L);
+            Handler checkHandler = owner.timeoutHandler;
+            if (checkHandler != null) {
+                checkHandler.postDelayed(this, 6000L);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ble;
 public interface TransferListener {
     void onStart();
 
-    void onStop();
+    void onWriteComplete();
 
     void onConnectionChanged(boolean isConnected);
 

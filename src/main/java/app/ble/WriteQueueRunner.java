@@ -31,8 +31,8 @@ public final class WriteQueueRunner implements Runnable {
         // pendingWrites take priority. While any exist, bufferedWrites are cleared every tick, so
         // data buffered during that time is dropped.
         if (!ble.pendingWrites.isEmpty()) {
-            Collection<?> q = ble.pendingWrites;
-            boolean isEmpty = q == null || q.isEmpty();
+            Collection<?> pendingQueue = ble.pendingWrites;
+            boolean isEmpty = pendingQueue == null || pendingQueue.isEmpty();
             if (isEmpty) {
                 ble.pendingWrites = new ArrayList<>();
             } else if (ble.pendingWrites.size() > 0) {

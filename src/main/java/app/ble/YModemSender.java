@@ -23,13 +23,13 @@ public final class YModemSender implements TransferListener {
     public int packetIndex;
     public int packageIndex;
     public TransferState state;
-    public int payloadSize;
-    public int totalSize;
+    public int headerSize;
+    public int blockSize;
     /**
      * This is used as the number of blocks, not a byte count: sending stops once packageIndex
      * reaches it.
      */
-    public int fileSize;
+    public int packageCount;
     /**
      * This is the divisor for progress percentages, which count blocks against this total.
      */
@@ -44,8 +44,8 @@ public final class YModemSender implements TransferListener {
         this.currentPackets = new ArrayList<>();
 
         this.state = TransferState.RESET;
-        this.payloadSize = 139;
-        this.totalSize = 1029;
+        this.headerSize = 139;
+        this.blockSize = 1029;
     }
 
     @Override
@@ -54,13 +54,13 @@ public final class YModemSender implements TransferListener {
     }
 
     @Override
-    public void onStop() {
-        // These are ceiling divisions giving packet counts for the header (payloadSize bytes) and
-        // one block (totalSize bytes). With a MAX_BYTE_SEND of 20, 1029 bytes give 51 full packets
+    public void onWriteComplete() {
+        // These are ceiling divisions giving packet counts for the header (headerSize bytes) and
+        // one block (blockSize bytes). With a MAX_BYTE_SEND of 20, 1029 bytes give 51 full packets
         // plus one of 9, so blockPacketCount = 52.
-        int headerPacketCount = this.payloadSize / AppConstant.MAX_BYTE_SEND + (this.payloadSize % AppConstant.MAX_BYTE_SEND > 0 ? 1 : 0);
-        int fullPackets = this.totalSize / AppConstant.MAX_BYTE_SEND;
-        int lastPacketBytes = this.totalSize % AppConstant.MAX_BYTE_SEND;
+        int headerPacketCount = this.headerSize / AppConstant.MAX_BYTE_SEND + (this.headerSize % AppConstant.MAX_BYTE_SEND > 0 ? 1 : 0);
+        int fullPackets = this.blockSize / AppConstant.MAX_BYTE_SEND;
+        int lastPacketBytes = this.blockSize % AppConstant.MAX_BYTE_SEND;
         int blockPacketCount = fullPackets + (lastPacketBytes > 0 ? 1 : 0);
 
         // SEND_FIRMWARE_INFO
@@ -86,7 +86,7 @@ public final class YModemSender implements TransferListener {
                 return;
             }
             notifyProgress(1);
-        } else if (this.packetIndex < blockPacketCount && this.packageIndex < this.fileSize && this.state == TransferState.SEND_OTHER_PACKAGES) {
+        } else if (this.packetIndex < blockPacketCount && this.packageIndex < this.packageCount && this.state == TransferState.SEND_OTHER_PACKAGES) {
             this.packetIndex++;
             if (this.packetIndex != blockPacketCount) {
                 BleManager manager = BleManager.instance;
@@ -107,9 +107,9 @@ public final class YModemSender implements TransferListener {
                 manager.sendQueued(value);
                 return;
             }
-            // When progressTotal equals fileSize this reports 99. 100 is sent only on the final [6
+            // When progressTotal equals packageCount this reports 99. 100 is sent only on the final [6
             // 0] reply.
-            notifyProgress((int) ((98.0f * this.fileSize) / this.progressTotal) + 1);
+            notifyProgress((int) ((98.0f * this.packageCount) / this.progressTotal) + 1);
         }
     }
 
@@ -172,8 +172,7 @@ public final class YModemSender implements TransferListener {
                 Logger.instance.info("[handleYModemResponse] Upload ERROR");
                 BleManager manager = BleManager.instance;
                 manager.sendQueued(new byte[]{0x41});
-                BleManager otherManager = BleManager.instance;
-                otherManager.disconnect();
+                manager.disconnect();
                 if (this.callback != null) {
                     this.callback.onAbort();
                 }
@@ -186,7 +185,7 @@ public final class YModemSender implements TransferListener {
         if (data.length == 1 && data[0] == 67) {
             Logger.instance.debug("[handleYModemResponse] Received C");
             if (this.state == reset) {
-                Logger.instance.info("[handleYModemResponse] send slave firmware information >> mFileSize=" + this.fileSize);
+                Logger.instance.info("[handleYModemResponse] send slave firmware information >> mFileSize=" + this.packageCount);
                 this.packetIndex = 0;
                 this.state = firmwareInfo;
                 BleManager manager = BleManager.instance;
@@ -233,8 +232,8 @@ public final class YModemSender implements TransferListener {
             if (this.state == otherPackages) {
                 int idx = this.packageIndex + 1;
                 this.packageIndex = idx;
-                // fileSize bounds the block index: with fileSize 5, blocks 0 to 4 are sent.
-                if (idx < this.fileSize) {
+                // packageCount bounds the block index: with packageCount 5, blocks 0 to 4 are sent.
+                if (idx < this.packageCount) {
                     Logger.instance.info("[handleYModemResponse] send package[" + this.packageIndex + ']');
                     this.packetIndex = 0;
                     this.currentPackets = this.firmwarePackages.get(this.packageIndex);

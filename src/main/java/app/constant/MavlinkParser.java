@@ -12,11 +12,11 @@ public class MavlinkParser {
     public byte[] buffer;
     public int expectedLength;
     /** Frame start. */
-    public final byte headerA = (byte) 0xFB;
+    public final byte frameStart = (byte) 0xFB;
     /** Response codes that start a reply frame: ACK_DATA, NAK and ACK. */
-    public final byte headerB = (byte) 234;
-    public final byte headerC = (byte) 235;
-    public final byte headerD = (byte) 237;
+    public final byte ackDataCode = (byte) 234;
+    public final byte nakCode = (byte) 235;
+    public final byte ackCode = (byte) 237;
     public SerializableStats packet;
 
     public MavlinkParser(DefaultConstructorMarker marker) {

@@ -61,11 +61,11 @@ public final class FirmwareTask implements Runnable {
                     throw null;
                 }
                 downloadStatusLabel.setText(downloadFragment.getString(R.string.update_firmware_downloading));
-                // doUploadFirmware
+                // Upload the file to the board.
                 Logger logger = Logger.instance;
                 logger.debug("[doUploadFirmware]");
                 if (YModemSender.instance == null) YModemSender.instance = new YModemSender();
-                YModemSender ym = YModemSender.instance;
+                YModemSender sender = YModemSender.instance;
 
                 File firmwareFile = downloadFragment.firmwareFile;
                 if (firmwareFile == null) {
@@ -75,15 +75,15 @@ public final class FirmwareTask implements Runnable {
 
                 UploadProgressListener callback = new UploadProgressListener(downloadFragment);
                 DeviceMode mode = AppState.deviceMode;
-                BleManager bm = BleManager.instance;
-                bm.pendingCallback = ym;
-                ym.callback = callback;
+                BleManager bleManager = BleManager.instance;
+                bleManager.pendingCallback = sender;
+                sender.callback = callback;
                 callback.resetProgress();
 
                 logger.info("uploadFirmwareToDevice() slaveFile = " + firmwareFile.getName() + " , mode = " + mode);
                 byte[] updateCommandData = new LedSystemMultiMsg(8).createRequest(AppState.deviceConfig.deviceType).build();
                 YModemSender.TransferState transferState = YModemSender.TransferState.RESET;
-                ym.state = transferState;
+                sender.state = transferState;
 
                 byte[] bytes;
                 try (FileInputStream fileInputStream = new FileInputStream(firmwareFile)) {
@@ -101,7 +101,7 @@ public final class FirmwareTask implements Runnable {
                     byteArrayOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    bm.pendingCallback = null;
+                    bleManager.pendingCallback = null;
                     downloadFragment.listener.onUpdateFailed();
                     return;
                 }
@@ -109,59 +109,59 @@ public final class FirmwareTask implements Runnable {
                 int length = bytes.length;
 
                 // header packet: "app.bin", file size, fixed trailer and CRC
-                ArrayList firstSet = new ArrayList();
-                String labels = String.valueOf(length);
-                int dot = labels.length();
-                byte[] slice = new byte[133];
-                slice[0] = 1;
-                slice[1] = 0;
-                slice[2] = -1;
-                slice[3] = 97;
-                slice[4] = 112;
-                slice[5] = 112;
-                slice[6] = 46;
-                slice[7] = 98;
-                slice[8] = 105;
-                slice[9] = 110;
-                slice[10] = 0;
+                ArrayList headerSlices = new ArrayList();
+                String sizeText = String.valueOf(length);
+                int sizeLength = sizeText.length();
+                byte[] headerPacket = new byte[133];
+                headerPacket[0] = 1;
+                headerPacket[1] = 0;
+                headerPacket[2] = -1;
+                headerPacket[3] = 97;
+                headerPacket[4] = 112;
+                headerPacket[5] = 112;
+                headerPacket[6] = 46;
+                headerPacket[7] = 98;
+                headerPacket[8] = 105;
+                headerPacket[9] = 110;
+                headerPacket[10] = 0;
                 int digit = 0;
-                while (digit < dot) {
-                    slice[11 + digit] = ("" + labels.charAt(digit)).getBytes()[0];
+                while (digit < sizeLength) {
+                    headerPacket[11 + digit] = ("" + sizeText.charAt(digit)).getBytes()[0];
                     digit++;
                 }
-                int nameField = 11 + dot;
-                slice[nameField] = 32;
-                slice[nameField + 1] = 49;
-                slice[nameField + 2] = 51;
-                slice[nameField + 3] = 49;
-                slice[nameField + 4] = 53;
-                slice[nameField + 5] = 48;
-                slice[nameField + 6] = 49;
-                slice[nameField + 7] = 54;
-                slice[nameField + 8] = 50;
-                slice[nameField + 9] = 48;
-                slice[nameField + 10] = 54;
-                slice[nameField + 11] = 48;
-                slice[nameField + 12] = 32;
-                slice[nameField + 13] = 49;
-                slice[nameField + 14] = 48;
-                slice[nameField + 15] = 48;
-                slice[nameField + 16] = 54;
-                slice[nameField + 17] = 52;
-                slice[nameField + 18] = 52;
-                for (int j = nameField + 19; j < 133; j++) {
-                    slice[j] = 0;
+                int fileInfoStart = 11 + sizeLength;
+                headerPacket[fileInfoStart] = 32;
+                headerPacket[fileInfoStart + 1] = 49;
+                headerPacket[fileInfoStart + 2] = 51;
+                headerPacket[fileInfoStart + 3] = 49;
+                headerPacket[fileInfoStart + 4] = 53;
+                headerPacket[fileInfoStart + 5] = 48;
+                headerPacket[fileInfoStart + 6] = 49;
+                headerPacket[fileInfoStart + 7] = 54;
+                headerPacket[fileInfoStart + 8] = 50;
+                headerPacket[fileInfoStart + 9] = 48;
+                headerPacket[fileInfoStart + 10] = 54;
+                headerPacket[fileInfoStart + 11] = 48;
+                headerPacket[fileInfoStart + 12] = 32;
+                headerPacket[fileInfoStart + 13] = 49;
+                headerPacket[fileInfoStart + 14] = 48;
+                headerPacket[fileInfoStart + 15] = 48;
+                headerPacket[fileInfoStart + 16] = 54;
+                headerPacket[fileInfoStart + 17] = 52;
+                headerPacket[fileInfoStart + 18] = 52;
+                for (int j = fileInfoStart + 19; j < 133; j++) {
+                    headerPacket[j] = 0;
                 }
                 byte[] crcRegion = new byte[128];
-                System.arraycopy(slice, 3, crcRegion, 0, 128);
+                System.arraycopy(headerPacket, 3, crcRegion, 0, 128);
                 int crcValue = ActivationUtils.checksum(crcRegion);
-                slice[131] = (byte) ((crcValue >> 8) & 255);
-                slice[132] = (byte) (crcValue & 255);
-                ActivationUtils.packetize(slice, firstSet);
-                ym.headerPackets = firstSet;
+                headerPacket[131] = (byte) ((crcValue >> 8) & 255);
+                headerPacket[132] = (byte) (crcValue & 255);
+                ActivationUtils.packetize(headerPacket, headerSlices);
+                sender.headerPackets = headerSlices;
 
                 // pad the file to whole 1024-byte blocks with 0x1A
-                ArrayList secondList = new ArrayList();
+                ArrayList dataSlices = new ArrayList();
                 byte[] padded = bytes;
                 if (bytes.length % 1024 > 0) {
                     int total = bytes.length + (1024 - bytes.length % 1024);
@@ -176,14 +176,14 @@ public final class FirmwareTask implements Runnable {
                     byte[] block = new byte[1024];
                     System.arraycopy(padded, blockIndex * 1024, block, 0, 1024);
                     // data packet: marker, sequence number, its complement, block, CRC
-                    int count = blockIndex + 1;
+                    int blockNumber = blockIndex + 1;
                     byte[] dataPacket = new byte[1029];
-                    byte seqByte = (byte) count;
+                    byte seqByte = (byte) blockNumber;
                     dataPacket[0] = 2;
                     byte h = (byte) 0;
                     byte counter = (byte) ((seqByte & 255) | h);
                     dataPacket[1] = (byte) (counter & 255);
-                    byte complement = (byte) (((~count) & 255) | (byte) 0);
+                    byte complement = (byte) (((~blockNumber) & 255) | (byte) 0);
                     dataPacket[2] = (byte) (complement & 255);
                     System.arraycopy(block, 0, dataPacket, 3, block.length);
                     int checksumValue = ActivationUtils.checksum(block);
@@ -191,13 +191,13 @@ public final class FirmwareTask implements Runnable {
                     dataPacket[1028] = (byte) (checksumValue & 255);
                     ArrayList packetList = new ArrayList();
                     ActivationUtils.packetize(dataPacket, packetList);
-                    secondList.add(packetList);
+                    dataSlices.add(packetList);
                 }
-                ym.firmwarePackages = secondList;
-                ym.fileSize = secondList.size();
+                sender.firmwarePackages = dataSlices;
+                sender.packageCount = dataSlices.size();
 
                 // closing packet with an empty header
-                ArrayList thirdList = new ArrayList();
+                ArrayList endSlices = new ArrayList();
                 byte[] endPacket = new byte[133];
                 endPacket[0] = 1;
                 endPacket[1] = 0;
@@ -205,15 +205,15 @@ public final class FirmwareTask implements Runnable {
                 for (int index = 3; index < 133; index++) {
                     endPacket[index] = 0;
                 }
-                ActivationUtils.packetize(endPacket, thirdList);
-                ym.lastPackets = thirdList;
+                ActivationUtils.packetize(endPacket, endSlices);
+                sender.lastPackets = endSlices;
 
-                ym.packageIndex = 0;
-                ym.progressTotal = ym.fileSize;
+                sender.packageIndex = 0;
+                sender.progressTotal = sender.packageCount;
 
                 AppState.updating = true;
                 if (mode == DeviceMode.APPLICATION_MODE) {
-                    logger.info("mFileSize = " + ym.fileSize + " , send [updateCommandData]= " + ActivationUtils.toHex(updateCommandData));
+                    logger.info("mFileSize = " + sender.packageCount + " , send [updateCommandData]= " + ActivationUtils.toHex(updateCommandData));
                     BleManager bm2 = BleManager.instance;
                     bm2.sendQueued(updateCommandData);
                 }

@@ -56,45 +56,45 @@ public class LedSystemMultiMsg extends SerializableStats {
                 mavlinkPacket.payload.putShort(this.transmitStatus);
                 return mavlinkPacket;
             case 2:
-                MavlinkPacket mavlinkPacket2 = new MavlinkPacket(1);
-                mavlinkPacket2.compId = 0;
-                mavlinkPacket2.seq = boardId;
-                mavlinkPacket2.msgId = 59;
-                mavlinkPacket2.crcExtra = 52;
-                mavlinkPacket2.payload.putShort(this.transmitStatus);
-                return mavlinkPacket2;
+                MavlinkPacket onOffRequest = new MavlinkPacket(1);
+                onOffRequest.compId = 0;
+                onOffRequest.seq = boardId;
+                onOffRequest.msgId = 59;
+                onOffRequest.crcExtra = 52;
+                onOffRequest.payload.putShort(this.transmitStatus);
+                return onOffRequest;
             case 3:
-                MavlinkPacket mavlinkPacket3 = new MavlinkPacket(1);
-                mavlinkPacket3.compId = 0;
-                mavlinkPacket3.seq = boardId;
-                mavlinkPacket3.msgId = 56;
-                mavlinkPacket3.crcExtra = 76;
-                mavlinkPacket3.payload.putShort(this.transmitStatus);
-                return mavlinkPacket3;
+                MavlinkPacket phaCosKindRequest = new MavlinkPacket(1);
+                phaCosKindRequest.compId = 0;
+                phaCosKindRequest.seq = boardId;
+                phaCosKindRequest.msgId = 56;
+                phaCosKindRequest.crcExtra = 76;
+                phaCosKindRequest.payload.putShort(this.transmitStatus);
+                return phaCosKindRequest;
             case 5:
-                MavlinkPacket mavlinkPacket4 = new MavlinkPacket(1);
-                mavlinkPacket4.compId = 0;
-                mavlinkPacket4.seq = boardId;
-                mavlinkPacket4.msgId = 10;
-                mavlinkPacket4.crcExtra = 242;
-                mavlinkPacket4.payload.putShort(this.transmitStatus);
-                return mavlinkPacket4;
+                MavlinkPacket activeAudiRequest = new MavlinkPacket(1);
+                activeAudiRequest.compId = 0;
+                activeAudiRequest.seq = boardId;
+                activeAudiRequest.msgId = 10;
+                activeAudiRequest.crcExtra = 242;
+                activeAudiRequest.payload.putShort(this.transmitStatus);
+                return activeAudiRequest;
             case 7:
-                MavlinkPacket mavlinkPacket5 = new MavlinkPacket(1);
-                mavlinkPacket5.compId = 0;
-                mavlinkPacket5.seq = boardId;
-                mavlinkPacket5.msgId = 8;
-                mavlinkPacket5.payload.putShort(this.transmitStatus);
-                return mavlinkPacket5;
+                MavlinkPacket warrantyRequest = new MavlinkPacket(1);
+                warrantyRequest.compId = 0;
+                warrantyRequest.seq = boardId;
+                warrantyRequest.msgId = 8;
+                warrantyRequest.payload.putShort(this.transmitStatus);
+                return warrantyRequest;
             // Variants 0, 4, 6 and 8 all end up here and send msgId 3 with crcExtra 133.
             default:
-                MavlinkPacket mavlinkPacket6 = new MavlinkPacket(1);
-                mavlinkPacket6.compId = 0;
-                mavlinkPacket6.seq = boardId;
-                mavlinkPacket6.msgId = 3;
-                mavlinkPacket6.crcExtra = 133;
-                mavlinkPacket6.payload.putShort(this.transmitStatus);
-                return mavlinkPacket6;
+                MavlinkPacket fallbackRequest = new MavlinkPacket(1);
+                fallbackRequest.compId = 0;
+                fallbackRequest.seq = boardId;
+                fallbackRequest.msgId = 3;
+                fallbackRequest.crcExtra = 133;
+                fallbackRequest.payload.putShort(this.transmitStatus);
+                return fallbackRequest;
         }
     }
 
@@ -138,9 +138,9 @@ public class LedSystemMultiMsg extends SerializableStats {
                 return "MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND - transmit_status:" + this.transmitStatus;
             case 4:
                 String kindCodeName = "RESPONSE_CODE_UnknownCode(";
-                StringBuilder sb = new StringBuilder();
-                sb.append("MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND_NAK");
-                sb.append(" - response_code:");
+                StringBuilder kindNakText = new StringBuilder();
+                kindNakText.append("MAVLINK_MSG_ID_LED_SYSTEM_GET_PHA_COS_KIND_NAK");
+                kindNakText.append(" - response_code:");
                 int kindNakCode = this.headerResponseCode;
                 StringBuilder kindCodeText = new StringBuilder();
                 // Codes 234 to 237 get a name, and any other value keeps the unknown-code prefix.
@@ -162,18 +162,18 @@ public class LedSystemMultiMsg extends SerializableStats {
                 kindCodeText.append(kindCodeName);
                 kindCodeText.append(kindNakCode);
                 kindCodeText.append(") ");
-                sb.append(kindCodeText.toString());
-                sb.append(" error:");
-                sb.append(this.transmitStatus);
-                return sb.toString();
+                kindNakText.append(kindCodeText.toString());
+                kindNakText.append(" error:");
+                kindNakText.append(this.transmitStatus);
+                return kindNakText.toString();
             case 5:
                 // Variant 5 prints no field values.
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_";
             case 6:
                 String audiCodeName = "RESPONSE_CODE_UnknownCode(";
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_FPV_NAK");
-                sb2.append(" - response_code:");
+                StringBuilder audiNakText = new StringBuilder();
+                audiNakText.append("MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_AUDI_LED_FPV_NAK");
+                audiNakText.append(" - response_code:");
                 int audiNakCode = this.headerResponseCode;
                 StringBuilder audiCodeText = new StringBuilder();
                 switch (audiNakCode) {
@@ -193,10 +193,10 @@ public class LedSystemMultiMsg extends SerializableStats {
                 audiCodeText.append(audiCodeName);
                 audiCodeText.append(audiNakCode);
                 audiCodeText.append(") ");
-                sb2.append(audiCodeText.toString());
-                sb2.append(" error:");
-                sb2.append(this.transmitStatus);
-                return sb2.toString();
+                audiNakText.append(audiCodeText.toString());
+                audiNakText.append(" error:");
+                audiNakText.append(this.transmitStatus);
+                return audiNakText.toString();
             case 7:
                 return "MAVLINK_MSG_ID_LED_SYSTEM_SET_ACTIVE_WARRANTY - response_code:" + this.headerResponseCode + " pair_state_status:" + this.transmitStatus;
             default:

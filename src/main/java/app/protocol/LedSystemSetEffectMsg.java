@@ -45,57 +45,57 @@ public class LedSystemSetEffectMsg extends SerializableStats {
             case 0:
                 // Variants 0 and 3 send times through writeReversed and allocate 4 instead of 3.
                 // Keep the capacity in step with the writes.
-                MavlinkPacket mavlinkPacket = new MavlinkPacket(4);
-                mavlinkPacket.compId = 0;
-                mavlinkPacket.seq = boardId;
-                mavlinkPacket.msgId = 53;
-                mavlinkPacket.crcExtra = 52;
+                MavlinkPacket hazardRequest = new MavlinkPacket(4);
+                hazardRequest.compId = 0;
+                hazardRequest.seq = boardId;
+                hazardRequest.msgId = 53;
+                hazardRequest.crcExtra = 52;
                 // This leading zero is what toString reports as transmit_status:0 for variants 1
                 // and 2.
-                mavlinkPacket.payload.putShort((short) 0);
-                mavlinkPacket.payload.putShort(this.effect);
-                mavlinkPacket.payload.writeReversed(this.times);
-                return mavlinkPacket;
+                hazardRequest.payload.putShort((short) 0);
+                hazardRequest.payload.putShort(this.effect);
+                hazardRequest.payload.writeReversed(this.times);
+                return hazardRequest;
             case 1:
-                MavlinkPacket mavlinkPacket2 = new MavlinkPacket(3);
-                mavlinkPacket2.compId = 0;
-                mavlinkPacket2.seq = boardId;
-                mavlinkPacket2.msgId = 52;
-                mavlinkPacket2.crcExtra = 76;
-                mavlinkPacket2.payload.putShort((short) 0);
-                mavlinkPacket2.payload.putShort(this.effect);
-                mavlinkPacket2.payload.putShort(this.times);
-                return mavlinkPacket2;
+                MavlinkPacket xnEffectRequest = new MavlinkPacket(3);
+                xnEffectRequest.compId = 0;
+                xnEffectRequest.seq = boardId;
+                xnEffectRequest.msgId = 52;
+                xnEffectRequest.crcExtra = 76;
+                xnEffectRequest.payload.putShort((short) 0);
+                xnEffectRequest.payload.putShort(this.effect);
+                xnEffectRequest.payload.putShort(this.times);
+                return xnEffectRequest;
             case 2:
-                MavlinkPacket mavlinkPacket3 = new MavlinkPacket(3);
-                mavlinkPacket3.compId = 0;
-                mavlinkPacket3.seq = boardId;
-                mavlinkPacket3.msgId = 55;
-                mavlinkPacket3.crcExtra = 76;
-                mavlinkPacket3.payload.putShort((short) 0);
-                mavlinkPacket3.payload.putShort(this.effect);
-                mavlinkPacket3.payload.putShort(this.times);
-                return mavlinkPacket3;
+                MavlinkPacket phaCosKindRequest = new MavlinkPacket(3);
+                phaCosKindRequest.compId = 0;
+                phaCosKindRequest.seq = boardId;
+                phaCosKindRequest.msgId = 55;
+                phaCosKindRequest.crcExtra = 76;
+                phaCosKindRequest.payload.putShort((short) 0);
+                phaCosKindRequest.payload.putShort(this.effect);
+                phaCosKindRequest.payload.putShort(this.times);
+                return phaCosKindRequest;
             case 3:
-                MavlinkPacket mavlinkPacket4 = new MavlinkPacket(4);
-                mavlinkPacket4.compId = 0;
-                mavlinkPacket4.seq = boardId;
-                mavlinkPacket4.msgId = 54;
-                mavlinkPacket4.crcExtra = 76;
-                mavlinkPacket4.payload.putShort((short) 0);
-                mavlinkPacket4.payload.putShort(this.effect);
-                mavlinkPacket4.payload.writeReversed(this.times);
-                return mavlinkPacket4;
+                MavlinkPacket stopEffectRequest = new MavlinkPacket(4);
+                stopEffectRequest.compId = 0;
+                stopEffectRequest.seq = boardId;
+                stopEffectRequest.msgId = 54;
+                stopEffectRequest.crcExtra = 76;
+                stopEffectRequest.payload.putShort((short) 0);
+                stopEffectRequest.payload.putShort(this.effect);
+                stopEffectRequest.payload.writeReversed(this.times);
+                return stopEffectRequest;
             default:
-                MavlinkPacket mavlinkPacket5 = new MavlinkPacket(3);
-                mavlinkPacket5.compId = 0;
-                mavlinkPacket5.seq = boardId;
-                mavlinkPacket5.msgId = 61;
-                mavlinkPacket5.crcExtra = 52;
-                mavlinkPacket5.payload.putShort((short) 0);
-                mavlinkPacket5.payload.putShort(this.effect);
-                mavlinkPacket5.payload.putShort(this.times);
-                return mavlinkPacket5;
+                MavlinkPacket stopXnEffectRequest = new MavlinkPacket(3);
+                stopXnEffectRequest.compId = 0;
+                stopXnEffectRequest.seq = boardId;
+                stopXnEffectRequest.msgId = 61;
+                stopXnEffectRequest.crcExtra = 52;
+                stopXnEffectRequest.payload.putShort((short) 0);
+                stopXnEffectRequest.payload.putShort(this.effect);
+                stopXnEffectRequest.payload.putShort(this.times);
+                return stopXnEffectRequest;
         }
     }
 

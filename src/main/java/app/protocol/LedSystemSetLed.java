@@ -21,43 +21,43 @@ public class LedSystemSetLed extends SerializableStats {
 	public MavlinkPacket toMessage(int boardIdLastByte) {
 		switch (variant) {
 			case 0:
-				MavlinkPacket msg0 = new MavlinkPacket(5);
-				msg0.compId = 0;
-				msg0.seq = boardIdLastByte;
-				msg0.msgId = 57;
-				msg0.crcExtra = 242;
+				MavlinkPacket audiPacket = new MavlinkPacket(5);
+				audiPacket.compId = 0;
+				audiPacket.seq = boardIdLastByte;
+				audiPacket.msgId = 57;
+				audiPacket.crcExtra = 242;
 				// Payload order is a zero short, then position, red, green and blue, each written
 				// as a short.
-				msg0.payload.putShort((short) 0);
-				msg0.payload.putShort(this.position);
-				msg0.payload.putShort(this.red);
-				msg0.payload.putShort(this.green);
-				msg0.payload.putShort(this.blue);
-				return msg0;
+				audiPacket.payload.putShort((short) 0);
+				audiPacket.payload.putShort(this.position);
+				audiPacket.payload.putShort(this.red);
+				audiPacket.payload.putShort(this.green);
+				audiPacket.payload.putShort(this.blue);
+				return audiPacket;
 			case 1:
-				MavlinkPacket msg1 = new MavlinkPacket(5);
-				msg1.compId = 0;
-				msg1.seq = boardIdLastByte;
-				msg1.msgId = 49;
-				msg1.crcExtra = 66;
-				msg1.payload.putShort((short) 0);
-				msg1.payload.putShort(this.position);
-				msg1.payload.putShort(this.red);
-				msg1.payload.putShort(this.green);
-				msg1.payload.putShort(this.blue);
-				return msg1;
+				MavlinkPacket demiPacket = new MavlinkPacket(5);
+				demiPacket.compId = 0;
+				demiPacket.seq = boardIdLastByte;
+				demiPacket.msgId = 49;
+				demiPacket.crcExtra = 66;
+				demiPacket.payload.putShort((short) 0);
+				demiPacket.payload.putShort(this.position);
+				demiPacket.payload.putShort(this.red);
+				demiPacket.payload.putShort(this.green);
+				demiPacket.payload.putShort(this.blue);
+				return demiPacket;
 			default:
-				MavlinkPacket msg2 = new MavlinkPacket(5);
-				msg2.compId = 0;
-				msg2.seq = boardIdLastByte;
-				msg2.msgId = 51;
-				msg2.crcExtra = 242;
-				msg2.payload.putShort((short) 0);
-				msg2.payload.putShort(this.position);
-				msg2.payload.putShort(this.red);
-				msg2.payload.putShort(this.green);
-				msg2.payload.putShort(this.blue);
-				return msg2;
+				MavlinkPacket xnPacket = new MavlinkPacket(5);
+				xnPacket.compId = 0;
+				xnPacket.seq = boardIdLastByte;
+				xnPacket.msgId = 51;
+				xnPacket.crcExtra = 242;
+				xnPacket.payload.putShort((short) 0);
+				xnPacket.payload.putShort(this.position);
+				xnPacket.payload.putShort(this.red);
+				xnPacket.payload.putShort(this.green);
+				xnPacket.payload.putShort(this.blue);
+				return xnPacket;
 		}
 	}
 

@@ -20,14 +20,14 @@ public class LedSystemSetOnOffAck extends SerializableStats {
 	 * Copies the packet's header into the inherited header fields: headerSeq gets the board id,
 	 * headerResponseCode the response code and headerPayloadLength the payload length.
 	 */
-	public LedSystemSetOnOffAck(MavlinkPacket message) {
-		this.headerSeq = message.seq;
+	public LedSystemSetOnOffAck(MavlinkPacket mavlinkPacket) {
+		this.headerSeq = mavlinkPacket.seq;
 		this.headerMsgId = 58;
-		this.headerResponseCode = message.responseCode;
-		this.headerPayloadLength = message.payloadLength;
+		this.headerResponseCode = mavlinkPacket.responseCode;
+		this.headerPayloadLength = mavlinkPacket.payloadLength;
 		// Rewind so the short is read from the payload start even if the packet was read before.
-		message.payload.position = 0;
-		onOffPhaCos2Times = message.payload.readShort();
+		mavlinkPacket.payload.position = 0;
+		onOffPhaCos2Times = mavlinkPacket.payload.readShort();
 	}
 
 	public LedSystemSetOnOffAck() {

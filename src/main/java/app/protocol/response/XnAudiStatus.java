@@ -87,7 +87,7 @@ public class XnAudiStatus extends SerializableStats {
         rightXn2 = reader.readShort();
         rightXn3 = reader.readShort();
         hazardEffect = reader.readShort();
-        // Byte-wide read among short reads. Changing its width moves every value after it.
+        // Two-byte read among one-byte reads. Changing its width moves every value after it.
         hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
         demiSpeed = reader.readShort();
@@ -106,49 +106,49 @@ public class XnAudiStatus extends SerializableStats {
 
     @Override
     public String toString() {
-        StringBuilder r = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         // The length label is literal text and is not computed from the reads.
-        r.append("WINNER_PRO_XN_AUDI - NO_ACTIVEBH - length:35 - response_code:");
+        sb.append("WINNER_PRO_XN_AUDI - NO_ACTIVEBH - length:35 - response_code:");
         // The trailing string in each formatter call is the label of the next field.
-        ByteFormatter.appendByte(headerResponseCode, r, "\n volt: ");
-        r.append(volt);
-        r.append("\n curr: ");
-        r.append(current);
-        r.append("\n on_off_pha_cos: ");
-        r.append(onOffPhaCos);
-        r.append("\n pha_adjust: ");
-        r.append(phaAdjust);
-        r.append("\n cos_adjust: ");
-        r.append(cosAdjust);
-        r.append("\n passing_effect: ");
-        r.append(passingEffect);
-        r.append("\n passing_flickers_times: ");
-        r.append(passingFlickersTimes);
-        r.append("\n left_demi: ");
-        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, r, "\n right_demi: ");
-        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, r, "\n demi_adjust: ");
-        r.append(demiAdjust);
-        r.append("\n demi_effect: ");
-        r.append(demiEffect);
-        r.append("\n demi_on_off_follow_cos: ");
-        r.append(demiOnOffFollowCos);
-        r.append("\n left_xn: ");
-        TripleFormatter.appendTriplet(leftXn1, leftXn2, leftXn3, r, "\n right_xn: ");
-        TripleFormatter.appendTriplet(rightXn1, rightXn2, rightXn3, r, "\n hazard_effect: ");
-        r.append(hazardEffect);
-        r.append("\n hazard_flickers_times: ");
-        r.append(hazardFlickersTimes);
-        r.append("\n demi_is_xn: ");
-        r.append(demiIsXn);
-        r.append("\n demi_speed: ");
-        r.append(demiSpeed);
-        r.append("\n active_audi_status: ");
-        r.append(activeAudiStatus);
-        r.append("\n left_audi: ");
-        TripleFormatter.appendTriplet(leftAudi1, leftAudi2, leftAudi3, r, "\n right_audi: ");
+        ByteFormatter.appendByte(headerResponseCode, sb, "\n volt: ");
+        sb.append(volt);
+        sb.append("\n curr: ");
+        sb.append(current);
+        sb.append("\n on_off_pha_cos: ");
+        sb.append(onOffPhaCos);
+        sb.append("\n pha_adjust: ");
+        sb.append(phaAdjust);
+        sb.append("\n cos_adjust: ");
+        sb.append(cosAdjust);
+        sb.append("\n passing_effect: ");
+        sb.append(passingEffect);
+        sb.append("\n passing_flickers_times: ");
+        sb.append(passingFlickersTimes);
+        sb.append("\n left_demi: ");
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        sb.append(demiAdjust);
+        sb.append("\n demi_effect: ");
+        sb.append(demiEffect);
+        sb.append("\n demi_on_off_follow_cos: ");
+        sb.append(demiOnOffFollowCos);
+        sb.append("\n left_xn: ");
+        TripleFormatter.appendTriplet(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
+        TripleFormatter.appendTriplet(rightXn1, rightXn2, rightXn3, sb, "\n hazard_effect: ");
+        sb.append(hazardEffect);
+        sb.append("\n hazard_flickers_times: ");
+        sb.append(hazardFlickersTimes);
+        sb.append("\n demi_is_xn: ");
+        sb.append(demiIsXn);
+        sb.append("\n demi_speed: ");
+        sb.append(demiSpeed);
+        sb.append("\n active_audi_status: ");
+        sb.append(activeAudiStatus);
+        sb.append("\n left_audi: ");
+        TripleFormatter.appendTriplet(leftAudi1, leftAudi2, leftAudi3, sb, "\n right_audi: ");
         // The last triplet goes through HexFormatter instead of TripleFormatter, and nothing is
         // appended after it.
-        r.append(HexFormatter.formatTriplet(rightAudi1, rightAudi2, rightAudi3));
-        return r.toString();
+        sb.append(HexFormatter.formatTriplet(rightAudi1, rightAudi2, rightAudi3));
+        return sb.toString();
     }
 }

@@ -77,7 +77,7 @@ public class XnStatus extends SerializableStats {
         rightXn2 = reader.readShort();
         rightXn3 = reader.readShort();
         hazardEffect = reader.readShort();
-        // The only byte-wide read, and its width decides where demiIsXn is taken from.
+        // The only two-byte read, and its width decides where demiIsXn is taken from.
         hazardFlickersTimes = reader.readTwoBytes();
         demiIsXn = reader.readShort();
     }
@@ -88,40 +88,40 @@ public class XnStatus extends SerializableStats {
 
     @Override
     public String toString() {
-        StringBuilder r = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         // The length label is literal text.
-        r.append("WINNER_PRO_XN - NO_ACTIVEBH - length:27 - response_code:");
+        sb.append("WINNER_PRO_XN - NO_ACTIVEBH - length:27 - response_code:");
         // Each formatter call is given the following field's label as its suffix.
-        ByteFormatter.appendByte(headerResponseCode, r, "\n volt: ");
-        r.append(volt);
-        r.append("\n curr: ");
-        r.append(current);
-        r.append("\n on_off_pha_cos: ");
-        r.append(onOffPhaCos);
-        r.append("\n pha_adjust: ");
-        r.append(phaAdjust);
-        r.append("\n cos_adjust: ");
-        r.append(cosAdjust);
-        r.append("\n passing_effect: ");
-        r.append(passingEffect);
-        r.append("\n passing_flickers_times: ");
-        r.append(passingFlickersTimes);
-        r.append("\n left_demi: ");
-        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, r, "\n right_demi: ");
-        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, r, "\n demi_adjust: ");
-        r.append(demiAdjust);
-        r.append("\n demi_effect: ");
-        r.append(demiEffect);
-        r.append("\n demi_on_off_follow_cos: ");
-        r.append(demiOnOffFollowCos);
-        r.append("\n left_xn: ");
-        TripleFormatter.appendTriplet(leftXn1, leftXn2, leftXn3, r, "\n right_xn: ");
-        TripleFormatter.appendTriplet(rightXn1, rightXn2, rightXn3, r, "\n hazard_effect: ");
-        r.append(hazardEffect);
-        r.append("\n hazard_flickers_times: ");
-        r.append(hazardFlickersTimes);
-        r.append("\n demi_is_xn: ");
-        r.append(demiIsXn);
-        return r.toString();
+        ByteFormatter.appendByte(headerResponseCode, sb, "\n volt: ");
+        sb.append(volt);
+        sb.append("\n curr: ");
+        sb.append(current);
+        sb.append("\n on_off_pha_cos: ");
+        sb.append(onOffPhaCos);
+        sb.append("\n pha_adjust: ");
+        sb.append(phaAdjust);
+        sb.append("\n cos_adjust: ");
+        sb.append(cosAdjust);
+        sb.append("\n passing_effect: ");
+        sb.append(passingEffect);
+        sb.append("\n passing_flickers_times: ");
+        sb.append(passingFlickersTimes);
+        sb.append("\n left_demi: ");
+        TripleFormatter.appendTriplet(leftDemi1, leftDemi2, leftDemi3, sb, "\n right_demi: ");
+        TripleFormatter.appendTriplet(rightDemi1, rightDemi2, rightDemi3, sb, "\n demi_adjust: ");
+        sb.append(demiAdjust);
+        sb.append("\n demi_effect: ");
+        sb.append(demiEffect);
+        sb.append("\n demi_on_off_follow_cos: ");
+        sb.append(demiOnOffFollowCos);
+        sb.append("\n left_xn: ");
+        TripleFormatter.appendTriplet(leftXn1, leftXn2, leftXn3, sb, "\n right_xn: ");
+        TripleFormatter.appendTriplet(rightXn1, rightXn2, rightXn3, sb, "\n hazard_effect: ");
+        sb.append(hazardEffect);
+        sb.append("\n hazard_flickers_times: ");
+        sb.append(hazardFlickersTimes);
+        sb.append("\n demi_is_xn: ");
+        sb.append(demiIsXn);
+        return sb.toString();
     }
 }
