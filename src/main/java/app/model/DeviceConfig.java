@@ -1288,7 +1288,7 @@ public final class DeviceConfig {
         this.hazardNhayEffectCheck = winnerProXnAudiCheck.hazardNhayEffectCheck;
         this.startEffectCheck = winnerProXnAudiCheck.startEffectCheck;
         if (ActivationUtils.isSupported(this.deviceType, this.firmwareVersion)) {
-            this.stopXnEffectCheck = winnerProXnAudiCheck.auxStatus;
+            this.stopXnEffectCheck = winnerProXnAudiCheck.stopXnEffectCheck;
         }
     }
 

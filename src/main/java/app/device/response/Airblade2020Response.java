@@ -53,7 +53,7 @@ public class Airblade2020Response extends SerializableStats {
 
     public Airblade2020Response(MavlinkPacket packet) {
 
-        //stats init
+        // header values from the packet
         headerSeq = packet.seq;
         // headerMsgId is 5 for this type whichever constructor runs. headerResponseCode carries the response
         // code.

@@ -54,7 +54,7 @@ public class AudiCheckResponse extends SerializableStats
 
     public AudiCheckResponse(MavlinkPacket packet) {
 
-        //stats init
+        // header values from the packet
         headerSeq = packet.seq;
         // headerMsgId is 5 for this type whichever constructor runs. headerResponseCode carries the response
         // code.

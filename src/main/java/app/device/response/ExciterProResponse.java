@@ -48,7 +48,7 @@ public class ExciterProResponse extends SerializableStats {
         volt = payloadReader.readShort();
         curr = payloadReader.readShort();
 
-        // The fourth slot is kept as a named value here, whereas the Vario layouts discard it.
+        // The fourth slot is kept as a named value here; most Vario layouts discard it, but VarioProCheck and Vario2018V2 keep it as reserved.
         xnFollowAudi = payloadReader.readShort();
         phaAdjust = payloadReader.readShort();
         cosAdjust = payloadReader.readShort();

@@ -46,8 +46,8 @@ public class FutureCheckResponse extends SerializableStats {
         activeBh = payloadReader.readShort();
         volt = payloadReader.readShort();
         curr = payloadReader.readShort();
-        // phaAdjust is the fourth value here, one slot earlier than in the Vario and Exciter
-        // layouts.
+        // phaAdjust is the fourth value here, one slot earlier than in the Exciter layouts and two
+        // earlier than in most Vario layouts (Vario2017 reads it fifth).
         phaAdjust = payloadReader.readShort();
         cosAdjust = payloadReader.readShort();
         passingEffect = payloadReader.readShort();

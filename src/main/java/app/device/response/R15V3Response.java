@@ -5,7 +5,7 @@ import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
- * Decoded R15_V3 reply. There is no auxStatus slot, so onOffPhaCos is the fourth value read.
+ * Decoded R15_V3 reply. There is no stopXnEffectCheck slot, so onOffPhaCos is the fourth value read.
  * xnF1Check sits where WinnerProXnAudiCheckResponse has xnEffect.
  */
 public class R15V3Response extends SerializableStats {

@@ -68,10 +68,10 @@ public class SonicCheckResponse extends SerializableStats {
         // The length label matches the 16 shorts the constructor reads.
         StringBuilder builder = new StringBuilder("SONIC_CHECK - length:16 - response_code:");
         int code = this.headerResponseCode;
-        StringBuilder sb = new StringBuilder();
+        StringBuilder codeText = new StringBuilder();
         // Codes 234 to 237 map to ACK_DATA, NAK, TRANSFER and ACK; any other code is labelled
         // unknown.
-        ResponseFormatter.appendHeader(sb, (code == 235 ? "NAK(" : code == 234 ? "ACK_DATA(" : code == 237 ? "ACK(" : code == 236 ? "TRANSFER(" : "RESPONSE_CODE_UnknownCode("), code, ") ", builder);
+        ResponseFormatter.appendHeader(codeText, (code == 235 ? "NAK(" : code == 234 ? "ACK_DATA(" : code == 237 ? "ACK(" : code == 236 ? "TRANSFER(" : "RESPONSE_CODE_UnknownCode("), code, ") ", builder);
         builder.append("\n activeBH: " + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n on_off_pha_cos: " + this.onOffPhaCos + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes + "\n left_demi_R: " + this.leftDemiR + "\n left_demi_G: " + this.leftDemiG + "\n left_demi_B: " + this.leftDemiB + "\n demi_adjust: " + this.demiAdjust + "\n demi_effect: " + this.demiEffect + "\n demi_on_off_follow_cos: " + this.demiOnOffFollowCos + "\n demi_speed: " + this.demiSpeed + "\n start_effect_check: " + this.startEffectCheck);
         return builder.toString();
     }

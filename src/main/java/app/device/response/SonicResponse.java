@@ -29,7 +29,7 @@ public class SonicResponse extends SerializableStats
 
     public SonicResponse(MavlinkPacket packet) {
 
-        //stats init
+        // header values from the packet
         headerSeq = packet.seq;
         // headerMsgId is 5 for this type whichever constructor runs.
         headerMsgId = 5;

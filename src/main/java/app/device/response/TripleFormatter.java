@@ -7,8 +7,8 @@ public final class TripleFormatter {
     /**
      * Callers pass the next field's label as the delimiter.
      */
-    public static void appendTriplet(int value1, int value2, int value3, StringBuilder out, String delimiter) {
-        out.append(HexFormatter.formatTriplet(value1, value2, value3));
+    public static void appendTriplet(int red, int green, int blue, StringBuilder out, String delimiter) {
+        out.append(HexFormatter.formatTriplet(red, green, blue));
         out.append(delimiter);
     }
 }

@@ -44,7 +44,7 @@ public class Vario2018V2Response extends SerializableStats
 
     public Vario2018V2Response(MavlinkPacket packet) {
 
-        //stats init
+        // header values from the packet
         headerSeq = packet.seq;
         // headerMsgId is 5 for this type whichever constructor runs. headerResponseCode carries the response
         // code.

@@ -5,8 +5,8 @@ import app.io.ShortReader;
 import packet.MavlinkPacket;
 
 /**
- * Decoded VARIO_PRO_CHECK reply. It holds 32 signed 16-bit payload values in wire order, plus
- * header values from the packet copied into the inherited fields.
+ * Decoded VARIO_PRO_CHECK reply. It holds 32 payload values in wire order: 31 unsigned bytes and a
+ * two-byte, low-byte-first hazardFlickersTimes, plus header values from the packet copied into the inherited fields.
  */
 public class VarioProCheckResponse extends SerializableStats {
     public short activeBh;

@@ -4,14 +4,14 @@ import packet.MavlinkPacket;
 import app.stats.SerializableStats;
 
 /**
- * Widest reply here, with both auxStatus and onOffPhaCos at the start. It carries demi, xn and
+ * Widest reply here, with both stopXnEffectCheck and onOffPhaCos at the start. It carries demi, xn and
  * audi triplets for both sides and ends with the two check fields.
  */
 public class WinnerProXnAudiCheckResponse extends SerializableStats {
     public short activeBh;
     public short volt;
     public short curr;
-    public short auxStatus;
+    public short stopXnEffectCheck;
     public short onOffPhaCos;
     public short phaAdjust;
     public short cosAdjust;
@@ -63,9 +63,9 @@ public class WinnerProXnAudiCheckResponse extends SerializableStats {
         this.activeBh = mavlinkPacket.payload.readShort();
         this.volt = mavlinkPacket.payload.readShort();
         this.curr = mavlinkPacket.payload.readShort();
-        // The fourth value is kept as auxStatus here, whereas WinnerProXnAudiResponse reads and
+        // The fourth value is kept as stopXnEffectCheck here, whereas WinnerProXnAudiResponse reads and
         // drops it. toString does not print it.
-        this.auxStatus = mavlinkPacket.payload.readShort();
+        this.stopXnEffectCheck = mavlinkPacket.payload.readShort();
         this.onOffPhaCos = mavlinkPacket.payload.readShort();
         this.phaAdjust = mavlinkPacket.payload.readShort();
         this.cosAdjust = mavlinkPacket.payload.readShort();

@@ -51,7 +51,7 @@ public class WinnerV1LiteResponse extends SerializableStats {
     public String toString() {
         StringBuilder builder = new StringBuilder("WINNER_V1_LITE - length:8 - response_code:");
         int code = this.headerResponseCode;
-        StringBuilder temp = new StringBuilder();
+        StringBuilder codeText = new StringBuilder();
         String name;
         // Only codes 234 to 237 get a name. Any other code prints as RESPONSE_CODE_UnknownCode.
         switch (code) {
@@ -73,7 +73,7 @@ public class WinnerV1LiteResponse extends SerializableStats {
         }
         // Each name carries only the opening parenthesis. The closing ") " is passed to
         // appendHeader separately, along with the code.
-        ResponseFormatter.appendHeader(temp, name, code, ") ", builder);
+        ResponseFormatter.appendHeader(codeText, name, code, ") ", builder);
         builder.append("\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");

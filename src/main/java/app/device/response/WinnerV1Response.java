@@ -51,7 +51,7 @@ public class WinnerV1Response extends SerializableStats {
     public String toString() {
         StringBuilder builder = new StringBuilder("WINNER_V1 - length:8 - response_code:");
         int code = this.headerResponseCode;
-        StringBuilder temp = new StringBuilder();
+        StringBuilder codeText = new StringBuilder();
         String name;
         // Codes 234 to 237 are named. Any other code prints as RESPONSE_CODE_UnknownCode.
         switch (code) {
@@ -72,7 +72,7 @@ public class WinnerV1Response extends SerializableStats {
                 break;
         }
         // The name carries "(", and the closing ") " is passed separately with the code.
-        ResponseFormatter.appendHeader(temp, name, code, ") ", builder);
+        ResponseFormatter.appendHeader(codeText, name, code, ") ", builder);
         builder.append("\n activeBH: ");
         builder.append(this.activeBh);
         builder.append("\n volt: ");

@@ -49,10 +49,10 @@ public class ZhipatEx135Response extends SerializableStats {
     public String toString() {
         StringBuilder builder = new StringBuilder("ZHIPAT_EX135 - length:8 - response_code:");
         int code = this.headerResponseCode;
-        StringBuilder sb = new StringBuilder();
+        StringBuilder codeText = new StringBuilder();
         // Codes 234 to 237 are named ACK_DATA, NAK, TRANSFER and ACK; any other code is labelled
         // unknown. The numeric code is passed along as well.
-        ResponseFormatter.appendHeader(sb, (code == 235 ? "NAK(" : code == 234 ? "ACK_DATA(" : code == 237 ? "ACK(" : code == 236 ? "TRANSFER(" : "RESPONSE_CODE_UnknownCode("), code, ") ", builder);
+        ResponseFormatter.appendHeader(codeText, (code == 235 ? "NAK(" : code == 234 ? "ACK_DATA(" : code == 237 ? "ACK(" : code == 236 ? "TRANSFER(" : "RESPONSE_CODE_UnknownCode("), code, ") ", builder);
         builder.append("\n activeBH: " + this.activeBh + "\n volt: " + this.volt + "\n curr: " + this.curr + "\n start_effect_check: " + this.startEffectCheck + "\n pha_adjust: " + this.phaAdjust + "\n cos_adjust: " + this.cosAdjust + "\n passing_effect: " + this.passingEffect + "\n passing_flickers_times: " + this.passingFlickersTimes);
         return builder.toString();
     }
