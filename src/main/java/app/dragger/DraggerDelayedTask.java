@@ -15,7 +15,7 @@ public class DraggerDelayedTask implements Runnable {
 	 * Sets the end value to 0. The update task posts this 100 ms after its own run.
 	 */
 	@Override public void run() {
-		Spring currentState = DraggerView.springOf(view);
-		currentState.setEndValue(0);
+		Spring spring = DraggerView.springOf(view);
+		spring.setEndValue(0);
 	}
 }

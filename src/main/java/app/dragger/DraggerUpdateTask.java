@@ -15,14 +15,14 @@ public class DraggerUpdateTask implements Runnable {
 
 	@Override public void run() {
 
-		Spring currentState = DraggerView.springOf(view);
+		Spring spring = DraggerView.springOf(view);
 
 		// Start value and position are set to 1 before the listeners run, so they see the new
 		// value.
-		currentState.setCurrentValue(1);
+		spring.setCurrentValue(1);
 
 		// Bring the state to rest at its current position.
-		currentState.setAtRest();
+		spring.setAtRest();
 
 		if (view.animateOnInflate) {
 			// After 100 ms the delayed task sets the end value back to 0.

@@ -53,7 +53,7 @@ public final class BlinkRunnable implements Runnable {
             throw e;
         }
         handler = fragment.getHandler();
-        // A null mHandler means the runnable is not reposted, so blinking stops.
+        // A null handler means the runnable is not reposted, so blinking stops.
         if (handler == null) {
             return;
         }

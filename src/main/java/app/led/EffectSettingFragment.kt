@@ -161,7 +161,7 @@ class EffectSettingFragment : Fragment() {
 
         // The wheels below are built for the paired board's type.
         effectId = AppState.deviceConfig.deviceType
-        // The repository is created on first access; every read of INSTANCE below repeats this
+        // The repository is created on first access; every read of instance below repeats this
         // check.
         if (EffectRepository.instance == null) {
             EffectRepository.instance = EffectRepository()
@@ -343,11 +343,10 @@ class EffectSettingFragment : Fragment() {
                         )
                     ) View.VISIBLE else View.GONE
 
-                val display = AppState.deviceConfig
                 binding.hazardNhayEffectView.visibility =
-                    if (display.hazardNhayEffectCheck >= 0) View.VISIBLE else View.GONE
+                    if (deviceConfig.hazardNhayEffectCheck >= 0) View.VISIBLE else View.GONE
                 binding.passingSoleView.visibility =
-                    if (display.passingSole >= 0) View.VISIBLE else View.GONE
+                    if (deviceConfig.passingSole >= 0) View.VISIBLE else View.GONE
 
                 // Branches that yield 4 only when demiSpeed is non-negative keep the mode already
                 // set when the device reports no demi speed.
@@ -643,9 +642,9 @@ class EffectSettingFragment : Fragment() {
         if (ActivityStateTracker.instance == null) {
             ActivityStateTracker.instance = ActivityStateTracker()
         }
-        val currentListener = ActivityStateTracker.instance!!
+        val stateTracker = ActivityStateTracker.instance!!
         // Paired with unregister in onPause.
-        currentListener.register(this)
+        stateTracker.register(this)
         // Forces the next updateEffectUi to rewrite every wheel even if its value already matches.
         firstBind = true
     }

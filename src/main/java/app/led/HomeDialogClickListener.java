@@ -48,18 +48,18 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
                 activity.startActivity(intent);
                 return;
             case 2:
-                HomeActivity activity1 = this.home;
-                activity1.resetScreen();
+                HomeActivity forgettingActivity = this.home;
+                forgettingActivity.resetScreen();
                 AppSyncManager syncManager = AppSyncManager.instance;
                 syncManager.clear();
                 SharedPreferences.Editor edit = syncManager.sharedPref.edit();
                 edit.remove("CONNECTED_UUID");
                 edit.apply();
-                activity1.canShowWarranty = true;
+                forgettingActivity.canShowWarranty = true;
                 return;
             default:
-                HomeActivity activity2 = this.home;
-                activity2.canShowWarranty = true;
+                HomeActivity cancellingActivity = this.home;
+                cancellingActivity.canShowWarranty = true;
                 Fragment currentFragment = FragmentHolder.current;
                 scanBleFragment = currentFragment instanceof ScanBleFragment ? (ScanBleFragment) currentFragment : null;
                 if (scanBleFragment != null) {

@@ -119,7 +119,7 @@ class LedSettingsFragment :
     var lastProgress: Int = 0
     /**
      * Each pending value follows its slider during a drag and is reset to its paired value
-     * (percentValue, firstPower or secondPower) when a drag starts or ends.
+     * (lastProgress, lastLeftValue or cosLevel) when a drag starts or ends.
      */
     var progress: Int = 0
     var selectedIndex: Int = 0
@@ -1135,8 +1135,8 @@ class LedSettingsFragment :
         binding.rightGroup.visibility = View.VISIBLE
         binding.auxButtonLeft.visibility = View.GONE
         binding.auxButtonRight.visibility = View.GONE
-        // A negative selected index means no device is chosen. In that case the long hazard title
-        // is used and the XN title is hidden.
+        // Boards with an XN effect get the short hazard title and the XN title; others get the long
+        // hazard title with the XN title hidden.
         if (ActivationUtils.supportsXn(AppState.deviceConfig.deviceType, effectId)) {
             binding.hazardTitle.setText(R.string.home_title_effectHazard_short)
             binding.xnTitle.visibility = View.VISIBLE
@@ -1636,8 +1636,7 @@ class LedSettingsFragment :
   }
 
 /**
- * Fills the three selector wheels (wheelCfg1 hazard, wheelCfg2 stop, wheelCfg3 xn) with effect
- * labels for the board in effectId.
+ * Fills the hazard selector wheel (wheelCfg1) with effect labels for the board in effectId.
  */
     fun bindHazardWheel() {
         // Use the board's effect table when there is one
@@ -2277,7 +2276,7 @@ class LedSettingsFragment :
             // light-mode index, it is not clamped, so values below 32 give a negative index.
             val stopIndex = stopConfig.stopXnEffectCheck - 32
             val valid3 = EffectIndexUtils.hasStopOption(effectId, stopConfig.deviceType)
-            // The stop index is applied only when ActivationUtils allows it for this device.
+            // The stop index is applied only when EffectIndexUtils.hasStopOption is true.
             // Otherwise the previous value stays.
             if (effect5Value != stopIndex && valid3) {
                 effect5Value = stopIndex

@@ -11,10 +11,10 @@ public final class ToastAction implements ActivationUtils.ActivationCallback {
     public final HomeActivity activity;
     public final String text;
 
-    public ToastAction(HomeActivity homeActivity, String str, int i) {
-        this.variant = i;
+    public ToastAction(HomeActivity homeActivity, String message, int kind) {
+        this.variant = kind;
         this.activity = homeActivity;
-        this.text = str;
+        this.text = message;
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class ColorStateListLoader {
                     entries.append(id, new ColorStateListCache.Entry(inflated, key.resources.getConfiguration()));
                     result = inflated;
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 result = resources.getColorStateList(id, theme);
             } else {
                 result = resources.getColorStateList(id);

@@ -29,8 +29,8 @@ public final class PulseAnimatorListener implements ValueAnimator.AnimatorUpdate
         drawable.progress = progress;
         // Integer division before widening: a 101x300 bound gives 50, not 50.5.
         float halfSize = Math.min(drawable.getBounds().width(), drawable.getBounds().height()) / 2;
-        float startRadius = drawable.maxRadius;
-        // Linear from maxRadius to halfSize. For example, halfSize 50, maxRadius 10 and progress
+        float startRadius = drawable.initialRadius;
+        // Linear from initialRadius to halfSize. For example, halfSize 50, initialRadius 10 and progress
         // 0.5 give 30.
         drawable.radius = (halfSize - startRadius) * drawable.progress + startRadius;
         drawable.invalidateSelf();

@@ -3,6 +3,7 @@ package ui.pulse;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,15 +12,15 @@ public final class PulseDrawable extends Drawable {
     /**
      * Radius at progress 0; the listener grows the circle from here.
      */
-    public final float maxRadius;
+    public final float initialRadius;
     public float radius;
     public float progress;
     public Paint paint;
 
-    public PulseDrawable(int color, Paint.Style paintStyle, Float strokeWidth, float maxRadius) {
+    public PulseDrawable(int color, Paint.Style paintStyle, Float strokeWidth, float initialRadius) {
         super();
         Intrinsics.checkNotNullParameter(paintStyle, "paintStyle");
-        this.maxRadius = maxRadius;
+        this.initialRadius = initialRadius;
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(paintStyle);
@@ -47,8 +48,7 @@ public final class PulseDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -2 is PixelFormat.TRANSPARENT.
-        return -2;
+        return PixelFormat.TRANSPARENT;
     }
 
 }
