@@ -42,16 +42,16 @@ public final class AboutUsFragment extends Fragment {
         payload.removeAll(payload);
         // These literal English titles must match the string checks in ItemClickHandler. Renaming
         // one silently turns off its action.
-        SettingItem settingItem = new SettingItem(101, getString(R.string.menu_header_common), "Website", "");
-        SettingItem settingItem2 = new SettingItem(101, getString(R.string.menu_header_common), "Facebook", "");
-        SettingItem settingItem3 = new SettingItem(101, getString(R.string.menu_header_common), "Youtube", "");
-        SettingItem settingItem4 = new SettingItem(101, getString(R.string.menu_header_common), "Email", "sales@vendor.example");
-        SettingItem settingItem5 = new SettingItem(101, getString(R.string.menu_header_common), "Phone", "+1 555 010 0100");
-        ((ArrayList) this.items.payload).add(settingItem);
-        ((ArrayList) this.items.payload).add(settingItem2);
-        ((ArrayList) this.items.payload).add(settingItem3);
-        ((ArrayList) this.items.payload).add(settingItem4);
-        ((ArrayList) this.items.payload).add(settingItem5);
+        SettingItem websiteItem = new SettingItem(101, getString(R.string.menu_header_common), "Website", "");
+        SettingItem facebookItem = new SettingItem(101, getString(R.string.menu_header_common), "Facebook", "");
+        SettingItem youtubeItem = new SettingItem(101, getString(R.string.menu_header_common), "Youtube", "");
+        SettingItem emailItem = new SettingItem(101, getString(R.string.menu_header_common), "Email", "sales@vendor.example");
+        SettingItem phoneItem = new SettingItem(101, getString(R.string.menu_header_common), "Phone", "+1 555 010 0100");
+        ((ArrayList) this.items.payload).add(websiteItem);
+        ((ArrayList) this.items.payload).add(facebookItem);
+        ((ArrayList) this.items.payload).add(youtubeItem);
+        ((ArrayList) this.items.payload).add(emailItem);
+        ((ArrayList) this.items.payload).add(phoneItem);
         Context context = requireContext();
         int itemLayout = R.layout.cell_items_setting;
         int sectionLayout = R.layout.cell_header_items_setting;
@@ -94,7 +94,7 @@ public final class AboutUsFragment extends Fragment {
      * Opens the URL with a VIEW intent.
      */
     public final void openUrl(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
     }

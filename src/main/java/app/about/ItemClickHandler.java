@@ -64,7 +64,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         if (rowTitle.equals("Phone")) {
                             // DIAL only opens the dialer with the number filled in. It does not
                             // place the call.
-                            Intent intent = new Intent("android.intent.action.DIAL");
+                            Intent intent = new Intent(Intent.ACTION_DIAL);
                             intent.setData(Uri.parse("tel:+15550100100"));
                             aboutUsFragment.startActivity(intent);
                             return;

@@ -26,7 +26,7 @@ class ViewClickListener private constructor(val click: Int, val instance: Any): 
         const val CLICK_ABOUT_US = 0
         const val CLICK_ABOUTUS_FRAGMENT = 1
         const val CLICK_ACTIVATION_FRAGMENT = 2
-        const val CLICK_HOME_SCREEN_1 = 3
+        const val CLICK_HOME_SHOW_LED = 3
         const val CLICK_EFFECT_SETTING = 4
         const val CLICK_UPDATE_FW = 5
         const val CLICK_UPDATE_INFO_FRAGMENT = 6
@@ -48,7 +48,7 @@ class ViewClickListener private constructor(val click: Int, val instance: Any): 
                 (instance as ActivationDialogFragment).callback.confirm()
             }
 
-            CLICK_HOME_SCREEN_1 -> {
+            CLICK_HOME_SHOW_LED -> {
                 // The cast requires R.anim.fade_in to have a set as its root. After this cast,
                 // instance is smart-cast to HomeActivity, so showPage needs no second cast.
                 val animation = AnimationUtils.loadAnimation(instance as HomeActivity, R.anim.fade_in) as AnimationSet
@@ -79,7 +79,7 @@ class ViewClickListener private constructor(val click: Int, val instance: Any): 
     constructor(instanceActivity: AboutUsActivity): this(CLICK_ABOUT_US, instanceActivity)
     constructor(instanceFragment: AboutUsFragment): this(CLICK_ABOUTUS_FRAGMENT, instanceFragment)
     constructor(instanceActivity: ActivationDialogFragment): this(CLICK_ACTIVATION_FRAGMENT, instanceActivity)
-    constructor(instanceActivity: HomeActivity): this(CLICK_HOME_SCREEN_1, instanceActivity)
+    constructor(instanceActivity: HomeActivity): this(CLICK_HOME_SHOW_LED, instanceActivity)
     constructor(instanceFragment: EffectSettingFragment): this(CLICK_EFFECT_SETTING, instanceFragment)
     constructor(instanceActivity: UpdateFirmwareActivity): this(CLICK_UPDATE_FW, instanceActivity)
     constructor(instanceFragment: UpdateFirmwareInfoFragment): this(CLICK_UPDATE_INFO_FRAGMENT, instanceFragment)

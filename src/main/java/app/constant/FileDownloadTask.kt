@@ -70,7 +70,7 @@ class FileDownloadTask(
     }
 
     interface DownloadListener {
-        fun onProgress(step: Int?)
+        fun onProgress(percent: Int?)
         // file is null when the downloaded bytes could not be written.
         fun onComplete(file: File?)
     }

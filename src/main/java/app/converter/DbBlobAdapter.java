@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * The kind field selects the behaviour. getTargetSdkVersion ignores it.
+ * The kind field selects the behaviour. provideVersion ignores it.
  */
 public final class DbBlobAdapter implements Converters.Converter, LibraryVersionComponents.VersionProvider, JsonCodecs.JsonAdapter {
     public static final DbBlobAdapter INSTANCE_2 = new DbBlobAdapter(2);

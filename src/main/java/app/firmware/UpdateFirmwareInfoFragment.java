@@ -128,10 +128,10 @@ public final class UpdateFirmwareInfoFragment extends Fragment {
 
         if(this.currentMode == FirmwareState.CHECKING) {
             int deviceType = AppState.deviceConfig.deviceType;
-            boolean enabled = AppState.deviceConfig.audiEnabled;
+            boolean audiEnabled = AppState.deviceConfig.audiEnabled;
             // Server model id for the connected device type
             String modelId = "";
-            if(enabled) {
+            if(audiEnabled) {
                 switch (deviceType) {
                     case 5:
                     case 35:

@@ -19,24 +19,24 @@ public final class UploadProgressListener implements YModemSender.TransferCallba
     @Override
     // YModemSender$TransferCallback
     public void onProgress(int percent) {
-        CircleProgressView cb = this.fragment.circleView;
-        if (cb == null) {
+        CircleProgressView progressView = this.fragment.circleView;
+        if (progressView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCircleView");
             throw null;
         }
-        cb.setValue((float) percent);
+        progressView.setValue((float) percent);
         if (percent == 100) {
             this.fragment.requireActivity().runOnUiThread(new FirmwareTask(this.fragment, 0));
         }
     }
 
     public final void resetProgress() {
-        CircleProgressView cb = this.fragment.circleView;
-        if (cb == null) {
+        CircleProgressView progressView = this.fragment.circleView;
+        if (progressView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCircleView");
             throw null;
         }
-        cb.setValue(0.0f);
+        progressView.setValue(0.0f);
         TextView textView = this.fragment.statusLabel;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mStatusLabel");

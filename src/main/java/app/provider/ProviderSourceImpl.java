@@ -16,7 +16,7 @@ public class ProviderSourceImpl implements ProviderSource {
 	/**
 	 * Stores the given values, and getFirst and getSecond always return them unchanged.
 	 */
-	public ProviderSourceImpl(long id, ProviderBase base, DataItem first, ProviderState second, final int totalCol, final int positionColumn) {
+	public ProviderSourceImpl(long id, ProviderBase base, DataItem first, ProviderState second, final int settingsVersion, final int cacheDuration) {
 		this.id = id;
 		this.base = base;
 		this.first = first;

@@ -499,7 +499,7 @@ public final class SettingFragment extends Fragment implements ActionDialog.List
 
     /**
      * pos is a row in the adapter. Only rows now on screen have a child view, so for off-screen
-     * rows nothing happens here and only the stored entry text changes.
+     * rows nothing happens here.
      */
     public final void updateCellValue(int pos, String text) {
         int firstVisiblePosition = this.listView.getFirstVisiblePosition();

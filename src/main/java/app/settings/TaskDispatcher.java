@@ -176,10 +176,10 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
                     // Closing the gzip stream before the output stream writes the gzip trailer
                     // before the response code is read.
                     try (OutputStream outputStream = connection.getOutputStream();
-                         GZIPOutputStream gunzippedOutputStream = new GZIPOutputStream(outputStream)) {
+                         GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream)) {
                         Transformer transformer = cctBackend.encoder;
                         RequestPayload requestPayload = request.body;
-                        BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gunzippedOutputStream));
+                        BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gzipOutputStream));
                         ((JsonEncoder) transformer).encode(requestPayload, bufferedWriter);
                     } catch (ConnectException | UnknownHostException e) {
                         Logger.instance.error("Couldn't open connection, returning with 500: " + e);
@@ -222,7 +222,7 @@ public final class TaskDispatcher implements ActivationUtils.ActivationCallback,
                     return null;
             }
         } catch (Throwable thrown) {
-            // Checked exceptions such as IOException leave process unwrapped, although it does not
+            // Checked exceptions such as IOException leave apply unwrapped, although it does not
             // declare them.
             throw rethrow(thrown);
         }

@@ -68,54 +68,54 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
         FrameLayout frameLayout = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice1);
         if (frameLayout != null) {
             n = R.id.foundDevice2;
-            FrameLayout frameLayout2 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice2);
-            if (frameLayout2 != null) {
+            FrameLayout deviceSlot2 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice2);
+            if (deviceSlot2 != null) {
                 n = R.id.foundDevice3;
-                FrameLayout frameLayout3 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice3);
-                if (frameLayout3 != null) {
+                FrameLayout deviceSlot3 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice3);
+                if (deviceSlot3 != null) {
                     n = R.id.foundDevice4;
-                    FrameLayout frameLayout4 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice4);
-                    if (frameLayout4 != null) {
+                    FrameLayout deviceSlot4 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice4);
+                    if (deviceSlot4 != null) {
                         n = R.id.foundDevice5;
-                        FrameLayout frameLayout5 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice5);
-                        if (frameLayout5 != null) {
+                        FrameLayout deviceSlot5 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice5);
+                        if (deviceSlot5 != null) {
                             n = R.id.foundDevice6;
-                            FrameLayout frameLayout6 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice6);
-                            if (frameLayout6 != null) {
+                            FrameLayout deviceSlot6 = (FrameLayout) ViewUtils.findDescendantView(view, R.id.foundDevice6);
+                            if (deviceSlot6 != null) {
                                 n = R.id.foundDeviceTitle1;
-                                HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle1);
-                                if (helveticaNeueTextViewUltraLight != null) {
+                                HelveticaNeueTextViewUltraLight deviceTitle1 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle1);
+                                if (deviceTitle1 != null) {
                                     n = R.id.foundDeviceTitle2;
-                                    HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight2 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle2);
-                                    if (helveticaNeueTextViewUltraLight2 != null) {
+                                    HelveticaNeueTextViewUltraLight deviceTitle2 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle2);
+                                    if (deviceTitle2 != null) {
                                         n = R.id.foundDeviceTitle3;
-                                        HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight3 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle3);
-                                        if (helveticaNeueTextViewUltraLight3 != null) {
+                                        HelveticaNeueTextViewUltraLight deviceTitle3 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle3);
+                                        if (deviceTitle3 != null) {
                                             n = R.id.foundDeviceTitle4;
-                                            HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight4 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle4);
-                                            if (helveticaNeueTextViewUltraLight4 != null) {
+                                            HelveticaNeueTextViewUltraLight deviceTitle4 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle4);
+                                            if (deviceTitle4 != null) {
                                                 n = R.id.foundDeviceTitle5;
-                                                HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight5 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle5);
-                                                if (helveticaNeueTextViewUltraLight5 != null) {
+                                                HelveticaNeueTextViewUltraLight deviceTitle5 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle5);
+                                                if (deviceTitle5 != null) {
                                                     n = R.id.foundDeviceTitle6;
-                                                    HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight6 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle6);
-                                                    if (helveticaNeueTextViewUltraLight6 != null) {
+                                                    HelveticaNeueTextViewUltraLight deviceTitle6 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.foundDeviceTitle6);
+                                                    if (deviceTitle6 != null) {
                                                         n = R.id.phoneImage;
-                                                        ImageView imageView = (ImageView) ViewUtils.findDescendantView(view, R.id.phoneImage);
-                                                        if (imageView != null) {
+                                                        ImageView phoneImageView = (ImageView) ViewUtils.findDescendantView(view, R.id.phoneImage);
+                                                        if (phoneImageView != null) {
                                                             n = R.id.rippleView;
                                                             MultiPulseLayout multiPulseLayout = (MultiPulseLayout) ViewUtils.findDescendantView(view, R.id.rippleView);
                                                             if (multiPulseLayout != null) {
                                                                 n = R.id.scanBLEReloadButton;
-                                                                Button button = (Button) ViewUtils.findDescendantView(view, R.id.scanBLEReloadButton);
-                                                                if (button != null) {
+                                                                Button reloadButton = (Button) ViewUtils.findDescendantView(view, R.id.scanBLEReloadButton);
+                                                                if (reloadButton != null) {
                                                                     n = R.id.scanTitle;
-                                                                    HelveticaNeueTextViewUltraLight helveticaNeueTextViewUltraLight7 = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.scanTitle);
-                                                                    if (helveticaNeueTextViewUltraLight7 != null) {
+                                                                    HelveticaNeueTextViewUltraLight scanTitleView = (HelveticaNeueTextViewUltraLight) ViewUtils.findDescendantView(view, R.id.scanTitle);
+                                                                    if (scanTitleView != null) {
                                                                         n = R.id.settingContainerId;
-                                                                        LinearLayout linearLayout = (LinearLayout) ViewUtils.findDescendantView(view, R.id.settingContainerId);
-                                                                        if (linearLayout != null) {
-                                                                            this.binding = new ScanBleBinding((ConstraintLayout) view, frameLayout, frameLayout2, frameLayout3, frameLayout4, frameLayout5, frameLayout6, helveticaNeueTextViewUltraLight, helveticaNeueTextViewUltraLight2, helveticaNeueTextViewUltraLight3, helveticaNeueTextViewUltraLight4, helveticaNeueTextViewUltraLight5, helveticaNeueTextViewUltraLight6, imageView, multiPulseLayout, button, helveticaNeueTextViewUltraLight7, linearLayout);
+                                                                        LinearLayout settingContainer = (LinearLayout) ViewUtils.findDescendantView(view, R.id.settingContainerId);
+                                                                        if (settingContainer != null) {
+                                                                            this.binding = new ScanBleBinding((ConstraintLayout) view, frameLayout, deviceSlot2, deviceSlot3, deviceSlot4, deviceSlot5, deviceSlot6, deviceTitle1, deviceTitle2, deviceTitle3, deviceTitle4, deviceTitle5, deviceTitle6, phoneImageView, multiPulseLayout, reloadButton, scanTitleView, settingContainer);
                                                                             this.resumed = false;
                                                                             // A repeat of -1 bounces the phone image for as long
                                                                             // as the view lives.
@@ -316,10 +316,10 @@ public final class ScanBleFragment extends Fragment implements DeviceListener {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(400L);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(ObjectAnimator.ofFloat(frameLayout, "ScaleX", new float[]{0.0f, 1.2f, 1.0f}));
-        arrayList.add(ObjectAnimator.ofFloat(frameLayout, "ScaleY", new float[]{0.0f, 1.2f, 1.0f}));
-        animatorSet.playTogether(arrayList);
+        ArrayList scaleAnimators = new ArrayList();
+        scaleAnimators.add(ObjectAnimator.ofFloat(frameLayout, "ScaleX", new float[]{0.0f, 1.2f, 1.0f}));
+        scaleAnimators.add(ObjectAnimator.ofFloat(frameLayout, "ScaleY", new float[]{0.0f, 1.2f, 1.0f}));
+        animatorSet.playTogether(scaleAnimators);
         // The slot is made visible before the scale animation starts, so the grow from 0 through
         // 1.2 back to 1.0 over 400 ms is actually seen.
         frameLayout.setVisibility(0);
